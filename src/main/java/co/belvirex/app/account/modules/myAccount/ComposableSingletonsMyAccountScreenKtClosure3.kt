@@ -1,0 +1,18 @@
+package co.belvirex.app.account.modules.myAccount
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import co.belvirex.commonuicompose.theme.BelvirexTheme
+
+internal val ComposableSingletonsMyAccountScreenKtClosure3: @Composable LazyItemScope.() -> Unit = {
+    Text(
+        text = stringResource(
+            co.belvirex.app.R.string.common_recently_viewed
+        ),
+        style = BelvirexTheme.typography.h3,
+        color = BelvirexTheme.colors.textColors.secondaryText,
+    )
+}

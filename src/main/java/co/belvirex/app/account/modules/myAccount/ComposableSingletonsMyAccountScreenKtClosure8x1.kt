@@ -1,0 +1,8 @@
+package co.belvirex.app.account.modules.myAccount
+
+import android.content.Context
+
+import co.belvirex.multiplatform.models.appconfig.NavItemConfig
+
+// No-op nav icon callback.
+internal val ComposableSingletonsMyAccountScreenKtClosure8x1: (Context, NavItemConfig.NavItemIcon) -> Unit = { _, _ -> }

@@ -1,0 +1,8 @@
+package co.belvirex.app.account.modules.myAccount
+
+import android.content.Context
+
+import co.belvirex.app.utils.pokos.ProductWithVariantId
+
+// No-op product callback.
+internal val ComposableSingletonsMyAccountScreenKtClosure8x2: (Context, ProductWithVariantId) -> Unit = { _, _ -> }

@@ -1,0 +1,9 @@
+package co.belvirex.app.account.modules.myAccount.recentlyViewed
+
+import android.content.Context
+import co.belvirex.app.utils.pokos.ProductWithVariantId
+
+// No-op product click handler used by the success preview.
+internal object RecentlyViewedComposablesRecentlyViewedSuccessPreviewClosure1x1 : (Context, ProductWithVariantId) -> Unit {
+    override fun invoke(context: Context, productWithVariantId: ProductWithVariantId) {}
+}

@@ -1,0 +1,14 @@
+package co.belvirex.app.account.modules.userauthentication
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+class UserAuthenticationFragmentRememberLifecycleEventInvokeInlinedOnDisposeClosure1x1(
+    private val lifecycleOwner: LifecycleOwner,
+    private val observer: LifecycleEventObserver
+) : DisposableEffectResult {
+    override fun dispose() {
+        lifecycleOwner.lifecycle.removeObserver(observer)
+    }
+}

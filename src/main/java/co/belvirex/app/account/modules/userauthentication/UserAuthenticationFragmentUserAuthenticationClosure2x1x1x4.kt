@@ -1,0 +1,18 @@
+package co.belvirex.app.account.modules.userauthentication
+
+import androidx.compose.ui.text.input.TextFieldValue
+
+import co.belvirex.app.account.modules.AccountViewModel
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+internal class UserAuthenticationFragmentUserAuthenticationClosure2x1x1x4(
+    private val viewModel: AccountViewModel
+) : MutablePropertyReference0Impl(viewModel, AccountViewModel::class.java,
+    "password", "getPassword()Landroidx/compose/ui/text/input/TextFieldValue;", 0) {
+    override fun get(): Any? = viewModel.password
+
+    override fun set(value: Any?) {
+        viewModel.password = value as TextFieldValue
+    }
+}

@@ -1,0 +1,13 @@
+package co.belvirex.app.account.modules.userauthentication
+
+import androidx.compose.ui.text.input.TextFieldValue
+
+import kotlin.reflect.KMutableProperty0
+
+internal class UserAuthenticationFragmentUserAuthenticationClosure2x1x1x5(
+    private val property: KMutableProperty0<in TextFieldValue>
+) : (TextFieldValue) -> Unit {
+    override fun invoke(value: TextFieldValue) {
+        property.set(value)
+    }
+}

@@ -1,0 +1,12 @@
+package co.belvirex.app.account.modules.userauthentication
+
+import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.BelvirexBaseApplication
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+internal object UserAuthenticationFragmentViewModelClosure3 : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
+    override fun invoke(): ViewModelProvider.Factory {
+        return BelvirexBaseApplication.instance.accountFeature.viewModelFactory
+    }
+}

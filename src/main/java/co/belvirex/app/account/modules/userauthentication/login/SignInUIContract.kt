@@ -1,0 +1,7 @@
+package co.belvirex.app.account.modules.userauthentication.login
+
+interface SignInUIContract {
+    data class SignInUIState(
+        val legalDisclaimer: String? = null,
+    )
+}

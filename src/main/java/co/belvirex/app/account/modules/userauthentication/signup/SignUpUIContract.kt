@@ -1,0 +1,49 @@
+package co.belvirex.app.account.modules.userauthentication.signup
+
+import co.belvirex.analyticsmodels.ProductAnalyticsModel
+import com.belvirex.tracker.events.AccountCreateSource
+
+interface SignUpUIContract {
+
+    sealed class Event {
+        data class LaunchContextReceived(
+            val product: ProductAnalyticsModel?,
+            val source: AccountCreateSource?,
+            val email: String? = null
+        ) : Event()
+
+        data class MarketingSwitchToggled(
+            val newState: Boolean
+        ) : Event()
+    }
+
+    sealed class SuspendingEvent {
+        data class SignUpClicked(
+            val firstName: String,
+            val lastName: String,
+            val email: String,
+            val password: String,
+            val consentedForMarketing: Boolean? = null
+        ) : SuspendingEvent()
+    }
+
+    data class SignUpUIState(
+        val marketingConsentState: MarketingConsentState? = null,
+        val legalDisclaimer: String? = null
+    )
+
+    data class MarketingConsentState(
+        val checked: Boolean = false
+    )
+
+    interface EventHandler {
+
+        operator fun invoke(
+            event: Event
+        )
+
+        suspend operator fun invoke(
+            event: SuspendingEvent
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package co.belvirex.app.account.modules.usersettings
+
+import android.content.Context
+import co.belvirex.app.utils.navigation.WebViewNavigator
+
+internal class DataOptOutComposablesDataOptOutContentClosure1x1x2(
+    private val context: Context,
+) : (String) -> Unit {
+    override fun invoke(url: String) {
+        WebViewNavigator.openWebViewActivity(context, url)
+    }
+}

@@ -1,0 +1,9 @@
+package co.belvirex.app.account.utils.helpers
+
+internal interface ValidationHelperInterface {
+    fun validateUserFields(email: String, password: String, firstName: String, lastName: String): Int?
+
+    fun validateUserFields(email: String, password: String): Int?
+
+    fun validateUserFields(email: String): Int?
+}

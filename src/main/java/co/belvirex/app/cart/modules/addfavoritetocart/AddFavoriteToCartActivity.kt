@@ -1,0 +1,165 @@
+package co.belvirex.app.cart.modules.addfavoritetocart
+
+import android.annotation.SuppressLint
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.annotation.StringRes
+import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.cart.R
+import co.belvirex.app.cart.databinding.ActivityAddFavoriteToCartBinding
+import co.belvirex.app.cart.modules.quickaddfavoritetocart.QuickAddFavoriteToCartDialog
+import co.belvirex.app.cart.utils.adapters.AddFavoriteCartItemAdapter
+import co.belvirex.app.cart.utils.listeners.AddFavoriteToCartListener
+import co.belvirex.app.cart.utils.pokos.AddFavoriteToCartViewItem
+import co.belvirex.app.modules.base.BaseToolbarActivity
+import co.belvirex.app.utils.helpers.DialogHelper
+import co.belvirex.app.utils.navigation.ProductDetailsNavigator
+import co.belvirex.app.utils.pokos.ProductWithVariantId
+import co.belvirex.commonandroid.setupObserver
+import co.belvirex.commonandroid.setupToolbar
+import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
+import co.belvirex.commonandroid.extensions.view.setVisible
+import co.belvirex.commonui.extensions.activity.setSlideAnimation
+import co.belvirex.commonui.listeners.ScrollBottomListener
+import com.bumptech.glide.Glide
+import com.belvirex.tracker.events.ProductViewSource
+
+internal class AddFavoriteToCartActivity : BaseToolbarActivity(), ScrollBottomListener, AddFavoriteToCartListener {
+    private lateinit var binding: ActivityAddFavoriteToCartBinding
+    private lateinit var adapter: AddFavoriteCartItemAdapter
+    private val viewModel: AddFavoriteToCartViewModel by lazy {
+        ViewModelProvider(this)[AddFavoriteToCartViewModel::class.java]
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setSlideAnimation()
+
+        super.onCreate(savedInstanceState)
+
+        setupView()
+        setupObservers()
+    }
+
+    override fun onBottomReached() {
+        viewModel.onBottomReached()
+    }
+
+    override fun onItemClicked(item: AddFavoriteToCartViewItem) {
+        viewModel.onItemClicked(item)
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private fun setupView() {
+        binding = ActivityAddFavoriteToCartBinding.inflate(layoutInflater).also { setContentView(it.root) }
+
+        setupToolbar()
+        setupClickListeners()
+
+        adapter = AddFavoriteCartItemAdapter(
+            glide = Glide.with(this),
+            listener = this,
+            scrollBottomListener = this
+        )
+
+        binding.recyclerView.adapter = adapter
+    }
+
+    private fun setupToolbar() {
+        with (binding.toolbar) {
+            setupToolbar(this)
+            setNavigationIcon(R.drawable.ic_arrow_left)
+        }
+    }
+
+    private fun setupClickListeners() {
+        binding.addToCartButton.setSafeOnClickListener {
+            viewModel.addItemsToCart()
+        }
+    }
+
+    private fun setupObservers() {
+        with (viewModel) {
+            setupObserver(loadingLiveData to AddFavoriteToCartActivitySetupObserversClosure1x1(this@AddFavoriteToCartActivity))
+            setupObserver(showErrorAndDismissLiveEvent to AddFavoriteToCartActivitySetupObserversClosure1x2(this@AddFavoriteToCartActivity))
+            setupObserver(addFavoriteToCartViewItemsLiveData to AddFavoriteToCartActivitySetupObserversClosure1x3(this@AddFavoriteToCartActivity))
+            setupObserver(refreshAndScrollToPositionLiveEvent to AddFavoriteToCartActivitySetupObserversClosure1x4(this@AddFavoriteToCartActivity))
+            setupObserver(openQuickAddFavoriteToCartLiveEvent to AddFavoriteToCartActivitySetupObserversClosure1x5(this@AddFavoriteToCartActivity))
+            setupObserver(openProductLiveEvent to AddFavoriteToCartActivitySetupObserversClosure1x6(this@AddFavoriteToCartActivity))
+            setupObserver(showAddToCartButtonLiveData to AddFavoriteToCartActivitySetupObserversClosure1x7(this@AddFavoriteToCartActivity))
+            setupObserver(dismissWithOptionalErrorLiveEvent to AddFavoriteToCartActivitySetupObserversClosure1x8(this@AddFavoriteToCartActivity))
+            setupObserver(showErrorResLiveEvent to AddFavoriteToCartActivitySetupObserversClosure1x9(this@AddFavoriteToCartActivity))
+            setupObserver(addToCartButtonTextLiveData to AddFavoriteToCartActivitySetupObserversClosure1x10(this@AddFavoriteToCartActivity))
+        }
+    }
+
+    internal fun loadingObserver(isLoading: Boolean) {
+        binding.progressIndicator.setVisible(isLoading)
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    internal fun addFavoriteToCartViewItemsObserver(addFavoriteToCartViewItems: List<AddFavoriteToCartViewItem>) {
+        adapter.setItems(addFavoriteToCartViewItems)
+    }
+
+    internal fun refreshAndScrollToPositionObserver(position: Int) {
+        adapter.notifyItemChanged(position)
+        binding.recyclerView.scrollToPosition(position)
+    }
+
+    internal fun openQuickAddFavoriteToCartObserver(favoriteItem: AddFavoriteToCartViewItem) {
+        val dialog = QuickAddFavoriteToCartDialog.newInstance(
+            productWithVariantId = favoriteItem.productWithVariantId
+        )
+        dialog.show(supportFragmentManager, dialog.tag)
+        dialog.setFragmentResultListener(
+            requestKey = "quick_add_favorite_to_cart_request"
+        ) { _, bundle ->
+            val productWithVariantId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                bundle.getParcelable(
+                    "productWithVariantId",
+                    ProductWithVariantId::class.java
+                )
+            } else {
+                bundle.getParcelable<Parcelable>("productWithVariantId") as? ProductWithVariantId
+            }
+
+            productWithVariantId?.let {
+                viewModel.onProductWithVariantIdSelected(
+                    wishlistId = favoriteItem.wishlistId,
+                    productWithVariantId = it
+                )
+            }
+        }
+    }
+
+    internal fun openProductObserver(addFavoriteToCartViewItem: AddFavoriteToCartViewItem) {
+        ProductDetailsNavigator.openProductDetails(
+            context = this,
+            viewSource = ProductViewSource.wishlist,
+            product = addFavoriteToCartViewItem.productWithVariantId.product,
+            variantId = addFavoriteToCartViewItem.productWithVariantId.variantId
+        )
+    }
+
+    internal fun showAddToCartButtonObserver(showAddToCartButton: Boolean) {
+        binding.addToCartLayout.setVisible(showAddToCartButton)
+    }
+
+    internal fun dismissWithOptionalErrorObserver(errorMessage: String) {
+        if (errorMessage.isNotEmpty()) {
+            DialogHelper.showErrorDialog(this, errorMessage) { finish() }
+        } else {
+            finish()
+        }
+    }
+
+    internal fun showErrorResObserver(@StringRes res: Int) {
+        DialogHelper.showErrorDialog(this, res)
+    }
+
+    internal fun addToCartButtonTextObserver(@StringRes res: Int) {
+        binding.addToCartButton.setText(res)
+    }
+}

@@ -1,0 +1,39 @@
+package co.belvirex.app.cart.modules.cart
+
+import co.belvirex.app.models.cart.CartItem
+import com.belvirex.tracker.events.WishlistAddType
+import com.belvirex.tracker.events.WishlistUpdateSource
+import kotlinx.coroutines.CoroutineScope
+
+internal class CartViewModelAddToSingleWishlistClosure(
+    private val cartItem: CartItem,
+    private val model: CartViewModel,
+    private val cartItemIndex: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val rawVariantId = model.rawIdHelper.rawId(cartItem.variant)
+            val wishlisId = model.wishlistRepository.getWishlistCache().values.firstOrNull()?.listId
+            wishlisId?.let {
+                val product = cartItem.product
+                model.wishlistRepository.addItemToWishlistWithId(
+                    it,
+                    rawVariantId,
+                    product,
+                    WishlistAddType.cart,
+                    null,
+                    null,
+                    WishlistUpdateSource.cart,
+                    model.checkoutRepository.getCheckout()?.cartRawId
+                )
+            }
+            model.refreshProductAtIndexLiveEvent.value = cartItemIndex
+        } catch (e: Exception) {
+            // restore the favorite flag from the repository when adding failed
+            cartItem.favorited = model.wishlistRepository.isProductInAnyList(
+                null, model.rawIdHelper.rawId(cartItem.variant)
+            )
+            model.refreshProductAtIndexLiveEvent.value = cartItemIndex
+        }
+    }
+}

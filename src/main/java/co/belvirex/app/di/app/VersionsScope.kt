@@ -1,0 +1,7 @@
+package co.belvirex.app.di.app
+
+import javax.inject.Scope
+
+@Scope
+@Retention(AnnotationRetention.SOURCE)
+annotation class VersionsScope

@@ -1,0 +1,14 @@
+package co.belvirex.app.modules.webview
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Obtains the [WebViewViewModel] scoped to the given fragment, as getViewModel does.
+ */
+internal class WebViewFragmentViewModelClosure2(private val receiver: Any) : Function0<WebViewViewModel> {
+    override fun invoke(): WebViewViewModel {
+        val fragment = receiver as Fragment
+        return ViewModelProvider(fragment).get(WebViewViewModel::class.java)
+    }
+}

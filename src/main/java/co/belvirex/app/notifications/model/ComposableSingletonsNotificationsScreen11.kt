@@ -1,0 +1,11 @@
+package co.belvirex.app.notifications.model
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+
+internal val lambda9: @Composable () -> Unit = {
+    NotificationsContent(
+        context = LocalContext.current,
+        uiState = NotificationsUIState.Error
+    )
+}

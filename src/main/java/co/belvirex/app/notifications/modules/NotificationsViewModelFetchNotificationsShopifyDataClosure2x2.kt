@@ -1,0 +1,17 @@
+package co.belvirex.app.notifications.modules
+
+import co.belvirex.app.notifications.model.Notification
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Validates the variants referenced by the given notifications.
+ */
+internal class NotificationsViewModelFetchNotificationsShopifyDataClosure2x2(
+    private val viewModel: NotificationsViewModel,
+    private val variantIds: List<String>,
+    private val notifications: List<Notification>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.validateNotificationsVariants(variantIds, notifications)
+    }
+}

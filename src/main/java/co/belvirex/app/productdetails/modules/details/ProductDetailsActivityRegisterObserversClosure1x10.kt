@@ -1,0 +1,10 @@
+package co.belvirex.app.productdetails.modules.details
+
+import co.belvirex.commondomain.customblock.ScrollEvent
+
+internal class ProductDetailsActivityRegisterObserversClosure1x10(
+    private val activity: ProductDetailsActivity
+):  (ScrollEvent) -> Unit {
+    override fun invoke(scrollEvent: ScrollEvent) =
+        activity.scrollEventObserver(scrollEvent)
+}

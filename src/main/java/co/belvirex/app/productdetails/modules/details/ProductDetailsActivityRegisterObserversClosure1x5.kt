@@ -1,0 +1,9 @@
+package co.belvirex.app.productdetails.modules.details
+
+/** Lambda called when a product was added to the cart. */
+internal class ProductDetailsActivityRegisterObserversClosure1x5(
+    private val activity: ProductDetailsActivity
+) : () -> Unit {
+
+    override fun invoke() = activity.floatingCartAddProductObserver()
+}

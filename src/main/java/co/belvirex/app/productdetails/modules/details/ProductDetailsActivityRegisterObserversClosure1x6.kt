@@ -1,0 +1,7 @@
+package co.belvirex.app.productdetails.modules.details
+
+internal class ProductDetailsActivityRegisterObserversClosure1x6(
+    private val activity: ProductDetailsActivity
+) : (Int) -> Unit {
+    override fun invoke(count: Int) = activity.drawFloatingCart(count)
+}

@@ -1,0 +1,7 @@
+package co.belvirex.app.productdetails.modules.details
+
+internal class ProductDetailsActivityRegisterObserversClosure1x7(
+    private val activity: ProductDetailsActivity
+) : (Int) -> Unit {
+    override fun invoke(productCount: Int) = activity.productsCountObserver(productCount)
+}

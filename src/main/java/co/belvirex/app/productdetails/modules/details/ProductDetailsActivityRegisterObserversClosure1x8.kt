@@ -1,0 +1,8 @@
+package co.belvirex.app.productdetails.modules.details
+
+internal class ProductDetailsActivityRegisterObserversClosure1x8(
+    private val activity: ProductDetailsActivity
+) : (Boolean) -> Unit {
+
+    override fun invoke(selected: Boolean) = activity.productAddedToFavorite(selected)
+}

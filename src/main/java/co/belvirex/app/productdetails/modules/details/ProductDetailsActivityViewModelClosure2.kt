@@ -1,0 +1,13 @@
+package co.belvirex.app.productdetails.modules.details
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+
+/** Provider for [ProductDetailsViewModel]. */
+internal class ProductDetailsActivityViewModelClosure2(
+    private val activity: AppCompatActivity
+) : () -> ProductDetailsViewModel {
+
+    override fun invoke(): ProductDetailsViewModel =
+        ViewModelProvider(activity).get(ProductDetailsViewModel::class.java)
+}

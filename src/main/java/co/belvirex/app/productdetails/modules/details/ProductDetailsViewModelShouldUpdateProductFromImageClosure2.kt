@@ -1,0 +1,9 @@
+package co.belvirex.app.productdetails.modules.details
+
+/** A lambda that indicates if product option needs to be redrawn from new main image clicked. */
+internal class ProductDetailsViewModelShouldUpdateProductFromImageClosure2(
+    private val viewModel: ProductDetailsViewModel
+) : () -> Boolean {
+
+    override fun invoke(): Boolean = viewModel.shouldUpdateProductOptionFromImage()
+}

@@ -1,0 +1,3 @@
+package co.belvirex.app.productdetails.utils.adapters
+
+const val RIGHT_MARGIN_DP = 48f

@@ -1,0 +1,22 @@
+package co.belvirex.app.productdetails.utils.dataSources.productreview
+
+import co.belvirex.app.models.ProductReview
+import co.belvirex.app.models.Review
+import co.belvirex.app.utils.sealeds.exceptions.AsyncException
+
+import com.shopify.buy3.Storefront
+
+interface ProductReviewDataSourceInterface {
+
+    fun isEnabled(): Boolean
+
+    fun fetchProductReview(
+        productId: String,
+        page: Int,
+        success: (review: ProductReview) -> Unit,
+        error: ((Throwable?) -> Unit)? = null
+    )
+
+    @Throws(AsyncException.PostFailedException::class)
+    suspend fun postReview(review: Review, product: Storefront.Product)
+}

@@ -1,0 +1,6 @@
+package co.belvirex.app.productdetails.utils.pokos
+
+class InstallmentPaymentViewData(
+    val message: String,
+    val image: Int,
+)

@@ -1,0 +1,11 @@
+package co.belvirex.app.productdetails.utils.pokos.viewitems
+
+import co.belvirex.app.productdetails.utils.enums.PDPViewType
+import co.belvirex.app.utils.pokos.CountdownTimerData
+
+data class CountdownTimerViewItem(
+    override val id: String,
+    val headline: String?,
+    val timerBackgroundColor: String?,
+    val countdownTimerData: CountdownTimerData?
+) : PDPBlockViewItem(id, PDPViewType.COUNTDOWN_TIMER.value)

@@ -1,0 +1,7 @@
+package co.belvirex.app.productdetails.utils.pokos.viewitems
+
+internal data class PromoBannerViewItem(
+    val text: String,
+    val textColorInt: Int,
+    val backgroundColorInt: Int
+)

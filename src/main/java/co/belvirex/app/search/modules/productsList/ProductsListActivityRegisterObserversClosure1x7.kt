@@ -1,0 +1,16 @@
+package co.belvirex.app.search.modules.productsList
+
+import android.view.View
+import co.belvirex.commonandroid.extensions.view.isVisible
+
+internal class ProductsListActivityRegisterObserversClosure1x7(
+        private val view: View
+        ) {
+            fun get(): Boolean {
+                return view.isVisible
+            }
+
+            fun set(value: Boolean) {
+                view.isVisible = value
+            }
+        }

@@ -1,0 +1,19 @@
+package co.belvirex.app.search.modules.productsList
+
+import android.os.Build
+import android.os.Bundle
+import co.belvirex.commondomain.models.filter.FilterQuery
+
+internal class ProductsListActivitySetupActionsCardClosure1x1x1(
+    private val activity: ProductsListActivity
+) : (String, Bundle) -> Unit {
+    override fun invoke(requestKey: String, bundle: Bundle) {
+        val filterQuery = if (Build.VERSION.SDK_INT >= 33) {
+            bundle.getParcelable("filter_dialog_filter_query", FilterQuery::class.java)
+        } else {
+            @Suppress("DEPRECATION")
+            bundle.getParcelable("filter_dialog_filter_query") as? FilterQuery
+        }
+        activity.viewModel.applyFilters(filterQuery)
+    }
+}

@@ -1,0 +1,445 @@
+package co.belvirex.app.search.modules.search
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.LinearLayoutManager
+import co.belvirex.app.models.ProductWithIntentParams
+import co.belvirex.app.modules.base.BaseFragmentBinding
+import co.belvirex.app.search.R
+import co.belvirex.app.search.databinding.FragmentSearchBinding
+import co.belvirex.app.search.modules.barcodeScanner.BarcodeScannerActivity
+import co.belvirex.app.search.modules.photosearch.PhotoSearchActivity
+import co.belvirex.app.search.modules.search.viewobjects.SearchTab
+import co.belvirex.app.search.modules.search.viewobjects.SearchTabs
+import co.belvirex.app.search.utils.adapters.ProductSearchAdapter
+import co.belvirex.app.search.utils.pokos.ProductSearchItem
+import co.belvirex.app.utils.analytics.AnalyticsHelper
+import co.belvirex.app.utils.extensions.shopify.toProductAnalyticsModel
+import co.belvirex.app.utils.helpers.DeepLinkHelper
+import co.belvirex.app.utils.listeners.ItemsClickListener
+import co.belvirex.app.utils.navigation.CartNavigator
+import co.belvirex.app.utils.navigation.ProductDetailsNavigator
+import co.belvirex.app.utils.navigation.ProductsListNavigator
+import co.belvirex.app.utils.repositories.themes.ThemesRepository
+import co.belvirex.commonandroid.setupNullableObserver
+import co.belvirex.commonandroid.setupObserver
+import co.belvirex.commonandroid.extensions.getCompatColor
+import co.belvirex.commonandroid.extensions.recyclerview.endOfListReachedListener
+import co.belvirex.commonandroid.extensions.strings.getAsColor
+import co.belvirex.commonandroid.extensions.view.gone
+import co.belvirex.commonandroid.extensions.view.isVisible
+import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
+import co.belvirex.commonandroid.extensions.view.visible
+import co.belvirex.commondomain.commerce.BelvirexCollection
+import co.belvirex.commondomain.models.SearchInfo
+import co.belvirex.commonui.customviews.SearchBar
+import co.belvirex.commonui.listeners.InlineSelectorPillListener
+import co.belvirex.commonui.viewitems.InlineSelectorPillViewItem
+import co.belvirex.utilities.annotations.DoNotRename
+import co.belvirex.utilities.extensions.kotlin.orFalse
+import co.belvirex.utilities.extensions.kotlin.numbers.orZero
+import com.bumptech.glide.Glide
+import com.google.android.material.tabs.TabLayout
+import com.belvirex.tracker.events.CartViewSource
+import com.belvirex.tracker.events.CollectionViewSource
+
+@DoNotRename
+class SearchFragment :
+    BaseFragmentBinding<FragmentSearchBinding>(),
+    ItemsClickListener,
+    InlineSelectorPillListener {
+
+    private val viewModel: SearchViewModel by lazy(SearchFragmentViewModelClosure2(this))
+
+    private val adapter by lazy {
+        ProductSearchAdapter(Glide.with(this), this)
+    }
+
+    private var initialSearch: String? = null
+
+    private val startProductsListPageCompleted =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                result.data?.let {
+                    it.getStringExtra("search_query")?.takeIf { it.isNotEmpty() }?.let {
+                        initialSearch = it
+                    }
+                }
+                binding.tabLayout.removeAllTabs()
+                initFragment()
+            }
+        }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        _binding = FragmentSearchBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initFragment()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.searchBar.showKeyboard()
+    }
+
+    override fun onDestroyView() {
+        binding.searchProductsRecyclerView.adapter = null
+        super.onDestroyView()
+    }
+
+    /**
+     **************************************************************************************************
+     * UI
+     **************************************************************************************************
+     */
+
+    private fun initFragment() {
+        setupToolbar()
+        setupView()
+        registerObservers()
+        setupRecyclerView()
+    }
+
+    private fun setupView() = with(binding) {
+        cartIconView.load(productsCount = viewModel.productsCountLiveData.value.orZero())
+        cartIconView.setSafeOnClickListener {
+            CartNavigator.openCartFromSource(requireContext(), CartViewSource.icon)
+        }
+        barcodeScannerLayout.setSafeOnClickListener {
+            startBarcodeScanner()
+        }
+        photoSearchLayout.setSafeOnClickListener {
+            openPhotoSearch()
+        }
+
+        searchRecommendationsView.init(this@SearchFragment)
+
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                viewModel.onTabSelected(tab?.tag as? SearchTab)
+                viewModel.setupRecommendedSearches()
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+            }
+        })
+
+        setupCollectionsRecommendationsView()
+    }
+
+    private fun setupToolbar() = with(binding) {
+        searchToolbar.setNavigationIcon(R.drawable.ic_back_arrow_black)
+        searchToolbar.setNavigationOnClickListener {
+            navigateBack()
+        }
+        setupSearchBar(searchBar)
+    }
+
+    private fun registerObservers() = with(viewModel) {
+        setupNullableObserver(
+            productsLiveData to SearchFragmentRegisterObserversClosure1x1(this@SearchFragment),
+        )
+        setupObserver(
+            progressLiveData to SearchFragmentRegisterObserversClosure1x2(this@SearchFragment),
+        )
+        setupObserver(
+            productsCountLiveData to SearchFragmentRegisterObserversClosure1x3(this@SearchFragment),
+        )
+        setupObserver(
+            showBarcodeScannerLiveData to SearchFragmentRegisterObserversClosure1x4(this@SearchFragment),
+        )
+        setupObserver(
+            showSearchRecommendationsLiveData to SearchFragmentRegisterObserversClosure1x5(
+                SearchFragmentRegisterObserversClosure1x6(binding.searchRecommendationsView)
+            ),
+        )
+        setupObserver(
+            showCollectionsRecommendationsLiveData to SearchFragmentRegisterObserversClosure1x7(
+                SearchFragmentRegisterObserversClosure1x8(binding.collectionsRecommendationsView)
+            ),
+        )
+        setupObserver(
+            searchRecommendationsTypeLiveData to SearchFragmentRegisterObserversClosure1x9(this@SearchFragment),
+        )
+        setupObserver(
+            searchRecommendationsLiveData to SearchFragmentRegisterObserversClosure1x10(this@SearchFragment),
+        )
+        setupObserver(
+            collectionsRecommendationsLiveData to SearchFragmentRegisterObserversClosure1x11(this@SearchFragment),
+        )
+        setupObserver(
+            showPhotoSearchLiveData to SearchFragmentRegisterObserversClosure1x12(this@SearchFragment),
+        )
+        setupObserver(
+            clearSearchLiveData to SearchFragmentRegisterObserversClosure1x13(this@SearchFragment),
+        )
+        setupObserver(
+            multiPageSearchLiveData to SearchFragmentRegisterObserversClosure1x14(this@SearchFragment),
+        )
+        setupObserver(
+            showProductsListPageLiveData to SearchFragmentRegisterObserversClosure1x15(this@SearchFragment),
+        )
+        setupObserver(
+            redirectEvent to SearchFragmentRegisterObserversClosure1x16(this@SearchFragment),
+        )
+    }
+
+    private fun setupRecyclerView() {
+        with(binding) {
+            searchProductsRecyclerView.adapter = adapter
+            val layoutManager = searchProductsRecyclerView.layoutManager as? LinearLayoutManager?
+            layoutManager ?: return
+            searchProductsRecyclerView.endOfListReachedListener(
+                layoutManager = layoutManager,
+                action = SearchFragmentSetupRecyclerViewClosure1x1(viewModel)
+            )
+        }
+    }
+
+    private val getBarcodeScannerResult =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                val barcodeScannerResult =
+                    result.data?.getStringExtra("scannedCode")
+                if (barcodeScannerResult != null) {
+                    viewModel.barcodeCaptured(barcodeScannerResult)
+                }
+            }
+        }
+
+    private fun startBarcodeScanner() {
+        val intent = Intent(requireContext(), BarcodeScannerActivity::class.java)
+        getBarcodeScannerResult.launch(intent)
+        activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+    }
+
+    private fun openPhotoSearch() {
+        startActivity(Intent(activity?.baseContext, PhotoSearchActivity::class.java))
+    }
+
+    private fun setupCollectionsRecommendationsView() = with(binding) {
+        collectionsRecommendationsView.init(
+            object : InlineSelectorPillListener {
+                override fun onInlineSelectorPillClicked(pillText: String, index: Int) {
+                    hideKeyboard()
+                    val intent = ProductsListNavigator().getProductsListActivityIntent(
+                        packageName = requireContext().packageName,
+                        source = CollectionViewSource.advanced_search,
+                        collection = viewModel.getCollectionAtIndex(index)
+                    )
+                    startProductsListPageCompleted.launch(intent)
+                }
+            }
+        )
+    }
+
+    /**
+     **************************************************************************************************
+     * Search Bar
+     **************************************************************************************************
+     */
+
+    private fun setupSearchBar(view: View) {
+        (view as? SearchBar)?.run {
+            setup(
+                onTextChanged = SearchFragmentSetupSearchBarClosure1x1(viewModel),
+                onSearchClick = { openSearchResults() },
+                onImeOptionsClick = { openSearchResults() },
+                onClearClick = SearchFragmentSetupSearchBarClosure1x4(viewModel),
+            )
+
+            setInitialSearch()
+        }
+    }
+
+    private fun SearchBar.openSearchResults() {
+        viewModel.openSearchResults(text)
+    }
+
+    private fun SearchBar.setInitialSearch() {
+        initialSearch?.let {
+            setText(it)
+        }
+    }
+
+    /**
+     **************************************************************************************************
+     * Observable Handlers
+     **************************************************************************************************
+     */
+
+    internal fun productsObserver(products: List<ProductSearchItem>?) {
+        if (products.isNullOrEmpty()) {
+            if (products == null) {
+                binding.searchEmptyStateView.gone()
+            } else {
+                binding.searchEmptyStateView.visible()
+            }
+
+            binding.searchProductsRecyclerView.gone()
+            binding.titleTextView.gone()
+        } else {
+            binding.searchEmptyStateView.gone()
+
+            binding.searchProductsRecyclerView.visible()
+            adapter.setProducts(products)
+
+            binding.titleTextView.visible()
+        }
+    }
+
+    internal fun progressObserver(isLoading: Boolean) {
+        binding.progressIndicator.isVisible = isLoading
+    }
+
+    internal fun updateProductsCount(productCount: Int) {
+        binding.cartIconView.updateProductsCount(productCount)
+    }
+
+    internal fun showBarcodeScannerObserver(showBarcodeScanner: Boolean?) {
+        binding.barcodeScannerLayout.isVisible = showBarcodeScanner == true
+    }
+
+    internal fun searchRecommendationsTypeObserver(searchRecommendationsType: Int) {
+        binding.searchRecommendationsView.setTitle(
+            resources.getString(
+                searchRecommendationsType
+            )
+        )
+    }
+
+    internal fun searchRecommendationsViewObserver(list: List<String>) {
+        binding.searchRecommendationsView.setPills(
+            list.map { title ->
+                InlineSelectorPillViewItem(
+                    text = title,
+                    textColor = requireContext().getCompatColor(R.color.text_primary),
+                    backgroundColor = ThemesRepository.getThemeColors()?.colorSecondary?.getAsColor()
+                )
+            }
+        )
+        binding.searchRecommendationsView.setTitleColor(
+            requireContext().getCompatColor(
+                R.color.text_primary
+            )
+        )
+    }
+
+    internal fun collectionRecommendationsViewObserver(list: List<BelvirexCollection>?) {
+        list?.let {
+            binding.collectionsRecommendationsView.setPills(
+                list.map {
+                    InlineSelectorPillViewItem(
+                        text = it.displayTitle,
+                        textColor = requireContext().getCompatColor(R.color.text_primary),
+                        backgroundColor = ThemesRepository.getThemeColors()?.colorSecondary?.getAsColor()
+                    )
+                }
+            )
+        }
+        binding.collectionsRecommendationsView.setTitle(resources.getString(R.string.collections_title))
+        binding.collectionsRecommendationsView.setTitleColor(
+            requireContext().getCompatColor(
+                R.color.text_primary
+            )
+        )
+    }
+
+    internal fun showPhotoSearchObserver(showPhotoSearch: Boolean?) {
+        binding.photoSearchLayout.isVisible = showPhotoSearch == true
+    }
+
+    internal fun showClearSearchObserver(showClearSearch: Boolean) {
+        binding.searchBar.showClearSearch(showClearSearch)
+    }
+
+    internal fun showProductsListPageObserver(searchInfo: SearchInfo) {
+        val intent = ProductsListNavigator().getProductsListActivityIntent(
+            packageName = requireContext().packageName,
+            source = CollectionViewSource.advanced_search,
+            searchInfo = searchInfo
+        )
+        startProductsListPageCompleted.launch(intent)
+    }
+
+    internal fun multiPageSearchObserver(multiPageSearch: SearchTabs) {
+        val isEnabled = multiPageSearch.isEnabled.orFalse()
+        binding.tabLayout.isVisible = isEnabled
+        if (!isEnabled) {
+            viewModel.setupRecommendedSearches()
+            return
+        }
+
+        multiPageSearch.tabs.forEach { searchTab ->
+            binding.tabLayout.addTab(
+                binding.tabLayout.newTab().setText(
+                    searchTab.title
+                ).setTag(searchTab)
+            )
+        }
+        binding.tabLayout.getTabAt(
+            multiPageSearch.getSelectedPosition(
+                arguments?.getString(
+                    "multiBlockName"
+                )
+            ).orZero()
+        )?.select()
+        viewModel.onTabSelected(
+            multiPageSearch.getSelectedTab(
+                arguments?.getString(
+                    "multiBlockName"
+                )
+            )
+        )
+    }
+
+    internal fun redirectObserver(redirectLink: Uri) {
+        DeepLinkHelper().navigateViaDeepDive(requireActivity(), redirectLink)
+    }
+
+    /**
+     **************************************************************************************************
+     * Action Handlers
+     **************************************************************************************************
+     */
+
+    override fun onProductClicked(productWithIntentParams: ProductWithIntentParams) {
+        hideKeyboard()
+        AnalyticsHelper.newInstance().logProductSelectedAfterSearch(
+            product = productWithIntentParams.product.toProductAnalyticsModel(),
+            searchQuery = productWithIntentParams.searchTypeFromProductSource,
+        )
+        ProductDetailsNavigator.getProductDetailsActivityIntent(
+            packageName = packageName,
+            source = productWithIntentParams.source,
+            product = productWithIntentParams.product,
+            collection = productWithIntentParams.collection
+        ).apply {
+            this.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            startActivity(this)
+        }
+    }
+
+    override fun onInlineSelectorPillClicked(pillText: String, index: Int) {
+        hideKeyboard()
+        viewModel.onInlineSelectorPillClicked(pillText)
+        binding.searchBar.setText(pillText)
+    }
+
+}

@@ -1,0 +1,100 @@
+package co.belvirex.app.storeLocator.modules
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.models.app.StoreLocation
+import co.belvirex.app.modules.base.BaseFragmentBinding
+import co.belvirex.app.storeLocator.databinding.FragmentStoreLocatorListBinding
+import co.belvirex.app.storeLocator.utils.adapters.StoreAdapter
+import co.belvirex.app.storeLocator.utils.listeners.StoreClickListener
+import co.belvirex.commonandroid.extensions.view.gone
+import co.belvirex.commonandroid.extensions.view.visible
+import co.belvirex.commonandroid.setupObserver
+
+class StoreLocatorListFragment : BaseFragmentBinding<FragmentStoreLocatorListBinding>(), StoreClickListener {
+
+    private lateinit var viewModel: StoreLocatorViewModel
+    private var adapter: StoreAdapter? = null
+
+    var showFavorite = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = FragmentStoreLocatorListBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        (activity as? AppCompatActivity)?.let {
+            ViewModelProvider(it).get(StoreLocatorViewModel::class.java).let {
+                viewModel = it
+
+                setupView()
+                setupObservers()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+
+        super.onDestroyView()
+    }
+
+    private fun setupView() {
+        adapter = StoreAdapter(this, showFavorite, viewModel.getMarkerResId())
+        binding.recyclerView.adapter = adapter
+    }
+
+    private fun setupObservers() {
+        setupObserver(viewModel.storesLiveData to ::storesObserver)
+        setupObserver(viewModel.selectedStoreLiveData to ::selectedStoreObserver)
+        setupObserver(viewModel.favoritedStoreLiveData to ::favoritedStoreObserver)
+        setupObserver(viewModel.showStoreHoursLiveData to ::showStoreHoursObserver)
+    }
+
+    private fun storesObserver(stores: List<StoreLocation>?) {
+        adapter?.setStores(stores ?: listOf())
+
+        if (stores.isNullOrEmpty()) {
+            binding.recyclerView.gone()
+            binding.viewEmptyState.root.visible()
+        } else {
+            binding.recyclerView.visible()
+            binding.viewEmptyState.root.gone()
+        }
+    }
+
+    private fun selectedStoreObserver(store: StoreLocation?) {
+        adapter?.setSelectedStore(store)
+    }
+
+    private fun favoritedStoreObserver(store: StoreLocation) {
+        adapter?.setFavoritedStore(store)
+    }
+
+    private fun showStoreHoursObserver(showStoreHours: Boolean) {
+        adapter?.setShowStoreHours(showStoreHours)
+    }
+
+    override fun onStoreClicked(storeLocation: StoreLocation) {
+        viewModel.updateSelectedStore(storeLocation)
+    }
+
+    override fun onStoreFavorited(storeLocation: StoreLocation?) {
+        viewModel.updateFavoritedStore(storeLocation)
+    }
+
+    override fun onStoreHoursClicked(storeLocation: StoreLocation) {
+        viewModel.onStoreHoursClicked(storeLocation)
+    }
+}

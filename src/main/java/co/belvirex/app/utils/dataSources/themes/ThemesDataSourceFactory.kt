@@ -1,0 +1,7 @@
+package co.belvirex.app.utils.dataSources.themes
+
+object ThemesDataSourceFactory {
+    fun getDataSource(): ThemesDataSourceInterface {
+        return ThemesDataSource()
+    }
+}

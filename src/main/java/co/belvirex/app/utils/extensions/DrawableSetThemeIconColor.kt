@@ -1,0 +1,13 @@
+package co.belvirex.app.utils.extensions
+
+import android.graphics.drawable.Drawable
+import co.belvirex.app.utils.repositories.themes.ThemesRepository
+import co.belvirex.commonandroid.extensions.setColor
+
+fun Drawable.setThemeIconColor() {
+    ThemesRepository.getThemeColors()?.let {
+        it.colorTertiary?.let { colorTertiary ->
+            setColor(color = colorTertiary)
+        }
+    }
+}

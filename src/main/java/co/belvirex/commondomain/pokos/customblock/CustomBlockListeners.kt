@@ -1,0 +1,6 @@
+package co.belvirex.commondomain.pokos.customblock
+
+import co.belvirex.commondomain.interfaces.CustomBlockActionListener
+import co.belvirex.commondomain.interfaces.WebChromeClientListener
+
+data class CustomBlockListeners(val customBlockActionListener: CustomBlockActionListener, val webChromeClientListener: WebChromeClientListener)

@@ -1,0 +1,51 @@
+package co.belvirex.commonservices.repositories.pages
+
+import co.belvirex.commondomain.utils.LogHelper.TAG
+import co.belvirex.commonservicesapi.datasources.PagesDataSourceInterface
+import co.belvirex.commonservicesapi.repositories.PagesRepositoryInterface
+import co.belvirex.multiplatform.models.pages.PageInfo
+import co.belvirex.utilities.LogHelperInterface
+import javax.inject.Inject
+
+class PagesRepository @Inject constructor(
+    private val pagesDataSource: PagesDataSourceInterface,
+    private val logger: LogHelperInterface
+) : PagesRepositoryInterface {
+
+    companion object {
+        private val pageIdCache = hashMapOf<String, PageInfo?>()
+        private val pageTypeCache = hashMapOf<String, PageInfo?>()
+    }
+
+    override suspend fun getPageInfoById(id: String): PageInfo? {
+        try {
+            val cache = pageIdCache[id]
+            if (cache != null) {
+                return cache
+            } else {
+                val response = pagesDataSource.fetchPage(id)
+                pageIdCache[id] = response
+                return response
+            }
+        } catch (e: Exception) {
+            logger.logError(TAG, e.message, e)
+            return null
+        }
+    }
+
+    override suspend fun getPageInfoByType(type: String): PageInfo? {
+        try {
+            val cache = pageTypeCache[type]
+            return if (cache != null) {
+                cache
+            } else {
+                val response = pagesDataSource.fetchPagesByType(type).getOrNull(0)
+                pageTypeCache[type] = response
+                response
+            }
+        } catch (e: Exception) {
+            logger.logError(TAG, e.message, e)
+            return null
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package co.belvirex.commonuicompose
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import co.belvirex.commonuicompose.components.BelvirexBottomNavigationBar
+import co.belvirex.commonuicompose.components.BelvirexNavHost
+import co.belvirex.commonuicompose.components.BelvirexScaffold
+import co.belvirex.commonuicompose.theme.BelvirexTheme
+import co.belvirex.commonuicompose.ui.BelvirexNavigationType
+import co.belvirex.commonuicompose.ui.screens
+
+@Composable
+fun BelvirexApp(
+    belvirexAppUIState: BelvirexAppUIState,
+    modifier: Modifier = Modifier,
+) {
+    val belvirexAppState = rememberBelvirexAppState(belvirexAppUIState = belvirexAppUIState)
+    val context = belvirexAppState.context
+    val coroutineScope = belvirexAppState.scope
+    val scaffoldState = belvirexAppState.scaffoldState
+    val drawerState = belvirexAppState.drawerState
+    val navigationType = belvirexAppState.navigationType
+    val navController = belvirexAppState.navController
+    val navigateToTopLevelDestination = belvirexAppState::navigateToTopLevelDestination
+    val navigateToDestination = belvirexAppState::navigateToDestination
+    val onBackPress = belvirexAppState::navigateBack
+    val topLevelScreens = belvirexAppState.topLevelScreens
+    val startDestination = belvirexAppState.startDestination
+    val selectedDestination = belvirexAppState.selectedDestination
+
+    BelvirexTheme {
+        when (navigationType) {
+            is BelvirexNavigationType.NavigationDrawer -> {
+                BelvirexScaffold(
+                    modifier = modifier,
+                    scaffoldState = scaffoldState,
+                    topBar = { BelvirexTopAppBar(text = "Demo Shop") },
+                    content = BelvirexAppBelvirexAppClosure1x3(
+                        drawerState,
+                        topLevelScreens,
+                        selectedDestination,
+                        coroutineScope,
+                        navigateToTopLevelDestination,
+                        context,
+                        navController,
+                        navigationType,
+                        startDestination,
+                        navigateToDestination,
+                        onBackPress,
+                    ),
+                )
+
+            }
+
+            is BelvirexNavigationType.BottomNavigation -> {
+                BelvirexScaffold(
+                    modifier = modifier,
+                    scaffoldState = scaffoldState,
+                    topBar = { BelvirexTopAppBar(text = "Demo Shop") },
+                    bottomBar = {
+                        AnimatedVisibility(visible = belvirexAppState.shouldShowNavComponent) {
+                            BelvirexBottomNavigationBar(
+                                screens = topLevelScreens,
+                                selectedDestination = selectedDestination,
+                                onNavItemClick = remember(navigateToTopLevelDestination) {
+                                    TapcartAppTapcartAppClosure1x1x1x1x1(navigateToTopLevelDestination)
+                                },
+                            )
+                        }
+                    },
+                ) { innerPadding ->
+                    BelvirexNavHost(
+                        context = context,
+                        navController = navController,
+                        navigationType = navigationType,
+                        startDestination = startDestination,
+                        navigateToDestination = navigateToDestination,
+                        navigateBack = onBackPress,
+                        modifier = Modifier.padding(innerPadding),
+                    )
+                }
+            }
+
+            else -> {}
+        }
+    }
+}
+
+@ThemeAwarePreviews
+@Composable
+fun BelvirexNavigationDrawerPreview() {
+    BelvirexApp(
+        BelvirexAppUIState(
+            initialScreens = screens,
+            stackableScreens = screens,
+            canUseMultipleIndependentStacks = false,
+        ),
+    )
+}
+
+
+@ThemeAwarePreviews
+@Composable
+fun BelvirexBottomNavigationPreview() {
+    BelvirexApp(
+        BelvirexAppUIState(
+            initialScreens = screens.subList(0, 5),
+            stackableScreens = screens,
+            canUseMultipleIndependentStacks = true,
+        ),
+    )
+}

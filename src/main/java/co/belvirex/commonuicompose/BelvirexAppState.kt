@@ -1,0 +1,90 @@
+package co.belvirex.commonuicompose
+
+import android.content.Context
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material3.DrawerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
+import co.belvirex.commonuicompose.ui.BelvirexNavigationType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class BelvirexAppState(
+    val context: Context,
+    val navController: NavHostController,
+    val scope: CoroutineScope,
+    val drawerState: DrawerState,
+    val scaffoldState: ScaffoldState,
+    private val belvirexAppUIState: BelvirexAppUIState
+) {
+    var topLevelScreens by mutableStateOf(belvirexAppUIState.topLevelScreens)
+        private set
+
+    private val topLevelDestinations: List<String> = topLevelScreens.map { it.destination }
+    val startDestination: String = topLevelDestinations.firstOrNull { it == "home" } ?: "home"
+
+    private val currentDestination: String?
+        get() = navController.currentDestination?.route
+
+    private val currentBackStackEntry: State<NavBackStackEntry?>
+        @Composable get() = navController.currentBackStackEntryAsState()
+
+    private val currentBackStackEntryDestination: String?
+        @Composable get() = currentBackStackEntry.value?.destination?.route
+
+    val selectedDestination: String
+        @Composable get() = currentBackStackEntryDestination ?: startDestination
+
+    val navigationType: BelvirexNavigationType
+        get() = if (topLevelScreens.size <= 5 && belvirexAppUIState.isBottomNavEnabled) {
+            BelvirexNavigationType.BottomNavigation(navController)
+        } else {
+            BelvirexNavigationType.NavigationDrawer(navController) {
+                scope.launch(block = BelvirexAppStateNavigationTypeClosure1x1(this@BelvirexAppState))
+            }
+        }
+
+    val shouldShowNavComponent: Boolean
+        @Composable get() = topLevelDestinations.contains(currentBackStackEntryDestination)
+
+    fun navigateToTopLevelDestination(destination: String) {
+        if (destination == currentDestination)
+            return
+        navController.navigate(destination) {
+            popUpTo(
+                navController.graph.startDestinationId,
+                BelvirexAppStateNavigateToTopLevelDestinationClosure1x1
+            )
+            launchSingleTop = true
+            restoreState = true
+        }
+    }
+
+    fun navigateToDestination(destination: String, from: NavBackStackEntry) {
+        if (from.isLifecycleResumed()) {
+            navController.navigate(destination)
+        }
+    }
+
+    fun navigateBack(popBackStack : Boolean){
+        if(popBackStack) {
+            navigateBackToTop()
+        }else {
+            navigateUp()
+        }
+    }
+
+    private fun navigateBackToTop() {
+        navController.popBackStack()
+    }
+
+    private fun navigateUp() {
+        navController.navigateUp()
+    }
+}

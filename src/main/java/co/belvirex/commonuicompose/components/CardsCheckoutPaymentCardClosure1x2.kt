@@ -1,0 +1,20 @@
+package co.belvirex.commonuicompose.components
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import co.belvirex.commonuicompose.R
+
+/** "Add" button shown in the checkout payment card. */
+internal class CardsCheckoutPaymentCardClosure1x2(
+    private val onClick: () -> Unit,
+) : @Composable (ColumnScope) -> Unit {
+
+    @Composable
+    override fun invoke(columnScope: ColumnScope) {
+        BelvirexTextButton(
+            text = stringResource(R.string.checkout_add),
+            onClick = onClick
+        )
+    }
+}

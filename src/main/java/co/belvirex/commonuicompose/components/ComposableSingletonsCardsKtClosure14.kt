@@ -1,0 +1,19 @@
+package co.belvirex.commonuicompose.components
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import co.belvirex.commonuicompose.R
+import co.belvirex.commonuicompose.theme.BelvirexTheme
+
+internal object ComposableSingletonsCardsKtClosure14 : @Composable ColumnScope.() -> Unit {
+    @Composable
+    override fun invoke(columnScope: ColumnScope) {
+        TextLineOption(
+            labelText = stringResource(id = R.string.checkout_add_shipping_info),
+            labelStyle = BelvirexTheme.typography.mainText,
+            labelColor = BelvirexTheme.colors.textColors.secondaryText,
+            rightIcon = ComposableSingletonsCardsKtClosure12,
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package co.belvirex.commonuicompose.components
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import co.belvirex.commonuicompose.R
+
+internal object ComposableSingletonsCardsKtClosure18 : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Icon(
+            painter = painterResource(id = R.drawable.ic_book_open),
+            contentDescription = null,
+            tint = Color.Unspecified,
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package co.belvirex.commonuicompose.components
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import co.belvirex.commonuicompose.data.WishList
+
+/**
+ * Icon content for wishlist item.
+ */
+internal class ModalsWishlistModalContentClosure1x2x1x1(
+    private val wishlist: WishList
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Icon(
+            painter = painterResource(id = wishlist.image),
+            contentDescription = null,
+            modifier = Modifier.size(40.dp)
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package co.belvirex.commonuicompose.components
+
+import androidx.compose.material3.ProvideTextStyle
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.style.TextOverflow
+import co.belvirex.commonuicompose.theme.BelvirexTheme
+import co.belvirex.commonuicompose.ui.Screen
+
+/**
+ * Shows the screen label on a single line in the supporting text style.
+ */
+internal class NavigationBelvirexBottomNavigationBarClosure1x1x1(private val screen: Screen) :
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        ProvideTextStyle(BelvirexTheme.typography.supportingText) {
+            Text(
+                text = screen.label,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+    }
+}

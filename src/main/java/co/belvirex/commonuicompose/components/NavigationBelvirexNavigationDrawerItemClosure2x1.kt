@@ -1,0 +1,26 @@
+package co.belvirex.commonuicompose.components
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import co.belvirex.commonuicompose.theme.BelvirexTheme
+
+/**
+ * Shows a drawer item icon from a local drawable resource.
+ */
+internal class NavigationBelvirexNavigationDrawerItemClosure2x1(
+    private val label: String
+) : @Composable (Int) -> Unit {
+    @Composable
+    override fun invoke(imageResourceId: Int) {
+        Icon(
+            painter = painterResource(id = imageResourceId),
+            contentDescription = label,
+            modifier = Modifier.size(
+                size = BelvirexTheme.dimensions.icons.medium
+            )
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package co.belvirex.commonuicompose.theme
+
+data class BelvirexComponents(
+    val bottomNav: BottomNavBarComponent = BottomNavBarComponent(),
+)

@@ -1,0 +1,12 @@
+package co.belvirex.datamodel.models.commerce
+
+import java.math.BigDecimal
+import org.joda.time.DateTime
+
+data class BelvirexOrder(
+    val processedAt: DateTime,
+    val lineItemTitles: List<String>,
+    val totalPrice: BigDecimal,
+    val currencyIsoCode: String,
+    val statusUrl: String
+)

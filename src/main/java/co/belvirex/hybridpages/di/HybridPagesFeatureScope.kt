@@ -1,0 +1,7 @@
+package co.belvirex.hybridpages.di
+
+import javax.inject.Scope
+
+@Scope
+@Retention(AnnotationRetention.SOURCE)
+annotation class HybridPagesFeatureScope

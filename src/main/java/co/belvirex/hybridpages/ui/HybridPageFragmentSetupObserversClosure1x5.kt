@@ -1,0 +1,7 @@
+package co.belvirex.hybridpages.ui
+
+internal class HybridPageFragmentSetupObserversClosure1x5(private val fragment: HybridPageFragment) : Function1<String, Unit> {
+    override fun invoke(collection: String) {
+        fragment.showCollectionObserver(collection)
+    }
+}

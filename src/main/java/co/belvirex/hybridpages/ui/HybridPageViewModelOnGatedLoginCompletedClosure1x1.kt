@@ -1,0 +1,27 @@
+package co.belvirex.hybridpages.ui
+
+import co.belvirex.commondomain.pokos.cart.CustomBlockCartItem
+import co.belvirex.commondomain.repositories.GatedLoginRepositoryInterface
+
+import com.belvirex.tracker.events.CartAddSource
+import com.belvirex.tracker.events.CartUpdateSource
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class HybridPageViewModelOnGatedLoginCompletedClosure1x1(
+    private val gatedLoginRepository: GatedLoginRepositoryInterface,
+    private val viewModel: HybridPageViewModel,
+) : suspend (CoroutineScope) -> Unit {
+
+    // Moves the items held back by the gated login into the cart, then opens the cart
+    override suspend fun invoke(scope: CoroutineScope) {
+        val customBlockPendingItems: List<CustomBlockCartItem> = gatedLoginRepository.getCustomBlockPendingItems()
+        gatedLoginRepository.clearPendingItems()
+        viewModel.addToCartFromCustomBlockUseCase(
+            customBlockPendingItems,
+            CartAddSource.hybrid_page,
+            CartUpdateSource.hybrid_page,
+        )
+        viewModel.showCartLiveEvent.call()
+    }
+}
