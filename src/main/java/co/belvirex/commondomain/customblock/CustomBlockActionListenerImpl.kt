@@ -23,7 +23,7 @@ class CustomBlockActionListenerImpl @Inject constructor(
     private val updateCartAttributesUseCase: UpdateCartAttributesUseCaseInterface
 ) : CustomBlockActionListener {
 
-    override suspend fun onCustomerIdentity(): CustomBlockCustomerIdentity {
+    override suspend fun onCustomerIdentity(): CustomBlockCustomerIdentity? {
         return getCustomerIdentityUseCase()
     }
 

@@ -90,10 +90,7 @@ class PagesDataSource @Inject constructor(
             DestinationProcessor(it).toRoute()
         }
 
-        val icon = IconProcessor.getIcon(
-            navItem = this,
-            configuredDestination = route
-        )
+        val icon = with(IconProcessor) { getIcon(route) }
 
         when (type) {
             NavItemType.NAV_ITEM_CART -> {

@@ -1,0 +1,5 @@
+package co.belvirex.commondomain.interfaces
+
+interface UpdateCartAttributesUseCaseInterface {
+    suspend operator fun invoke(attributes: List<Pair<String, String>>?)
+}

@@ -1,0 +1,7 @@
+package co.belvirex.commondomain.interfaces
+
+import co.belvirex.commondomain.commerce.BelvirexCustomer
+
+interface UserRepositoryInterface {
+    suspend fun getUser(): BelvirexCustomer?
+}

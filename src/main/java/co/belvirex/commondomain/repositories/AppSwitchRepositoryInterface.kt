@@ -1,0 +1,5 @@
+package co.belvirex.commondomain.repositories
+
+interface AppSwitchRepositoryInterface {
+    fun getCurrentAppId(): String
+}

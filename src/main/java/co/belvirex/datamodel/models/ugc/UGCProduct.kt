@@ -1,0 +1,7 @@
+package co.belvirex.datamodel.models.ugc
+
+data class UGCProduct(
+    val id: String?,
+    val name: String?,
+    val imageUrl: String?,
+)

@@ -1,0 +1,28 @@
+package co.belvirex.multiplatform.models.appconfig
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+
+/**
+ * An icon name (internal) or an image url (web); [url] falls back to [icon].
+ */
+@Serializable
+data class Image(
+    val type: ImageType? = null,
+    val icon: String? = null,
+    val url: String? = icon,
+    val alt: String? = null,
+) {
+    @Transient
+    var defaultIcon: Int? = null
+
+    @Serializable
+    enum class ImageType {
+        @SerialName("internal")
+        INTERNAL,
+
+        @SerialName("web")
+        WEB,
+    }
+}

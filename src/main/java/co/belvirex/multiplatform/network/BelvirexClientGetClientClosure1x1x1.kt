@@ -1,0 +1,12 @@
+package co.belvirex.multiplatform.network
+
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.serialization.json.Json
+
+internal object BelvirexClientGetClientClosure1x1x1 : (ContentNegotiationConfig) -> Unit {
+
+    override fun invoke(config: ContentNegotiationConfig) {
+        config.json(Json(builderAction = TapcartClientGetClientClosure1x1x1x1))
+    }
+}

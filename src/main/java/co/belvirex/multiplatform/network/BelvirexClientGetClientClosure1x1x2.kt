@@ -1,0 +1,14 @@
+package co.belvirex.multiplatform.network
+
+import co.belvirex.multiplatform.network.BelvirexClient.Companion.buildJsonRequestHeaders
+import io.ktor.client.plugins.DefaultRequest
+
+internal class BelvirexClientGetClientClosure1x1x2(
+    private val belvirexClient: BelvirexClient
+) : (DefaultRequest.DefaultRequestBuilder) -> Unit {
+
+    override fun invoke(builder: DefaultRequest.DefaultRequestBuilder) {
+        builder.url(belvirexClient.baseUrl)
+        builder.buildJsonRequestHeaders()
+    }
+}

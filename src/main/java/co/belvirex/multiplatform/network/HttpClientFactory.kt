@@ -1,0 +1,12 @@
+package co.belvirex.multiplatform.network
+
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+
+interface HttpClientFactoryInterface {
+    fun getClient(): HttpClient
+}
+
+class HttpClientFactory : HttpClientFactoryInterface {
+    override fun getClient(): HttpClient = HttpClient(OkHttp)
+}

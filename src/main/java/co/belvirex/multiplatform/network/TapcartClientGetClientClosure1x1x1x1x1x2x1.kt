@@ -1,0 +1,15 @@
+package co.belvirex.multiplatform.network
+
+import co.belvirex.multiplatform.models.components.Component
+import co.belvirex.multiplatform.models.components.UnknownComponent
+import kotlinx.serialization.DeserializationStrategy
+
+/**
+ * Picks the component serializer by the component's "type"; unknown types become [UnknownComponent].
+ */
+internal object TapcartClientGetClientClosure1x1x1x1x1x2x1 : (String?) -> DeserializationStrategy<Component> {
+
+    override fun invoke(type: String?): DeserializationStrategy<Component> = when (type) {
+        else -> UnknownComponent.serializer()
+    }
+}

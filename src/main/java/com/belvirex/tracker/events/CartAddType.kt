@@ -1,0 +1,7 @@
+package com.belvirex.tracker.events
+
+enum class CartAddType {
+    cart_add,
+    product_add,
+    wishlist_add
+}

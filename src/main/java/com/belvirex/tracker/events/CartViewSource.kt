@@ -1,0 +1,6 @@
+package com.belvirex.tracker.events
+
+enum class CartViewSource {
+    automatic,
+    icon
+}

@@ -1,0 +1,30 @@
+package com.belvirex.tracker.events
+
+enum class ProductViewSource {
+    account_recently_viewed_block,
+    blocks_page,
+    cart_custom_block,
+    collections_page,
+    dashboard_custom_block,
+    dashboard_four_sixty_block,
+    dashboard_image_banner,
+    dashboard_recently_viewed_block,
+    dashboard_related_products_block,
+    dashboard_single_collection_carousel,
+    dashboard_video_block,
+    four_sixty_page,
+    hybrid_page,
+    pdp_colored_product_selected,
+    pdp_custom_block,
+    pdp_four_sixty_block,
+    pdp_recently_viewed_block,
+    pdp_related_products_block,
+    pdp_sister_products_block,
+    push_notification_direct,
+    search_barcode,
+    search_image_select,
+    search_image_shop_similar,
+    search_image_upload,
+    search_text,
+    wishlist
+}
