@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Build step run by Maven before compiling (see pom.xml): the Android parts that Maven has no plugin for here.
 
-1. Mirrors src/main/java into target/java-src, leaving out the paths given after --leave-out.
+1. Mirrors the sources of src/main/java and stubs/ into target/java-src, leaving out the paths after --leave-out.
 2. Unzips each AAR's classes.jar (and libs/*.jar) into target/classes.
 3. Compiles src/main/res with the AARs' resources by Debian's aapt into target/resources.ap_, with R.java for the
    app's packages (--app-packages) and for each AAR's own package.
@@ -29,15 +29,16 @@ def mirror_sources():
     out = os.path.join(target, "java-src")
     shutil.rmtree(out, ignore_errors=True)
     left_out = [os.path.normpath(p) for arg in opts.leave_out for p in arg.split()]
-    for root, _, files in os.walk(src):
-        for name in files:
-            path = os.path.join(root, name)
-            rel = os.path.relpath(path, os.path.join(base))
-            if any(rel == p or rel.startswith(p + os.sep) for p in left_out):
-                continue
-            dest = os.path.join(out, os.path.relpath(path, src))
-            os.makedirs(os.path.dirname(dest), exist_ok=True)
-            os.link(path, dest)
+    for source_root in (src, os.path.join(base, "stubs")):
+        for root, _, files in os.walk(source_root):
+            for name in files:
+                path = os.path.join(root, name)
+                rel = os.path.relpath(path, base)
+                if not name.endswith((".kt", ".java")) or any(rel == p or rel.startswith(p + os.sep) for p in left_out):
+                    continue
+                dest = os.path.join(out, os.path.relpath(path, source_root))
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                os.link(path, dest)
 
 
 def aars():
