@@ -3,6 +3,7 @@ package co.belvirex.commondomain.productbadges
 import co.belvirex.commondomain.productbadges.network.ProductBadgingService
 import co.belvirex.commondomain.productbadges.network.response.enums.BadgeCornerRadius
 import co.belvirex.commondomain.productbadges.network.response.enums.HorizontalBadgePosition
+import co.belvirex.multiplatform.models.appconfig.Image
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -36,7 +37,7 @@ class ProductBadgingServiceTest {
         assertEquals(HorizontalBadgePosition.END, badge.horizontalPosition)
         assertEquals(BadgeCornerRadius.ROUNDED, badge.cornerRadius)
         assertEquals(listOf("new-in"), badge.tags)
-        assertEquals("menu-icon-sale", badge.badgeIcon?.url)
+        assertEquals(Image(Image.ImageType.INTERNAL, url = "menu-icon-sale"), badge.badgeIcon)
         assertEquals(null, badges.productDetailsPage)
     }
 }

@@ -1,11 +1,13 @@
 package co.belvirex.multiplatform.models.appconfig
 
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 /**
- * An icon name (internal) or an image url (web); [url] falls back to [icon].
+ * An icon name (internal) or an image url (web); [url] falls back to [icon]. Read by kotlinx.serialization and,
+ * in product badges, by Gson.
  */
 @Serializable
 data class Image(
@@ -20,9 +22,11 @@ data class Image(
     @Serializable
     enum class ImageType {
         @SerialName("internal")
+        @SerializedName("internal")
         INTERNAL,
 
         @SerialName("web")
+        @SerializedName("web")
         WEB,
     }
 }
