@@ -8,8 +8,10 @@ import androidx.compose.ui.Modifier
 import co.belvirex.commonuicompose.components.BelvirexBottomNavigationBar
 import co.belvirex.commonuicompose.components.BelvirexNavHost
 import co.belvirex.commonuicompose.components.BelvirexScaffold
+import co.belvirex.commonuicompose.components.BelvirexTopAppBar
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 import co.belvirex.commonuicompose.ui.BelvirexNavigationType
+import co.belvirex.commonuicompose.ui.Screen
 import co.belvirex.commonuicompose.ui.screens
 
 @Composable
@@ -63,10 +65,10 @@ fun BelvirexApp(
                     bottomBar = {
                         AnimatedVisibility(visible = belvirexAppState.shouldShowNavComponent) {
                             BelvirexBottomNavigationBar(
-                                screens = topLevelScreens,
+                                topLevelScreens = topLevelScreens,
                                 selectedDestination = selectedDestination,
-                                onNavItemClick = remember(navigateToTopLevelDestination) {
-                                    TapcartAppTapcartAppClosure1x1x1x1x1(navigateToTopLevelDestination)
+                                onClick = remember(navigateToTopLevelDestination) {
+                                    { screen: Screen -> navigateToTopLevelDestination(screen.destination) }
                                 },
                             )
                         }
@@ -77,8 +79,8 @@ fun BelvirexApp(
                         navController = navController,
                         navigationType = navigationType,
                         startDestination = startDestination,
-                        navigateToDestination = navigateToDestination,
-                        navigateBack = onBackPress,
+                        onDestinationSelected = navigateToDestination,
+                        onBackPress = onBackPress,
                         modifier = Modifier.padding(innerPadding),
                     )
                 }
@@ -94,9 +96,9 @@ fun BelvirexApp(
 fun BelvirexNavigationDrawerPreview() {
     BelvirexApp(
         BelvirexAppUIState(
-            initialScreens = screens,
-            stackableScreens = screens,
-            canUseMultipleIndependentStacks = false,
+            topLevelScreens = screens,
+            screens = screens,
+            isBottomNavEnabled = false,
         ),
     )
 }
@@ -107,9 +109,9 @@ fun BelvirexNavigationDrawerPreview() {
 fun BelvirexBottomNavigationPreview() {
     BelvirexApp(
         BelvirexAppUIState(
-            initialScreens = screens.subList(0, 5),
-            stackableScreens = screens,
-            canUseMultipleIndependentStacks = true,
+            topLevelScreens = screens.subList(0, 5),
+            screens = screens,
+            isBottomNavEnabled = true,
         ),
     )
 }

@@ -46,7 +46,7 @@ internal fun BelvirexAppBelvirexAppClosure1x3(
                 navController = navController,
                 navigationType = navigationType,
                 startDestination = startDestination,
-                navigateToDestination = navigateToDestination,
+                onDestinationSelected = navigateToDestination,
                 onBackPress = onBackPress,
                 modifier = Modifier.padding(
                     innerPadding

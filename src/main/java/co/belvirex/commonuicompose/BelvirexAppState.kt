@@ -2,8 +2,15 @@ package co.belvirex.commonuicompose
 
 import android.content.Context
 import androidx.compose.material.ScaffoldState
+import androidx.compose.material.rememberScaffoldState
 import androidx.compose.material3.DrawerState
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.Lifecycle
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -11,6 +18,7 @@ import androidx.compose.runtime.setValue
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
 import co.belvirex.commonuicompose.ui.BelvirexNavigationType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -46,7 +54,7 @@ class BelvirexAppState(
             BelvirexNavigationType.BottomNavigation(navController)
         } else {
             BelvirexNavigationType.NavigationDrawer(navController) {
-                scope.launch(block = BelvirexAppStateNavigationTypeClosure1x1(this@BelvirexAppState))
+                scope.launch { drawerState.open() }
             }
         }
 
@@ -57,10 +65,9 @@ class BelvirexAppState(
         if (destination == currentDestination)
             return
         navController.navigate(destination) {
-            popUpTo(
-                navController.graph.startDestinationId,
-                BelvirexAppStateNavigateToTopLevelDestinationClosure1x1
-            )
+            popUpTo(navController.graph.startDestinationId) {
+                saveState = true
+            }
             launchSingleTop = true
             restoreState = true
         }
@@ -88,3 +95,29 @@ class BelvirexAppState(
         navController.navigateUp()
     }
 }
+
+@Composable
+fun rememberBelvirexAppState(
+    belvirexAppUIState: BelvirexAppUIState,
+    context: Context = LocalContext.current,
+    navController: NavHostController = rememberNavController(),
+    scope: CoroutineScope = rememberCoroutineScope(),
+    drawerState: DrawerState = rememberDrawerState(initialValue = DrawerValue.Closed),
+    scaffoldState: ScaffoldState = rememberScaffoldState(),
+): BelvirexAppState = remember(context, navController, scope, drawerState, scaffoldState, belvirexAppUIState) {
+    BelvirexAppState(
+        context = context,
+        navController = navController,
+        scope = scope,
+        drawerState = drawerState,
+        scaffoldState = scaffoldState,
+        belvirexAppUIState = belvirexAppUIState
+    )
+}
+
+/**
+ * If the lifecycle is not resumed it means this NavBackStackEntry already processed a nav event.
+ * This is used to de-duplicate navigation events.
+ */
+private fun NavBackStackEntry.isLifecycleResumed() =
+    this.lifecycle.currentState == Lifecycle.State.RESUMED

@@ -168,7 +168,7 @@ fun SideBySideButton(
     rightColors : ButtonColors = BelvirexDSLButtonDefaults.colors,
 ) {
     SideBySideContainer(
-        leftContent = {
+        first = {
             SmallButton(
                 icon = leftIcon,
                 text = leftText,
@@ -176,7 +176,7 @@ fun SideBySideButton(
                 colors = leftColors
             )
         },
-        rightContent = {
+        second = {
             SmallButton(
                 icon = rightIcon,
                 text = rightText,
@@ -189,14 +189,14 @@ fun SideBySideButton(
 }
 
 /** Container to set 2 buttons side-by-side with gutter spacing in the middle
- * @param leftContent composable content of left button
- * @param rightContent composable content of right button
+ * @param first composable content of left button
+ * @param second composable content of right button
  * @param modifier modifier
  */
 @Composable
 fun SideBySideContainer(
-    leftContent: @Composable () -> Unit,
-    rightContent: @Composable () -> Unit,
+    first: @Composable () -> Unit,
+    second: @Composable () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Row(
@@ -204,9 +204,9 @@ fun SideBySideContainer(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        leftContent()
+        first()
         Spacer(Modifier.width(BelvirexTheme.spacing.gutter))
-        rightContent()
+        second()
     }
 }
 

@@ -6,17 +6,13 @@ import co.belvirex.commonuicompose.R
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
 /** Text line with a trailing arrow shown in the ship-to-store card. */
-internal class CardsCheckoutShipToStoreCardClosure2x1(
-    private val mainText: String,
-) : @Composable (ColumnScope) -> Unit {
-
-    @Composable
-    override fun invoke(columnScope: ColumnScope) {
-        TextLineOption(
-            mainText = mainText,
-            mainTextStyle = BelvirexTheme.typography.mainText,
-            mainTextColor = BelvirexTheme.colors.textColors.secondaryText,
-            trailingIcon = R.drawable.ic_right_arrow
-        )
-    }
+internal fun CardsCheckoutShipToStoreCardClosure2x1(
+    mainText: String,
+): @Composable ColumnScope.() -> Unit = {
+    TextLineOption(
+        mainText = mainText,
+        mainTextStyle = BelvirexTheme.typography.mainText,
+        mainTextColor = BelvirexTheme.colors.textColors.secondaryText,
+        trailingIcon = R.drawable.ic_right_arrow
+    )
 }

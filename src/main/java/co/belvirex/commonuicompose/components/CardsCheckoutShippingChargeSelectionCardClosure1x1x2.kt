@@ -6,16 +6,12 @@ import androidx.compose.runtime.Composable
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
 /** Trailing text of the shipping charge selection card. */
-internal class CardsCheckoutShippingChargeSelectionCardClosure1x1x2(
-    private val trailingText: String,
-) : @Composable (ColumnScope) -> Unit {
-
-    @Composable
-    override fun invoke(columnScope: ColumnScope) {
-        Text(
-            text = trailingText,
-            style = BelvirexTheme.typography.mainText,
-            color = BelvirexTheme.colors.textColors.primaryText
-        )
-    }
+internal fun CardsCheckoutShippingChargeSelectionCardClosure1x1x2(
+    trailingText: String,
+): @Composable ColumnScope.() -> Unit = {
+    Text(
+        text = trailingText,
+        style = BelvirexTheme.typography.mainText,
+        color = BelvirexTheme.colors.textColors.primaryText
+    )
 }

@@ -10,26 +10,22 @@ import co.belvirex.commonuicompose.R
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
 /** Text line describing the subscription frequency ("every N unit"). */
-internal class CardsCheckoutSubscriptionFrequencyCardClosure2x1(
-    private val interval: Int,
-    private val unit: String,
-) : @Composable (ColumnScope) -> Unit {
-
-    @Composable
-    override fun invoke(columnScope: ColumnScope) {
-        TextLineOption(
-            mainText = stringResource(R.string.subscriptions_every, interval, unit),
-            mainTextStyle = BelvirexTheme.typography.mainText,
-            mainTextColor = BelvirexTheme.colors.textColors.secondaryText,
-            leading = {
-                Icon(
-                    painter = painterResource(
-                        id = R.drawable.ic_right_arrow
-                    ),
-                    contentDescription = null,
-                    tint = Color.Unspecified,
-                )
-            }
-        )
-    }
+internal fun CardsCheckoutSubscriptionFrequencyCardClosure2x1(
+    interval: Int,
+    unit: String,
+): @Composable ColumnScope.() -> Unit = {
+    TextLineOption(
+        mainText = stringResource(R.string.subscriptions_every, interval, unit),
+        mainTextStyle = BelvirexTheme.typography.mainText,
+        mainTextColor = BelvirexTheme.colors.textColors.secondaryText,
+        leading = {
+            Icon(
+                painter = painterResource(
+                    id = R.drawable.ic_right_arrow
+                ),
+                contentDescription = null,
+                tint = Color.Unspecified,
+            )
+        }
+    )
 }

@@ -17,7 +17,7 @@ internal class CardsLinkBlockCardClosure1x1(
         lazyListScope.items(links.size) { index ->
             val link = links[index]
             TextLineOption(
-                mainText = link.text,
+                mainText = link.title,
                 trailingIcon = R.drawable.ic_right_arrow,
                 leading = {
                     Icon(

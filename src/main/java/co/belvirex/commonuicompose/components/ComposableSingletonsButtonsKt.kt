@@ -16,47 +16,47 @@ object ComposableSingletonsButtonsKt {
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            ExtraSmallButton("Text", ComposableSingletonsButtonsKtClosure1x1x1)
-            SmallButton(null, "Button Text", ComposableSingletonsButtonsKtClosure1x1x2)
-            SmallButton(Icons.Default.Add, "Button Text", ComposableSingletonsButtonsKtClosure1x1x3)
-            MediumButton(null, "Button Text", ComposableSingletonsButtonsKtClosure1x1x4)
-            MediumButton(Icons.Default.Add, null, ComposableSingletonsButtonsKtClosure1x1x5)
-            LargeButton("Button Text", ComposableSingletonsButtonsKtClosure1x1x6, icon = null)
-            LargeButton("Button Text", ComposableSingletonsButtonsKtClosure1x1x7, icon = Icons.Default.Add)
+            ExtraSmallButton("Text", {})
+            SmallButton(null, "Button Text", {})
+            SmallButton(Icons.Default.Add, "Button Text", {})
+            MediumButton(null, "Button Text", {})
+            MediumButton(Icons.Default.Add, null, {})
+            LargeButton("Button Text", {}, icon = null)
+            LargeButton("Button Text", {}, icon = Icons.Default.Add)
             SideBySideButton(
                 null,
                 "Button Text",
-                ComposableSingletonsButtonsKtClosure1x1x8,
+                {},
                 null,
                 "Button Text",
-                ComposableSingletonsButtonsKtClosure1x1x9
+                {}
             )
             SideBySideButton(
                 Icons.Default.Add,
                 "Button Text",
-                ComposableSingletonsButtonsKtClosure1x1x10,
+                {},
                 null,
                 "Button Text",
-                ComposableSingletonsButtonsKtClosure1x1x11
+                {}
             )
             SideBySideButton(
                 null,
                 "Button Text",
-                ComposableSingletonsButtonsKtClosure1x1x12,
+                {},
                 Icons.Default.Add,
                 "Button Text",
-                ComposableSingletonsButtonsKtClosure1x1x13
+                {}
             )
             SideBySideButton(
                 Icons.Default.Add,
                 "Button Text",
-                ComposableSingletonsButtonsKtClosure1x1x14,
+                {},
                 Icons.Default.Add,
                 "Button Text",
-                ComposableSingletonsButtonsKtClosure1x1x15
+                {}
             )
-            SecondaryButton(null, "Button Text", ComposableSingletonsButtonsKtClosure1x1x16)
-            BelvirexOutlinedButton("Button Text", ComposableSingletonsButtonsKtClosure1x1x17)
+            SecondaryButton(null, "Button Text", {})
+            BelvirexOutlinedButton("Button Text", {})
         }
     }
     internal var lambda2: @Composable () -> Unit = {

@@ -18,31 +18,28 @@ import co.belvirex.commonuicompose.R
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
 // Loyalty "ways to earn" header row followed by a divider.
-internal object ComposableSingletonsCardsKtClosure : @Composable (LazyItemScope) -> Unit {
-    @Composable
-    override fun invoke(items: LazyItemScope) {
-        Spacer(Modifier.size(BelvirexTheme.spacing.grid.medium))
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.Center,
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Icon(
-                painter = painterResource(R.drawable.ic_loyalty),
-                contentDescription = null,
-                modifier = Modifier.size(BelvirexTheme.dimensions.icons.medium),
-                tint = BelvirexTheme.colors.fixedColors.secondaryIcon
-            )
-            Spacer(
-                modifier = Modifier.size(BelvirexTheme.spacing.grid.small).fillMaxWidth()
-            )
-            Text(
-                text = stringResource(R.string.loyalty_ways_to_earn_extra),
-                color = BelvirexTheme.colors.textColors.primaryText,
-                style = BelvirexTheme.typography.h3
-            )
-        }
-        Spacer(Modifier.size(BelvirexTheme.spacing.grid.medium).fillMaxWidth())
-        BelvirexDSLDivider()
+internal val ComposableSingletonsCardsKtClosure: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.size(BelvirexTheme.spacing.grid.medium))
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            painter = painterResource(R.drawable.ic_loyalty),
+            contentDescription = null,
+            modifier = Modifier.size(BelvirexTheme.dimensions.icons.medium),
+            tint = BelvirexTheme.colors.fixedColors.secondaryIcon
+        )
+        Spacer(
+            modifier = Modifier.size(BelvirexTheme.spacing.grid.small).fillMaxWidth()
+        )
+        Text(
+            text = stringResource(R.string.loyalty_ways_to_earn_extra),
+            color = BelvirexTheme.colors.textColors.primaryText,
+            style = BelvirexTheme.typography.h3
+        )
     }
+    Spacer(Modifier.size(BelvirexTheme.spacing.grid.medium).fillMaxWidth())
+    BelvirexDSLDivider()
 }

@@ -10,52 +10,49 @@ import co.belvirex.commonuicompose.R
 import co.belvirex.commonuicompose.data.LinkItem
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
-internal object ComposableSingletonsCardsKtClosure11 : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Column(
-            modifier = Modifier.fillMaxSize(),
-            horizontalAlignment = Alignment.CenterHorizontally,
-            verticalArrangement = Arrangement.spacedBy(BelvirexTheme.spacing.grid.medium),
-        ) {
-            OrderTrackingCard(
-                orderNumber = "123456789",
-                orderDetails = "Item name and amount of items in shipment",
-                orderStatus = 2,
-                orderDate = "Feb 02, 2023",
-                image = R.drawable.placeholder,
-                tagIcon = R.drawable.placeholder,
-            )
-            WishlistCard(
-                image = R.drawable.placeholder,
-                name = "My Favorites",
-                numberOfItems = 1,
-            )
-            EditAddressCard(
-                name = "Jordan Sample",
-                addressLine1 = "100 Example Lane",
-                addressLine2 = "Exampleville, ZZ 00000",
-            )
-            LinkBlockCard(
-                links = listOf(
-                    LinkItem(
-                        icon = R.drawable.ic_my_details,
-                        title = "My details",
-                        action = ComposableSingletonsCardsKtLinksClosure11x1x1,
-                    ),
-                    LinkItem(
-                        icon = R.drawable.menu_icon_orders,
-                        title = "My orders",
-                        action = ComposableSingletonsCardsKtLinksClosure11x1x2,
-                    ),
-                    LinkItem(
-                        icon = R.drawable.ic_loyalty,
-                        title = "Refer a friend",
-                        action = ComposableSingletonsCardsKtLinksClosure11x1x3,
-                    ),
+internal val ComposableSingletonsCardsKtClosure11: @Composable () -> Unit = {
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(BelvirexTheme.spacing.grid.medium),
+    ) {
+        OrderTrackingCard(
+            orderNumber = "123456789",
+            orderDetails = "Item name and amount of items in shipment",
+            orderStatus = 2,
+            orderDate = "Feb 02, 2023",
+            image = R.drawable.placeholder,
+            tagIcon = R.drawable.placeholder,
+        )
+        WishlistCard(
+            image = R.drawable.placeholder,
+            name = "My Favorites",
+            numberOfItems = 1,
+        )
+        EditAddressCard(
+            name = "Jordan Sample",
+            street = "100 Example Lane",
+            state = "Exampleville, ZZ 00000",
+        )
+        LinkBlockCard(
+            links = listOf(
+                LinkItem(
+                    icon = R.drawable.ic_my_details,
+                    title = "My details",
+                    action = {},
                 ),
-                action = ComposableSingletonsCardsKtClosure11x1x1,
-            )
-        }
+                LinkItem(
+                    icon = R.drawable.menu_icon_orders,
+                    title = "My orders",
+                    action = {},
+                ),
+                LinkItem(
+                    icon = R.drawable.ic_loyalty,
+                    title = "Refer a friend",
+                    action = {},
+                ),
+            ),
+            onLinkClick = {},
+        )
     }
 }

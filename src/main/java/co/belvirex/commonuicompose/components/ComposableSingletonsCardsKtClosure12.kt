@@ -6,13 +6,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import co.belvirex.commonuicompose.R
 
-internal object ComposableSingletonsCardsKtClosure12 : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Icon(
-            painter = painterResource(id = R.drawable.ic_shipping),
-            contentDescription = null,
-            tint = Color.Unspecified,
-        )
-    }
+internal val ComposableSingletonsCardsKtClosure12: @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(id = R.drawable.ic_shipping),
+        contentDescription = null,
+        tint = Color.Unspecified,
+    )
 }

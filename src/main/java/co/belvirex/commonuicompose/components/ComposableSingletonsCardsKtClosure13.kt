@@ -3,9 +3,6 @@ package co.belvirex.commonuicompose.components
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsCardsKtClosure13 : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Surface(content = ComposableSingletonsCardsKtClosure11)
-    }
+internal val ComposableSingletonsCardsKtClosure13: @Composable () -> Unit = {
+    Surface(content = ComposableSingletonsCardsKtClosure11)
 }

@@ -6,14 +6,11 @@ import androidx.compose.ui.res.stringResource
 import co.belvirex.commonuicompose.R
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
-internal object ComposableSingletonsCardsKtClosure14 : @Composable ColumnScope.() -> Unit {
-    @Composable
-    override fun invoke(columnScope: ColumnScope) {
-        TextLineOption(
-            labelText = stringResource(id = R.string.checkout_add_shipping_info),
-            labelStyle = BelvirexTheme.typography.mainText,
-            labelColor = BelvirexTheme.colors.textColors.secondaryText,
-            rightIcon = ComposableSingletonsCardsKtClosure12,
-        )
-    }
+internal val ComposableSingletonsCardsKtClosure14: @Composable ColumnScope.() -> Unit = {
+    TextLineOption(
+        labelText = stringResource(id = R.string.checkout_add_shipping_info),
+        labelStyle = BelvirexTheme.typography.mainText,
+        labelColor = BelvirexTheme.colors.textColors.secondaryText,
+        rightIcon = ComposableSingletonsCardsKtClosure12,
+    )
 }

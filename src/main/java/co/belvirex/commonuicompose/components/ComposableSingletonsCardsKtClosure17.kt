@@ -9,14 +9,11 @@ import androidx.compose.ui.res.painterResource
 import co.belvirex.commonuicompose.R
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
-internal object ComposableSingletonsCardsKtClosure17 : @Composable ColumnScope.() -> Unit {
-    @Composable
-    override fun invoke(columnScope: ColumnScope) {
-        Icon(
-            painterResource(id = R.drawable.ic_right_arrow),
-            contentDescription = null,
-            tint = BelvirexTheme.colors.fixedColors.secondaryIcon,
-            modifier = Modifier.size(BelvirexTheme.dimensions.icons.small),
-        )
-    }
+internal val ComposableSingletonsCardsKtClosure17: @Composable ColumnScope.() -> Unit = {
+    Icon(
+        painterResource(id = R.drawable.ic_right_arrow),
+        contentDescription = null,
+        tint = BelvirexTheme.colors.fixedColors.secondaryIcon,
+        modifier = Modifier.size(BelvirexTheme.dimensions.icons.small),
+    )
 }

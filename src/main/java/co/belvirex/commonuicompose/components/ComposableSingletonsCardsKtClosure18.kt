@@ -6,13 +6,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import co.belvirex.commonuicompose.R
 
-internal object ComposableSingletonsCardsKtClosure18 : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Icon(
-            painter = painterResource(id = R.drawable.ic_book_open),
-            contentDescription = null,
-            tint = Color.Unspecified,
-        )
-    }
+internal val ComposableSingletonsCardsKtClosure18: @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(id = R.drawable.ic_book_open),
+        contentDescription = null,
+        tint = Color.Unspecified,
+    )
 }

@@ -5,14 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
-internal object ComposableSingletonsCardsKtClosure19 : @Composable ColumnScope.() -> Unit {
-    @Composable
-    override fun invoke(columnScope: ColumnScope) {
-        TextLineOption(
-            labelText = stringResource(co.belvirex.commonuicompose.R.string.checkout_add_billing_address),
-            labelStyle = BelvirexTheme.typography.mainText,
-            labelColor = BelvirexTheme.colors.textColors.secondaryText,
-            rightIcon = ComposableSingletonsCardsKtClosure18,
-        )
-    }
+internal val ComposableSingletonsCardsKtClosure19: @Composable ColumnScope.() -> Unit = {
+    TextLineOption(
+        labelText = stringResource(co.belvirex.commonuicompose.R.string.checkout_add_billing_address),
+        labelStyle = BelvirexTheme.typography.mainText,
+        labelColor = BelvirexTheme.colors.textColors.secondaryText,
+        rightIcon = ComposableSingletonsCardsKtClosure18,
+    )
 }

@@ -8,16 +8,13 @@ import androidx.compose.ui.res.painterResource
 import co.belvirex.commonuicompose.R
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
-internal object ComposableSingletonsProductLayoutsKtClosure : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Icon(
-            modifier =
-                Modifier.size(
-                    BelvirexTheme.dimensions.icons.small,
-                ),
-            painter = painterResource(R.drawable.ic_slash),
-            contentDescription = null,
-        )
-    }
+internal val ComposableSingletonsProductLayoutsKtClosure: @Composable () -> Unit = {
+    Icon(
+        modifier =
+            Modifier.size(
+                BelvirexTheme.dimensions.icons.small,
+            ),
+        painter = painterResource(R.drawable.ic_slash),
+        contentDescription = null,
+    )
 }

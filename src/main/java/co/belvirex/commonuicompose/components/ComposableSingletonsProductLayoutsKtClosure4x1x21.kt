@@ -6,15 +6,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import co.belvirex.commonuicompose.R
 
-internal class ComposableSingletonsProductLayoutsKtClosure4x1x21(
-    private val previewImageRatio: Modifier,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Image(
-            modifier = previewImageRatio,
-            painter = painterResource(R.drawable.ic_slash),
-            contentDescription = "Fine Hat",
-        )
-    }
+internal fun ComposableSingletonsProductLayoutsKtClosure4x1x21(
+    previewImageRatio: Modifier,
+): @Composable () -> Unit = {
+    Image(
+        modifier = previewImageRatio,
+        painter = painterResource(R.drawable.ic_slash),
+        contentDescription = "Fine Hat",
+    )
 }

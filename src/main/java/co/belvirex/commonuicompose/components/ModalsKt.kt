@@ -31,7 +31,7 @@ import co.belvirex.commonuicompose.theme.BelvirexTheme
 internal fun rewardModalContentLambda1(state: MutableState<RewardOption>): RewardOption = state.value
 
 @Composable
-private fun RewardsModalHeader(
+internal fun RewardsModalHeader(
     onDismissModalClicked: () -> Unit,
     onLoyaltyBalanceClicked: () -> Unit,
     balance: String,
@@ -39,7 +39,7 @@ private fun RewardsModalHeader(
     @StringRes rewardsMessage: Int?
 ) {
     ModalHeader(
-        closeButton = {
+        leftComposable = {
             IconButton(onClick = onDismissModalClicked) {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_x_bold),
@@ -48,15 +48,15 @@ private fun RewardsModalHeader(
                 )
             }
         },
-        closeButtonWeight = .5f,
-        centerSection = {
+        leftWeight = .5f,
+        centerComposable = {
             Text(
                 text = stringResource(id = R.string.hockey_league),
                 style = BelvirexTheme.typography.mainTextSemibold
             )
         },
-        centerSectionWeight = 1f,
-        endSection = {
+        centerWeight = 1f,
+        rightComposable = {
             Row(
                 modifier = Modifier
                     .clickable { onLoyaltyBalanceClicked() },
@@ -77,7 +77,7 @@ private fun RewardsModalHeader(
                 )
             }
         },
-        endSectionWeight = .5f,
+        rightWeight = .5f,
     )
 
     Spacer(

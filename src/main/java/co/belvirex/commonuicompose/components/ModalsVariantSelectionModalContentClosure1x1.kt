@@ -9,16 +9,11 @@ import co.belvirex.commonuicompose.theme.BelvirexTheme
 /**
  * Header title for variant selection modal.
  */
-internal class ModalsVariantSelectionModalContentClosure1x1(
-    private val headerText: Int
-) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(
-        columnScope: ColumnScope
-    ) {
-        Text(
-            text = stringResource(headerText),
-            style = BelvirexTheme.typography.h2
-        )
-    }
+internal fun ModalsVariantSelectionModalContentClosure1x1(
+    headerText: Int
+): @Composable ColumnScope.() -> Unit = {
+    Text(
+        text = stringResource(headerText),
+        style = BelvirexTheme.typography.h2
+    )
 }

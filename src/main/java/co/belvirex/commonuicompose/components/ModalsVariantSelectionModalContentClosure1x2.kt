@@ -7,17 +7,12 @@ import androidx.compose.ui.res.stringResource
 /**
  * Header action for variant selection modal.
  */
-internal class ModalsVariantSelectionModalContentClosure1x2(
-    private val headerActionText: Int,
-    private val onHeaderActionClicked: () -> Unit
-) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(
-        columnScope: ColumnScope
-    ) {
-        ExtraSmallButton(
-            text = stringResource(headerActionText),
-            onButtonClicked = onHeaderActionClicked
-        )
-    }
+internal fun ModalsVariantSelectionModalContentClosure1x2(
+    headerActionText: Int,
+    onHeaderActionClicked: () -> Unit
+): @Composable ColumnScope.() -> Unit = {
+    ExtraSmallButton(
+        text = stringResource(headerActionText),
+        onClick = onHeaderActionClicked
+    )
 }

@@ -11,18 +11,13 @@ import co.belvirex.commonuicompose.R
 /**
  * Close button for wishlist modal header.
  */
-internal class ModalsWishlistModalContentClosure1x1(
-    private val onDismissModalClicked: () -> Unit
-) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(
-        modalHeader: ColumnScope
-    ) {
-        IconButton(onClick = onDismissModalClicked) {
-            Icon(
-                painter = painterResource(id = R.drawable.ic_close),
-                contentDescription = stringResource(id = R.string.close_modal_content_description)
-            )
-        }
+internal fun ModalsWishlistModalContentClosure1x1(
+    onDismissModalClicked: () -> Unit
+): @Composable ColumnScope.() -> Unit = {
+    IconButton(onClick = onDismissModalClicked) {
+        Icon(
+            painter = painterResource(id = R.drawable.ic_close),
+            contentDescription = stringResource(id = R.string.close_modal_content_description)
+        )
     }
 }

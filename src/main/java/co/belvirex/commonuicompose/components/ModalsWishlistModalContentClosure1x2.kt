@@ -55,7 +55,7 @@ internal class ModalsWishlistModalContentClosure1x2(
                 modifier = Modifier
                     .clickable(
                         onClick = remember(onCreateNewWishlistClicked) {
-                            ModalsWishlistModalContentClosure1x2x2x1x1(onCreateNewWishlistClicked)
+                            { onCreateNewWishlistClicked() }
                         }
                     ),
                 text = stringResource(R.string.wishlist_select_create_new),

@@ -11,15 +11,12 @@ import co.belvirex.commonuicompose.data.WishList
 /**
  * Icon content for wishlist item.
  */
-internal class ModalsWishlistModalContentClosure1x2x1x1(
-    private val wishlist: WishList
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Icon(
-            painter = painterResource(id = wishlist.image),
-            contentDescription = null,
-            modifier = Modifier.size(40.dp)
-        )
-    }
+internal fun ModalsWishlistModalContentClosure1x2x1x1(
+    wishlist: WishList
+): @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(id = wishlist.image),
+        contentDescription = null,
+        modifier = Modifier.size(40.dp)
+    )
 }

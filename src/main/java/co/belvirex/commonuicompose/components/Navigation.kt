@@ -10,8 +10,12 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.selection.selectableGroup
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalDrawerSheet
 import androidx.compose.material3.ModalNavigationDrawer
@@ -37,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
@@ -55,19 +60,20 @@ import co.belvirex.commonuicompose.ui.screens
 import co.belvirex.commonuicompose.ui.topLevelScreens
 import co.belvirex.multiplatform.models.appconfig.Image
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BelvirexTopAppBar(
-    title: String,
+    text: String,
     modifier: Modifier = Modifier,
-    navIcon: Int? = null,
-    navOnClick: (() -> Unit)? = null,
+    leftIconDrawableId: Int? = null,
+    onLeftIconClicked: (() -> Unit)? = null,
     primaryActionIcon: Int? = null,
     primaryActionIconOnClick: (() -> Unit)? = null,
     includeMoreIcon: Boolean? = null,
     moreIconOnClick: (() -> Unit)? = null
 ) {
 
-    val colors = TopAppBarDefaults.smallTopAppBarColors(
+    val colors = TopAppBarDefaults.topAppBarColors(
         containerColor = BelvirexTheme.colors.themeColors.primaryColor,
         titleContentColor = BelvirexTheme.colors.themeColors.accentColor
     )
@@ -75,12 +81,12 @@ fun BelvirexTopAppBar(
     TopAppBar(
         title = {
             Text(
-                text = title,
+                text = text,
                 color = BelvirexTheme.colors.textColors.primaryText) },
         modifier = modifier,
         navigationIcon = {
-            navIcon?.let { resId ->
-                navOnClick?.let { onClick ->
+            leftIconDrawableId?.let { resId ->
+                onLeftIconClicked?.let { onClick ->
                     IconButton(
                         onClick = onClick,
                         content = NavigationBelvirexTopAppBarClosure2x1(resId)
@@ -109,6 +115,36 @@ fun BelvirexTopAppBar(
             }
         },
         colors = colors
+    )
+}
+
+/**
+ * [BelvirexTopAppBar] for callers that name the title, navigation icon and action icon with toolbar terms.
+ */
+@Composable
+fun BelvirexTopAppBar(
+    toolbarTitle: String,
+    modifier: Modifier = Modifier,
+    navigationIcon: Int? = null,
+    navigationOnClick: (() -> Unit)? = null,
+    actionIcon: Int? = null,
+    actionOnClick: (() -> Unit)? = null,
+) {
+    BelvirexTopAppBar(
+        text = toolbarTitle,
+        modifier = modifier,
+        leftIconDrawableId = navigationIcon,
+        onLeftIconClicked = navigationOnClick,
+        primaryActionIcon = actionIcon,
+        primaryActionIconOnClick = actionOnClick
+    )
+}
+
+@Composable
+fun BelvirexTopAppBarMoreIcon() {
+    Icon(
+        imageVector = Icons.Default.MoreVert,
+        contentDescription = null
     )
 }
 
@@ -185,7 +221,7 @@ fun BelvirexBottomNavigationBar(
 
             BelvirexNavigationBarItem(
                 selected = selectedDestination == screen.destination,
-                onClick = NavigationBelvirexBottomNavigationBarClosure1x1x2(onClick, screen),
+                onClick = { onClick(screen) },
                 icon = NavigationBelvirexBottomNavigationBarClosure1x1x3(screen, selectedDestination),
                 label = label
             )
@@ -245,7 +281,7 @@ fun BelvirexModalSheetContent(
             BelvirexNavigationDrawerItem(
                 label = screen.label,
                 selected = selectedDestination == screen.destination,
-                onClick = NavigationBelvirexModalSheetContentClosure1x1x1(onClick, screen),
+                onClick = { onClick(screen) },
                 icon = screen.icon,
             )
         }
@@ -287,8 +323,8 @@ fun BelvirexNavigationDrawerItem(
                 fallbackIconRes = R.drawable.menu_icon_fullhamburger,
                 imageUrl = icon?.url,
                 isInternal = icon?.type == Image.ImageType.INTERNAL,
-                onLoadLocalIcon = NavigationBelvirexNavigationDrawerItemClosure2x1(label),
-                onLoadNetworkIcon = NavigationBelvirexNavigationDrawerItemClosure2x2(label))
+                internalImageComposable = NavigationBelvirexNavigationDrawerItemClosure2x1(label),
+                externalImageComposable = NavigationBelvirexNavigationDrawerItemClosure2x2(label))
         },
         shape = shape,
         colors = colors
@@ -333,7 +369,7 @@ private fun NavGraphBuilder.belvirexNavGraph(
         HomeScreen(
             context = context,
             navigationType = navigationType,
-            onDestinationSelected = NavigationBelvirexNavGraphClosure1x1(onDestinationSelected, backStackEntry),
+            onDestinationSelected = { destination -> onDestinationSelected(destination, backStackEntry) },
             onBackPress = onBackPress
 
         )
@@ -342,7 +378,7 @@ private fun NavGraphBuilder.belvirexNavGraph(
         CollectionsScreen(
             context = context,
             navigationType = navigationType,
-            onDestinationSelected = NavigationBelvirexNavGraphClosure2x1(onDestinationSelected, backStackEntry),
+            onDestinationSelected = { destination -> onDestinationSelected(destination, backStackEntry) },
             onBackPress = onBackPress
         )
     }
@@ -350,7 +386,7 @@ private fun NavGraphBuilder.belvirexNavGraph(
         AccountScreen(
             context = context,
             navigationType = navigationType,
-            onDestinationSelected = NavigationBelvirexNavGraphClosure3x1(onDestinationSelected, backStackEntry),
+            onDestinationSelected = { destination -> onDestinationSelected(destination, backStackEntry) },
             onBackPress = onBackPress
         )
     }
@@ -358,7 +394,7 @@ private fun NavGraphBuilder.belvirexNavGraph(
         CartScreen(
             context = context,
             navigationType = navigationType,
-            onDestinationSelected = NavigationBelvirexNavGraphClosure4x1(onDestinationSelected, backStackEntry),
+            onDestinationSelected = { destination -> onDestinationSelected(destination, backStackEntry) },
             onBackPress = onBackPress
         )
     }
@@ -366,7 +402,7 @@ private fun NavGraphBuilder.belvirexNavGraph(
         NotificationsScreen(
             context = context,
             navigationType = navigationType,
-            onDestinationSelected = NavigationBelvirexNavGraphClosure5x1(onDestinationSelected, backStackEntry),
+            onDestinationSelected = { destination -> onDestinationSelected(destination, backStackEntry) },
             onBackPress = onBackPress
         )
     }
@@ -374,7 +410,7 @@ private fun NavGraphBuilder.belvirexNavGraph(
         OrdersScreen(
             context = context,
             navigationType = navigationType,
-            onDestinationSelected = NavigationBelvirexNavGraphClosure6x1(onDestinationSelected, backStackEntry),
+            onDestinationSelected = { destination -> onDestinationSelected(destination, backStackEntry) },
             onBackPress = onBackPress
         )
     }
@@ -382,7 +418,7 @@ private fun NavGraphBuilder.belvirexNavGraph(
     val productIdKey = "productId"
     composable(route = "product/productId",
         arguments = listOf(
-            navArgument(productIdKey, NavigationBelvirexNavGraphClosure7))
+            navArgument(productIdKey) { type = NavType.LongType })
     ) { backStackEntry ->
         val arguments = requireNotNull(backStackEntry.arguments)
         arguments.getLong(productIdKey)
@@ -401,7 +437,7 @@ fun NavGraphBuilder.addHomeGraph(
         HomeScreen(
             context = context,
             navigationType = navigationType,
-            onDestinationSelected = NavigationAddHomeGraphClosure1x1(onDestinationSelected, backStackEntry),
+            onDestinationSelected = { destination -> onDestinationSelected(destination, backStackEntry) },
             onBackPress = onBackPress
 
         )
@@ -410,7 +446,7 @@ fun NavGraphBuilder.addHomeGraph(
         CollectionsScreen(
             context = context,
             navigationType = navigationType,
-            onDestinationSelected = NavigationAddHomeGraphClosure2x1(onDestinationSelected, backStackEntry),
+            onDestinationSelected = { destination -> onDestinationSelected(destination, backStackEntry) },
             onBackPress = onBackPress
         )
     }
@@ -418,7 +454,7 @@ fun NavGraphBuilder.addHomeGraph(
         AccountScreen(
             context = context,
             navigationType = navigationType,
-            onDestinationSelected = NavigationAddHomeGraphClosure3x1(onDestinationSelected, backStackEntry),
+            onDestinationSelected = { destination -> onDestinationSelected(destination, backStackEntry) },
             onBackPress = onBackPress
         )
     }
@@ -426,7 +462,7 @@ fun NavGraphBuilder.addHomeGraph(
         CartScreen(
             context = context,
             navigationType = navigationType,
-            onDestinationSelected = NavigationAddHomeGraphClosure4x1(onDestinationSelected, backStackEntry),
+            onDestinationSelected = { destination -> onDestinationSelected(destination, backStackEntry) },
             onBackPress = onBackPress
         )
     }
@@ -434,7 +470,7 @@ fun NavGraphBuilder.addHomeGraph(
         NotificationsScreen(
             context = context,
             navigationType = navigationType,
-            onDestinationSelected = NavigationAddHomeGraphClosure5x1(onDestinationSelected, backStackEntry),
+            onDestinationSelected = { destination -> onDestinationSelected(destination, backStackEntry) },
             onBackPress = onBackPress
         )
     }
@@ -442,7 +478,7 @@ fun NavGraphBuilder.addHomeGraph(
         OrdersScreen(
             context = context,
             navigationType = navigationType,
-            onDestinationSelected = NavigationAddHomeGraphClosure6x1(onDestinationSelected, backStackEntry),
+            onDestinationSelected = { destination -> onDestinationSelected(destination, backStackEntry) },
             onBackPress = onBackPress
         )
     }
@@ -455,17 +491,17 @@ fun processImage(
     fallbackIconRes: Int?,
     imageUrl: String?,
     isInternal: Boolean,
-    onLoadLocalIcon: @Composable (Int) -> Unit,
-    onLoadNetworkIcon: @Composable (String, Int) -> Unit,
+    internalImageComposable: @Composable (Int) -> Unit,
+    externalImageComposable: @Composable (String, Int) -> Unit,
 ) {
     val resolvedFallback = fallbackIconRes ?: R.drawable.placeholder
     when {
-        imageUrl == null -> onLoadLocalIcon(resolvedFallback)
+        imageUrl == null -> internalImageComposable(resolvedFallback)
         isInternal -> {
             val resolvedId = imageStringToRes(imageUrl) ?: resolvedFallback
-            onLoadLocalIcon(resolvedId)
+            internalImageComposable(resolvedId)
         }
-        imageUrl.isNotEmpty() -> onLoadNetworkIcon(imageUrl, resolvedFallback)
-        else -> onLoadLocalIcon(resolvedFallback)
+        imageUrl.isNotEmpty() -> externalImageComposable(imageUrl, resolvedFallback)
+        else -> internalImageComposable(resolvedFallback)
     }
 }

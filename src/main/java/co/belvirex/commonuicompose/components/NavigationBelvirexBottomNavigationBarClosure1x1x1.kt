@@ -10,16 +10,12 @@ import co.belvirex.commonuicompose.ui.Screen
 /**
  * Shows the screen label on a single line in the supporting text style.
  */
-internal class NavigationBelvirexBottomNavigationBarClosure1x1x1(private val screen: Screen) :
-    @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        ProvideTextStyle(BelvirexTheme.typography.supportingText) {
-            Text(
-                text = screen.label,
-                maxLines = 1,
-                overflow = TextOverflow.Ellipsis
-            )
-        }
+internal fun NavigationBelvirexBottomNavigationBarClosure1x1x1(screen: Screen): @Composable () -> Unit = {
+    ProvideTextStyle(BelvirexTheme.typography.supportingText) {
+        Text(
+            text = screen.label,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
     }
 }

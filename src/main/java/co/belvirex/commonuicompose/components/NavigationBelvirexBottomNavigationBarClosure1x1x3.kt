@@ -10,6 +10,7 @@ import co.belvirex.commondomain.R
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 import co.belvirex.commonuicompose.ui.Screen
 import co.belvirex.multiplatform.models.appconfig.Image
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 
 /**
@@ -17,39 +18,37 @@ import com.bumptech.glide.integration.compose.GlideImage
  * If image type is internal, icon set as internal resource.
  * Otherwise, icon is fetched remotely as a url and tinted by selection state.
  */
-internal class NavigationBelvirexBottomNavigationBarClosure1x1x3(
-    private val screen: Screen,
-    private val selectedDestination: String
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        val icon = screen.icon ?: return
+@OptIn(ExperimentalGlideComposeApi::class)
+internal fun NavigationBelvirexBottomNavigationBarClosure1x1x3(
+    screen: Screen,
+    selectedDestination: String
+): @Composable () -> Unit = icon@{
+    val icon = screen.icon ?: return@icon
 
-        processImage(
-            placeholderResId = R.drawable.menu_icon_about,
-            iconUrl = icon.url,
-            isLocalResourceIcon = icon.type == Image.ImageType.INTERNAL,
-            localIcon = { imageResourceId ->
-                Icon(
-                    painter = painterResource(imageResourceId),
-                    contentDescription = screen.label,
-                    modifier = Modifier.size(BelvirexTheme.dimensions.icons.medium)
-                )
-            },
-            remoteIcon = { url, _ ->
-                val color = if (selectedDestination == screen.destination) {
-                    BelvirexTheme.components.bottomNav.tabActiveColor
-                } else {
-                    BelvirexTheme.components.bottomNav.tabDefaultColor
-                }
-
-                GlideImage(
-                    model = url,
-                    contentDescription = screen.label,
-                    modifier = Modifier.size(BelvirexTheme.dimensions.icons.medium),
-                    colorFilter = ColorFilter.tint(color)
-                )
+    processImage(
+        fallbackIconRes = R.drawable.menu_icon_about,
+        imageUrl = icon.url,
+        isInternal = icon.type == Image.ImageType.INTERNAL,
+        internalImageComposable = { imageResourceId ->
+            Icon(
+                painter = painterResource(imageResourceId),
+                contentDescription = screen.label,
+                modifier = Modifier.size(BelvirexTheme.dimensions.icons.medium)
+            )
+        },
+        externalImageComposable = { url, _ ->
+            val color = if (selectedDestination == screen.destination) {
+                BelvirexTheme.components.bottomNav.tabActiveColor
+            } else {
+                BelvirexTheme.components.bottomNav.tabDefaultColor
             }
-        )
-    }
+
+            GlideImage(
+                model = url,
+                contentDescription = screen.label,
+                modifier = Modifier.size(BelvirexTheme.dimensions.icons.medium),
+                colorFilter = ColorFilter.tint(color)
+            )
+        }
+    )
 }

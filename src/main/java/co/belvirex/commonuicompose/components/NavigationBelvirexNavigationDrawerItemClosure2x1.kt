@@ -10,17 +10,14 @@ import co.belvirex.commonuicompose.theme.BelvirexTheme
 /**
  * Shows a drawer item icon from a local drawable resource.
  */
-internal class NavigationBelvirexNavigationDrawerItemClosure2x1(
-    private val label: String
-) : @Composable (Int) -> Unit {
-    @Composable
-    override fun invoke(imageResourceId: Int) {
-        Icon(
-            painter = painterResource(id = imageResourceId),
-            contentDescription = label,
-            modifier = Modifier.size(
-                size = BelvirexTheme.dimensions.icons.medium
-            )
+internal fun NavigationBelvirexNavigationDrawerItemClosure2x1(
+    label: String
+): @Composable (Int) -> Unit = { imageResourceId ->
+    Icon(
+        painter = painterResource(id = imageResourceId),
+        contentDescription = label,
+        modifier = Modifier.size(
+            size = BelvirexTheme.dimensions.icons.medium
         )
-    }
+    )
 }

@@ -7,14 +7,11 @@ import androidx.compose.ui.res.painterResource
 /**
  * Shows the top app bar navigation icon.
  */
-internal class NavigationBelvirexTopAppBarClosure2x1(
-    private val navIcon: Int?
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Icon(
-            painter = painterResource(id = navIcon!!),
-            contentDescription = null
-        )
-    }
+internal fun NavigationBelvirexTopAppBarClosure2x1(
+    navIcon: Int?
+): @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(id = navIcon!!),
+        contentDescription = null
+    )
 }

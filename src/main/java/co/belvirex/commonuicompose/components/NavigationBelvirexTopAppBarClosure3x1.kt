@@ -7,14 +7,11 @@ import androidx.compose.ui.res.painterResource
 /**
  * Shows the top app bar primary action icon.
  */
-internal class NavigationBelvirexTopAppBarClosure3x1(
-    private val primaryActionIcon: Int?
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Icon(
-            painter = painterResource(id = primaryActionIcon!!),
-            contentDescription = null
-        )
-    }
+internal fun NavigationBelvirexTopAppBarClosure3x1(
+    primaryActionIcon: Int?
+): @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(id = primaryActionIcon!!),
+        contentDescription = null
+    )
 }

@@ -32,18 +32,18 @@ import co.belvirex.commonuicompose.theme.BelvirexTheme
 
 @Composable
 fun CarouselProductLayout(
-    image: @Composable () -> Unit,
+    productImage: @Composable () -> Unit,
     productPrice: String,
-    primaryText: String?,
+    productName: String?,
     onProductClicked: () -> Unit,
     modifier: Modifier = Modifier,
     supportingText: String? = null,
-    productPriceAdjustment: String? = null,
+    productCompareAtPrice: String? = null,
     promoBannerComponent: PromoBannerComponent? = null,
     badgeComponentTop: BadgeComponent? = null,
     badgeComponentBottom: BadgeComponent? = null,
     badgeComponentBelow: BadgeComponent? = null,
-    showSoldOut: Boolean = false,
+    isOutOfStock: Boolean = false,
     showFavorite: Boolean = false,
     onFavoriteClicked: (() -> Unit)? = null,
     showQuickAdd: Boolean = false,
@@ -84,7 +84,7 @@ fun CarouselProductLayout(
                     .clip(BelvirexTheme.shapes.button),
                 contentAlignment = Alignment.TopStart
             ) {
-                image.invoke()
+                productImage.invoke()
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -113,7 +113,7 @@ fun CarouselProductLayout(
                         }
                     }
                 }
-                if (showSoldOut) {
+                if (isOutOfStock) {
                     BelvirexTag(
                         textRes = R.string.common_sold_out,
                         tagColor = BelvirexTheme.colors.themeColors.accentColor,
@@ -123,7 +123,7 @@ fun CarouselProductLayout(
                     )
                 }
             }
-            if (showQuickAdd && onQuickAddClicked != null && !showSoldOut) {
+            if (showQuickAdd && onQuickAddClicked != null && !isOutOfStock) {
                 val shape = RoundedCornerShape(bottomEnd = 4.dp, bottomStart = 4.dp)
                 Text(
                     text = stringResource(R.string.collection_quick_add_plus),
@@ -160,7 +160,7 @@ fun CarouselProductLayout(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.SpaceBetween
                 ) {
-                    ProductPrice(productPrice, productPriceAdjustment)
+                    ProductPrice(productPrice, productCompareAtPrice)
                     if (showFavorite && onFavoriteClicked != null) {
                         Icon(
                             painter = painterResource(R.drawable.ic_empty_heart),
@@ -171,7 +171,7 @@ fun CarouselProductLayout(
                         )
                     }
                 }
-                primaryText?.let { text ->
+                productName?.let { text ->
                     Text(
                         text = text,
                         color = BelvirexTheme.colors.textColors.secondaryText,

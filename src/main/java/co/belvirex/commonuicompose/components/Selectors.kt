@@ -53,5 +53,5 @@ fun SelectorButton(
 @Preview
 @Composable
 fun SelectorsPreview() = BelvirexTheme {
-    SelectorButton("button") {}
+    SelectorButton("button", onClick = {})
 }

@@ -14,7 +14,7 @@ val dummyRewardOptions = listOf(
     RewardOption("10% OFF", "2500 points"),
     RewardOption("35% OFF", "5000 points"),
     RewardOption("45% OFF", "7500 points"),
-    RewardOption("65% OFF", "10000 points", isEnabled = true),
+    RewardOption("65% OFF", "10000 points", isLocked = true),
 )
 
 val dummyPaymentMethods = listOf(

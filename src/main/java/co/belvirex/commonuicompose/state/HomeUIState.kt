@@ -3,9 +3,9 @@ package co.belvirex.commonuicompose.state
 import co.belvirex.commonuicompose.theme.BelvirexComponents
 
 data class HomeUIState(
-    val components: BelvirexComponents = BelvirexComponents(),
+    val themeComponents: BelvirexComponents = BelvirexComponents(),
     val navigationState: NavigationState,
-    val titleBarUIState: TitleBarUIState? = null
+    val titleBarState: TitleBarUIState? = null
 ){
 
     val navigateByBottomTab: Boolean = navigationState is NavigationState.BottomNavBarUIState

@@ -19,7 +19,7 @@ import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
 import co.belvirex.commondomain.commerce.BelvirexCountry
 import co.belvirex.commonuicompose.components.BelvirexDSLDivider
-import co.belvirex.commonuicompose.data.getDummyCountries
+import co.belvirex.commonuicompose.data.dummyCountries
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
 /**
@@ -120,7 +120,7 @@ fun CountryDropdown(
 @Composable
 fun CurrencyDropdownPreview() {
     CountryDropdown(
-        countries = getDummyCountries(),
+        countries = dummyCountries,
         onClick = { _ -> }
     )
 }

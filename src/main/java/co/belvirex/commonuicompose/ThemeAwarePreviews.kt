@@ -1,0 +1,11 @@
+package co.belvirex.commonuicompose
+
+import android.content.res.Configuration
+import androidx.compose.ui.tooling.preview.Preview
+
+/**
+ * Previews a composable in the light and the dark theme.
+ */
+@Preview(name = "light", uiMode = Configuration.UI_MODE_NIGHT_NO, showBackground = true)
+@Preview(name = "dark", uiMode = Configuration.UI_MODE_NIGHT_YES, showBackground = true)
+annotation class ThemeAwarePreviews

@@ -1,0 +1,6 @@
+package co.belvirex.commonuicompose.data
+
+data class PaymentMethod(
+    val icon: Int,
+    val text: String
+)

@@ -1,0 +1,7 @@
+package co.belvirex.commonuicompose.data
+
+data class RewardOption(
+    val mainText: String,
+    val supportingText: String,
+    val isLocked: Boolean = false
+)
