@@ -98,17 +98,18 @@ class SearchBar @JvmOverloads constructor(
         binding.editText.showKeyboard()
     }
 
-    var text: String
+    val text: String
         get() = binding.editText.text.toString()
-        set(value) {
-            binding.editText.run {
-                setText(value)
-                setSelection(value.length)
-                if (value.isEmpty()) {
-                    showKeyboard()
-                } else {
-                    hideKeyboard()
-                }
+
+    fun setText(value: String) {
+        binding.editText.run {
+            setText(value)
+            setSelection(value.length)
+            if (value.isEmpty()) {
+                showKeyboard()
+            } else {
+                hideKeyboard()
             }
         }
+    }
 }

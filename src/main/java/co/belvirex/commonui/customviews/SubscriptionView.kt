@@ -19,7 +19,7 @@ class SubscriptionView @JvmOverloads constructor(
     init {
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.SubscriptionView, 0, 0)
-            binding.label.text = typedArray.getString(R.styleable.button_attributes_text)
+            binding.label.text = typedArray.getString(R.styleable.SubscriptionView_text)
             typedArray.recycle()
         }
     }

@@ -34,26 +34,26 @@ private const val BIAS_END = 1f
 private const val CENTER_BADGE_DEFAULT_MARGIN = 8f
 
 fun MaterialCardView.configureProductBadge(
-    productBadgeIcon: ImageView,
-    productBadgeTextView: TextView,
-    productBadge: ProductBadge?,
-    onlyRoundOuterCorners: Boolean = false,
-    centerMargins: Margins? = null
+    icon: ImageView,
+    title: TextView,
+    productBadgeModel: ProductBadge?,
+    useRoundedCorners: Boolean = false,
+    margins: Margins? = null
 ) {
-    if (productBadge == null) {
+    if (productBadgeModel == null) {
         gone()
     } else {
         visible()
         configureBadgePositioning(
-            productBadge = productBadge,
-            radius = getBadgeRadius(productBadge),
-            onlyRoundOuterCorners = onlyRoundOuterCorners,
-            centerMargins = centerMargins
+            productBadge = productBadgeModel,
+            radius = getBadgeRadius(productBadgeModel),
+            onlyRoundOuterCorners = useRoundedCorners,
+            centerMargins = margins
         )
         configureBadgeTheme(
-            productBadge = productBadge,
-            productBadgeTextView = productBadgeTextView,
-            badgeIconView = productBadgeIcon
+            productBadge = productBadgeModel,
+            productBadgeTextView = title,
+            badgeIconView = icon
         )
     }
 }
@@ -66,11 +66,11 @@ private fun MaterialCardView.configureBadgeTheme(
     if (productBadge.badgeIcon != null) {
         productBadge.badgeIcon?.let {
             IconProcessor.processImage(
-                icon = it,
-                assetFileCallback = { resourceId ->
+                image = it,
+                onLoadLocalIcon = { resourceId ->
                     badgeIconView.setImageResource(resourceId)
                 },
-                remotePathCallback = { url, defaultIconRes ->
+                onLoadNetworkIcon = { url, defaultIconRes ->
                     with(DimensionHelper.convertDpToPixel(46f, context).toInt()) {
                         DrawableCustomTarget.loadWebIcon(
                             context = context,

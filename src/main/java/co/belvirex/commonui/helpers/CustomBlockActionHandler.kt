@@ -33,7 +33,7 @@ internal class CustomBlockActionHandler(
     private val blockId: String,
     private val webBridgeReady: Boolean,
     private val variables: StateFlow<Map<String, Any?>>?,
-    private val listener: CustomBlockListeners?,
+    var listener: CustomBlockListeners?,
     private val uiScope: CoroutineScope,
     private val gson: Gson,
     private val javascriptHandler: CustomBlockJavascriptHandler,
@@ -85,7 +85,7 @@ internal class CustomBlockActionHandler(
 
             // Height change - update container height
             is CustomBlockAction.ViewUpdated -> {
-                val mult = action.multiplier ?: Float.POSITIVE_INFINITY
+                val mult = action.multiplier ?: CustomBlockWebViewCache.DEFAULT_MULTIPLIER
                 if (mult <= 0) throw Exception("invalid multiplier $mult")
                 multiplier = mult
                 syncListener()
@@ -94,31 +94,31 @@ internal class CustomBlockActionHandler(
             // Navigation events - forward to listeners
             is CustomBlockAction.ProductOpen -> {
                 listener!!.customBlockActionListener.onProductOpen(
-                    id = blockId,
-                    productId = action.productId!!,
-                    variantId = action.variantId,
-                    primaryLineItem = action.isRelatedProduct.orFalse().not()
+                    blockId = blockId,
+                    productRawId = action.productId!!,
+                    variantRawId = action.variantId,
+                    newActivity = action.isRelatedProduct.orFalse().not()
                 )
             }
 
             is CustomBlockAction.CollectionOpen -> {
                 listener!!.customBlockActionListener.onCollectionOpen(
-                    id = blockId,
-                    collectionId = action.collectionId!!
+                    blockId = blockId,
+                    collectionRawId = action.collectionId!!
                 )
             }
 
             // Cart actions - forward to listeners
             is CustomBlockAction.CartAdd -> {
                 listener!!.customBlockActionListener.onAddCartItems(
-                    id = blockId,
+                    blockId = blockId,
                     cartItems = action.lineItems!!.map { it.toCustomBlockCartItem() }
                 )
             }
 
             is CustomBlockAction.CartRemove -> {
                 listener!!.customBlockActionListener.onRemoveCartItems(
-                    id = blockId,
+                    blockId = blockId,
                     cartItems = action.lineItems!!.map { it.toCustomBlockCartItem() }
                 )
             }
@@ -150,22 +150,22 @@ internal class CustomBlockActionHandler(
                     ToastOpenType.ERROR -> ToastType.ERROR
                 }
                 listener!!.customBlockActionListener.onToast(
-                    id = blockId,
+                    blockId = blockId,
                     message = action.message!!,
-                    type = type
+                    messageType = type
                 )
             }
 
             // Discount actions
             is CustomBlockAction.ApplyDiscount -> {
                 listener!!.customBlockActionListener.onApplyDiscount(
-                    id = blockId,
+                    blockId = blockId,
                     discountCode = action.discountCode!!
                 )
             }
 
             is CustomBlockAction.RemoveDiscounts -> {
-                listener!!.customBlockActionListener.onRemoveDiscounts(id = blockId)
+                listener!!.customBlockActionListener.onRemoveDiscounts(blockId = blockId)
             }
 
             // Customer identity - get from listener
@@ -210,7 +210,7 @@ internal class CustomBlockActionHandler(
             // Only notify if the value changed from what the WebView knows
             if (webViewVariables[change.key] != change.value) {
                 webView.evaluateJavascript(
-                    javascriptHandler.buildJavascriptNotifyScript(change = change)
+                    javascriptHandler.buildJavascriptNotifyScript(entry = change)
                 ) { result ->
                     if (result == null) {
                         logger.logError(
@@ -235,7 +235,7 @@ internal class CustomBlockActionHandler(
         if (syncLoading != loading) {
             syncLoading = loading
             listener!!.customBlockActionListener.onLoading(
-                id = blockId,
+                blockId = blockId,
                 loading = loading
             )
         }
@@ -243,7 +243,7 @@ internal class CustomBlockActionHandler(
             if (syncMultiplier != mult) {
                 syncMultiplier = mult
                 listener!!.customBlockActionListener.onMultiplier(
-                    id = blockId,
+                    blockId = blockId,
                     multiplier = mult
                 )
             }
@@ -270,7 +270,7 @@ internal class CustomBlockActionHandler(
             webView.evaluateJavascript(
                 javascriptHandler.buildJavascriptRespondScript(
                     messageId = action.messageId,
-                    jsonData = identity?.let { gson.toJson(it) }
+                    data = identity?.let { gson.toJson(it) }
                 )
             ) {} // result is ignored
         }
@@ -289,7 +289,7 @@ internal class CustomBlockActionHandler(
         webViewVariables = variableMap
         webView.evaluateJavascript(
             javascriptHandler.buildJavascriptLoadScript(
-                variableMap = variableMap
+                variables = variableMap
             )
         ) { result ->
             logger.logDebug(

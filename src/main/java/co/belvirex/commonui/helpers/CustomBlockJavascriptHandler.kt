@@ -18,14 +18,14 @@ class CustomBlockJavascriptHandler(
     private val javascriptInterfaceClassName: String,
     private val logger: LogHelperInterface = LogHelper
 ) {
-    fun buildJavascriptLoadScript(variables: Map<String, Any>): String {
+    fun buildJavascriptLoadScript(variables: Map<String, Any?>): String {
         val variablesString = gson.toJson(variables)
         val loadString = "$NAMESPACE.load({platform: \"android\", messageHandlerName: \"${javascriptInterfaceClassName}\", variables:${variablesString}})"
         logger.logDebug(TAG, "$blockId $loadString")
         return loadString
     }
 
-    fun buildJavascriptNotifyScript(entry: Map.Entry<String, Any>): String {
+    fun buildJavascriptNotifyScript(entry: Map.Entry<String, Any?>): String {
         val entryMap = HashMap<String, Any?>()
         entryMap[entry.key] = entry.value
         val variablesString = gson.toJson(entryMap)

@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import co.belvirex.commondomain.pokos.customblock.CustomBlockListeners
 
-class CustomBlockWebChromeClient(private val listener: CustomBlockListeners?) : WebChromeClient() {
+class CustomBlockWebChromeClient(var listener: CustomBlockListeners?) : WebChromeClient() {
     override fun onPermissionRequest(request: PermissionRequest?) {
         listener?.webChromeClientListener?.onPermissionRequest(request)
     }

@@ -6,6 +6,7 @@ import co.belvirex.commondomain.interfaces.AppConfigRepositoryInterface
 import co.belvirex.commondomain.interfaces.CustomBlockWebViewCacheInterface
 import co.belvirex.commondomain.pokos.customblock.CustomBlockListeners
 import co.belvirex.commonui.customviews.CustomBlockWebView
+import co.belvirex.commonui.pokos.CartCustomBlock
 import java.util.HashMap
 import kotlinx.coroutines.flow.StateFlow
 
@@ -44,7 +45,7 @@ class CustomBlockWebViewCache(
             )
         }
         // Remove a web view previously placed in the container under this id
-        container.findViewById<WebView>(512)?.let {
+        container.findViewById<WebView>(CustomBlockWebViewItem.WEB_VIEW_ID)?.let {
             container.removeView(it)
         }
         (customBlockWebViewItem.webView.parent as? ViewGroup)?.removeView(customBlockWebViewItem.webView)
@@ -57,6 +58,27 @@ class CustomBlockWebViewCache(
             )
         )
         customBlockWebViewItem.bind(listener)
+    }
+
+    /**
+     * Binds [cartCustomBlock], a custom block of a cart section, into [customBlockViewContainer].
+     */
+    fun bindCustomBlockAction(
+        blockId: String,
+        url: String,
+        customBlockViewContainer: ViewGroup,
+        cartCustomBlock: CartCustomBlock,
+        customBlockListeners: CustomBlockListeners
+    ) {
+        bind(
+            container = customBlockViewContainer,
+            blockId = blockId,
+            url = url,
+            variables = cartCustomBlock.variables,
+            listener = customBlockListeners,
+            webBridgeReady = true,
+            shouldInterceptVerticalScroll = false
+        )
     }
 
     override fun detach(blockId: String, listener: CustomBlockListeners) {

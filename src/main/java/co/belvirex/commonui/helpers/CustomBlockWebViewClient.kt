@@ -14,7 +14,7 @@ import co.belvirex.commondomain.utils.LogHelper
 import co.belvirex.commondomain.utils.LogHelper.TAG
 import co.belvirex.utilities.LogHelperInterface
 
-class CustomBlockWebViewClient(
+internal class CustomBlockWebViewClient(
     private val blockId: String,
     private val url: String?,
     private val webBridgeReady: Boolean,

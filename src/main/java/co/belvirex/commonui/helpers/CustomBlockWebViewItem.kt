@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 internal class CustomBlockWebViewItem(
     val blockId: String,
     val url: String,
-    val variables: StateFlow<Map<String, Any>?>,
+    val variables: StateFlow<Map<String, Any>>,
     val webView: WebView,
     val webBridgeReady: Boolean,
     private val appConfigRepository: AppConfigRepositoryInterface,
@@ -31,7 +31,7 @@ internal class CustomBlockWebViewItem(
         blockId = blockId,
         gson = gson,
         logger = logger,
-        javascriptClassName = javascriptInterfaceClassName,
+        javascriptInterfaceClassName = javascriptInterfaceClassName,
     )
 
     private val customBlockActionHandler = CustomBlockActionHandler(
@@ -51,8 +51,8 @@ internal class CustomBlockWebViewItem(
     private val customBlockWebViewClient = CustomBlockWebViewClient(
         blockId = blockId,
         url = url,
-        webViewBridgeReady = webBridgeReady,
-        customBlockActionHandler = customBlockActionHandler,
+        webBridgeReady = webBridgeReady,
+        actionHandler = customBlockActionHandler,
         logger = logger
     )
 
@@ -66,21 +66,25 @@ internal class CustomBlockWebViewItem(
 
     fun bind(listener: CustomBlockListeners?) {
         this.listener = listener
+        customBlockActionHandler.listener = listener
+        customBlockWebChromeClient.listener = listener
 
         if (customBlockActionHandler.state.value == CustomBlockWebViewState.Initial) {
             load()
         }
-        customBlockActionHandler.syncListener(replay = true)
+        customBlockActionHandler.syncListener(reset = true)
     }
 
     fun attach(customBlockWebViewListener: CustomBlockListeners) {
         this.listener = customBlockWebViewListener
+        customBlockActionHandler.listener = customBlockWebViewListener
+        customBlockWebChromeClient.listener = customBlockWebViewListener
         customBlockActionHandler.syncListener()
     }
 
     fun detach(customBlockWebViewListener: CustomBlockListeners) {
         if (this.listener == customBlockWebViewListener) {
-            customBlockActionHandler.syncListener(replay = true)
+            customBlockActionHandler.syncListener(reset = true)
         }
     }
 

@@ -1,6 +1,6 @@
 package co.belvirex.commonui.pokos
 
-internal data class HybridPageBlock(
+data class HybridPageBlock(
     val pageId: String,
     val sourceUrl: String
 )

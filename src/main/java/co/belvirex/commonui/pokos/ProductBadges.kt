@@ -4,7 +4,7 @@ import co.belvirex.commondomain.productbadges.network.response.ProductBadge
 import com.belvirex.tracker.events.ProductBadgePosition
 import java.util.Locale
 
-internal data class ProductBadges(
+data class ProductBadges(
     val top: ProductBadge? = null,
     val bottom: ProductBadge? = null,
     val below: ProductBadge? = null

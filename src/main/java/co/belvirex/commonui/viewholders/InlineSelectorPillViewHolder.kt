@@ -78,7 +78,7 @@ class InlineSelectorPillViewHolder(
             val rippleDrawable = ContextCompat.getDrawable(
                 itemView.context,
                 R.drawable.bg_mild_grey_round_corner_stroke
-            ) as? RippleDrawable
+            )?.mutate() as? RippleDrawable
 
             //inner layer of the ripple gets the selected-color stroke
             val innerDrawable = rippleDrawable?.getDrawable(0) as? GradientDrawable
@@ -98,7 +98,7 @@ class InlineSelectorPillViewHolder(
             val gradientDrawable = ContextCompat.getDrawable(
                 itemView.context,
                 R.drawable.bg_no_fill_round_corner_stroke
-            ) as? GradientDrawable
+            )?.mutate() as? GradientDrawable
 
             gradientDrawable?.setStroke(
                 borderWidthPx,

@@ -21,7 +21,7 @@ fun ViewGroup.inflate(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false):
  * Sets a click listener that ignores the clicks coming less than a second after the last one handled.
  */
 fun View.setSafeOnClickListener(onSafeClick: () -> Unit) {
-    var lastClickTime = 0L
+    var lastClickTime = -SAFE_CLICK_INTERVAL_MS
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
         if (now - lastClickTime >= SAFE_CLICK_INTERVAL_MS) {

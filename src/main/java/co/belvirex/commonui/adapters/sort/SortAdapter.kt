@@ -16,7 +16,7 @@ import co.belvirex.commonui.databinding.ItemSortBinding
 import co.belvirex.commonui.databinding.SortByBinding
 import co.belvirex.datamodel.models.sort.BaseSortOption
 
-class SortAdapter(context: Context, private val onItemSelected: (selectedItemPosition: Int, sortOption: BaseSortOption) -> Unit, private val items: List<BaseSortOption>) : ArrayAdapter<BaseSortOption>(context, R.layout.item_sort, items) {
+class SortAdapter(context: Context, private val listener: (selectedItemPosition: Int, sortOption: BaseSortOption) -> Unit, private val items: List<BaseSortOption>) : ArrayAdapter<BaseSortOption>(context, R.layout.item_sort, items) {
     var selectedIndex: Int = -1
         set(value) {
             field = value
@@ -63,7 +63,7 @@ class SortAdapter(context: Context, private val onItemSelected: (selectedItemPos
                 }
 
                 it.setSafeOnClickListener {
-                    onItemSelected(position, sortOption)
+                    listener(position, sortOption)
                     parent?.let {
                         dismissSpinner(it)
                     }

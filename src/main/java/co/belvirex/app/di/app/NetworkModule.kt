@@ -1,0 +1,20 @@
+package co.belvirex.app.di.app
+
+import co.belvirex.app.utils.helpers.RetrofitHelper
+
+import dagger.Module
+import dagger.Provides
+
+@Module(
+    includes = [
+        SerializationModule::class,
+    ],
+)
+interface NetworkModule {
+
+    companion object {
+
+        @Provides
+        fun providesRetrofitHelper(): RetrofitHelper = RetrofitHelper
+    }
+}

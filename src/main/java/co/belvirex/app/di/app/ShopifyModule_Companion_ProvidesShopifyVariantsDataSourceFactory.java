@@ -1,0 +1,31 @@
+package co.belvirex.app.di.app;
+
+import co.belvirex.app.utils.dataSources.shopify.variants.VariantsDataSourceInterface;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class ShopifyModule_Companion_ProvidesShopifyVariantsDataSourceFactory implements Factory<VariantsDataSourceInterface> {
+  @Override
+  public VariantsDataSourceInterface get() {
+    return providesShopifyVariantsDataSource();
+  }
+
+  public static ShopifyModule_Companion_ProvidesShopifyVariantsDataSourceFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static VariantsDataSourceInterface providesShopifyVariantsDataSource() {
+    return Preconditions.checkNotNullFromProvides(ShopifyModule.Companion.providesShopifyVariantsDataSource());
+  }
+
+  private static final class InstanceHolder {
+    private static final ShopifyModule_Companion_ProvidesShopifyVariantsDataSourceFactory INSTANCE = new ShopifyModule_Companion_ProvidesShopifyVariantsDataSourceFactory();
+  }
+}

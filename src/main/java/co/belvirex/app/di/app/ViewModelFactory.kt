@@ -1,0 +1,23 @@
+package co.belvirex.app.di.app
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import javax.inject.Inject
+import javax.inject.Provider
+
+/**
+ * Creates the ViewModels bound into the graph with `@IntoMap @ViewModelKey(...)`.
+ */
+class ViewModelFactory @Inject constructor(
+    private val viewModels: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>,
+) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val provider = viewModels[modelClass]
+            ?: viewModels.entries.firstOrNull { modelClass.isAssignableFrom(it.key) }?.value
+            ?: throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
+        return provider.get() as T
+    }
+}

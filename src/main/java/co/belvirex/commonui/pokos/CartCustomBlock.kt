@@ -1,0 +1,14 @@
+package co.belvirex.commonui.pokos
+
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * A custom block shown in a section of the cart.
+ */
+data class CartCustomBlock(
+    val blockId: String?,
+    val customBlockId: String?,
+    val sourceUrl: String?,
+    val multiplier: Float?,
+    val variables: StateFlow<Map<String, Any>>
+)

@@ -1,0 +1,11 @@
+package co.belvirex.commonui.pokos
+
+/**
+ * Margins in dp.
+ */
+data class Margins(
+    val start: Float,
+    val top: Float,
+    val end: Float,
+    val bottom: Float
+)
