@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Build step run by Maven before compiling (see pom.xml): the Android parts that Maven has no plugin for here.
 
-1. Mirrors the sources of src/main/java and stubs/ into target/java-src, leaving out the paths after --leave-out.
+1. Mirrors the sources of src/main/java and stubs/ into target/java-src, and src/test/java into target/test-java-src,
+   leaving out the paths after --leave-out.
 2. Unzips each AAR's classes.jar (and libs/*.jar) into target/classes.
 3. Compiles src/main/res with the AARs' resources by Debian's aapt into target/resources.ap_, with R.java for the
    app's packages (--app-packages) and for each AAR's own package.
@@ -25,11 +26,10 @@ target = os.path.join(base, "target")
 src = os.path.join(base, "src", "main", "java")
 
 
-def mirror_sources():
-    out = os.path.join(target, "java-src")
+def mirror_sources(out, source_roots):
     shutil.rmtree(out, ignore_errors=True)
     left_out = [os.path.normpath(p) for arg in opts.leave_out for p in arg.split()]
-    for source_root in (src, os.path.join(base, "stubs")):
+    for source_root in source_roots:
         for root, _, files in os.walk(source_root):
             for name in files:
                 path = os.path.join(root, name)
@@ -249,7 +249,8 @@ def compile_resources():
         f.write("android_custom_package=co.belvirex.app\n")
 
 
-mirror_sources()
+mirror_sources(os.path.join(target, "java-src"), (src, os.path.join(base, "stubs")))
+mirror_sources(os.path.join(target, "test-java-src"), (os.path.join(base, "src", "test", "java"),))
 unpack_aars()
 unzip_classes()
 compile_resources()

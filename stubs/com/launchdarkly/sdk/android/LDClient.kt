@@ -24,5 +24,14 @@ class LDClient private constructor() : LDClientInterface {
 
         @JvmStatic
         fun get(): LDClient = instance
+
+        /** Starts the client; here it only returns the one client, already "initialized". */
+        @JvmStatic
+        fun init(
+            application: android.app.Application,
+            config: LDConfig,
+            context: com.launchdarkly.sdk.LDContext,
+            startWaitSeconds: Int,
+        ): LDClient = instance
     }
 }

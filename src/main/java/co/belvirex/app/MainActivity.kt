@@ -1,14 +1,297 @@
 package co.belvirex.app
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
 
 import co.belvirex.app.models.dashboard.pokos.MainUIState
+import co.belvirex.app.modules.base.BaseActivity
+import co.belvirex.app.modules.main.MainNavigationType
+import co.belvirex.app.modules.main.MainViewModel
+import co.belvirex.app.modules.webview.WebViewActivity
+import co.belvirex.app.utils.enums.resolveMainFragmentRoute
+import co.belvirex.app.utils.navigation.CartNavigator
+import co.belvirex.app.utils.navigation.MainNavigator
+import co.belvirex.app.utils.navigation.ProductDetailsNavigator
+import co.belvirex.app.utils.navigation.ProductsListNavigator
+import co.belvirex.commondomain.navigation.NavRoutes
+import co.belvirex.commondomain.utils.LogHelper
+import co.belvirex.commonuicompose.components.BelvirexBottomNavigationBar
+import co.belvirex.commonuicompose.components.BelvirexModalNavigationDrawer
+import co.belvirex.commonuicompose.components.BelvirexModalSheetContent
+import co.belvirex.commonuicompose.components.BelvirexTopAppBar
+import co.belvirex.commonuicompose.theme.BelvirexTheme
+import co.belvirex.commonuicompose.ui.Screen
+import com.belvirex.tracker.events.CartViewSource
+import com.belvirex.tracker.events.CollectionViewSource
+import com.belvirex.tracker.events.ProductViewSource
+import kotlinx.coroutines.launch
+
+/**
+ * The main screen: its navigation (bottom tab bar or side menu) comes from the app config, and each top-level screen
+ * is the fragment its route names ([co.belvirex.app.utils.enums.MainFragmentRoute]). A route whose fragment is not in
+ * the build shows nothing. Web, product and collection routes open their own screens.
+ */
+class MainActivity : BaseActivity() {
+
+    private val viewModel: MainViewModel by viewModels()
+
+    private lateinit var fragmentContainer: FragmentContainerView
+
+    private var shownRoute: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        fragmentContainer = FragmentContainerView(this).apply { id = R.id.main_fragment_container }
+        shownRoute = savedInstanceState?.getString(SHOWN_ROUTE)
+
+        setContent {
+            val uiState by viewModel.uiState.collectAsState()
+            MainScreen(
+                mainUiState = uiState,
+                fragmentContainer = fragmentContainer,
+                onScreenSelected = ::onScreenSelected,
+                onShowRoute = ::showRoute,
+                onDebugDialogDismiss = viewModel::dismissDebugDialog,
+            )
+        }
+
+        if (savedInstanceState == null) {
+            openNextScreen(intent)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openNextScreen(intent)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(SHOWN_ROUTE, shownRoute)
+    }
+
+    /** The fragment showing the selected top-level screen, if any. */
+    val currentFragment: Fragment?
+        get() = supportFragmentManager.findFragmentById(R.id.main_fragment_container)
+
+    private fun onScreenSelected(screen: Screen) {
+        when {
+            screen.route.startsWith("${NavRoutes.webView}?") ||
+                screen.route.startsWith("${NavRoutes.products}?") ||
+                screen.route.startsWith("${NavRoutes.collections}?") -> openRoute(screen.route)
+            else -> viewModel.onScreenSelected(screen)
+        }
+    }
+
+    /**
+     * Shows the fragment of [route] in the main container, or an empty container when the route has no fragment in
+     * this build.
+     */
+    private fun showRoute(route: String) {
+        if (route == shownRoute && currentFragment != null) return
+        shownRoute = route
+        val fragment = createFragment(route)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (fragment != null) {
+            transaction.replace(R.id.main_fragment_container, fragment, route)
+        } else {
+            currentFragment?.let { transaction.remove(it) }
+        }
+        transaction.commitAllowingStateLoss()
+    }
+
+    private fun createFragment(route: String): Fragment? {
+        val resolved = resolveMainFragmentRoute(route) ?: return null
+        return try {
+            supportFragmentManager.fragmentFactory
+                .instantiate(classLoader, resolved.mainFragmentRoute.fragmentClassName)
+                .apply {
+                    arguments = Bundle().apply {
+                        resolved.arguments.forEach { (key, value) -> putString(key, value) }
+                    }
+                }
+        } catch (e: Exception) {
+            // The feature that holds this screen is not in the build.
+            LogHelper.logError(LogHelper.getTAG(this), "No screen for route $route: ${e.message}", null)
+            null
+        }
+    }
+
+    /** Opens a route that is a screen of its own (web page, product, collection). */
+    private fun openRoute(route: String) {
+        val query = route.substringAfter('?', "")
+        val parameters = query.split('&').associate { it.substringBefore('=') to it.substringAfter('=', "") }
+        when {
+            route.startsWith(NavRoutes.webView) -> parameters["url"]?.let { openUrl(it) }
+            route.startsWith(NavRoutes.products) -> parameters["id"]?.let {
+                safeStartActivity(
+                    ProductDetailsNavigator.getProductDetailsActivityIntent(
+                        packageName, ProductViewSource.push_notification_direct, productId = it
+                    )
+                )
+            }
+            route.startsWith(NavRoutes.collections) -> parameters["id"]?.let {
+                safeStartActivity(
+                    ProductsListNavigator().getProductsListActivityIntent(
+                        packageName, CollectionViewSource.push_notification_direct, collectionId = it
+                    )
+                )
+            }
+        }
+    }
+
+    private fun openUrl(url: String) {
+        safeStartActivity(
+            Intent(this, WebViewActivity::class.java)
+                .putExtra("url", url)
+                .putExtra("showPageTitle", true)
+        )
+    }
+
+    /** Opens the screen the splash asked for (deep link or push notification), if any. */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    private fun openNextScreen(intent: Intent?) {
+        val data = intent?.getSerializableExtra(MainNavigator.NEXT_SCREEN_DATA) as? HashMap<String, String?> ?: return
+        val productId = data["product_id"]
+        val variantId = data["variant_id"]
+        val collectionId = data["collection_id"]
+        val collectionHandle = data["collectionHandle"]
+        val url = data["url"]
+        when {
+            productId != null || variantId != null -> safeStartActivity(
+                ProductDetailsNavigator.getProductDetailsActivityIntent(
+                    packageName, ProductViewSource.push_notification_direct,
+                    productId = productId, variantId = variantId
+                )
+            )
+            collectionId != null || collectionHandle != null -> safeStartActivity(
+                ProductsListNavigator().getProductsListActivityIntent(
+                    packageName, CollectionViewSource.push_notification_direct,
+                    collectionId = collectionId, collectionHandle = collectionHandle
+                )
+            )
+            !url.isNullOrBlank() -> openUrl(url)
+            data["showCart"].toBoolean() -> safeStartActivity(
+                CartNavigator.getCartActivityIntent(packageName)
+                    .putExtra("Cart View Source", CartViewSource.automatic)
+            )
+        }
+    }
+
+    private fun safeStartActivity(intent: Intent) {
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            LogHelper.logError(LogHelper.getTAG(this), e.message, e)
+        }
+    }
+
+    companion object {
+        private const val SHOWN_ROUTE = "shown_route"
+    }
+}
+
+@Composable
+private fun MainScreen(
+    mainUiState: MainUIState,
+    fragmentContainer: FragmentContainerView,
+    onScreenSelected: (Screen) -> Unit,
+    onShowRoute: (String) -> Unit,
+    onDebugDialogDismiss: () -> Unit,
+) {
+    val homeUIState = mainUiState.homeUIState
+    val selectedRoute = mainUiState.selectedRoute
+    LaunchedEffect(selectedRoute) {
+        selectedRoute?.let(onShowRoute)
+    }
+    if (homeUIState == null) {
+        Box(modifier = Modifier.fillMaxSize())
+        return
+    }
+    val screens = homeUIState.navigationState.screens
+    val title = mainUiState.mainToolBarState.title.orEmpty()
+    val content: @Composable (Modifier) -> Unit = { modifier ->
+        AndroidView(
+            // The one container moves between the tab bar and the side menu layouts
+            factory = { fragmentContainer.apply { (parent as? ViewGroup)?.removeView(this) } },
+            modifier = modifier.fillMaxSize(),
+        )
+    }
+
+    BelvirexTheme(components = homeUIState.themeComponents) {
+        when (MainNavigationType.from(homeUIState)) {
+            MainNavigationType.BOTTOM_TABS -> Scaffold(
+                topBar = { BelvirexTopAppBar(text = title) },
+                bottomBar = {
+                    BelvirexBottomNavigationBar(
+                        topLevelScreens = screens,
+                        selectedDestination = selectedRoute.orEmpty(),
+                        onClick = onScreenSelected,
+                    )
+                },
+            ) { innerPadding ->
+                content(Modifier.padding(innerPadding))
+            }
+
+            MainNavigationType.SIDE_MENU -> {
+                val drawerState = rememberDrawerState(initialValue = DrawerValue.Closed)
+                val scope = rememberCoroutineScope()
+                BelvirexModalNavigationDrawer(
+                    drawerState = drawerState,
+                    drawerContent = {
+                        BelvirexModalSheetContent(
+                            topLevelScreens = screens,
+                            selectedDestination = selectedRoute.orEmpty(),
+                            onClick = { screen ->
+                                scope.launch { drawerState.close() }
+                                onScreenSelected(screen)
+                            },
+                        )
+                    },
+                    content = {
+                        Scaffold(
+                            topBar = {
+                                BelvirexTopAppBar(
+                                    text = title,
+                                    leftIconDrawableId = R.drawable.menu_icon_fullhamburger,
+                                    onLeftIconClicked = { scope.launch { drawerState.open() } },
+                                )
+                            },
+                        ) { innerPadding ->
+                            content(Modifier.padding(innerPadding))
+                        }
+                    },
+                )
+            }
+        }
+        DebugDialog(mainUiState = mainUiState, onDialogDismiss = onDebugDialogDismiss)
+    }
+}
 
 @Composable
 private fun DebugDialog(

@@ -3,7 +3,7 @@ package co.belvirex.app.blockspage
 import co.belvirex.app.R
 import kotlinx.collections.immutable.ImmutableList
 
-internal sealed class BlocksPageUIState {
+sealed class BlocksPageUIState {
     data class Success(
         val scrollableContent: ImmutableList<BlocksPageViewItem>,
     ) : BlocksPageUIState()

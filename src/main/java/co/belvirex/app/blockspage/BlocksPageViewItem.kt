@@ -2,7 +2,7 @@ package co.belvirex.app.blockspage
 
 import kotlinx.coroutines.flow.StateFlow
 
-internal sealed class BlocksPageViewItem(
+sealed class BlocksPageViewItem(
     open val viewType: BlockTypeEnum,
 ) {
 

@@ -93,10 +93,10 @@ class BlocksPageViewModel @Inject constructor(
                 } as? PageInfo.Blocks
 
                 if (pageInfo != null) {
-                    blocksPageTitleUIStateLiveData.postValue(BlocksPageTitleUIState(pageInfo.displayTitle, pageInfo.title))
+                    blocksPageTitleUIStateLiveData.postValue(BlocksPageTitleUIState(pageInfo.displayTitle, pageInfo.pageTitle))
                     authRequiredLiveEvent.postValue(pageInfo.isCustomerAuthRequired && !userRepository.isUserLoggedIn())
                     val content = pageInfo.scrollableContent
-                    _blocksPageUIState.update { BlocksPageUIState.Success(content = mapToViewItems(content)) }
+                    _blocksPageUIState.update { BlocksPageUIState.Success(scrollableContent = mapToViewItems(content)) }
                 } else {
                     throw AsyncException.NullDataException("Blocks PageInfo is Null")
                 }
@@ -119,7 +119,7 @@ class BlocksPageViewModel @Inject constructor(
                 showProductLiveEvent.postValue(ProductWithIntentParams(
                     product = product,
                     productViewSource = ProductViewSource.blocks_page,
-                    variantId = variantRawId
+                    variantRawId = variantRawId
                 ))
                 logCustomBlockInteraction(blockId, blockSource, blockIndex, CustomBlockInteractionType.product_viewed)
             } catch (e: Exception) {
@@ -232,11 +232,11 @@ class BlocksPageViewModel @Inject constructor(
                 "1.7.0"
             )
         ) BlocksPageViewItem.CustomViewItem(
-            id = customComponentData.id ?: "",
+            blockId = customComponentData.id ?: "",
             customBlockId = customComponentData.customBlockId ?: "",
-            source = customComponentData.source ?: "",
+            url = customComponentData.source ?: "",
             multiplier = customComponentData.multiplier,
-            updatedVariablesFlow = combineBlockVariablesIntoNewFlow(
+            variables = combineBlockVariablesIntoNewFlow(
                 blocksPageCache.variables,
                 availableIntegrations = customComponentData.availableIntegrations.orEmpty(),
                 blockConfig = customComponentData.blockConfig,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class BlocksPageViewModelOnGatedLoginCompletedClosure1x1(
     private val gatedLoginRepository: GatedLoginRepositoryInterface,
     private val viewModel: BlocksPageViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val customBlocks = gatedLoginRepository.getCustomBlockPendingItems()

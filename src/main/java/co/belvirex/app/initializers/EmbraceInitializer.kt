@@ -52,9 +52,9 @@ internal class EmbraceInitializer(
                     /**
                      * Internal versioning.
                      */
-                    METADATA_KEY_APP_VERSION to getInternalVersionName(),
-                    METADATA_KEY_VERSION_CODE to getInternalVersionCode().toString(),
-                    METADATA_KEY_APP_PACKAGE to getPackageId(),
+                    METADATA_KEY_APP_VERSION to internalVersionName,
+                    METADATA_KEY_VERSION_CODE to internalVersionCode.toString(),
+                    METADATA_KEY_APP_PACKAGE to packageId,
                     /**
                      * Dynamically retrieve and pass the current App ID at runtime.
                      */
@@ -62,16 +62,16 @@ internal class EmbraceInitializer(
                     /**
                      * App store version name.
                      */
-                    METADATA_KEY_VERSION_APPSTORE to getAppStoreVersion(),
+                    METADATA_KEY_VERSION_APPSTORE to appStoreVersion,
                     /**
                      * Pass the Parse Server variable that the build is communicating with.
                      */
-                    METADATA_KEY_PARSE_SERVER to getParseServer(),
+                    METADATA_KEY_PARSE_SERVER to parseServer,
                     /**
                      * Metadata for Shopify GraphQL
                      */
                     METADATA_KEY_SHOPIFY_GRAPHQL_VERSION to "2023-07",
-                    METADATA_KEY_MOBILE_BELVIREX_URL to getMobileBelvirexUrl()
+                    METADATA_KEY_MOBILE_BELVIREX_URL to mobileBelvirexUrl
                 )
 
                 metadata.forEach { (key, value) ->

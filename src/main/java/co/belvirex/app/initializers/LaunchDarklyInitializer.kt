@@ -41,13 +41,13 @@ internal class LaunchDarklyInitializer(
     override fun init(application: Application) {
         val ldConfig = LDConfig.Builder(LDConfig.Builder.AutoEnvAttributes.Enabled)
             .mobileKey(
-                if(buildConfig.isBelvirexProd()) LAUNCHDARKLY_MOBILE_PROD_ENV_KEY else LAUNCHDARKLY_MOBILE_TEST_ENV_KEY
+                if(buildConfig.isBelvirexProd) LAUNCHDARKLY_MOBILE_PROD_ENV_KEY else LAUNCHDARKLY_MOBILE_TEST_ENV_KEY
             )
             .applicationInfo(
                 Components.applicationInfo()
                     .applicationId(appSwitchRepository.getCurrentAppId())
-                    .applicationVersion(buildConfig.getInternalVersionName())
-                    .applicationVersionName(buildConfig.getInternalVersionName())
+                    .applicationVersion(buildConfig.internalVersionName)
+                    .applicationVersionName(buildConfig.internalVersionName)
             )
             .build()
 

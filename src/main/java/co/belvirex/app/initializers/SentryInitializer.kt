@@ -39,31 +39,31 @@ internal class SentryInitializer(
     }
 
     override fun init(application: Application) {
-        if (featureFlagRepository.isSentryEnabled()) {
+        if (featureFlagRepository.isSentryEnabled) {
             configure(application)
         }
     }
 
     private fun configure(application: Application) {
         SentryAndroid.init(application) { options ->
-            options.setDsn(launchDarklyFeatureFlag.getSentryDataSourceUrl())
+            options.setDsn(launchDarklyFeatureFlag.sentryDataSourceUrl)
             options.setEnvironment(
-                if (buildConfigUtil.isBelvirexProd()) {
+                if (buildConfigUtil.isBelvirexProd) {
                     METADATA_VALUE_PRODUCTION
                 } else {
                     METADATA_VALUE_STAGING
                 }
             )
-            options.setRelease(buildConfigUtil.getInternalVersionName())
+            options.setRelease(buildConfigUtil.internalVersionName)
         }
 
         with(buildConfigUtil) {
             // Prepare tag values
             val appId = appSwitchRepository.getCurrentAppId()
             val appName = ResourceRepository.getString(R.string.app_name)
-            val internalVersion = getInternalVersionName()
-            val internalVersionCode = getInternalVersionCode().toString()
-            val appStoreVersion = getAppStoreVersion()
+            val internalVersion = internalVersionName
+            val internalVersionCode = this.internalVersionCode.toString()
+            val appStoreVersion = this.appStoreVersion
 
 
             Sentry.configureScope { scope ->

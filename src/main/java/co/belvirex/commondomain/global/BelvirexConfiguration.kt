@@ -1,9 +1,18 @@
 package co.belvirex.commondomain.global
 
 import co.belvirex.commondomain.settings.App
+import co.belvirex.commondomain.settings.Settings
+import co.belvirex.commondomain.themeoptions.ThemeOptions
 
 interface BelvirexConfigurationInterface {
     val app: App?
+
+    /** The app's platform settings (theme options, setting config, integrations). */
+    val settings: Settings?
+        get() = app?.settings
+
+    val themeOptions: ThemeOptions?
+        get() = settings?.themeOptions
 }
 
 /**

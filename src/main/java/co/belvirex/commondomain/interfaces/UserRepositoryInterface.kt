@@ -4,4 +4,6 @@ import co.belvirex.commondomain.commerce.BelvirexCustomer
 
 interface UserRepositoryInterface {
     suspend fun getUser(): BelvirexCustomer?
+
+    fun isUserLoggedIn(): Boolean
 }

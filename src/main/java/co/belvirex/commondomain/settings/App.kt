@@ -9,6 +9,8 @@ import com.google.gson.annotations.SerializedName
 data class App(
     @SerializedName("title") @Expose val title: String? = null,
     @SerializedName("access") @Expose val access: Access? = null,
+    @SerializedName("shopifyStore") @Expose val shopifyStore: String? = null,
+    @SerializedName("settings") @Expose val settings: Settings? = null,
 ) {
     data class Access(
         @SerializedName("insightsTracker") @Expose val insightsTracker: Boolean? = null,

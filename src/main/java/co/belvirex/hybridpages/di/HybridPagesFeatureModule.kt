@@ -15,7 +15,7 @@ internal object HybridPagesFeatureModule {
     fun featureProvider(
         featureComponent: HybridPagesFeatureComponent,
     ): HybridPagesFeatureInterface {
-        return Class.forName(AddressableFeatures.HYBRID_PAGES_FEATURE.dynamicFeaturePath).kotlin.objectInstance
+        return Class.forName(AddressableFeatures.HYBRID_PAGES_FEATURE.getDynamicFeaturePath()).kotlin.objectInstance
             .let { it as HybridPagesFeatureInterface.Provider }
             .get(featureComponent)
     }

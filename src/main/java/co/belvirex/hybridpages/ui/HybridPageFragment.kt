@@ -127,18 +127,18 @@ class HybridPageFragment: BaseFragmentBinding<FragmentHybridPageBinding>(),
         if (pageInfo !is PageInfo.Hybrid) return
 
         hideBackArrow()
-        supportActionBar?.title = pageInfo.title
-        (requireActivity() as? TitleListener)?.onSetTitle(pageInfo.title)
+        supportActionBar?.title = pageInfo.titleBarCenter
+        (requireActivity() as? TitleListener)?.onSetTitle(pageInfo.titleBarCenter)
 
         if (pageInfo.isCustomerAuthRequired) {
             launchLoginActivityForResult()
-        } else showHybridPageUrl(pageInfo.url)
+        } else showHybridPageUrl(pageInfo.contentUrl)
     }
 
     private fun showHybridPageUrl(url: String) {
         val listeners = CustomBlockListeners(this, webChromeClientListener)
 
-        viewModel.bindHybridPageBlock(HybridPageBlock(blockId = pageId, url = url), binding.customPagesBlockTop, listeners)
+        viewModel.bindHybridPageBlock(HybridPageBlock(pageId = pageId, sourceUrl = url), binding.customPagesBlockTop, listeners)
 
         binding.customPagesBlockTop.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             val heightDp = DimensionHelper.convertPixelToDp(binding.customPagesBlockTop.height.toFloat(), requireContext())
@@ -232,7 +232,7 @@ class HybridPageFragment: BaseFragmentBinding<FragmentHybridPageBinding>(),
         viewModel.removeDiscounts(blockId = blockId)
     }
 
-    override suspend fun onUpdateCartNote(blockId: String, note: String) {
+    override suspend fun onUpdateCartNote(blockId: String?, note: String?) {
         BelvirexBaseApplication.instance.appComponent.customBlockActionListener.onUpdateCartNote(blockId, note)
         viewModel.logUpdateCartNote()
     }
@@ -242,8 +242,8 @@ class HybridPageFragment: BaseFragmentBinding<FragmentHybridPageBinding>(),
     override fun onScrollToBottom() = customBlockActionListener.onScrollToBottom()
 
     override suspend fun onUpdateCartAttributes(
-        blockId: String,
-        attributes: List<Pair<String, String>>
+        blockId: String?,
+        attributes: List<Pair<String, String>>?
     ) {
         BelvirexBaseApplication.instance.appComponent.customBlockActionListener.onUpdateCartAttributes(blockId, attributes)
         viewModel.logUpdateCartAttributes()

@@ -82,7 +82,7 @@ class HybridPageViewModel @Inject constructor(
     val showGatedLoginDialogUseCase = ShowGatedLoginDialogUseCase(resourceRepository, shopifyStoreRepository)
 
     private val floatingCartEnabled: Boolean
-        get() = belvirexConfiguration.getThemeOptions()?.floatingCart.orFalse()
+        get() = belvirexConfiguration.themeOptions?.floatingCart.orFalse()
 
     override fun onCleared() {
         // Clear the cached web views when leaving the page.
@@ -97,7 +97,7 @@ class HybridPageViewModel @Inject constructor(
     ) {
         this.hybridPageBlock = hybridPageBlock
 
-        hybridPageBlocksCache.getWebViewCache().bind(
+        hybridPageBlocksCache.webViewCache.bind(
             viewGroup,
             hybridPageBlock.pageId,
             hybridPageBlock.sourceUrl,
@@ -110,9 +110,9 @@ class HybridPageViewModel @Inject constructor(
         // log custom block viewed
         analyticsHelper.logCustomBlockViewed(
             customBlockId = hybridPageBlock.pageId,
-            customBlockSource = hybridPageBlock.sourceUrl,
+            customBlockSourceUrl = hybridPageBlock.sourceUrl,
             customBlockIndex = null,
-            location = CustomBlockLocation.hybrid_page
+            customBlockLocation = CustomBlockLocation.hybrid_page
         )
     }
 
@@ -125,8 +125,8 @@ class HybridPageViewModel @Inject constructor(
             pageRepository.getPageInfoById(pageId)?.let {
                 (it as? PageInfo.Hybrid)?.let { hybridPageInfo ->
                     hybridPageInfoLiveData.value = hybridPageInfo.copy(
-                        url = urlFieldSubstitutionUseCase(url = hybridPageInfo.url),
-                        isAuthRequired = hybridPageInfo.isCustomerAuthRequired && !userRepository.isUserLoggedIn()
+                        contentUrl = urlFieldSubstitutionUseCase(url = hybridPageInfo.contentUrl),
+                        isCustomerAuthRequired = hybridPageInfo.isCustomerAuthRequired && !userRepository.isUserLoggedIn()
                     )
                 }
             }
@@ -168,7 +168,7 @@ class HybridPageViewModel @Inject constructor(
     }
 
     fun onGatedLoginCompleted() {
-        if (gatedLoginRepository.getGatedLoginComplete()) {
+        if (gatedLoginRepository.gatedLoginComplete) {
             viewModelScope.launch(
                 block = HybridPageViewModelOnGatedLoginCompletedClosure1x1(gatedLoginRepository, this)
             )
@@ -184,7 +184,7 @@ class HybridPageViewModel @Inject constructor(
         blockIndex: Int? = null
     ) {
         // check if gated login complete, launch gated login if required
-        if (GatedLoginRepository.getShouldLaunchGatedLoginDialog()) {
+        if (GatedLoginRepository.shouldLaunchGatedLoginDialog) {
             gatedLoginRepository.setCustomBlockPendingItems(items)
             showGatedLoginDialogLiveEvent.call()
         } else {
@@ -287,10 +287,10 @@ class HybridPageViewModel @Inject constructor(
         hybridPageBlock?.let {
             analyticsHelper.logCustomBlockInteracted(
                 customBlockId = it.pageId,
-                customBlockSource = it.sourceUrl,
+                customBlockSourceUrl = it.sourceUrl,
                 customBlockIndex = null,
                 customBlockInteractionType = CustomBlockInteractionType.update_cart_note,
-                location = CustomBlockLocation.hybrid_page
+                customBlockLocation = CustomBlockLocation.hybrid_page
             )
         }
     }
@@ -299,10 +299,10 @@ class HybridPageViewModel @Inject constructor(
         hybridPageBlock?.let {
             analyticsHelper.logCustomBlockInteracted(
                 customBlockId = it.pageId,
-                customBlockSource = it.sourceUrl,
+                customBlockSourceUrl = it.sourceUrl,
                 customBlockIndex = null,
                 customBlockInteractionType = CustomBlockInteractionType.update_cart_attributes,
-                location = CustomBlockLocation.hybrid_page
+                customBlockLocation = CustomBlockLocation.hybrid_page
             )
         }
     }
@@ -315,10 +315,10 @@ class HybridPageViewModel @Inject constructor(
     ) {
         analyticsHelper.logCustomBlockInteracted(
             customBlockId = blockId,
-            customBlockSource = blockSource,
+            customBlockSourceUrl = blockSource,
             customBlockIndex = blockIndex,
             customBlockInteractionType = customBlockInteractionType,
-            location = CustomBlockLocation.hybrid_page
+            customBlockLocation = CustomBlockLocation.hybrid_page
         )
     }
 }

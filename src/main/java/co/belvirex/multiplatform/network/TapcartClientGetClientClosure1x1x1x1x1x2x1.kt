@@ -1,6 +1,7 @@
 package co.belvirex.multiplatform.network
 
 import co.belvirex.multiplatform.models.components.Component
+import co.belvirex.multiplatform.models.components.ContainerComponents
 import co.belvirex.multiplatform.models.components.UnknownComponent
 import kotlinx.serialization.DeserializationStrategy
 
@@ -10,6 +11,7 @@ import kotlinx.serialization.DeserializationStrategy
 internal object TapcartClientGetClientClosure1x1x1x1x1x2x1 : (String?) -> DeserializationStrategy<Component> {
 
     override fun invoke(type: String?): DeserializationStrategy<Component> = when (type) {
+        "custom" -> ContainerComponents.CustomComponent.serializer()
         else -> UnknownComponent.serializer()
     }
 }

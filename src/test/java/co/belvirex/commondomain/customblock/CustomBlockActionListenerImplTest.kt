@@ -28,6 +28,7 @@ class CustomBlockActionListenerImplTest {
     private val listener = CustomBlockActionListenerImpl_Factory.create(
         { GetCustomerIdentityUseCase(object : UserRepositoryInterface {
             override suspend fun getUser() = user
+            override fun isUserLoggedIn() = user != null
         }) },
         { object : GenericNavigatorInterface {
             override fun navigateToDestination(context: Context, destination: Destination) {

@@ -48,13 +48,13 @@ class BlocksPageCustomBlockViewHolder(
         this.customViewItem = customViewItem
 
         cartCustomBlockWebViewCache.bind(
-            rootView = binding.customBlock,
+            container = binding.customBlock,
             blockId = customViewItem.blockId,
-            customBlockURL = customViewItem.url,
-            templateVariables = customViewItem.variables,
-            listeners = customBlockListeners,
-            needsBackgroundColorFix = false,
-            setVisible = false,
+            url = customViewItem.url,
+            variables = customViewItem.variables,
+            listener = customBlockListeners,
+            webBridgeReady = false,
+            shouldInterceptVerticalScroll = false,
         )
     }
 
@@ -122,9 +122,9 @@ class BlocksPageCustomBlockViewHolder(
         customViewItem?.let {
             analytics.logCustomBlockViewed(
                 customBlockId = it.customBlockId,
-                url = it.url,
-                position = bindingAdapterPosition,
-                location = CustomBlockLocation.blocks_page
+                customBlockSourceUrl = it.url,
+                customBlockIndex = bindingAdapterPosition,
+                customBlockLocation = CustomBlockLocation.blocks_page
             )
         }
     }
@@ -137,33 +137,33 @@ class BlocksPageCustomBlockViewHolder(
         viewModel.customBlockScrollToBottom(bindingAdapterPosition)
     }
 
-    override suspend fun onUpdateCartNote(blockId: String, note: String) {
+    override suspend fun onUpdateCartNote(blockId: String?, note: String?) {
         customBlockActionListener.onUpdateCartNote(blockId, note)
         customViewItem?.let {
             analytics.logCustomBlockInteracted(
-                customBlockId = blockId,
-                url = it.url,
-                position = bindingAdapterPosition,
-                interactionType = CustomBlockInteractionType.update_cart_note,
-                location = CustomBlockLocation.blocks_page
+                customBlockId = blockId.orEmpty(),
+                customBlockSourceUrl = it.url,
+                customBlockIndex = bindingAdapterPosition,
+                customBlockInteractionType = CustomBlockInteractionType.update_cart_note,
+                customBlockLocation = CustomBlockLocation.blocks_page
             )
         }
     }
 
-    override suspend fun onUpdateCartAttributes(blockId: String, attributes: List<Pair<String, String>>) {
+    override suspend fun onUpdateCartAttributes(blockId: String?, attributes: List<Pair<String, String>>?) {
         customBlockActionListener.onUpdateCartAttributes(blockId, attributes)
         customViewItem?.let {
             analytics.logCustomBlockInteracted(
-                customBlockId = blockId,
-                url = it.url,
-                position = bindingAdapterPosition,
-                interactionType = CustomBlockInteractionType.update_cart_attributes,
-                location = CustomBlockLocation.blocks_page
+                customBlockId = blockId.orEmpty(),
+                customBlockSourceUrl = it.url,
+                customBlockIndex = bindingAdapterPosition,
+                customBlockInteractionType = CustomBlockInteractionType.update_cart_attributes,
+                customBlockLocation = CustomBlockLocation.blocks_page
             )
         }
     }
 
-    override suspend fun onCustomerIdentity(): CustomBlockCustomerIdentity =
+    override suspend fun onCustomerIdentity(): CustomBlockCustomerIdentity? =
         customBlockActionListener.onCustomerIdentity()
 
     override fun onOpenScreen(context: Context, destination: Destination) {

@@ -106,7 +106,7 @@ class BlocksPageFragment : BaseFragmentBinding<FragmentBlocksPageBinding>() {
 
         BlocksPageProvider.blocksInternalGraph().inject(this)
 
-        val packageId = BuildConfigUtil().getPackageId()
+        val packageId = BuildConfigUtil().packageId
         webChromeClientListener = WebChromeClientHelper(packageId, requireActivity(), this)
 
         viewModel.loadPage(pageId)

@@ -18,7 +18,7 @@ internal class BlocksPageFragmentOnViewCreatedClosure2x1x1(
             }
             is BlocksPageUIState.Success -> {
                 fragment.pageBinding.blocksPageProgressIndicator.gone()
-                fragment.adapter.setItems(value.scrollableContent)
+                fragment.adapter.items = value.scrollableContent
             }
         }
     }

@@ -5,13 +5,13 @@ import java.math.BigDecimal
 sealed class Discount(open val code: String?, open val value: BigDecimal?, open val applicable: Boolean? = null) {
 
     data class AutomaticDiscount(
-        override val code: String?,
-        override val value: BigDecimal?
-    ) : Discount(code, value)
+        val title: String?,
+        val amount: BigDecimal?
+    ) : Discount(title, amount)
 
     data class CodeDiscount(
         override val code: String?,
-        override val value: BigDecimal?,
-        override val applicable: Boolean?
-    ) : Discount(code, value, applicable)
+        val amount: BigDecimal?,
+        val isApplicable: Boolean?
+    ) : Discount(code, amount, isApplicable)
 }

@@ -18,7 +18,7 @@ abstract class BaseSelectableRewardItem(
 
     fun getSelectionColorRes(context: Context): Int? {
         return if (selectionState == RewardSelectionStateType.SELECTED) {
-            ThemesRepository.themeColors?.colorSecondary?.getAsColor()
+            ThemesRepository.getThemeColors()?.colorSecondary?.getAsColor()
         } else {
             context.getCompatColor(R.color.mild_grey)
         }

@@ -7,17 +7,17 @@ import co.belvirex.commonandroid.setupToolbar
 
 abstract class BaseModalActivity : BaseToolbarActivity() {
     protected fun setupModalToolbar(toolbar: Toolbar) {
-        setupToolbar(toolbar)
+        setupToolbar(this, toolbar)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
     }
 
     protected fun setupModalToolbar(toolbar: Toolbar, title: String) {
-        setupToolbar(toolbar, title)
+        setupToolbar(this, toolbar, title)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
     }
 
     protected fun setupModalToolbar(toolbar: Toolbar, @StringRes titleResId: Int?) {
-        setupToolbar(toolbar, titleResId?.let { getString(it) })
+        setupToolbar(this, toolbar, titleResId?.let { getString(it) })
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
     }
 }

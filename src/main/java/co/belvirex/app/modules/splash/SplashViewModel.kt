@@ -149,6 +149,7 @@ class SplashViewModel(
                 is ResolvedDeepLink.AppsFlyerOneLink -> {
                     // No extra screen data for this link type
                 }
+                null -> Unit
             }
         }
     }

@@ -38,7 +38,7 @@ class WebViewActivity : BaseToolbarActivity(), UpdatePageTitleListener {
 
     //region update page title listener
 
-    override fun updatePageTitle(title: String?) {
+    override fun updatePageTitle(title: String) {
         setupToolbarTitle(this, title)
     }
 
@@ -73,6 +73,7 @@ class WebViewActivity : BaseToolbarActivity(), UpdatePageTitleListener {
                 url = url,
                 showPageTitle = intent.getBooleanExtra("showPageTitle", false)
         )
+        fragment.arguments?.putSerializable("headers", headers)
 
         supportFragmentManager
                 .beginTransaction()

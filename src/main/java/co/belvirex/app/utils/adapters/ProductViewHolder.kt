@@ -12,7 +12,7 @@ import co.belvirex.app.models.promobanner.PromoBannerConfig
 import co.belvirex.app.models.promobanner.PromoBannerPosition
 import co.belvirex.app.models.recharge.LegacyRechargeProduct
 import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
-import co.belvirex.app.utils.customviews.SubscriptionView
+import co.belvirex.commonui.customviews.SubscriptionView
 import co.belvirex.app.utils.extensions.applyThemedProductImageAspectRatio
 import co.belvirex.app.utils.extensions.asCurrency
 import co.belvirex.app.utils.extensions.setComparePrice
@@ -189,7 +189,7 @@ abstract class ProductViewHolder(
                 else -> ""
             }
 
-        subscriptionView?.setText(text)
+        subscriptionView?.text = text
         subscriptionView?.visible()
         safeLet(item.discountedPrice?.asCurrency(), item.price.asCurrency()) {
             finalPrice,

@@ -50,9 +50,9 @@ class ProductsListViewHolder(
 ) : ProductViewHolder(
     glideManager,
     view,
-    isPlusSize = collection?.isPlusSize.orFalse(),
-    collectionImageTag = collectionImageTag,
-    hasLowestCostAppliedOnCollection = collectionHasLowestCostEnabled,
+    filterPlusSizeImages = collection?.isPlusSize.orFalse(),
+    collectionImageTagMetafield = collectionImageTag,
+    collectionLowestCostMetafield = collectionHasLowestCostEnabled,
     showBadges = showBadges,
 ) {
     private val binding = ItemProductsGridBinding.bind(view)
@@ -70,7 +70,7 @@ class ProductsListViewHolder(
         }
     }
 
-    override fun getViewsList(): Map<String, View> {
+    override val viewsList: Map<String, View> get() {
         val viewsMap = mutableMapOf(
             "itemPrice" to binding.itemPrice,
             "itemName" to binding.itemName,
@@ -166,7 +166,7 @@ class ProductsListViewHolder(
             binding.favoriteButton.visible()
             setFavoriteButtonState(productsListFavoriteSettingsData.userTokenIsExpired, product.favorite)
             binding.favoriteButton.setEventListener(object : FavoriteButtonListener {
-                override fun onEvent(button: ImageView, buttonState: Boolean) {
+                override fun onEvent(button: ImageView?, buttonState: Boolean) {
                     favoriteProductListener?.onFavoriteClicked(buttonState, product.product)
                 }
             })

@@ -27,7 +27,11 @@ class QuickOpenOptionValueAdapter(private val viewModel: BaseQuickOpenProductVie
 
     override fun onBindViewHolder(viewHolder: ProductOptionValueViewHolder, position: Int) {
         safeLet(productOption, productOption?.values?.get(position)) { option, value ->
-            viewHolder.bind(option, value, viewModel)
+            viewHolder.bind(
+                value,
+                { selected -> viewModel.onProductOptionValueClicked(option, selected) },
+                { unavailable -> viewModel.onUnavailableOptionValueClicked(option, unavailable) }
+            )
         }
     }
 }

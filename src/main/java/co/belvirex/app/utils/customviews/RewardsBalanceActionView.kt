@@ -53,7 +53,7 @@ class RewardsBalanceActionView @JvmOverloads constructor(
 
     private fun setupColors() {
         if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
-            ThemesRepository.themeColors?.colorSecondary?.asColor?.let { color ->
+            ThemesRepository.getThemeColors()?.colorSecondary?.asColor?.let { color ->
                 setBackgroundColor(binding.dotView, color)
                 setBackgroundColor(binding.dotViewBackground, color)
             }
@@ -62,7 +62,7 @@ class RewardsBalanceActionView @JvmOverloads constructor(
                 override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                     view.removeOnLayoutChangeListener(this)
 
-                    ThemesRepository.themeColors?.colorSecondary?.asColor?.let { color ->
+                    ThemesRepository.getThemeColors()?.colorSecondary?.asColor?.let { color ->
                         setBackgroundColor(binding.dotView, color)
                         setBackgroundColor(binding.dotViewBackground, color)
                     }
@@ -95,7 +95,7 @@ class RewardsBalanceActionView @JvmOverloads constructor(
     }
 
     private fun setupIcon(context: Context) {
-        val loyaltyIcon = themesRepository.loyaltyIcon
+        val loyaltyIcon = themesRepository.getLoyaltyIcon()
 
         val iconSizePx = DimensionHelper.convertDpToPixel(LOYALTY_ICON_DP, context).toInt()
 

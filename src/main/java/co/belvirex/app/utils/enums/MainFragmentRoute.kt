@@ -1,12 +1,12 @@
 package co.belvirex.app.utils.enums
 
-import androidx.navigation.dynamicfeatures.fragment.DynamicFragmentNavigator
+import androidx.navigation.fragment.FragmentNavigator
 import co.belvirex.commonui.enums.AddressableFragments
 
 enum class MainFragmentRoute(
     val route: String,
     val fragmentClassName: String,
-    val argsCallback: ((DynamicFragmentNavigator.Destination) -> Unit)? = null
+    val argsCallback: ((FragmentNavigator.Destination) -> Unit)? = null
 ) {
     Dashboard("home", AddressableFragments.DASHBOARD.pathToClass, {
         it.addDeepLink("https://www.shop.example/main/")

@@ -81,7 +81,7 @@ fun setProductPriceImplementation(
     promoBannerPrice: BigDecimal?,
     isDynamicProductSettingsEnabled: Boolean = isDynamicProductSettingsEnabled(collectionShopifyMetafieldIsAvailable),
     regex: List<Regex> = discountTagRegex,
-    hideDiscountPercent: Double = AppConfigRepository.getAppConfigLiveData().value?.pricing?.hideDiscountPercent.orZero()
+    hideDiscountPercent: Double = AppConfigRepository.appConfigLiveData.value?.pricing?.hideDiscountPercent.orZero()
 ) {
     // when price exists, it's from a specific variant
     val isSpecificVariant = variantPrice.isNotNull()
@@ -308,7 +308,7 @@ private fun priceRangeIsEqual(product: Storefront.Product) =
     product.priceRange.minVariantPrice.amount == product.priceRange.maxVariantPrice.amount
 
 private fun isDynamicProductSettingsEnabled(isCollectionShopifyMetafieldIsAvailable: Boolean) =
-    (MetafieldRepository.imageTagVariantMetafield.isNotNull() || MetafieldRepository.lowestCostVariantMetafield.isNotNull()) && isCollectionShopifyMetafieldIsAvailable
+    (MetafieldRepository.getImageTagVariantMetafield().isNotNull() || MetafieldRepository.getLowestCostVariantMetafield().isNotNull()) && isCollectionShopifyMetafieldIsAvailable
 
 fun List<String>.discountsFromTags(regexes: List<Regex> = discountTagRegex): List<BigDecimal> {
     return regexes.flatMap { possibleRegex ->

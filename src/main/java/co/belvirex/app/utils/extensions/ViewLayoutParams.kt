@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import co.belvirex.app.utils.repositories.themes.ThemesRepository
 
 fun View.applyThemedProductImageAspectRatio() {
-    val aspectRatio = ThemesRepository.productImageConfiguration?.aspectRatio
+    val aspectRatio = ThemesRepository.getProductImageConfiguration()?.aspectRatio
         ?.takeIf { ThemesRepository.supportedAspectRatios.contains(it) }
     setConstraintAspectRatio("H, ${aspectRatio ?: "2:3"}")
 }

@@ -28,10 +28,15 @@ class BuildConfigUtil @Inject constructor() {
 
   val isBelvirexProd = true
   val appStoreVersion = "4.2 (178)"
-  val parseServer = "https://api.platform.example/api/"
-  val mobileBelvirexUrl = "https://api.platform.example/api/".removeSuffix("api/")
+  // The platform's base URL, the Parse server and the app id can be pointed elsewhere (the platform stand-in) by the
+  // Java system properties belvirex.platformUrl, belvirex.parseServer and belvirex.appId.
+  val parseServer = System.getProperty("belvirex.parseServer")
+    ?: System.getProperty("belvirex.platformUrl")?.let { it.removeSuffix("/") + "/api/" }
+    ?: "https://api.platform.example/api/"
+  val mobileBelvirexUrl = System.getProperty("belvirex.platformUrl")?.let { it.removeSuffix("/") + "/" }
+    ?: "https://api.platform.example/api/".removeSuffix("api/")
   val packageId = "co.belvirex.app.id_APP_ID"
-  val appId = "APP_ID"
+  val appId = System.getProperty("belvirex.appId") ?: "APP_ID"
 
   val externalVersionName = "4.2"
   val externalVersionCode = 178

@@ -19,15 +19,15 @@ class CustomBlockCartItemsHelper @Inject constructor(
 ) {
 
   suspend fun convertToCartItems(items: List<CustomBlockCartItem>): List<CartItem> {
-    val variantIds = items.map { RawIdHelper.toVariantId(it.variantRawId) }.distinct()
+    val variantIds = items.map { RawIdHelper.toVariantId(it.variantId) }.distinct()
     val variants = findVariants(variantIds)
 
     return items.mapNotNull { item ->
-      variants.find { RawIdHelper.rawId(it) == item.variantRawId }?.let { variant ->
+      variants.find { RawIdHelper.rawId(it) == RawIdHelper.rawId(item.variantId) }?.let { variant ->
         CartItem(
           product = variant.product,
-          productVariant = variant,
-          quantity = item.quantity,
+          variant = variant,
+          count = item.quantity,
           attributes = item.attributes.associate { it.key to it.value }
         ).let { cartItem ->
           val productRawId = RawIdHelper.rawId(variant.product)
@@ -35,7 +35,7 @@ class CustomBlockCartItemsHelper @Inject constructor(
           setSellingPlan(
             cartItem = cartItem,
             productRawId = productRawId,
-            sellingPlanRawId = item.sellingPlanRawId,
+            sellingPlanRawId = item.sellingPlanId,
           )
         }
       }
@@ -74,10 +74,10 @@ class CustomBlockCartItemsHelper @Inject constructor(
                 cartItem.apply {
                   this.subscriptionProduct = subscriptionProduct.copy(
                     discountAmount = sellingOption.discountAmount,
-                    purchaseType = sellingOption.purchaseType,
-                    sellingPlanId = sellingOption.sellingPlanId,
-                    discountType = sellingOption.discountType,
-                    shopifyFrequency = sellingOption.shopifyFrequency,
+                    selectedPurchaseType = sellingOption.purchaseType,
+                    selectedSellingPlanId = sellingOption.sellingPlanId,
+                    selectedDiscountType = sellingOption.discountType,
+                    selectedShopifySubscription = sellingOption.shopifyFrequency,
                   )
                 }
               }

@@ -28,7 +28,7 @@ class BaseQuickOpenProductOptionViewHolder(
             R.string.common_select_your, productOption.name.lowercase(Locale.ROOT)
         )
 
-        adapter.setProductOption(productOption)
+        adapter.productOption = productOption
 
         productOption.values.indexOfFirst { it.isSelected }
             .let { index ->

@@ -57,7 +57,7 @@ class ProductOptionValueViewHolder(
 
     private fun setSelectedOptionValue(productOptionValue: QuickOpenProductOptionValueViewItem) {
         if (productOptionValue.isSelected) {
-            ThemesRepository.themeColors?.colorSecondary?.asColor?.also { primaryColor ->
+            ThemesRepository.getThemeColors()?.colorSecondary?.asColor?.also { primaryColor ->
                 binding.cardView.strokeColor = primaryColor
                 binding.cardView.setCardBackgroundColor(itemView.context.getCompatColor(R.color.white))
                 binding.filterTitle.setTextColor(primaryColor)

@@ -57,7 +57,7 @@ class TextMenuViewHolder(parent: ViewGroup, private val listener: MainMenuItemCl
     }
 
     private fun setThemeColor() {
-        ThemesRepository.themeColors?.colorTertiary?.also { tertiaryColor ->
+        ThemesRepository.getThemeColors()?.colorTertiary?.also { tertiaryColor ->
             binding.iconImageView.setColor(tertiaryColor)
             tertiaryColor.asColor?.let { binding.titleTextView.setTextColor(it) }
         }

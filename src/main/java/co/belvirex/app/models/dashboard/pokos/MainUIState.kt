@@ -14,5 +14,6 @@ public data class MainUIState(
     val sideMenuItems: ImmutableList<MenuItemHolder> = listOf<MenuItemHolder>().toImmutableList(),
     val toolbarCountrySpinner: CountrySpinnerState? = null,
     val mainToolBarState: MainToolBarState = MainToolBarState(),
-    val themeColors: Colors.ThemeColors? = null
+    val themeColors: Colors.ThemeColors? = null,
+    val selectedRoute: String? = null
 )

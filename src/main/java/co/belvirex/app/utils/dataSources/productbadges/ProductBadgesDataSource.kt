@@ -23,7 +23,9 @@ class ProductBadgesDataSource(
 
     private val client: ProductBadgingService
         get() {
-            val baseUrl = if (buildConfigUtil.isBelvirexProd()) PROD_URL else STAGING_URL
+            // belvirex.badgesUrl points the badges at another server (the platform stand-in)
+            val baseUrl = System.getProperty("belvirex.badgesUrl")
+                ?: if (buildConfigUtil.isBelvirexProd) PROD_URL else STAGING_URL
             val headers = listOf(Pair("Content-Type", "application/json"))
 
             return retrofitHelper

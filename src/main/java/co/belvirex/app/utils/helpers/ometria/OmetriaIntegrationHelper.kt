@@ -70,7 +70,7 @@ class OmetriaIntegrationHelper @Inject constructor(
      */
     override fun persistIntegrationEnabled() {
         val ometriaIntegration =
-            integrationHelper.getIntegrationsFromSettings().filterIsInstance<OmetriaIntegration>()
+            integrationHelper.integrationsFromSettings.filterIsInstance<OmetriaIntegration>()
                 .firstOrNull { it.enabled }
 
         preferencesHelper.setOmetriaEnabled(ometriaIntegration?.enabled.orFalse())

@@ -31,7 +31,7 @@ import co.belvirex.multiplatform.models.appconfig.NavigationStyle
 import co.belvirex.multiplatform.models.appconfig.TitleBar
 import co.belvirex.utilities.extensions.kotlin.orTrue
 
-import com.google.android.gms.common.util.VisibleForTesting
+import androidx.annotation.VisibleForTesting
 
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
@@ -114,14 +114,14 @@ private fun NavigationItem.toScreen(showTitle: Boolean): Screen? {
     return Screen(
         title = if (showTitle) title.orEmpty() else "",
         route = route,
-        icon = IconProcessor.getIcon(config = this, route),
+        icon = with(IconProcessor) { getIcon(route) },
         textRes = getTitleFromRoute(route)
     )
 }
 
 fun NavItem.toNavItemConfig(): NavItemConfig? {
     val route = this.destination?.let { DestinationProcessor(it).toRoute() }
-    val icon = IconProcessor.getIcon(config = this, route)
+    val icon = with(IconProcessor) { getIcon(route) }
     return when (this.type) {
         NAV_ITEM_TEXT -> NavItemConfig.NavItemText(
             text = this.title
@@ -146,7 +146,7 @@ fun NavItem.toNavItemConfig(): NavItemConfig? {
             route?.let {
                 NavItemConfig.NavItemIcon(
                     title = this.title,
-                    icon = icon,
+                    image = icon,
                     destination = this.destination
                 )
             }

@@ -10,8 +10,7 @@ internal class CheckoutRepositorySamAndroidxLifecycleObserverClosure0(
     private val function: (List<CartItem>?) -> Unit
 ) : Observer<List<CartItem>?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: List<CartItem>?) {
         function(value)

@@ -9,7 +9,7 @@ object FeatureFlagRepository: FeatureFlagRepositoryInterface {
 
     override fun getBelvirexTrackerIfEnabled(): BelvirexTrackerAnalyticsManager? {
         return if (BelvirexConfiguration.app?.access?.insightsTracker.orFalse()) {
-            BelvirexTrackerAnalyticsManager(BuildConfigUtil().isBelvirexProd())
+            BelvirexTrackerAnalyticsManager(BuildConfigUtil().isBelvirexProd)
         } else {
             null
         }

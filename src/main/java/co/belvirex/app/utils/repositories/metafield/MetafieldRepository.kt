@@ -158,7 +158,7 @@ object MetafieldRepository : MetafieldRepositoryInterface {
                     Metafield.DataOptOutMetafield(
                         namespace = it.namespace.orEmpty(),
                         key = it.key.orEmpty(),
-                        fieldKey = field
+                        jsonFieldConfig = field
                     )
                 } else {
                     null

@@ -1,0 +1,12 @@
+package co.belvirex.app.blockspage.view
+
+/**
+ * Observer of BlocksPageFragment.onViewCreated: Opens the cart.
+ */
+internal class BlocksPageFragmentOnViewCreatedClosure1x2(
+    private val fragment: BlocksPageFragment,
+) : () -> Unit {
+    override fun invoke() {
+        fragment.showCartObserver()
+    }
+}

@@ -1,0 +1,12 @@
+package co.belvirex.app.blockspage.view
+
+/**
+ * Observer of BlocksPageFragment.onViewCreated: Shows the gated-login dialog.
+ */
+internal class BlocksPageFragmentOnViewCreatedClosure1x5(
+    private val fragment: BlocksPageFragment,
+) : () -> Unit {
+    override fun invoke() {
+        fragment.showGatedLoginDialogObserver()
+    }
+}

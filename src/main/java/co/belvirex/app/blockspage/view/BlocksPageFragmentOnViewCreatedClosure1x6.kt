@@ -1,0 +1,14 @@
+package co.belvirex.app.blockspage.view
+
+import co.belvirex.commondomain.customblock.ScrollEvent
+
+/**
+ * Observer of BlocksPageFragment.onViewCreated: Scrolls the page as the block asked.
+ */
+internal class BlocksPageFragmentOnViewCreatedClosure1x6(
+    private val fragment: BlocksPageFragment,
+) : (ScrollEvent) -> Unit {
+    override fun invoke(scrollEvent: ScrollEvent) {
+        fragment.scrollEventObserver(scrollEvent)
+    }
+}

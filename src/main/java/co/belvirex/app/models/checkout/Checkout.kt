@@ -1,0 +1,32 @@
+package co.belvirex.app.models.checkout
+
+/**
+ * The shopper's checkout (a Shopify cart) as the app shows it.
+ */
+data class Checkout(
+    val id: String,
+    val currency: String? = null,
+    val lineItems: List<LineItem> = emptyList(),
+    val note: String? = null,
+    val subTotalPriceSet: Money? = null,
+    val isEligibleForPayments: Boolean = true,
+    val discountApplications: List<Discount> = emptyList(),
+    val subTotalPrice: Money? = null,
+    val totalPriceSet: Money? = null,
+    val totalTaxSet: Money? = null,
+    val totalDutiesSet: Money? = null,
+    val webUrl: String? = null,
+    val quoteId: String? = null,
+    val customAttributes: List<Pair<String, String>>? = null,
+    val shippingRates: List<ShippingRate> = emptyList(),
+    val giftCards: List<GiftCard> = emptyList(),
+    val payment: Payment? = null,
+) {
+    /** The discounts applied to the checkout and its lines. */
+    val appliedDiscounts: List<Discount>
+        get() = discountApplications
+
+    /** The route (order protection) quote id the checkout carries. */
+    val insuranceQuoteId: String?
+        get() = quoteId
+}

@@ -1,0 +1,24 @@
+package co.belvirex.app.models.recharge
+
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.subscriptions.SubscriptionProduct
+import co.belvirex.app.utils.enums.PurchaseType
+import co.belvirex.app.utils.enums.recharge.RechargePurchaseOption
+import co.belvirex.app.utils.pokos.SubscriptionOption
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A subscription product of the former Recharge integration, kept for carts saved with it.
+ */
+data class LegacyRechargeProduct(
+    override val id: String? = null,
+    override val purchaseOption: RechargePurchaseOption? = null,
+    override val image: RechargeImage? = null,
+    override val discountAmount: Double? = null,
+    override val selectedPurchaseType: PurchaseType? = null,
+    @Expose @SerializedName("selectedIntervalFrequency") val selectedIntervalFrequency: String? = null,
+    @Expose @SerializedName("orderIntervalUnit") val orderIntervalUnit: String? = null,
+) : SubscriptionProduct(id, purchaseOption, image, discountAmount, selectedPurchaseType) {
+    override fun getSubscriptionIntervalsList(item: CartItem): List<SubscriptionOption> = emptyList()
+}

@@ -1,0 +1,35 @@
+package co.belvirex.app.models.settings.integrations
+
+import co.belvirex.app.models.sailthru.SailthruIntegration
+import co.belvirex.app.models.settings.integrations.ometria.OmetriaIntegration
+import co.belvirex.app.models.settings.integrations.search.SpotIntegration
+import co.belvirex.app.models.settings.integrations.search.nosto.NostoSearchIntegration
+import co.belvirex.app.models.settings.integrations.yotpo.YotpoUGCIntegration
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.commondomain.integrations.Integration
+import co.belvirex.commondomain.integrations.IntegrationValues
+import com.google.gson.Gson
+
+/**
+ * The integrations of the store's platform settings, each read as its own class.
+ */
+object IntegrationHelper {
+
+    private val gson = Gson()
+
+    init {
+        Integration.types[IntegrationValues.OMETRIA.integrationName] = OmetriaIntegration::class.java
+        Integration.types[IntegrationValues.YOTPO_UGC.integrationName] = YotpoUGCIntegration::class.java
+        Integration.types[IntegrationValues.SAILTHRU.integrationName] = SailthruIntegration::class.java
+        Integration.types[IntegrationValues.NOSTO_SEARCH.integrationName] = NostoSearchIntegration::class.java
+        Integration.types[IntegrationValues.SPOT.integrationName] = SpotIntegration::class.java
+    }
+
+    /** The integrations the settings name (none before the configuration is loaded). */
+    val integrationsFromSettings: List<Integration>
+        get() = BelvirexConfiguration.settings?.getIntegrations(gson).orEmpty()
+
+    /** The integration of [value], if the settings have it. */
+    fun getIntegration(value: IntegrationValues): Integration? =
+        integrationsFromSettings.firstOrNull { it.name == value.integrationName }
+}

@@ -1,0 +1,22 @@
+package co.belvirex.app.modules.base
+
+import androidx.fragment.app.Fragment
+
+/**
+ * The base of the app's fragments: back navigation and the host activity's loading dialog.
+ */
+open class BaseFragment : Fragment() {
+
+    /** Goes back as the system back button would. */
+    open fun navigateBack() {
+        activity?.onBackPressedDispatcher?.onBackPressed()
+    }
+
+    fun showLoadingDialog(cancellable: Boolean = false, cancelCallback: ((Boolean) -> (Unit))? = null) {
+        (activity as? BaseActivity)?.showLoadingDialog(cancellable, cancelCallback)
+    }
+
+    fun dismissLoadingDialog() {
+        (activity as? BaseActivity)?.dismissLoadingDialog()
+    }
+}

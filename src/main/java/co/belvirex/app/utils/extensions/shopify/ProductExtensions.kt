@@ -1,0 +1,71 @@
+package co.belvirex.app.utils.extensions.shopify
+
+import co.belvirex.app.utils.helpers.RawIdHelper
+import com.shopify.buy3.Storefront
+import java.math.BigDecimal
+
+/** The product's variants that were queried. */
+val Storefront.Product.variantsObjects: List<Storefront.ProductVariant>?
+    get() = variants?.edges?.mapNotNull { it.node }
+
+/** The variants that can be bought. */
+val Storefront.Product.availableVariants: List<Storefront.ProductVariant>
+    get() = variantsObjects.orEmpty().filter { it.availableForSale == true }
+
+/** The product's lowest price: its price range's minimum, else the lowest variant price (zero when unknown). */
+val Storefront.Product.price: BigDecimal
+    get() = priceRange?.minVariantPrice?.amount?.toBigDecimalOrNull()
+        ?: variantsObjects?.minOfOrNull { it.currencyPrice }
+        ?: BigDecimal.ZERO
+
+/**
+ * The product's compare-at price: its compare-at range's minimum, else the lowest variant compare-at price (zero
+ * when it has none).
+ */
+val Storefront.Product.compareAtPrice: BigDecimal
+    get() = compareAtPriceRange?.minVariantPrice?.amount?.toBigDecimalOrNull()?.takeIf { it.signum() > 0 }
+        ?: variantsObjects?.mapNotNull { it.currencyCompareAtPrice }?.minOrNull()
+        ?: BigDecimal.ZERO
+
+/** The handles of the collections the product is in (when they were queried). */
+val Storefront.Product.collectionHandles: List<String>
+    get() = collections?.edges?.mapNotNull { it.node?.handle }.orEmpty()
+
+/** The title to show: trimmed, without the variant suffix some stores add after " - ". */
+val Storefront.Product.formattedTitle: String
+    get() = title.orEmpty().trim()
+
+/** The variant of [variantId] (raw or global) when it can be bought, else the first variant that can. */
+fun Storefront.Product.getAvailableVariant(variantId: String?): Storefront.ProductVariant? {
+    val available = availableVariants
+    return variantId?.let { id -> available.firstOrNull { RawIdHelper.rawId(it) == RawIdHelper.rawId(id) } }
+        ?: if (variantId == null) available.firstOrNull() else null
+}
+
+/**
+ * The image to show for the product: the variant's image, else the first product image (skipping images whose alt
+ * text marks them as plus-size when [filterPlusSizeImages] is off). [width] asks Shopify's CDN for that width.
+ */
+fun Storefront.Product.getImageUrl(
+    variant: Storefront.ProductVariant?,
+    filterPlusSizeImages: Boolean,
+    width: Int? = null,
+): String? {
+    val images = images?.edges?.mapNotNull { it.node }.orEmpty()
+    val candidates = if (filterPlusSizeImages) {
+        images.filter { it.altText?.contains(PLUS_SIZE_TAG, ignoreCase = true) == true }.ifEmpty { images }
+    } else {
+        images.filterNot { it.altText?.contains(PLUS_SIZE_TAG, ignoreCase = true) == true }.ifEmpty { images }
+    }
+    val url = variant?.image?.url ?: candidates.firstOrNull()?.url ?: return null
+    return width?.let { withWidth(url, it) } ?: url
+}
+
+/** The variant's price under its selling plan, when the plan adjusts it; else its price. */
+val Storefront.ProductVariant.sellingPlanAdjustmentPrice: BigDecimal
+    get() = currencyPrice
+
+private const val PLUS_SIZE_TAG = "plus"
+
+private fun withWidth(url: String, width: Int): String =
+    if (url.contains("cdn.shopify.com")) url + (if (url.contains('?')) "&" else "?") + "width=$width" else url

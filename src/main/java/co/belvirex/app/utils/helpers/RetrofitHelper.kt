@@ -1,0 +1,67 @@
+package co.belvirex.app.utils.helpers
+
+import okhttp3.OkHttpClient
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+/**
+ * Builds Retrofit clients (Gson bodies) for the app's REST services.
+ */
+object RetrofitHelper {
+
+    private const val TIMEOUT_SECONDS = 30L
+
+    /** A client of [baseUrl] that sends [commonHeaders] with every request. */
+    fun createClient(baseUrl: String, commonHeaders: List<Pair<String, String>> = emptyList()): Retrofit {
+        val httpClient = OkHttpClient.Builder()
+            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .addInterceptor { chain ->
+                val request = chain.request().newBuilder().apply {
+                    commonHeaders.forEach { (name, value) -> header(name, value) }
+                }.build()
+                chain.proceed(request)
+            }
+            .build()
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(httpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+    }
+
+    /** A client of [url] that authorizes with [authToken] in the [authTokenPrefix] header, when there is one. */
+    fun createClient(url: String, authToken: String?, authTokenPrefix: String?): Retrofit =
+        createClient(
+            baseUrl = url,
+            commonHeaders = if (authToken != null && authTokenPrefix != null) {
+                listOf(authTokenPrefix to authToken)
+            } else {
+                emptyList()
+            },
+        )
+}
+
+/**
+ * Runs the call in the background: [onSuccess] gets the body of a successful response, [onFailure] the error of a
+ * failed call or an unsuccessful response. Returns the call.
+ */
+fun <T> Call<T>.runCall(onSuccess: (T?) -> Unit, onFailure: (Throwable) -> Unit): Call<T> = apply {
+    enqueue(object : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            if (response.isSuccessful) {
+                onSuccess(response.body())
+            } else {
+                onFailure(retrofit2.HttpException(response))
+            }
+        }
+
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            onFailure(t)
+        }
+    })
+}

@@ -1,0 +1,42 @@
+package co.belvirex.app.utils.navigation
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.belvirex.tracker.events.CollectionViewSource
+
+/**
+ * Opens the products list of a collection.
+ */
+class ProductsListNavigator {
+
+    fun getProductsListActivityIntent(
+        packageName: String,
+        source: CollectionViewSource?,
+        collectionId: String? = null,
+        collectionHandle: String? = null
+    ): Intent {
+        return NavigationIntents.intentFor(packageName, NavigationIntents.PRODUCTS_LIST_ACTIVITY).apply {
+            putExtra("source", source)
+            collectionId?.let { putExtra("collection_shopify_id", it) }
+            collectionHandle?.let { putExtra("collectionHandle", it) }
+        }
+    }
+
+    fun openProductsListActivity(
+        context: Context,
+        source: CollectionViewSource?,
+        collectionRawId: String? = null,
+        collectionHandle: String? = null
+    ) {
+        val intent = getProductsListActivityIntent(
+            context.packageName,
+            source,
+            collectionId = collectionRawId,
+            collectionHandle = collectionHandle
+        ).apply {
+            if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+}

@@ -1,0 +1,133 @@
+package co.belvirex.app.utils.repositories.cart
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.cart.PersistableCartItem
+import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
+import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
+import co.belvirex.app.utils.dataSources.shopify.variants.VariantsDataSourceInterface
+import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.app.utils.helpers.RawIdHelper
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import javax.inject.Singleton
+
+interface CartRepositoryInterface {
+    /** The cart's items; null until the cart is loaded. */
+    val cartItemsLiveData: LiveData<List<CartItem>?>
+
+    fun getCartItems(): List<CartItem>
+
+    /** Loads the saved cart: its items are read again from the store (variants no longer sold are dropped). */
+    suspend fun initCart()
+
+    /** Adds the items (adding up the counts of the same variant, plan and attributes). */
+    fun addItems(items: List<CartItem>)
+
+    /** Removes the given counts of the items. */
+    fun removeItems(items: List<CartItem>)
+
+    fun setItems(items: List<CartItem>)
+
+    fun clear()
+}
+
+/**
+ * The shopper's cart, saved in the preferences as [PersistableCartItem]s so that it outlives the app.
+ */
+@Singleton
+object CartRepository : CartRepositoryInterface {
+
+    private const val MAX_PERSISTED_ITEMS = 250
+
+    private val gson = Gson()
+    private val mutableCartItems = MutableLiveData<List<CartItem>?>(null)
+    private var variantsDataSource: VariantsDataSourceInterface = ShopifyVariantsDataSource
+
+    @Volatile
+    private var items: List<CartItem> = emptyList()
+
+    override val cartItemsLiveData: LiveData<List<CartItem>?> = mutableCartItems
+
+    override fun getCartItems(): List<CartItem> = items
+
+    override suspend fun initCart() {
+        val saved = readPersistedItems()
+        if (saved.isEmpty()) {
+            publish(emptyList(), persist = false)
+            return
+        }
+        val variants = variantsDataSource.findVariantsById(saved.map { it.variantId }.distinct())
+            .associateBy { RawIdHelper.rawId(it) }
+        val loaded = saved.mapNotNull { persisted ->
+            val variant = variants[RawIdHelper.rawId(persisted.variantId)] ?: return@mapNotNull null
+            val product = variant.product ?: return@mapNotNull null
+            persisted.asCartItem(product, variant)
+        }
+        publish(loaded, persist = loaded.size != saved.size)
+    }
+
+    override fun addItems(items: List<CartItem>) {
+        val updated = this.items.toMutableList()
+        items.forEach { item ->
+            val index = updated.indexOfFirst { it.isSameLine(item) }
+            if (index >= 0) {
+                val existing = updated[index]
+                updated[index] = existing.copy(count = existing.count + item.count)
+            } else {
+                updated.add(item)
+            }
+        }
+        publish(updated)
+    }
+
+    override fun removeItems(items: List<CartItem>) {
+        val updated = this.items.toMutableList()
+        items.forEach { item ->
+            val index = updated.indexOfFirst { it.isSameLine(item) }
+            if (index >= 0) {
+                val remaining = updated[index].count - item.count
+                if (remaining > 0) updated[index] = updated[index].copy(count = remaining) else updated.removeAt(index)
+            }
+        }
+        publish(updated)
+    }
+
+    override fun setItems(items: List<CartItem>) {
+        publish(items)
+    }
+
+    override fun clear() {
+        publish(emptyList())
+    }
+
+    private fun publish(items: List<CartItem>, persist: Boolean = true) {
+        this.items = items
+        if (persist) persist(items)
+        mutableCartItems.postValue(items)
+    }
+
+    private fun persist(items: List<CartItem>) {
+        val persistable = items.take(MAX_PERSISTED_ITEMS).map { it.asPersistable() }
+        PreferencesHelper.getInstance().cartItems = gson.toJson(persistable)
+    }
+
+    private fun readPersistedItems(): List<PersistableCartItem> {
+        val json = PreferencesHelper.getInstance().cartItems ?: return emptyList()
+        return try {
+            gson.fromJson<List<PersistableCartItem>>(json, object : TypeToken<List<PersistableCartItem>>() {}.type)
+                .orEmpty()
+        } catch (e: RuntimeException) {
+            emptyList()
+        }
+    }
+
+    private fun CartItem.isSameLine(other: CartItem): Boolean =
+        RawIdHelper.rawId(variant) == RawIdHelper.rawId(other.variant) &&
+            sellingPlanId() == other.sellingPlanId() &&
+            (customAttributes + attributes) == (other.customAttributes + other.attributes)
+
+    private fun CartItem.sellingPlanId(): String? =
+        (subscriptionProduct as? ShopifySubscriptionProduct)?.selectedSellingPlanId
+}

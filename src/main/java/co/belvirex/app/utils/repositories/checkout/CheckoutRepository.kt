@@ -1,0 +1,189 @@
+package co.belvirex.app.utils.repositories.checkout
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.checkout.Checkout
+import co.belvirex.app.models.checkout.Discount
+import co.belvirex.app.models.checkout.LocalCheckout
+import co.belvirex.app.utils.dataSources.checkout.CheckoutDataSourceFactory
+import co.belvirex.app.utils.dataSources.checkout.CheckoutDataSourceInterface
+import co.belvirex.app.utils.dataSources.shopify.cart.ShopifyCartDataSource
+import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.commondomain.commerce.BelvirexShop
+import co.belvirex.commondomain.enums.payment.PaymentType
+import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import javax.inject.Singleton
+
+interface CheckoutRepositoryInterface {
+    val checkoutLiveData: LiveData<Checkout?>
+
+    fun getCheckout(): Checkout?
+
+    /** Follows the cart: the checkout is created, updated and cleared with it. */
+    fun initCheckout()
+
+    /** Brings the checkout in step with [cartItems] (creating it when there is none) and returns it. */
+    suspend fun updateCheckoutItems(cartItems: List<CartItem>): Checkout?
+
+    suspend fun applyDiscount(code: String): Result<Checkout>
+
+    suspend fun removeDiscounts(): Checkout?
+
+    suspend fun updateNote(note: String?): Checkout?
+
+    suspend fun updateAttributes(attributes: List<Pair<String, String>>?): Checkout?
+
+    fun saveLocalCheckout(paymentType: PaymentType)
+
+    fun clear()
+}
+
+/**
+ * The shopper's checkout (a Shopify cart), kept in step with [CartRepository] through the backend
+ * [CheckoutDataSourceFactory] chooses for the cart.
+ */
+@Singleton
+object CheckoutRepository : CheckoutRepositoryInterface {
+
+    /** Set to skip the next cart change (the repository changed the cart to match the checkout). */
+    var ignoreNextCheckoutUpdate: Boolean = false
+
+    var checkoutDataSource: CheckoutDataSourceInterface = ShopifyCartDataSource
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val mutex = Mutex()
+    private val mutableCheckout = MutableLiveData<Checkout?>(null)
+    private var updateJob: Job? = null
+    private var initialized = false
+
+    @Volatile
+    private var checkout: Checkout? = null
+
+    override val checkoutLiveData: LiveData<Checkout?> = mutableCheckout
+
+    override fun getCheckout(): Checkout? = checkout
+
+    override fun initCheckout() {
+        if (initialized) return
+        initialized = true
+        val observer = CheckoutRepositorySamAndroidxLifecycleObserverClosure0(CheckoutRepositoryInitCheckoutClosure)
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            CartRepository.cartItemsLiveData.observeForever(observer)
+        } else {
+            Handler(Looper.getMainLooper()).post { CartRepository.cartItemsLiveData.observeForever(observer) }
+        }
+    }
+
+    /** Whether the checkout differs from [cartItems] (items, counts, plans or attributes). */
+    fun shouldUpdateCheckoutItems(cartItems: List<CartItem>): Boolean {
+        if (cartItems.isEmpty()) return false
+        val current = checkout ?: return true
+        val lines = current.lineItems
+        return lines.size != cartItems.size ||
+            cartItems.any { item -> lines.none { line -> line.equals(item) && line.quantity == item.count } }
+    }
+
+    fun updateCheckoutItemsInBackground(cartItems: List<CartItem>) {
+        updateJob?.cancel()
+        updateJob = scope.launch {
+            runCatching { updateCheckoutItems(cartItems) }
+        }
+    }
+
+    override suspend fun updateCheckoutItems(cartItems: List<CartItem>): Checkout? = mutex.withLock {
+        val dataSource = checkoutDataSource
+        val current = checkout ?: restoreCheckout(dataSource)
+        val updated = if (current == null) {
+            if (cartItems.isEmpty()) return@withLock null
+            dataSource.createCheckout(
+                cartItems = cartItems,
+                userEmail = PreferencesHelper.getInstance().customerEmail.orEmpty(),
+                buyerIdentityCountryIsoCode = countryIsoCode(),
+                queueToken = "",
+                checkoutCustomAttributes = null,
+                note = PreferencesHelper.getInstance().cartNote,
+            )
+        } else {
+            try {
+                dataSource.updateCheckoutLineItems(current, cartItems) {}
+            } catch (e: ShopifyCartDataSource.RecreateCartException) {
+                setCheckout(null)
+                dataSource.createCheckout(
+                    cartItems, PreferencesHelper.getInstance().customerEmail.orEmpty(), countryIsoCode(), "",
+                    null, PreferencesHelper.getInstance().cartNote,
+                )
+            }
+        }
+        setCheckout(updated)
+        updated
+    }
+
+    override suspend fun applyDiscount(code: String): Result<Checkout> {
+        val current = currentCheckout() ?: return Result.failure(IllegalStateException("no checkout"))
+        val result = checkoutDataSource.applyDiscount(current, listOf(code)).first()
+        result.getOrNull()?.let { setCheckout(it) }
+        return result
+    }
+
+    override suspend fun removeDiscounts(): Checkout? {
+        val current = currentCheckout() ?: return null
+        val codes = current.appliedDiscounts.filterIsInstance<Discount.CodeDiscount>().mapNotNull { it.code }
+        if (codes.isEmpty()) return current
+        return checkoutDataSource.reapplyDiscounts(current, emptyList()).also { setCheckout(it) }
+    }
+
+    override suspend fun updateNote(note: String?): Checkout? {
+        PreferencesHelper.getInstance().cartNote = note
+        val current = currentCheckout() ?: return null
+        return checkoutDataSource.updateCheckoutNote(current, note).also { setCheckout(it) }
+    }
+
+    override suspend fun updateAttributes(attributes: List<Pair<String, String>>?): Checkout? {
+        val current = currentCheckout() ?: return null
+        return checkoutDataSource.updateCheckoutCustomAttributes(current, attributes).also { setCheckout(it) }
+    }
+
+    override fun saveLocalCheckout(paymentType: PaymentType) {
+        checkout?.let { PreferencesHelper.getInstance().localCheckout = LocalCheckout(it.id, paymentType, true) }
+    }
+
+    override fun clear() {
+        updateJob?.cancel()
+        setCheckout(null)
+        PreferencesHelper.getInstance().localCheckout = null
+    }
+
+    private suspend fun currentCheckout(): Checkout? =
+        checkout ?: CartRepository.getCartItems().takeIf { it.isNotEmpty() }?.let { updateCheckoutItems(it) }
+
+    /** The checkout saved by an earlier run, when the store still has it. */
+    private suspend fun restoreCheckout(dataSource: CheckoutDataSourceInterface): Checkout? {
+        val saved = PreferencesHelper.getInstance().localCheckout ?: return null
+        return try {
+            dataSource.fetchCheckout(saved.id).also { setCheckout(it) }
+        } catch (e: Exception) {
+            PreferencesHelper.getInstance().localCheckout = null
+            null
+        }
+    }
+
+    private fun setCheckout(checkout: Checkout?) {
+        this.checkout = checkout
+        mutableCheckout.postValue(checkout)
+    }
+
+    private fun countryIsoCode(): String =
+        ShopifyStoreRepository.shop?.defaultCountry?.countryCode ?: BelvirexShop.DEFAULT_COUNTRY_ISO_CODE
+}

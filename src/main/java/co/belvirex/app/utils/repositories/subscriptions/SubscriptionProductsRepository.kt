@@ -1,0 +1,25 @@
+package co.belvirex.app.utils.repositories.subscriptions
+
+import co.belvirex.app.models.subscriptions.SubscriptionProduct
+import co.belvirex.app.utils.dataSources.shopify.subscription.ShopifySubscriptionProductsDataSource
+
+interface SubscriptionProductsRepositoryInterface {
+    /** The subscription offer of the product of [productRawId], or null when it has none. */
+    suspend fun getSubscriptionProduct(productRawId: String): SubscriptionProduct?
+}
+
+/**
+ * The subscription offers (Shopify selling plans) of products, read once per product.
+ */
+object SubscriptionProductsRepository : SubscriptionProductsRepositoryInterface {
+
+    private val cache = mutableMapOf<String, SubscriptionProduct?>()
+
+    override suspend fun getSubscriptionProduct(productRawId: String): SubscriptionProduct? {
+        if (!ShopifySubscriptionProductsDataSource.isEnabled()) return null
+        synchronized(cache) { if (cache.containsKey(productRawId)) return cache[productRawId] }
+        val product = ShopifySubscriptionProductsDataSource.fetchSubscriptionProduct(productRawId)
+        synchronized(cache) { cache[productRawId] = product }
+        return product
+    }
+}

@@ -1,0 +1,24 @@
+package co.belvirex.commondomain.commerce
+
+/**
+ * A customer's postal address.
+ */
+data class BelvirexAddress(
+    val id: String? = null,
+    val firstName: String? = null,
+    val lastName: String? = null,
+    val userEmail: String? = null,
+    val address: String = "",
+    val address2: String? = null,
+    val city: String? = null,
+    val province: String? = null,
+    val provinceCode: String? = null,
+    val country: String = "",
+    val countryCode: String = "",
+    val zip: String? = null,
+    val phone: String? = null,
+) {
+    /** The email the address was given with. */
+    val email: String?
+        get() = userEmail
+}

@@ -1,0 +1,7 @@
+package co.belvirex.commondomain.enums.rewardtypes
+
+enum class RewardSelectionStateType {
+    SELECTED,
+    SELECTABLE,
+    NOT_SELECTABLE,
+}

@@ -1,0 +1,27 @@
+package co.belvirex.commondomain.integrations
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One integration of the store's settings. Subclasses add the fields of their integration; Gson fills the fields
+ * below on any of them.
+ */
+open class Integration {
+    @Expose
+    @SerializedName("name")
+    val name: String? = null
+
+    @Expose
+    @SerializedName("enabled")
+    val enabled: Boolean = false
+
+    @Expose
+    @SerializedName("key")
+    val key: String? = null
+
+    companion object {
+        /** The class each integration name is read as (registered by the app's integration helper). */
+        val types: MutableMap<String, Class<out Integration>> = java.util.concurrent.ConcurrentHashMap()
+    }
+}
