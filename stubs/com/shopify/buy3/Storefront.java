@@ -2025,6 +2025,14 @@ public final class Storefront {
             this.value = value;
         }
 
+        public String getKey() {
+            return key;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
         @Override
         public Map<String, Object> inputFields() {
             return args("key", key, "value", value);

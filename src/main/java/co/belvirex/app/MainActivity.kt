@@ -182,7 +182,9 @@ class MainActivity : BaseActivity() {
         val collectionId = data["collection_id"]
         val collectionHandle = data["collectionHandle"]
         val url = data["url"]
+        val route = data[MainNavigator.ROUTE]
         when {
+            route != null -> if (route.contains('?')) openRoute(route) else showRoute(route)
             productId != null || variantId != null -> safeStartActivity(
                 ProductDetailsNavigator.getProductDetailsActivityIntent(
                     packageName, ProductViewSource.push_notification_direct,

@@ -7,15 +7,23 @@ import co.belvirex.app.utils.enums.recharge.RechargePurchaseOption
 import co.belvirex.app.utils.pokos.SubscriptionOption
 
 /**
- * A product that can be bought once or as a subscription, with the purchase the shopper chose.
+ * A product that can be bought once or as a subscription, with the purchase the shopper chose. The subclasses hold
+ * the values (the constructor names them for the subclasses' calls; one field each keeps Gson's form unambiguous).
  */
+@Suppress("UNUSED_PARAMETER")
 abstract class SubscriptionProduct(
-    open val id: String?,
-    open val purchaseOption: RechargePurchaseOption?,
-    open val image: RechargeImage?,
-    open val discountAmount: Double?,
-    open val selectedPurchaseType: PurchaseType?,
+    id: String?,
+    purchaseOption: RechargePurchaseOption?,
+    image: RechargeImage?,
+    discountAmount: Double?,
+    selectedPurchaseType: PurchaseType?,
 ) {
+    abstract val id: String?
+    abstract val purchaseOption: RechargePurchaseOption?
+    abstract val image: RechargeImage?
+    abstract val discountAmount: Double?
+    abstract val selectedPurchaseType: PurchaseType?
+
     val isSubscription: Boolean
         get() = selectedPurchaseType == PurchaseType.SUBSCRIPTION
 

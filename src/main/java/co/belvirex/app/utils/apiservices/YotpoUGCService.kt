@@ -7,7 +7,7 @@ import retrofit2.http.Query
 
 interface YotpoUGCService {
 
-    @GET("/albums/by_name")
+    @GET("albums/by_name")
     suspend fun getPhotosByAlbum(
         @Query("album_name") album: String?,
         @Query("page") page: Int,

@@ -10,6 +10,7 @@ import android.net.Uri
 object MainNavigator {
 
     const val NEXT_SCREEN_DATA: String = "next_screen_data"
+    const val ROUTE: String = "route"
 
     fun getMainActivityIntent(context: Context, map: Map<String, String?>, uri: Uri? = null): Intent {
         return NavigationIntents.intentFor(context.packageName, NavigationIntents.MAIN_ACTIVITY).apply {

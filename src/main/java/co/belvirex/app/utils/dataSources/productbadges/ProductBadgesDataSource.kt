@@ -23,8 +23,9 @@ class ProductBadgesDataSource(
 
     private val client: ProductBadgingService
         get() {
-            // belvirex.badgesUrl points the badges at another server (the platform stand-in)
-            val baseUrl = System.getProperty("belvirex.badgesUrl")
+            // belvirex.badgesUrl (else belvirex.platformUrl) points the badges at another server (the platform stand-in)
+            val baseUrl = (System.getProperty("belvirex.badgesUrl") ?: System.getProperty("belvirex.platformUrl"))
+                ?.let { it.removeSuffix("/") + "/" }
                 ?: if (buildConfigUtil.isBelvirexProd) PROD_URL else STAGING_URL
             val headers = listOf(Pair("Content-Type", "application/json"))
 

@@ -9,6 +9,7 @@ import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.appconfig.AppConfigRepository
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.repositories.productbadges.ProductBadgesRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.app.utils.repositories.themes.ThemesRepository
 import co.belvirex.commondomain.interfaces.AppConfigRepositoryInterface
@@ -17,6 +18,8 @@ import co.belvirex.app.utils.repositories.themes.ThemesRepositoryInterface
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 interface AppStartUpRepositoryInterface {
     /**
@@ -29,7 +32,8 @@ interface AppStartUpRepositoryInterface {
 
 /**
  * The app's start: the platform's app config (navigation, title bar) and themes for the build's app id
- * ([BuildConfigUtil.appId]), the Shopify shop (name, countries, currencies), then the saved cart and its checkout.
+ * ([BuildConfigUtil.appId]), the product badges, the Shopify shop (name, countries, currencies), then the saved
+ * cart and its checkout.
  */
 class AppStartUpRepository(
     private val buildConfigUtil: BuildConfigUtil = BuildConfigUtil(),
@@ -44,11 +48,21 @@ class AppStartUpRepository(
         }
         PreferencesHelper.getInstance().isLaunchedFromPushNotification = notificationId != null
 
-        listOf(
-            scope.async { appConfigRepository.initializeApp(appId) },
-            scope.async { themesRepository.fetchThemes(appId) },
-            scope.async { ShopifyStoreRepository.setShop(ShopifyHelper.performQuery(ShopQueries.fetchShopQuery()).toBelvirexShop()) },
-        ).awaitAll()
+        // Badges are optional (the data source answers null when they can't be loaded): they load beside the start
+        scope.launch { ProductBadgesRepository.fetchBadges() }
+
+        // The first failure cancels the other loads and is thrown to the caller
+        coroutineScope {
+            listOf(
+                async { appConfigRepository.initializeApp(appId) },
+                async { themesRepository.fetchThemes(appId) },
+                async { ShopifyStoreRepository.setShop(ShopifyHelper.performQuery(ShopQueries.fetchShopQuery()).toBelvirexShop()) },
+            ).awaitAll()
+        }
+
+        ShopifyStoreRepository.shop?.name?.takeIf { it.isNotBlank() }?.let { shopName ->
+            BelvirexConfiguration.app = BelvirexConfiguration.app?.let { app -> app.copy(title = app.title ?: shopName) }
+        }
 
         CartRepository.initCart()
         CheckoutRepository.initCheckout()

@@ -9,8 +9,16 @@ import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSou
 import co.belvirex.app.utils.dataSources.shopify.variants.VariantsDataSourceInterface
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.RawIdHelper
-import com.google.gson.Gson
+import co.belvirex.app.models.recharge.LegacyRechargeProduct
+import co.belvirex.app.models.subscriptions.SubscriptionProduct
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
 import javax.inject.Singleton
 
 interface CartRepositoryInterface {
@@ -41,7 +49,25 @@ object CartRepository : CartRepositoryInterface {
 
     private const val MAX_PERSISTED_ITEMS = 250
 
-    private val gson = Gson()
+    private const val SUBSCRIPTION_KIND = "_kind"
+
+    /** Writes each subscription product with its kind, so that it is read back as the same class. */
+    private val subscriptionProductAdapter = object : JsonSerializer<SubscriptionProduct>, JsonDeserializer<SubscriptionProduct> {
+        override fun serialize(src: SubscriptionProduct, type: Type, context: JsonSerializationContext): JsonElement =
+            context.serialize(src, src.javaClass).asJsonObject.apply {
+                addProperty(SUBSCRIPTION_KIND, if (src is LegacyRechargeProduct) "legacy" else "shopify")
+            }
+
+        override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): SubscriptionProduct {
+            val kind = json.asJsonObject.get(SUBSCRIPTION_KIND)?.asString
+            val target = if (kind == "legacy") LegacyRechargeProduct::class.java else ShopifySubscriptionProduct::class.java
+            return context.deserialize(json, target)
+        }
+    }
+
+    private val gson = GsonBuilder()
+        .registerTypeAdapter(SubscriptionProduct::class.java, subscriptionProductAdapter)
+        .create()
     private val mutableCartItems = MutableLiveData<List<CartItem>?>(null)
     private var variantsDataSource: VariantsDataSourceInterface = ShopifyVariantsDataSource
 

@@ -32,7 +32,7 @@ object ThemesRepository : ThemesRepositoryInterface {
 
     override suspend fun fetchThemes(appId: String) {
         val themes = dataSource.fetchThemes(appId)
-        themeMutableLiveData.postValue(themes?.first())
+        themeMutableLiveData.postValue(themes?.firstOrNull())
     }
 
     override fun getCartIcon(): Icon? {

@@ -145,7 +145,7 @@ object ShopifyCartDataSource : CheckoutDataSourceInterface {
 
         val response = ShopifyHelper.performMutation(mutation)
         val update = response.cartDiscountCodesUpdate
-        val isSuccess = update?.userErrors?.isEmpty() ?: true
+        val isSuccess = update?.userErrors?.isEmpty() ?: false
 
         return flow {
             if (isSuccess) {
