@@ -184,7 +184,7 @@ class MainActivity : BaseActivity() {
         val url = data["url"]
         val route = data[MainNavigator.ROUTE]
         when {
-            route != null -> if (route.contains('?')) openRoute(route) else showRoute(route)
+            route != null -> if (route.contains('?')) openRoute(route) else viewModel.onRouteSelected(route)
             productId != null || variantId != null -> safeStartActivity(
                 ProductDetailsNavigator.getProductDetailsActivityIntent(
                     packageName, ProductViewSource.push_notification_direct,

@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner
 class PagesRepositoryTest {
 
     private val pages = mapOf(
-        "/v1/apps/app-1/pages/summer" to """{"type":"blocks-page","title":"Summer","data":{"displayTitle":true,
+        "/v1/apps/app-1/pages/sale" to """{"type":"blocks-page","title":"Summer","data":{"displayTitle":true,
             "scrollableContent":[{"type":"custom","data":{"id":"b1"}}]}}""",
-        "/v1/apps/app-1/pages/faq" to """{"type":"hybrid-page","title":"FAQ","data":{"contentUrl":"https://shop.example/faq",
+        "/v1/apps/app-1/pages/help" to """{"type":"hybrid-page","title":"FAQ","data":{"contentUrl":"https://shop.example/faq",
             "titlebar":{"data":{"center":{"title":"Help"}}},"isCustomerAuthRequired":true}}""",
         "/v1/apps/app-1/pages/legacy" to """{"type":"legacy-page","data":{}}""",
         "/v1/apps/app-1/pages?type=account-page" to """[{"type":"account-page","data":{"menu":[
@@ -59,21 +59,21 @@ class PagesRepositoryTest {
 
     @Test
     fun pageLoadedByIdIsParsedAndCached() = runBlocking {
-        val page = repository.getPageInfoById("summer") as PageInfo.Blocks
+        val page = repository.getPageInfoById("sale") as PageInfo.Blocks
         assertEquals("Summer", page.pageTitle)
         assertEquals(true, page.displayTitle)
         assertEquals(1, page.scrollableContent.size)
         assertEquals(0, page.stickyHeader.size)
 
-        repository.getPageInfoById("summer")
-        assertEquals(1, requests.count { it.endsWith("/summer") })
+        repository.getPageInfoById("sale")
+        assertEquals(1, requests.count { it.endsWith("/sale") })
     }
 
     @Test
     fun hybridPageTakesItsUrlAndTitleBar() = runBlocking {
         assertEquals(
             PageInfo.Hybrid("https://shop.example/faq", "Help", true),
-            repository.getPageInfoById("faq")
+            repository.getPageInfoById("help")
         )
     }
 

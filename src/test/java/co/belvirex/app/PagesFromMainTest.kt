@@ -1,0 +1,89 @@
+package co.belvirex.app
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.blockspage.view.BlocksPageFragment
+import co.belvirex.app.utils.navigation.MainNavigator
+import co.belvirex.commonui.helpers.CustomBlockWebViewItem
+import co.belvirex.hybridpages.ui.HybridPageFragment
+import co.belvirex.stubs.platform.PlatformServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PagesFromMainTest {
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(100)
+        }
+    }
+
+    @Test
+    fun blocksPageRouteShowsThePagesBlocks() {
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "blocks-page/summer"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idleUntil { (main.currentFragment?.view?.findViewById<RecyclerView>(R.id.blocksPageRecyclerView)?.adapter?.itemCount ?: 0) > 0 }
+
+        val fragment = main.currentFragment
+        assertTrue(fragment is BlocksPageFragment)
+        val list = fragment!!.requireView().findViewById<RecyclerView>(R.id.blocksPageRecyclerView)
+        assertEquals(1, list.adapter?.itemCount)
+
+        // The block's web content opens a collection through the JS bridge: the page opens the products list.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val webView = list.getChildAt(0).findViewById<WebView>(CustomBlockWebViewItem.WEB_VIEW_ID)
+        assertEquals("http://localhost/custom-blocks/cb-summer-hero/1.7.0/index.html", shadowOf(webView).lastLoadedUrl)
+        val bridge = shadowOf(webView).getJavascriptInterface("CustomBlockJavascriptInterface")
+        bridge.javaClass.getMethod("postMessage", String::class.java)
+            .invoke(bridge, """{"id":"1","type":"action","name":"collection/open","data":{"collectionId":"4001"}}""")
+        idleUntil { false }
+
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened.component?.className)
+    }
+
+    @Test
+    fun hybridPageRouteLoadsItsPageInAWebView() {
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "hybrid-pages/faq"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        fun loadedUrl() = (main.currentFragment as? HybridPageFragment)?.view?.let { view ->
+            generateSequence(listOf(view)) { views -> views.flatMap { (it as? ViewGroup)?.children?.toList().orEmpty() }.ifEmpty { null } }
+                .flatten().filterIsInstance<WebView>().firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl }
+        }
+        idleUntil { loadedUrl() != null }
+
+        assertEquals("https://shop.example/pages/faq", loadedUrl())
+    }
+
+    companion object {
+        private val server = PlatformServer(File("stubs/platform/data"))
+
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() {
+            System.setProperty("belvirex.appId", "belvirex-demo")
+            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:${server.start()}/")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStandIns() = server.stop()
+    }
+}
