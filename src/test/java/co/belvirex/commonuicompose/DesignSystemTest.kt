@@ -4,11 +4,15 @@ import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import co.belvirex.commonuicompose.components.BelvirexBottomNavigationBar
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 import co.belvirex.commonuicompose.ui.Screen
+import co.belvirex.commonuicompose.ui.screens
+import co.belvirex.commonuicompose.ui.topLevelScreens
 import co.belvirex.multiplatform.models.appconfig.Image
 import kotlinx.collections.immutable.persistentListOf
 import org.junit.Assert.assertEquals
@@ -55,5 +59,16 @@ class DesignSystemTest {
         composeRule.onNodeWithText("Home").assertIsDisplayed()
         composeRule.onNodeWithText("Summer").performClick()
         assertEquals(listOf("blocks-page/summer"), tapped)
+    }
+
+    @Test
+    fun playgroundShellRendersItsTopLevelScreens() {
+        composeRule.setContent {
+            BelvirexTheme {
+                BelvirexApp(BelvirexAppUIState(topLevelScreens = topLevelScreens, screens = screens, isBottomNavEnabled = true))
+            }
+        }
+
+        composeRule.onAllNodesWithText(topLevelScreens.first().label).onFirst().assertIsDisplayed()
     }
 }

@@ -416,7 +416,7 @@ private fun NavGraphBuilder.belvirexNavGraph(
     }
 
     val productIdKey = "productId"
-    composable(route = "product/productId",
+    composable(route = "product/{productId}",
         arguments = listOf(
             navArgument(productIdKey) { type = NavType.LongType })
     ) { backStackEntry ->
