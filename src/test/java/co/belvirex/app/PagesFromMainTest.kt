@@ -57,6 +57,15 @@ class PagesFromMainTest {
 
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened.component?.className)
+
+        // Adding items from the block puts them in the Shopify cart, then opens the cart.
+        bridge.javaClass.getMethod("postMessage", String::class.java).invoke(
+            bridge,
+            """{"id":"2","type":"action","name":"cart/add","data":{"lineItems":[{"variantId":"gid://shopify/ProductVariant/2001","quantity":2}]}}"""
+        )
+        var cartOpened: android.content.Intent? = null
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { cartOpened = it } != null }
+        assertEquals("co.belvirex.app.cart.modules.cart.CartActivity", cartOpened?.component?.className)
     }
 
     @Test
