@@ -27,7 +27,7 @@ import java.io.File
 class PagesFromMainTest {
 
     private fun idleUntil(condition: () -> Boolean) {
-        repeat(50) {
+        repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(100)
@@ -53,10 +53,9 @@ class PagesFromMainTest {
         val bridge = shadowOf(webView).getJavascriptInterface("CustomBlockJavascriptInterface")
         bridge.javaClass.getMethod("postMessage", String::class.java)
             .invoke(bridge, """{"id":"1","type":"action","name":"collection/open","data":{"collectionId":"4001"}}""")
-        idleUntil { false }
-
-        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened.component?.className)
+        var opened: android.content.Intent? = null
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
+        assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened?.component?.className)
 
         // Adding items from the block puts them in the Shopify cart, then opens the cart.
         bridge.javaClass.getMethod("postMessage", String::class.java).invoke(

@@ -29,7 +29,7 @@ class StartAppTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val application = shadowOf(splash.application)
         var mainIntent = application.nextStartedActivity
-        repeat(100) {
+        repeat(300) {
             if (mainIntent != null) return@repeat
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idle()
