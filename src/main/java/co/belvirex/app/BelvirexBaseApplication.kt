@@ -13,6 +13,9 @@ import co.belvirex.app.di.app.RepositoryComponent
 import co.belvirex.app.di.app.VersionsComponent
 import co.belvirex.app.di.dynamicfeatures.dagger.DaggerAccountFeatureComponent
 import co.belvirex.app.di.dynamicfeatures.interfaces.AccountFeatureInterface
+import co.belvirex.app.di.dynamicfeatures.interfaces.SearchFeatureInterface
+import co.belvirex.app.di.dynamicfeatures.interfaces.UGCFeatureInterface
+import co.belvirex.app.productrecommendations.di.ProductRecommendationsFeatureInterface
 import co.belvirex.app.initializers.AppInitializers
 import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepository
 import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepositoryInterface
@@ -62,6 +65,25 @@ open class BelvirexBaseApplication : Application() {
             override val context: Context
                 get() = this@BelvirexBaseApplication
         })
+    }
+
+    val productRecommendationsFeature: ProductRecommendationsFeatureInterface? by lazy {
+        val provider = objectInstance(AddressableFeatures.PRODUCT_RECOMMENDATIONS_FEATURE.getDynamicFeaturePath())
+            as ProductRecommendationsFeatureInterface.Provider
+        provider.get(object : ProductRecommendationsFeatureInterface.Dependencies {
+            override val context: Context
+                get() = this@BelvirexBaseApplication
+        })
+    }
+
+    val ugcFeature: UGCFeatureInterface by lazy {
+        (objectInstance(AddressableFeatures.UGC_FEATURE.getDynamicFeaturePath()) as UGCFeatureInterface.Provider)
+            .get(object : UGCFeatureInterface.Dependencies {})
+    }
+
+    val searchFeature: SearchFeatureInterface by lazy {
+        (objectInstance(AddressableFeatures.SEARCH_FEATURE.getDynamicFeaturePath()) as SearchFeatureInterface.Provider)
+            .get(object : SearchFeatureInterface.Dependencies {})
     }
 
     val accountFeature: AccountFeatureInterface by lazy {

@@ -34,7 +34,7 @@ class DashboardFragment : BaseFragmentBinding<FragmentDashboardBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        set_binding(FragmentDashboardBinding.inflate(inflater, container, false))
+        _binding = FragmentDashboardBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -52,7 +52,7 @@ class DashboardFragment : BaseFragmentBinding<FragmentDashboardBinding>() {
 
     private fun setupView() {
         binding.viewPager.offscreenPageLimit = defaultOffscreenPageLimit
-        viewModel.setScreenLayout(context?.resources?.configuration?.screenLayout)
+        viewModel.screenLayout = context?.resources?.configuration?.screenLayout
     }
 
     private fun registerObservers() {
@@ -82,7 +82,7 @@ class DashboardFragment : BaseFragmentBinding<FragmentDashboardBinding>() {
                             tab?.text.toString(),
                             tab?.position.orZero(),
                             multiBlocks.size,
-                            multiBlocks.map { it.name }
+                            multiBlocks.map { it.name.orEmpty() }
                         )
                     }
 

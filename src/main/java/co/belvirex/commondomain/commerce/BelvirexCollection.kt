@@ -9,4 +9,10 @@ data class BelvirexCollection(
     val handle: String? = null,
     val imageUrl: String? = null,
     val isPlusSize: Boolean = false,
-)
+    val imageTagVariantMetafield: String? = null,
+    val lowestCostVariantMetafield: Boolean? = null,
+) {
+    /** The title to show. */
+    val displayTitle: String
+        get() = title.orEmpty()
+}

@@ -29,6 +29,10 @@ class VariableMapUpdater(private val sources: List<CustomBlockVariableSource>) {
 
     val variableMapStateFlow: StateFlow<Map<String, Any>> = mutableVariableMap.asStateFlow()
 
+    /** The scope the merge runs in, for flows derived from the variables. */
+    val backgroundJob: CoroutineScope
+        get() = scope
+
     init {
         if (sources.isNotEmpty()) {
             scope.launch {

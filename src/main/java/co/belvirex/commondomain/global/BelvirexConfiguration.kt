@@ -13,6 +13,10 @@ interface BelvirexConfigurationInterface {
 
     val themeOptions: ThemeOptions?
         get() = settings?.themeOptions
+
+    /** The pages (tabs) of the home screen. */
+    val multiBlocks: List<co.belvirex.commondomain.settings.MultiBlock>
+        get() = settings?.multiBlocks.orEmpty()
 }
 
 /**

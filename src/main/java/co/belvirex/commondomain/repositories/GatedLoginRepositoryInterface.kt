@@ -9,6 +9,9 @@ interface GatedLoginRepositoryInterface {
     /** Whether the gated login finished with the shopper logged in. */
     var gatedLoginComplete: Boolean
 
+    /** Whether adding to the cart must wait for a login first. */
+    val shouldLaunchGatedLoginDialog: Boolean
+
     fun setCustomBlockPendingItems(items: List<CustomBlockCartItem>)
 
     fun getCustomBlockPendingItems(): List<CustomBlockCartItem>

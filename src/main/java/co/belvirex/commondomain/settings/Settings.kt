@@ -16,6 +16,7 @@ data class Settings(
     @SerializedName("themeOptions") @Expose val themeOptions: ThemeOptions? = null,
     @SerializedName("settingConfig") @Expose val settingConfig: SettingConfig? = null,
     @SerializedName("integrations") @Expose val integrations: JsonArray? = null,
+    @SerializedName("multiBlocks") @Expose val multiBlocks: List<MultiBlock>? = null,
 ) {
     /**
      * The integrations of the settings, each read as the class registered for its name in [Integration.types]

@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class ThemeOptions(
     @SerializedName("onboardingEnabled") @Expose val isOnboardingEnabled: Boolean? = null,
     @SerializedName("floatingCart") @Expose val floatingCart: Boolean? = null,
+    @SerializedName("multiBlockTabFormat") @Expose val multiBlockTabFormat: co.belvirex.commondomain.themeoptions.enums.MultiBlockTabFormat? = null,
     @SerializedName("vendorEnabled") @Expose val isVendorEnabled: Boolean? = null,
     @SerializedName("css") @Expose val css: String? = null,
     @SerializedName("javascript") @Expose val javascript: String? = null,

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import co.belvirex.app.dashboard.databinding.FragmentDashboardTabBinding
@@ -67,7 +68,7 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
     override fun onAttach(context: Context) {
         webChromeClientListener =
             WebChromeClientHelper(
-                BuildConfigUtil().getPackageId(),
+                BuildConfigUtil().packageId,
                 requireActivity(),
                 this
             )
@@ -75,6 +76,9 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
     }
 
     private val viewHolderImpressionMonitor = ViewHolderImpressionMonitor()
+
+    // The sign-in the gated login dialog starts; its result comes back to the custom block's pending cart items
+    private val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     private val adapter: DashboardTabAdapter by lazy {
         DashboardTabAdapter(
@@ -163,7 +167,7 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
     }
 
     internal fun blocksStateObserver(dashboardBlocksState: DashboardBlocksState) {
-        adapter.setItems(dashboardBlocksState.blocks)
+        adapter.items = dashboardBlocksState.blocks
         when (dashboardBlocksState.payload) {
             is DashboardBlocksPayload.Init -> {
                 adapter.notifyDataSetChanged()
@@ -208,7 +212,8 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
                 AccountCreateSource.cart_sign_in,
                 null,
                 this.gatedLoginRepository,
-                null
+                null,
+                loginLauncher
             )
         }
     }
@@ -291,7 +296,7 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
         GenericNavigator.navigateToDestination(requireContext(), destination)
     }
 
-    override fun onSearchClicked(view: View) {
+    fun onSearchClicked(view: View) {
         AnalyticsHelper.newInstance().logSearchBarBlockClicked()
         val navArgs = bundleOf("multiBlockName" to arguments?.getString("multiBlockName"))
         if (isSearchInBottomNav) {
@@ -312,7 +317,7 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
     }
 
     override fun onViewAllClicked() {
-        val intent = AddressableActivities.UGC_ACTIVITY.getIntentFor(packageName)
+        val intent = AddressableActivities.UGC_ACTIVITY.getIntentFor(requireActivity().packageName)
         activity?.startActivity(intent)
     }
 

@@ -20,6 +20,7 @@ import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSou
 import co.belvirex.app.utils.dialogs.gatedlogin.GatedLoginRepository
 import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.app.utils.repositories.appconfig.AppConfigRepository
+import co.belvirex.app.utils.repositories.appconfig.toHomeUIState
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepositoryInterface
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
@@ -77,8 +78,8 @@ class DashboardTabViewModel(
     ),
 ) : BaseViewModel(), DashboardStateListener {
 
-    val homeUIStateLiveData: LiveData<HomeUIState> =
-        appConfigRepository.appConfigLiveData.map { it.homeUIStateMapper() }
+    val homeUIStateLiveData: LiveData<HomeUIState?> =
+        appConfigRepository.appConfigLiveData.map { it?.toHomeUIState() }
 
     val blocksStateLiveData = MutableLiveData<DashboardBlocksState>()
 
@@ -129,13 +130,13 @@ class DashboardTabViewModel(
 
     override fun addToCart(items: List<CustomBlockCartItem>) {
         if (shouldLaunchGatedLoginDialog) {
-            gatedLoginRepository.customBlockPendingItems = items
+            gatedLoginRepository.setCustomBlockPendingItems(items)
             showGatedLoginDialogLiveEvent.call()
         } else {
             viewModelScope.launch {
                 try {
                     showLoading()
-                    addToCartFromCustomBlockUseCase(items, CartAddSource.dashboard_custom_block)
+                    addToCartFromCustomBlockUseCase(items, CartAddSource.dashboard_custom_block, CartUpdateSource.cart_direct_add)
                     if (!floatingCartEnabled) {
                         showCartLiveEvent.call()
                     }

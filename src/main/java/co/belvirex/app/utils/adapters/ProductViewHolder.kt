@@ -336,7 +336,7 @@ abstract class ProductViewHolder(
             getImageView("badgeTopIcon"),
         ) { titleView, cardView, badge, _ ->
             titleView.text = badge.text
-            cardView.setCardBackgroundColor(badge.backgroundColor)
+            badge.backgroundColor?.let { cardView.setCardBackgroundColor(android.graphics.Color.parseColor(it)) }
         }
         safeLet(
             getTextView("badgeBottomTitle"),
@@ -345,7 +345,7 @@ abstract class ProductViewHolder(
             getImageView("badgeBottomIcon"),
         ) { titleView, cardView, badge, _ ->
             titleView.text = badge.text
-            cardView.setCardBackgroundColor(badge.backgroundColor)
+            badge.backgroundColor?.let { cardView.setCardBackgroundColor(android.graphics.Color.parseColor(it)) }
         }
         safeLet(
             getTextView("badgeBelowTitle"),
@@ -354,7 +354,7 @@ abstract class ProductViewHolder(
             getImageView("badgeBelowIcon"),
         ) { titleView, cardView, badge, _ ->
             titleView.text = badge.text
-            cardView.setCardBackgroundColor(badge.backgroundColor)
+            badge.backgroundColor?.let { cardView.setCardBackgroundColor(android.graphics.Color.parseColor(it)) }
         }
 
         getMaterialCardView("badgeTop")?.setVisible(badges.top.isNotNull())

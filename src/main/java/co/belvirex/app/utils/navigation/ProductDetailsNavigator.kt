@@ -3,6 +3,7 @@ package co.belvirex.app.utils.navigation
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import co.belvirex.commondomain.commerce.BelvirexCollection
 import com.belvirex.tracker.events.ProductViewSource
 import com.shopify.buy3.Storefront
 import java.io.Serializable
@@ -24,6 +25,15 @@ object ProductDetailsNavigator {
             variantId?.let { putExtra("variant_id", it) }
         }
     }
+
+    /** Opens [product] at [initialVariantRawId] from [source]; [initialCollection] is the collection it was shown in. */
+    fun openProductDetails(
+        context: Context,
+        source: ProductViewSource?,
+        product: Storefront.Product?,
+        initialVariantRawId: String? = null,
+        initialCollection: BelvirexCollection? = null,
+    ) = openProductDetails(context, viewSource = source, product = product, variantId = initialVariantRawId)
 
     fun openProductDetails(
         context: Context,

@@ -3,6 +3,8 @@ package co.belvirex.app.utils.navigation
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import co.belvirex.commondomain.commerce.BelvirexCollection
+import co.belvirex.datamodel.helpers.RawIdHelper
 import com.belvirex.tracker.events.CollectionViewSource
 
 /**
@@ -14,12 +16,13 @@ class ProductsListNavigator {
         packageName: String,
         source: CollectionViewSource?,
         collectionId: String? = null,
-        collectionHandle: String? = null
+        collectionHandle: String? = null,
+        initialCollection: BelvirexCollection? = null,
     ): Intent {
         return NavigationIntents.intentFor(packageName, NavigationIntents.PRODUCTS_LIST_ACTIVITY).apply {
             putExtra("source", source)
-            collectionId?.let { putExtra("collection_shopify_id", it) }
-            collectionHandle?.let { putExtra("collectionHandle", it) }
+            (collectionId ?: initialCollection?.id?.let { RawIdHelper.rawId(it) })?.let { putExtra("collection_shopify_id", it) }
+            (collectionHandle ?: initialCollection?.handle)?.let { putExtra("collectionHandle", it) }
         }
     }
 

@@ -4,4 +4,9 @@ data class UGCProduct(
     val id: String?,
     val name: String?,
     val imageUrl: String?,
-)
+    val price: String? = null,
+) {
+    /** The store's id of the product (raw). */
+    val productId: String?
+        get() = id
+}

@@ -55,7 +55,7 @@ class DashboardBlocksStateUpdater(uiContext: CoroutineContext = Dispatchers.Main
             }
             is DashboardBlocksPayload.RecentlyViewedLoaded -> {
                 (blocks[payload.position] as? DashboardBlock.RecentlyViewedBlock)?.let { blockToUpdate ->
-                    val updatedBlock = blockToUpdate.copy(productsWithVariantId = payload.productsWithVariantId)
+                    val updatedBlock = blockToUpdate.copy(products = payload.productsWithVariantId)
                     blocks[payload.position] = updatedBlock
                 }
                 positionUpdated = payload.position

@@ -57,8 +57,8 @@ class DashboardBlocksViewMapper(
     private val dashboardCustomBlockCache: DashboardCustomBlockCacheInterface = DashboardCustomBlockCache
 ) {
 
-    private val photoSearchRepository = belvirexBaseApplication.searchFeature.photoSearchRepository
-    private val barcodeScannerDataSource = belvirexBaseApplication.searchFeature.barcodeScannerDataSource
+    private val photoSearchRepository by lazy { belvirexBaseApplication.searchFeature.photoSearchRepository }
+    private val barcodeScannerDataSource by lazy { belvirexBaseApplication.searchFeature.barcodeScannerDataSource }
 
     suspend fun map(multiBlockName: String?): List<DashboardBlock> {
 
@@ -275,11 +275,11 @@ class DashboardBlocksViewMapper(
 
         return ProductRecommendationsBlock(
             id = block.id.orEmpty(),
-            staticTags = block.getFromMetadataAsListOfStrings("tags"),
-            blockTitle = blockTitle,
+            tags = block.getFromMetadataAsListOfStrings("tags"),
+            title = blockTitle,
             vendor = block.getFromVendor("name").let(ProductRecommendationsVendor::fromString),
             relationshipType = relationshipType,
-            sku = block.getFromMetadata("category"),
+            category = block.getFromMetadata("category"),
             slotIds = block.getFromMetadataAsListOfStrings("slotIds")
         )
     }

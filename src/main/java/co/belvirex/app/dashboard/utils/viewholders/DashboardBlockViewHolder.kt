@@ -12,7 +12,7 @@ import co.belvirex.datamodel.models.analytics.BlockAnalytics
 import com.belvirex.tracker.events.CollectionViewSource
 import com.belvirex.tracker.events.ProductViewSource
 
-abstract class DashboardBlockViewHolder(parent: ViewGroup, layout: Int) : RecyclerView.ViewHolder(parent.inflate(layout)) {
+abstract class DashboardBlockViewHolder(parent: ViewGroup, layoutResId: Int) : RecyclerView.ViewHolder(parent.inflate(layoutResId)) {
 
     // Rebinds the view only when a different, non-null block is set
     var block: DashboardBlock? = null
@@ -31,26 +31,27 @@ abstract class DashboardBlockViewHolder(parent: ViewGroup, layout: Int) : Recycl
         when (destination) {
             is DashboardBlockDestination.Collection -> {
                 AnalyticsHelper.newInstance().logCollectionBlockViewed(
-                    block = blockAnalytics,
+                    blockAnalytics = blockAnalytics,
                     collection = destination.collection
                 )
             }
             is DashboardBlockDestination.Webpage -> {
                 AnalyticsHelper.newInstance().logWebPageBlockViewed(
-                    block = blockAnalytics
+                    blockAnalytics = blockAnalytics
                 )
             }
             is DashboardBlockDestination.Product -> {
                 AnalyticsHelper.newInstance().logProductBlockViewed(
-                    block = blockAnalytics,
-                    productId = destination.productId
+                    blockAnalytics = blockAnalytics,
+                    productRawId = destination.productId
                 )
             }
             is DashboardBlockDestination.Static -> {
                 AnalyticsHelper.newInstance().logStaticBlockViewed(
-                    block = blockAnalytics
+                    blockAnalytics = blockAnalytics
                 )
             }
+            else -> Unit
         }
     }
 
@@ -61,26 +62,27 @@ abstract class DashboardBlockViewHolder(parent: ViewGroup, layout: Int) : Recycl
             when (destination) {
                 is DashboardBlockDestination.Collection -> {
                     AnalyticsHelper.newInstance().logCollectionBlockClicked(
-                        block = blockAnalytics,
+                        blockAnalytics = blockAnalytics,
                         collection = destination.collection
                     )
                     itemsClickListener.onCollectionClicked(destination.collection, collectionViewSource)
                 }
                 is DashboardBlockDestination.Webpage -> {
                     AnalyticsHelper.newInstance().logWebPageBlockClicked(
-                        block = blockAnalytics
+                        blockAnalytics = blockAnalytics
                     )
                     itemsClickListener.onWebPageClick(destination.url)
                 }
                 is DashboardBlockDestination.Product -> {
                     AnalyticsHelper.newInstance().logProductBlockClicked(
-                        block = blockAnalytics
+                        blockAnalytics = blockAnalytics
                     )
                     itemsClickListener.onBlockWithProductClicked(destination.productId, productViewSource)
                 }
                 is DashboardBlockDestination.Route -> {
                     itemsClickListener.onRouteClicked(destination.destination)
                 }
+                else -> Unit
             }
         }
     }

@@ -35,7 +35,8 @@ class DashboardCountdownViewHolder(parent: ViewGroup, override val lifecycle: Li
     }
 
     override fun detach() {
-        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+        // CREATED, not DESTROYED: a destroyed registry cannot be started again when the view is attached again
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
     private fun updateView(countdownTimerData: CountdownTimerData?) {

@@ -52,13 +52,13 @@ class DashboardCustomBlockViewHolder(
         binding.customBlock.setMultiplier(block.multiplier)
 
         customBlockWebViewCache.bind(
-            view = binding.customView,
-            id = block.id,
-            source = block.source.orEmpty(),
+            container = binding.customView,
+            blockId = block.id,
+            url = block.source.orEmpty(),
             variables = block.variables,
-            listeners = customBlockListeners,
-            loadInitialSource = false,
-            isSingleBlock = block.totalBlocks == 1
+            listener = customBlockListeners,
+            webBridgeReady = false,
+            shouldInterceptVerticalScroll = block.totalBlocks == 1
         )
     }
 
@@ -113,6 +113,7 @@ class DashboardCustomBlockViewHolder(
     override fun handlePayload(payload: DashboardBlocksPayload) {
         when (payload) {
             is DashboardBlocksPayload.MultiplierChanged -> binding.customBlock.setMultiplier(payload.multiplier)
+            else -> Unit
         }
     }
 
@@ -139,14 +140,14 @@ class DashboardCustomBlockViewHolder(
         dashboardStateListener.scrollToBottom(bindingAdapterPosition)
     }
 
-    override suspend fun onUpdateCartNote(blockId: String, note: String) {
+    override suspend fun onUpdateCartNote(blockId: String?, note: String?) {
         customBlockActionListener.onUpdateCartNote(blockId, note)
 
         val customBlock = block as? DashboardBlock.CustomBlock ?: return
         analytics.logCustomBlockInteracted(customBlock.blockId, customBlock.source.orEmpty(), bindingAdapterPosition, CustomBlockInteractionType.update_cart_note, CustomBlockLocation.home)
     }
 
-    override suspend fun onUpdateCartAttributes(blockId: String, attributes: List<Pair<String, String>>) {
+    override suspend fun onUpdateCartAttributes(blockId: String?, attributes: List<Pair<String, String>>?) {
         customBlockActionListener.onUpdateCartAttributes(blockId, attributes)
 
         val customBlock = block as? DashboardBlock.CustomBlock ?: return

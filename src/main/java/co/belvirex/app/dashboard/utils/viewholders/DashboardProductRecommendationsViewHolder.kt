@@ -48,7 +48,7 @@ class DashboardProductRecommendationsViewHolder(
             binding.title.visible()
             binding.relatedProductsRecyclerView.visible()
 
-            adapter.setProducts(products)
+            adapter.products = products
         }
     }
 

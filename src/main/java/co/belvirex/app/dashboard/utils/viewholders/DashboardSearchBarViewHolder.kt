@@ -25,6 +25,7 @@ class DashboardSearchBarViewHolder(
                     showPhotoSearch(block.showPhotoSearch)
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -18,7 +18,7 @@ object GatedLoginRepository : GatedLoginRepositoryInterface {
     private var pendingItems: List<CustomBlockCartItem> = emptyList()
 
     /** Whether adding to the cart must wait for a login first. */
-    val shouldLaunchGatedLoginDialog: Boolean
+    override val shouldLaunchGatedLoginDialog: Boolean
         get() = isGatedLoginEnabled && !UserRepository.isUserLoggedIn()
 
     override fun setCustomBlockPendingItems(items: List<CustomBlockCartItem>) {

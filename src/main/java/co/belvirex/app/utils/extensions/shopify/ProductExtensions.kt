@@ -69,3 +69,7 @@ private const val PLUS_SIZE_TAG = "plus"
 
 private fun withWidth(url: String, width: Int): String =
     if (url.contains("cdn.shopify.com")) url + (if (url.contains('?')) "&" else "?") + "width=$width" else url
+
+/** The product's title, after its vendor when [isVendorEnabled]. */
+fun Storefront.Product.getProductNameWithVendor(isVendorEnabled: Boolean): String =
+    if (isVendorEnabled && !vendor.isNullOrBlank()) "$vendor $title" else title.orEmpty()

@@ -171,3 +171,7 @@ fun Storefront.Payment.asPayment() = Payment(
     ready = this.ready,
     errorMessage = this.errorMessage
 )
+
+/** This Shopify CDN image URL resized to [size] pixels wide. */
+fun String.shopifyUrlWithSize(size: Int): String =
+    if (contains('?')) "$this&width=$size" else "$this?width=$size"

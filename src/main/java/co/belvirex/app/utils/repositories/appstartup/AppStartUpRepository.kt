@@ -1,6 +1,7 @@
 package co.belvirex.app.utils.repositories.appstartup
 
 import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.dataSources.appconfig.AppSettingsDataSource
 import co.belvirex.app.utils.dataSources.shop.ShopQueries
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.shopify.toBelvirexShop
@@ -55,6 +56,10 @@ class AppStartUpRepository(
         coroutineScope {
             listOf(
                 async { appConfigRepository.initializeApp(appId) },
+                async {
+                    val app = AppSettingsDataSource.fetchApp(appId)
+                    BelvirexConfiguration.app = app.copy(shopifyStore = app.shopifyStore ?: ShopifyStoreRepository.shopDomain)
+                },
                 async { themesRepository.fetchThemes(appId) },
                 async { ShopifyStoreRepository.setShop(ShopifyHelper.performQuery(ShopQueries.fetchShopQuery()).toBelvirexShop()) },
             ).awaitAll()

@@ -18,6 +18,9 @@ interface ShopifyStoreRepositoryInterface {
     fun getGraphClient(): GraphClient
 
     fun setShop(shop: BelvirexShop?)
+
+    /** Whether the shop is Kirill's, whose home tabs show icons. */
+    fun isKirill(): Boolean = shopDomain.contains("kirill", ignoreCase = true)
 }
 
 /**

@@ -46,7 +46,7 @@ class DashboardCollectionsCarouselAdapter(
         holder.itemView.setSafeOnClickListener {
             block?.let {
                 analyticsHelper.logCollectionsCarouselCollectionClicked(
-                    collectionsBlockName = it.name, collectionsBlockModel = collection
+                    blockType = it.name, collection = collection
                 )
             }
             itemsClickListener.onCollectionClicked(

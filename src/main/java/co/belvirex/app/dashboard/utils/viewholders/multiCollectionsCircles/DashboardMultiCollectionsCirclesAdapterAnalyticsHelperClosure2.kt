@@ -3,5 +3,5 @@ package co.belvirex.app.dashboard.utils.viewholders.multiCollectionsCircles
 import co.belvirex.app.utils.analytics.AnalyticsHelper
 
 internal object DashboardMultiCollectionsCirclesAdapterAnalyticsHelperClosure2 : () -> AnalyticsHelper {
-    override fun invoke(): AnalyticsHelper = AnalyticsHelper.newInstance()
+    override fun invoke(): AnalyticsHelper = AnalyticsHelper.newInstance() as AnalyticsHelper
 }

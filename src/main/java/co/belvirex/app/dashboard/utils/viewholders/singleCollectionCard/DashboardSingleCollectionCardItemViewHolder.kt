@@ -19,17 +19,16 @@ class DashboardSingleCollectionCardItemViewHolder(
     collectionLowestCostMetafield: Boolean
 ) : ProductViewHolder(
     glideManager = glideManager,
-    itemView = view,
+    view = view,
     filterPlusSizeImages = filterPlusSizeImages,
-    showProductSoldOutLabel = true,
-    showProductBadges = true,
+    showBadges = true,
     collectionImageTagMetafield = collectionImageTagMetafield,
     collectionLowestCostMetafield = collectionLowestCostMetafield
 ) {
     private val binding = ItemDashboardSingleCollectionCardItemBinding.bind(itemView)
 
-    override fun getViewsList(): Map<String, View> {
-        return mapOf(
+    override val viewsList: Map<String, View>
+        get() = mapOf(
             "itemPrice" to binding.itemPrice,
             "itemName" to binding.itemName,
             "image" to binding.image,
@@ -45,5 +44,4 @@ class DashboardSingleCollectionCardItemViewHolder(
             "badgeTopIcon" to binding.badgeTopIcon,
             "badgeTopTitle" to binding.badgeTopTitle
         )
-    }
 }

@@ -8,5 +8,5 @@ class DashboardSingleCollectionCarouselViewCollectionViewHolder(
     parent: ViewGroup
 ) : ViewAllViewHolder(
     parent =  parent,
-    strId = R.string.collection_view
+    labelRes = R.string.collection_view
 )

@@ -1,0 +1,103 @@
+package co.belvirex.app.dashboard
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import co.belvirex.app.MainActivity
+import co.belvirex.app.R
+import co.belvirex.app.dashboard.utils.adapters.DashboardTabAdapter
+import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
+import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.stubs.platform.PlatformServer
+import com.google.android.material.tabs.TabLayout
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The home screen (route `home`, the first tab) from the app's start, against the platform and Shopify stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(100)
+        }
+    }
+
+    private fun startMain(): MainActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var mainIntent: Intent? = null
+        idleUntil { shadowOf(splash.application).nextStartedActivity?.also { mainIntent = it } != null }
+        return Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+    }
+
+    private fun MainActivity.shownTab(): RecyclerView? {
+        val pager = currentFragment?.view?.findViewById<ViewPager2>(R.id.viewPager) ?: return null
+        val tab = currentFragment!!.childFragmentManager.findFragmentByTag("f${pager.currentItem}")
+        return tab?.view?.findViewById(R.id.recyclerView)
+    }
+
+    private val MainActivity.blocks get() = (shownTab()?.adapter as? DashboardTabAdapter)?.items.orEmpty()
+
+    @Test
+    fun homeTabShowsTheTabsAndTheBlockFeedAndItsTapsOpenTheirScreens() {
+        val main = startMain()
+        idleUntil {
+            main.blocks.filterIsInstance<DashboardBlock.ProductRecommendationsBlock>().any { !it.products.isNullOrEmpty() } &&
+                main.blocks.filterIsInstance<DashboardBlock.CollectionsCarouselBlock>().any { it.collectionsWithImages.isNotEmpty() } &&
+                main.blocks.filterIsInstance<DashboardBlock.SingleCollectionCarouselBlock>().any { it.products.isNotEmpty() } &&
+                main.blocks.filterIsInstance<DashboardBlock.ImageBannerBlock>().any { it.destination != null }
+        }
+        assertEquals(DashboardFragment::class.java, main.currentFragment?.javaClass)
+        val tabs = main.currentFragment!!.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("Featured", "Collections"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
+
+        val blocks = main.blocks
+        assertEquals(
+            listOf("BANNER", "COLLECTIONS_CAROUSEL", "SINGLE_COLLECTION_CAROUSEL", "COUNTDOWN_TIMER", "PRODUCT_RECOMMENDATIONS", "VIDEO", "CUSTOM"),
+            blocks.map { it.name }
+        )
+        assertEquals(listOf("New Arrivals", "Accessories", "Winter"),
+            blocks.filterIsInstance<DashboardBlock.CollectionsCarouselBlock>().single().collectionsWithImages.map { it.collection.title })
+        assertEquals(listOf("Silk Scarf", "Wool Coat", "Court Sneaker").map { it.lowercase() },
+            blocks.filterIsInstance<DashboardBlock.ProductRecommendationsBlock>().single().products!!.map { it.title.lowercase() })
+
+        // A tap on the banner opens its collection's product list
+        val list = main.shownTab()!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        var opened: Intent? = null
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
+        assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened?.component?.className)
+        assertEquals("4001", opened?.getStringExtra("collection_shopify_id"))
+    }
+
+    companion object {
+        private val server = PlatformServer(File("stubs/platform/data"))
+
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() {
+            val port = server.start()
+            System.setProperty("belvirex.appId", "belvirex-demo")
+            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
+            System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStandIns() = server.stop()
+    }
+}
