@@ -88,7 +88,7 @@ class CollectionListFragment : BaseFragmentBinding<FragmentCollectionListBinding
             state.showBarcodeScanner,
             state.showPhotoSearch
         ).apply {
-            setCollectionItems(state.collectionItems)
+            collectionItems = state.collectionItems
             binding.recyclerView.adapter = this
             binding.recyclerView.scheduleLayoutAnimation()
         }

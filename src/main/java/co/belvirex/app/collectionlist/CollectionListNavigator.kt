@@ -14,10 +14,10 @@ class CollectionListNavigator(
 ) {
 
     fun getProductListActivityIntent(context: Context, belvirexCollection: BelvirexCollection) : Intent {
-        return ProductsListNavigator(intentProvider).getProductsListActivityIntent(
+        return ProductsListNavigator().getProductsListActivityIntent(
             context.packageName,
             CollectionViewSource.collections_list,
-            belvirexCollection
+            initialCollection = belvirexCollection
         )
     }
 

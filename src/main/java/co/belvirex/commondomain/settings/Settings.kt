@@ -17,6 +17,7 @@ data class Settings(
     @SerializedName("settingConfig") @Expose val settingConfig: SettingConfig? = null,
     @SerializedName("integrations") @Expose val integrations: JsonArray? = null,
     @SerializedName("multiBlocks") @Expose val multiBlocks: List<MultiBlock>? = null,
+    @SerializedName("navigation") @Expose val navigationItems: List<NavigationItem>? = null,
 ) {
     /**
      * The integrations of the settings, each read as the class registered for its name in [Integration.types]

@@ -7,9 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import co.belvirex.app.MainActivity
 import co.belvirex.app.R
+import co.belvirex.app.collectionlist.CollectionListFragment
+import co.belvirex.app.collectionlist.subitems.SubItemsActivity
+import co.belvirex.app.collectionlist.viewHolders.CollectionListAdapter
 import co.belvirex.app.dashboard.utils.adapters.DashboardTabAdapter
 import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
 import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.stubs.platform.PlatformServer
 import com.google.android.material.tabs.TabLayout
 import org.junit.AfterClass
@@ -74,14 +78,42 @@ class HomeTest {
             blocks.filterIsInstance<DashboardBlock.ProductRecommendationsBlock>().single().products!!.map { it.title.lowercase() })
 
         // A tap on the banner opens its collection's product list
-        val list = main.shownTab()!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        var opened: Intent? = null
-        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
+        val opened = openedBy(main.shownTab()!!, 0)
         assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened?.component?.className)
         assertEquals("4001", opened?.getStringExtra("collection_shopify_id"))
+    }
+
+    @Test
+    fun collectionListOpensACollectionOrASubMenuWhoseRowsOpenTheirCollections() {
+        startMain()
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "collections"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        fun list() = main.currentFragment?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { (list()?.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(CollectionListFragment::class.java, main.currentFragment?.javaClass)
+        val items = (list()!!.adapter as CollectionListAdapter).collectionItems
+        assertEquals(listOf("New Arrivals", "Accessories", "Shop by season"), items.map { it.title })
+
+        assertEquals("4001", openedBy(list()!!, 1)?.getStringExtra("collection_shopify_id"))
+        val subMenu = openedBy(list()!!, 3)!!
+        assertEquals(SubItemsActivity::class.java.name, subMenu.component?.className)
+
+        val subItems = Robolectric.buildActivity(SubItemsActivity::class.java, subMenu).setup().get()
+        val rows = subItems.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { (rows.adapter?.itemCount ?: 0) == 3 } // banner, Winter, Everything
+        val opened = openedBy(rows, 2)
+        assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened?.component?.className)
+        assertEquals("4004", opened?.getStringExtra("collection_shopify_id"))
+    }
+
+    /** Lays [list] out, taps its row at [position] and answers the activity that the tap starts. */
+    private fun openedBy(list: RecyclerView, position: Int): Intent? {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        var opened: Intent? = null
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
+        return opened
     }
 
     companion object {

@@ -80,7 +80,7 @@ class SubItemsActivity : BaseToolbarActivity(), OnCollectionItemClickListener {
                 ProductsListNavigator().getProductsListActivityIntent(
                     packageName,
                     CollectionViewSource.subcollections_list,
-                    collectionItem.collection
+                    initialCollection = collectionItem.collection
                 ), ActivityOptions.makeSceneTransitionAnimation(this).toBundle()
             )
         }
@@ -93,7 +93,7 @@ class SubItemsActivity : BaseToolbarActivity(), OnCollectionItemClickListener {
             // Extract the navigationItem
             navigationItem = intent.getParcelableExtra(EXTRA_NAVIGATION_ITEM)
         }
-        title = intent.getStringExtra(EXTRA_TITLE)?.toUpperCase(Locale.getDefault())
+        title = intent.getStringExtra(EXTRA_TITLE)?.uppercase(Locale.getDefault())
     }
 
     private fun initView() {

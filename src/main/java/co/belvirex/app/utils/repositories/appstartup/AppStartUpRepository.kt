@@ -29,6 +29,10 @@ interface AppStartUpRepositoryInterface {
      * Throws when the app config or the shop can't be loaded.
      */
     suspend fun initialize(scope: CoroutineScope, notificationId: String?)
+
+    /** Whether [initialize] has finished. */
+    val isInitialized: Boolean
+        get() = false
 }
 
 /**
@@ -41,6 +45,10 @@ class AppStartUpRepository(
     private val appConfigRepository: AppConfigRepositoryInterface = AppConfigRepository,
     private val themesRepository: ThemesRepositoryInterface = ThemesRepository,
 ) : AppStartUpRepositoryInterface {
+
+    // One start per process, whichever instance ran it
+    override val isInitialized: Boolean
+        get() = initialized
 
     override suspend fun initialize(scope: CoroutineScope, notificationId: String?) {
         val appId = buildConfigUtil.appId
@@ -71,5 +79,11 @@ class AppStartUpRepository(
 
         CartRepository.initCart()
         CheckoutRepository.initCheckout()
+        initialized = true
+    }
+
+    private companion object {
+        @Volatile
+        var initialized = false
     }
 }

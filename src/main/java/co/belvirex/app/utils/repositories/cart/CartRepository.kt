@@ -76,6 +76,9 @@ object CartRepository : CartRepositoryInterface {
 
     override val cartItemsLiveData: LiveData<List<CartItem>?> = mutableCartItems
 
+    /** How many items (quantities summed) the cart holds. */
+    val itemsCountLiveData = MutableLiveData(0)
+
     override fun getCartItems(): List<CartItem> = items
 
     override suspend fun initCart() {
@@ -132,6 +135,7 @@ object CartRepository : CartRepositoryInterface {
         this.items = items
         if (persist) persist(items)
         mutableCartItems.postValue(items)
+        itemsCountLiveData.postValue(items.sumOf { it.count })
     }
 
     private fun persist(items: List<CartItem>) {

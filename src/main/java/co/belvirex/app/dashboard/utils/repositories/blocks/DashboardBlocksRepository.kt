@@ -2,6 +2,7 @@ package co.belvirex.app.dashboard.utils.repositories.blocks
 
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.productrecommendations.models.RelationshipType
+import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.pokos.ProductWithVariantId
@@ -60,27 +61,12 @@ class DashboardBlocksRepository(
         return slotId?.let { repository.fetchDashboardRecommendations(it) }
     }
 
-    override suspend fun getCollectionsWithImages(collectionIds: List<String>): List<BelvirexCollectionWithImage> {
-        val query = ShopifyHelper.performQueryWithCountryContext { root ->
-            root.nodes(collectionIds.map { ID(collectionGlobalId(it)) }) { node ->
-                node.onCollection { collection ->
-                    collection.handle().title().image { it.url() }
-                        .products({ it.first(1) }) { products ->
-                            products.edges { edge -> edge.node { it.images({ args -> args.first(1) }) { images -> images.edges { e -> e.node { it.url() } } } } }
-                        }
-                }
-            }
-        }
-        return ShopifyHelper.performQuery(query).nodes.orEmpty().filterIsInstance<Storefront.Collection>().map { collection ->
-            val imageUrl = collection.image?.url
-                ?: collection.products?.edges?.firstOrNull()?.node?.images?.edges?.firstOrNull()?.node?.url
-            BelvirexCollectionWithImage(collection.toBelvirexCollection(), imageUrl)
-        }
-    }
+    override suspend fun getCollectionsWithImages(collectionIds: List<String>): List<BelvirexCollectionWithImage> =
+        ShopifyCollectionsDataSource.findCollectionsByIds(collectionIds).map { BelvirexCollectionWithImage(it, it.imageUrl) }
 
     override suspend fun getCollection(collectionId: Long): BelvirexCollection {
         val query = ShopifyHelper.performQueryWithCountryContext { root ->
-            root.collection({ it.id(ID(collectionGlobalId(collectionId.toString()))) }) { collection ->
+            root.collection({ it.id(ID(ShopifyCollectionsDataSource.globalId(collectionId.toString()))) }) { collection ->
                 collection.handle().title().image { it.url() }
             }
         }
@@ -90,7 +76,7 @@ class DashboardBlocksRepository(
 
     override suspend fun getProducts(limit: Int?, collectionId: Long): List<Storefront.Product> {
         val query = ShopifyHelper.performQueryWithCountryContext { root ->
-            root.collection({ it.id(ID(collectionGlobalId(collectionId.toString()))) }) { collection ->
+            root.collection({ it.id(ID(ShopifyCollectionsDataSource.globalId(collectionId.toString()))) }) { collection ->
                 collection.products({ it.first(limit ?: DEFAULT_PRODUCT_COUNT) }) { products ->
                     products.edges { edge -> edge.node { ShopifyProductsDataSource.fragmentForProduct(it) } }
                 }
@@ -98,9 +84,6 @@ class DashboardBlocksRepository(
         }
         return ShopifyHelper.performQuery(query).collection?.products?.edges.orEmpty().map { it.node }
     }
-
-    private fun collectionGlobalId(id: String) =
-        if (id.startsWith("gid://")) id else "gid://shopify/Collection/$id"
 
     private fun Storefront.Collection.toBelvirexCollection() = BelvirexCollection(
         id = id.toString(),

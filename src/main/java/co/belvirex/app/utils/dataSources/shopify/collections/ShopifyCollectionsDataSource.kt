@@ -1,0 +1,43 @@
+package co.belvirex.app.utils.dataSources.shopify.collections
+
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.commondomain.commerce.BelvirexCollection
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.ID
+
+/**
+ * Reads collections from the Shopify Storefront API.
+ */
+object ShopifyCollectionsDataSource {
+
+    /**
+     * The collections of [collectionIds] (raw or global ids) that the store has, in that order; each one's image is
+     * its own or, without one, its first product's.
+     */
+    suspend fun findCollectionsByIds(collectionIds: List<String>): List<BelvirexCollection> {
+        val query = ShopifyHelper.performQueryWithCountryContext { root ->
+            root.nodes(collectionIds.map { ID(globalId(it)) }) { node ->
+                node.onCollection { collection ->
+                    collection.handle().title().image { it.url() }
+                        .products({ it.first(1) }) { products ->
+                            products.edges { edge ->
+                                edge.node { product -> product.images({ it.first(1) }) { images -> images.edges { e -> e.node { it.url() } } } }
+                            }
+                        }
+                }
+            }
+        }
+        return ShopifyHelper.performQuery(query).nodes.orEmpty().filterIsInstance<Storefront.Collection>().map { collection ->
+            BelvirexCollection(
+                id = collection.id.toString(),
+                title = collection.title,
+                handle = collection.handle,
+                imageUrl = collection.image?.url
+                    ?: collection.products?.edges?.firstOrNull()?.node?.images?.edges?.firstOrNull()?.node?.url,
+            )
+        }
+    }
+
+    /** The global id of the collection [id] (raw or global). */
+    fun globalId(id: String) = if (id.startsWith("gid://")) id else "gid://shopify/Collection/$id"
+}
