@@ -27,25 +27,32 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import co.belvirex.app.models.dashboard.pokos.MainUIState
+import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
 import co.belvirex.app.modules.base.BaseActivity
+import co.belvirex.app.modules.main.MainMenuAdapter
 import co.belvirex.app.modules.main.MainNavigationType
+import co.belvirex.app.modules.main.MainTitleBar
 import co.belvirex.app.modules.main.MainViewModel
 import co.belvirex.app.modules.webview.WebViewActivity
+import co.belvirex.app.utils.dialogs.CurrencyConfirmationDialog
 import co.belvirex.app.utils.enums.resolveMainFragmentRoute
 import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.navigation.ProductsListNavigator
 import co.belvirex.commondomain.navigation.NavRoutes
+import co.belvirex.commondomain.utils.DestinationProcessor
 import co.belvirex.commondomain.utils.LogHelper
 import co.belvirex.commonuicompose.components.BelvirexBottomNavigationBar
+import co.belvirex.commonuicompose.components.BelvirexModalDrawerSheet
 import co.belvirex.commonuicompose.components.BelvirexModalNavigationDrawer
-import co.belvirex.commonuicompose.components.BelvirexModalSheetContent
-import co.belvirex.commonuicompose.components.BelvirexTopAppBar
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 import co.belvirex.commonuicompose.ui.Screen
+import co.belvirex.multiplatform.models.appconfig.NavItemConfig
 import com.belvirex.tracker.events.CartViewSource
 import com.belvirex.tracker.events.CollectionViewSource
 import com.belvirex.tracker.events.ProductViewSource
@@ -64,6 +71,9 @@ class MainActivity : BaseActivity() {
 
     private var shownRoute: String? = null
 
+    /** The rows of the side menu. */
+    val sideMenuAdapter = MainMenuAdapter()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fragmentContainer = FragmentContainerView(this).apply { id = R.id.main_fragment_container }
@@ -77,6 +87,10 @@ class MainActivity : BaseActivity() {
                 onScreenSelected = ::onScreenSelected,
                 onShowRoute = ::showRoute,
                 onDebugDialogDismiss = viewModel::dismissDebugDialog,
+                sideMenuAdapter = sideMenuAdapter,
+                onMenuItemClicked = ::onMenuItemClicked,
+                onTitleBarItemClicked = ::onTitleBarItemClicked,
+                onCountrySelected = ::onCountrySelected,
             )
         }
 
@@ -106,6 +120,34 @@ class MainActivity : BaseActivity() {
                 screen.route.startsWith("${NavRoutes.collections}?") -> openRoute(screen.route)
             else -> viewModel.onScreenSelected(screen)
         }
+    }
+
+    private fun onMenuItemClicked(menuItemHolder: MenuItemHolder) {
+        when (menuItemHolder) {
+            is MenuItemHolder.Text -> menuItemHolder.menuEntry?.screen?.let(::onScreenSelected)
+            is MenuItemHolder.CountrySpinner -> onCountrySelected(menuItemHolder.selectedPosition)
+        }
+    }
+
+    /** A title bar item: a configured destination, or the cart. */
+    private fun onTitleBarItemClicked(item: NavItemConfig) {
+        when (item) {
+            is NavItemConfig.NavItemCart -> CartNavigator.openCartFromSource(this, CartViewSource.icon)
+            is NavItemConfig.NavItemIcon -> item.destination?.let { DestinationProcessor(it).toRoute() }?.let { route ->
+                if (route.contains('?')) openRoute(route) else viewModel.onRouteSelected(route)
+            }
+            else -> Unit
+        }
+    }
+
+    /** Another country picked in the side menu or title bar: switches market and currency once the user confirms. */
+    private fun onCountrySelected(position: Int) {
+        val currency = viewModel.currencyOfCountry(position) ?: return
+        CurrencyConfirmationDialog(
+            currency,
+            { viewModel.onCountrySelected(position) },
+            { sideMenuAdapter.notifyDataSetChanged() }
+        ).showDialog(this)
     }
 
     /**
@@ -225,6 +267,10 @@ private fun MainScreen(
     onScreenSelected: (Screen) -> Unit,
     onShowRoute: (String) -> Unit,
     onDebugDialogDismiss: () -> Unit,
+    sideMenuAdapter: MainMenuAdapter,
+    onMenuItemClicked: (MenuItemHolder) -> Unit,
+    onTitleBarItemClicked: (NavItemConfig) -> Unit,
+    onCountrySelected: (Int) -> Unit,
 ) {
     val homeUIState = mainUiState.homeUIState
     val selectedRoute = mainUiState.selectedRoute
@@ -248,7 +294,12 @@ private fun MainScreen(
     BelvirexTheme(components = homeUIState.themeComponents) {
         when (MainNavigationType.from(homeUIState)) {
             MainNavigationType.BOTTOM_TABS -> Scaffold(
-                topBar = { BelvirexTopAppBar(text = title) },
+                topBar = {
+                    MainTitleBar(
+                        homeUIState.titleBarState, title, mainUiState.mainToolBarState.cartItemsCount,
+                        mainUiState.toolbarCountrySpinner, onTitleBarItemClicked, onCountrySelected,
+                    )
+                },
                 bottomBar = {
                     BelvirexBottomNavigationBar(
                         topLevelScreens = screens,
@@ -266,22 +317,29 @@ private fun MainScreen(
                 BelvirexModalNavigationDrawer(
                     drawerState = drawerState,
                     drawerContent = {
-                        BelvirexModalSheetContent(
-                            topLevelScreens = screens,
-                            selectedDestination = selectedRoute.orEmpty(),
-                            onClick = { screen ->
-                                scope.launch { drawerState.close() }
-                                onScreenSelected(screen)
-                            },
-                        )
+                        sideMenuAdapter.onItemClicked = { item ->
+                            if (item is MenuItemHolder.Text) scope.launch { drawerState.close() }
+                            onMenuItemClicked(item)
+                        }
+                        BelvirexModalDrawerSheet {
+                            AndroidView(
+                                factory = { context ->
+                                    RecyclerView(context).apply {
+                                        layoutManager = LinearLayoutManager(context)
+                                        adapter = sideMenuAdapter
+                                    }
+                                },
+                                update = { sideMenuAdapter.items = mainUiState.sideMenuItems },
+                            )
+                        }
                     },
                     content = {
                         Scaffold(
                             topBar = {
-                                BelvirexTopAppBar(
-                                    text = title,
-                                    leftIconDrawableId = R.drawable.menu_icon_fullhamburger,
-                                    onLeftIconClicked = { scope.launch { drawerState.open() } },
+                                MainTitleBar(
+                                    homeUIState.titleBarState, title, mainUiState.mainToolBarState.cartItemsCount,
+                                    mainUiState.toolbarCountrySpinner, onTitleBarItemClicked, onCountrySelected,
+                                    onSideMenuClicked = { scope.launch { drawerState.open() } },
                                 )
                             },
                         ) { innerPadding ->

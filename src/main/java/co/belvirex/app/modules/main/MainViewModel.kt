@@ -2,23 +2,32 @@ package co.belvirex.app.modules.main
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import co.belvirex.app.models.app.MenuEntry
+import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.dashboard.pokos.MainToolBarState
 import co.belvirex.app.models.dashboard.pokos.MainUIState
 import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
 import co.belvirex.app.utils.repositories.appconfig.AppConfigRepository
 import co.belvirex.app.utils.repositories.appconfig.getDefaultNavScreens
 import co.belvirex.app.utils.repositories.appconfig.toHomeUIState
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
+import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
+import co.belvirex.commondomain.pokos.CountrySpinnerState
 import co.belvirex.commondomain.interfaces.AppConfigRepositoryInterface
 import co.belvirex.commonuicompose.state.HomeUIState
 import co.belvirex.commonuicompose.state.NavigationState
 import co.belvirex.commonuicompose.ui.Screen
 import co.belvirex.multiplatform.models.appconfig.AppConfig
+import co.belvirex.multiplatform.models.appconfig.NavItemConfig
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * State of the main screen: the navigation built from the app config (tab bar or side menu), the selected route and
@@ -33,12 +42,18 @@ class MainViewModel(
 
     private val appConfigObserver = Observer<AppConfig?> { appConfig -> onAppConfig(appConfig) }
 
+    private val cartObserver = Observer<List<CartItem>?> { items ->
+        mutableUiState.update { it.copy(mainToolBarState = it.mainToolBarState.copy(cartItemsCount = items.orEmpty().sumOf { item -> item.count })) }
+    }
+
     init {
         appConfigRepository.appConfigLiveData.observeForever(appConfigObserver)
+        CartRepository.cartItemsLiveData.observeForever(cartObserver)
     }
 
     override fun onCleared() {
         appConfigRepository.appConfigLiveData.removeObserver(appConfigObserver)
+        CartRepository.cartItemsLiveData.removeObserver(cartObserver)
         super.onCleared()
     }
 
@@ -61,6 +76,28 @@ class MainViewModel(
         }
     }
 
+    /** The currency of the shop's country at [position] of the country picker, to confirm before switching. */
+    fun currencyOfCountry(position: Int): String? = ShopifyStoreRepository.shop?.supportedCountries?.getOrNull(position)?.currencyCode
+
+    /**
+     * Switches the market and currency to the shop's country at [position]; the cart is made again in that market, so
+     * its prices follow.
+     */
+    fun onCountrySelected(position: Int) {
+        val country = ShopifyStoreRepository.shop?.supportedCountries?.getOrNull(position) ?: return
+        MultiCurrencyRepository.setCurrentSelectedCountry(country)
+        mutableUiState.update { state ->
+            state.copy(
+                sideMenuItems = state.homeUIState?.toSideMenuItems() ?: state.sideMenuItems,
+                toolbarCountrySpinner = state.toolbarCountrySpinner?.let { countrySpinnerState() }
+            )
+        }
+        viewModelScope.launch {
+            CheckoutRepository.clear()
+            runCatching { CheckoutRepository.updateCheckoutItems(CartRepository.getCartItems()) }
+        }
+    }
+
     fun openDebugDialog(text: String) {
         mutableUiState.update { it.copy(openDebugDialog = true, debugDialogText = text) }
     }
@@ -80,6 +117,9 @@ class MainViewModel(
             state.copy(
                 homeUIState = homeUIState,
                 sideMenuItems = homeUIState.toSideMenuItems(),
+                toolbarCountrySpinner = homeUIState.titleBarState
+                    ?.takeIf { it.navItemStart is NavItemConfig.NavItemCountryPicker || it.navItemEnd is NavItemConfig.NavItemCountryPicker }
+                    ?.let { countrySpinnerState() },
                 selectedRoute = selectedRoute,
                 mainToolBarState = state.mainToolBarState.copy(
                     title = homeUIState.navigationState.screens.firstOrNull { it.route == selectedRoute }?.label,
@@ -93,8 +133,18 @@ class MainViewModel(
         (navigationState as? NavigationState.SideNavDrawerUIState)?.let { sideMenu ->
             sideMenu.menuScreenList.map { screen ->
                 MenuItemHolder.Text(MenuEntry(screen), sideMenu.showIcons)
-            }
+            } + listOfNotNull(countrySpinnerState().takeIf { it.options.size > 1 }?.let { MenuItemHolder.CountrySpinner(it.selectedPosition, it.options) })
         }.orEmpty().toImmutableList()
+
+    /** The shop's countries as picker options ("CA (CAD $)"), the current market selected. */
+    private fun countrySpinnerState(): CountrySpinnerState {
+        val countries = ShopifyStoreRepository.shop?.supportedCountries.orEmpty()
+        val selected = MultiCurrencyRepository.getCurrentSelectedCountry()?.countryCode
+        return CountrySpinnerState(
+            options = countries.map { "${it.countryCode} (${it.currencyCode} ${it.currencySymbol})" },
+            selectedPosition = countries.indexOfFirst { it.countryCode == selected }.coerceAtLeast(0)
+        )
+    }
 
     private fun defaultHomeUIState() = HomeUIState(
         navigationState = NavigationState.BottomNavBarUIState(screenList = getDefaultNavScreens())

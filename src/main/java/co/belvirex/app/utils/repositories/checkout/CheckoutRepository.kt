@@ -15,7 +15,7 @@ import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.commondomain.commerce.BelvirexShop
 import co.belvirex.commondomain.enums.payment.PaymentType
-import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
+import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -185,5 +185,5 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     }
 
     private fun countryIsoCode(): String =
-        ShopifyStoreRepository.shop?.defaultCountry?.countryCode ?: BelvirexShop.DEFAULT_COUNTRY_ISO_CODE
+        MultiCurrencyRepository.getCurrentSelectedCountry()?.countryCode ?: BelvirexShop.DEFAULT_COUNTRY_ISO_CODE
 }

@@ -1,6 +1,7 @@
 package co.belvirex.app.utils.repositories.multicurrency
 
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
+import co.belvirex.commondomain.commerce.BelvirexCountry
 import co.belvirex.commondomain.commerce.BelvirexShop
 import java.math.BigDecimal
 import java.text.NumberFormat
@@ -8,11 +9,22 @@ import java.util.Currency
 import java.util.Locale
 
 /**
- * The currency prices are shown in: the one of the shop's default country.
+ * The currency prices are shown in: the one of the country (market) the user picked, else of the shop's default
+ * country.
  */
 object MultiCurrencyRepository {
 
     private var selectedCurrency: String? = null
+    private var selectedCountry: BelvirexCountry? = null
+
+    /** The market prices and carts are in: the picked country, else the shop's default country. */
+    fun getCurrentSelectedCountry(): BelvirexCountry? = selectedCountry ?: ShopifyStoreRepository.shop?.defaultCountry
+
+    /** Switches the market to [country] and prices to its currency. */
+    fun setCurrentSelectedCountry(country: BelvirexCountry) {
+        selectedCountry = country
+        selectedCurrency = country.currencyCode
+    }
 
     fun getCurrentSelectedCurrency(): String =
         selectedCurrency ?: ShopifyStoreRepository.shop?.defaultCountry?.currencyCode

@@ -1,5 +1,6 @@
 package co.belvirex.app.utils.dataSources.shopify.helper
 
+import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.commondomain.commerce.BelvirexShop
 import com.shopify.buy3.GraphCallResult
@@ -73,9 +74,9 @@ object ShopifyHelper : ShopifyHelperInterface {
         definition: (Storefront.MutationQuery) -> Unit,
     ): Storefront.MutationQuery = Storefront.mutation({ it.country(countryCode()) }) { definition(it) }
 
-    /** The country prices are shown in: the shop's default country, else the US. */
+    /** The country prices are shown in: the picked market, else the shop's default country, else the US. */
     private fun countryCode(): Storefront.CountryCode {
-        val isoCode = ShopifyStoreRepository.shop?.defaultCountry?.countryCode ?: BelvirexShop.DEFAULT_COUNTRY_ISO_CODE
+        val isoCode = MultiCurrencyRepository.getCurrentSelectedCountry()?.countryCode ?: BelvirexShop.DEFAULT_COUNTRY_ISO_CODE
         return runCatching { Storefront.CountryCode.valueOf(isoCode) }.getOrDefault(Storefront.CountryCode.US)
     }
 

@@ -1,0 +1,155 @@
+package co.belvirex.app.main
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.MainActivity
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
+import co.belvirex.app.modules.main.MainViewModel
+import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
+import co.belvirex.app.utils.viewholders.CountrySpinnerViewHolder
+import co.belvirex.app.utils.viewholders.TextMenuViewHolder
+import co.belvirex.stubs.platform.PlatformServer
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * The main screen as the app starts it (splash, then main) against the platform and Shopify stand-ins: the title bar
+ * from the app config, the side menu rows and the country picker, the launch pop-ups and push routing.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    @get:Rule
+    val composeRule = createEmptyComposeRule()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(100)
+        }
+    }
+
+    /** Launches the app from its splash with the app config of [appId] and opens the main screen it asks for. */
+    private fun startMain(appId: String): MainActivity {
+        System.setProperty("belvirex.appId", appId)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var mainIntent: Intent? = null
+        idleUntil { shadowOf(splash.application).nextStartedActivity?.also { mainIntent = it } != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+        idleUntil { main.viewModel().uiState.value.homeUIState != null }
+        return main
+    }
+
+    private fun MainActivity.viewModel() = ViewModelProvider(this)[MainViewModel::class.java]
+
+    private fun cartWithTwoItems() = runBlocking {
+        val variant = ShopifyVariantsDataSource.findVariantsById(listOf("2001")).single()
+        CartRepository.setItems(listOf(CartItem(product = variant.product!!, variant = variant, count = 2)))
+        CheckoutRepository.clear()
+        CheckoutRepository.updateCheckoutItems(CartRepository.getCartItems())
+    }
+
+    @Test
+    fun titleBarShowsTheConfiguredItemsAndOpensSearchAndTheCart() {
+        cartWithTwoItems()
+        val main = startMain("belvirex-demo")
+
+        composeRule.onNodeWithContentDescription("Belvirex").assertExists()
+        composeRule.onNodeWithText("2").assertExists()
+
+        composeRule.onNodeWithContentDescription("Search").performClick()
+        idleUntil { main.viewModel().uiState.value.selectedRoute == "search" }
+        assertEquals("search", main.viewModel().uiState.value.selectedRoute)
+
+        composeRule.onNodeWithContentDescription("Cart").performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("co.belvirex.app.cart.modules.cart.CartActivity", opened?.component?.className)
+    }
+
+    @Test
+    fun sideMenuRowsOpenScreensAndTheCountryPickerSwitchesMarketAndCartPrices() {
+        cartWithTwoItems()
+        val main = startMain("belvirex-sidemenu")
+        val rows = main.sideMenuAdapter
+        idleUntil { rows.itemCount > 0 }
+        assertEquals(
+            listOf("Home", "Summer", "Search"),
+            rows.items.filterIsInstance<MenuItemHolder.Text>().map { it.menuEntry?.screen?.label }
+        )
+        val parent = FrameLayout(main)
+        fun row(position: Int) = rows.createViewHolder(parent, rows.getItemViewType(position)).also { rows.bindViewHolder(it, position) }
+
+        // A screen row opens its screen.
+        val searchRow = row(2)
+        assertEquals(TextMenuViewHolder::class.java, searchRow.javaClass)
+        searchRow.itemView.performClick()
+        idleUntil { main.viewModel().uiState.value.selectedRoute == "search" }
+        assertEquals("search", main.viewModel().uiState.value.selectedRoute)
+
+        // The country row lists the shop's countries; picking Canada asks first, then prices are in CAD.
+        val countryRow = row(rows.itemCount - 1) as CountrySpinnerViewHolder
+        val spinner = countryRow.itemView.findViewById<android.widget.Spinner>(co.belvirex.app.R.id.menuItemSpinner)
+        assertEquals("US (USD $)", spinner.adapter.getItem(0))
+        spinner.adapter.getDropDownView(1, null, parent).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(main.getString(co.belvirex.app.R.string.main_change_currency_msg, "CAD"), dialog.findViewById<android.widget.TextView>(android.R.id.message)?.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        idleUntil { CheckoutRepository.getCheckout()?.currency == "CAD" }
+        assertEquals("CAD", MultiCurrencyRepository.getCurrentSelectedCurrency())
+        assertEquals("CAD", CheckoutRepository.getCheckout()?.currency)
+
+        // The title bar's picker shows the market and asks too; declining keeps it.
+        composeRule.onNodeWithText("CA (CAD CA$)").performClick()
+        composeRule.onNodeWithText("GB (GBP £)").performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("CAD", MultiCurrencyRepository.getCurrentSelectedCurrency())
+
+        // Back to the shop's own market for the other tests.
+        main.viewModel().onCountrySelected(0)
+        idleUntil { CheckoutRepository.getCheckout()?.currency == "USD" }
+    }
+
+    companion object {
+        private val server = PlatformServer(File("stubs/platform/data"))
+
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() {
+            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:${server.start()}/")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStandIns() {
+            server.stop()
+            System.setProperty("belvirex.appId", "belvirex-demo")
+        }
+    }
+}
