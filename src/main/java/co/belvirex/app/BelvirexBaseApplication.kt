@@ -14,6 +14,7 @@ import co.belvirex.app.di.app.VersionsComponent
 import co.belvirex.app.di.dynamicfeatures.dagger.DaggerAccountFeatureComponent
 import co.belvirex.app.di.dynamicfeatures.interfaces.AccountFeatureInterface
 import co.belvirex.app.initializers.AppInitializers
+import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepository
 import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepositoryInterface
 import co.belvirex.commondomain.enums.dagger.AddressableFeatures
@@ -78,6 +79,7 @@ open class BelvirexBaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         setInstance(this)
+        PreferencesHelper.init(this)
 
         repositoryComponent = DaggerRepositoryComponent.builder()
             .application(this)

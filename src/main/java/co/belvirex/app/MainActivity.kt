@@ -1,10 +1,14 @@
 package co.belvirex.app
 
+import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -25,12 +29,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import co.belvirex.app.models.dashboard.pokos.MainUIState
+import co.belvirex.app.models.dashboard.sealeds.LaunchPopUp
 import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
 import co.belvirex.app.modules.base.BaseActivity
 import co.belvirex.app.modules.main.MainMenuAdapter
@@ -39,6 +45,9 @@ import co.belvirex.app.modules.main.MainTitleBar
 import co.belvirex.app.modules.main.MainViewModel
 import co.belvirex.app.modules.webview.WebViewActivity
 import co.belvirex.app.utils.dialogs.CurrencyConfirmationDialog
+import co.belvirex.app.utils.dialogs.PushEngagementDialog
+import co.belvirex.app.utils.helpers.DialogHelper
+import co.belvirex.app.utils.pokos.AbandonedDialogData
 import co.belvirex.app.utils.enums.resolveMainFragmentRoute
 import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.navigation.MainNavigator
@@ -47,6 +56,7 @@ import co.belvirex.app.utils.navigation.ProductsListNavigator
 import co.belvirex.commondomain.navigation.NavRoutes
 import co.belvirex.commondomain.utils.DestinationProcessor
 import co.belvirex.commondomain.utils.LogHelper
+import co.belvirex.commonui.enums.AddressableActivities
 import co.belvirex.commonuicompose.components.BelvirexBottomNavigationBar
 import co.belvirex.commonuicompose.components.BelvirexModalDrawerSheet
 import co.belvirex.commonuicompose.components.BelvirexModalNavigationDrawer
@@ -74,6 +84,9 @@ class MainActivity : BaseActivity() {
     /** The rows of the side menu. */
     val sideMenuAdapter = MainMenuAdapter()
 
+    private val requestNotificationPermission =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fragmentContainer = FragmentContainerView(this).apply { id = R.id.main_fragment_container }
@@ -94,8 +107,47 @@ class MainActivity : BaseActivity() {
             )
         }
 
+        supportFragmentManager.setFragmentResultListener(PUSH_ENGAGEMENT_REQUEST, this) { _, result ->
+            if (result.getBoolean(PUSH_ENGAGEMENT_ACCEPTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                requestNotificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+            }
+        }
+        viewModel.launchPopUpEvent.observe(this, ::showLaunchPopUp)
+
         if (savedInstanceState == null) {
             openNextScreen(intent)
+            viewModel.checkLaunchPopUps(
+                notificationsAllowed(),
+                getString(R.string.push_engagement_title, getString(R.string.app_name))
+            ) { count ->
+                AbandonedDialogData(getString(R.string.abandoned_cart_title), getString(R.string.abandoned_cart_message, count))
+            }
+        }
+    }
+
+    private fun notificationsAllowed(): Boolean =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
+        } else {
+            NotificationManagerCompat.from(this).areNotificationsEnabled()
+        }
+
+    private fun showLaunchPopUp(popUp: LaunchPopUp) {
+        when (popUp) {
+            is LaunchPopUp.PushNotificationPermission ->
+                PushEngagementDialog.newInstance(popUp.titleText).show(supportFragmentManager, PUSH_ENGAGEMENT_REQUEST)
+            is LaunchPopUp.Abandoned -> DialogHelper.showAlertDialog(
+                activity = this,
+                title = popUp.dialogData.title,
+                message = listOfNotNull(popUp.dialogData.message, popUp.dialogData.discountCode).joinToString("\n"),
+                positiveButtonText = R.string.abandoned_cart_view,
+                negativeButtonText = R.string.push_engagement_decline,
+                positiveButtonAction = { CartNavigator.openCartFromSource(this, CartViewSource.automatic) },
+                negativeButtonAction = {},
+                isCancelable = true
+            )
+            LaunchPopUp.ContactSharing -> safeStartActivity(AddressableActivities.REFERRAL_ACTIVITY.getIntentFor(packageName))
+            LaunchPopUp.SmsOptIn -> safeStartActivity(AddressableActivities.SMS_OPT_IN_ACTIVITY.getIntentFor(packageName))
         }
     }
 
@@ -257,6 +309,8 @@ class MainActivity : BaseActivity() {
 
     companion object {
         private const val SHOWN_ROUTE = "shown_route"
+        private const val PUSH_ENGAGEMENT_REQUEST = "push_engagement_request"
+        private const val PUSH_ENGAGEMENT_ACCEPTED = "push_engagement_accepted"
     }
 }
 

@@ -1,30 +1,41 @@
 package co.belvirex.app.main
 
+import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.MainActivity
+import co.belvirex.app.R
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
+import co.belvirex.app.modules.SailthruNotificationHandlerActivity
 import co.belvirex.app.modules.main.MainViewModel
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
+import co.belvirex.app.utils.dialogs.PushEngagementDialog
+import co.belvirex.app.utils.navigation.NavigationIntents
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.utils.viewholders.CountrySpinnerViewHolder
 import co.belvirex.app.utils.viewholders.TextMenuViewHolder
 import co.belvirex.stubs.platform.PlatformServer
+import com.android.ometriasdk.notification.OmetriaNotification
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -113,11 +124,11 @@ class MainScreenTest {
 
         // The country row lists the shop's countries; picking Canada asks first, then prices are in CAD.
         val countryRow = row(rows.itemCount - 1) as CountrySpinnerViewHolder
-        val spinner = countryRow.itemView.findViewById<android.widget.Spinner>(co.belvirex.app.R.id.menuItemSpinner)
+        val spinner = countryRow.itemView.findViewById<android.widget.Spinner>(R.id.menuItemSpinner)
         assertEquals("US (USD $)", spinner.adapter.getItem(0))
         spinner.adapter.getDropDownView(1, null, parent).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(main.getString(co.belvirex.app.R.string.main_change_currency_msg, "CAD"), dialog.findViewById<android.widget.TextView>(android.R.id.message)?.text.toString())
+        assertEquals(main.getString(R.string.main_change_currency_msg, "CAD"), dialog.findViewById<TextView>(android.R.id.message)?.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         idleUntil { CheckoutRepository.getCheckout()?.currency == "CAD" }
@@ -134,6 +145,62 @@ class MainScreenTest {
         // Back to the shop's own market for the other tests.
         main.viewModel().onCountrySelected(0)
         idleUntil { CheckoutRepository.getCheckout()?.currency == "USD" }
+    }
+
+    @Test
+    fun launchPopUpsAskForPushOnceThenRemindOfTheCartOnceADay() {
+        cartWithTwoItems()
+        val first = startMain("belvirex-demo")
+        idleUntil { first.supportFragmentManager.findFragmentByTag("push_engagement_request")?.view != null }
+        val pushSheet = first.supportFragmentManager.findFragmentByTag("push_engagement_request") as PushEngagementDialog
+        assertEquals(first.getString(R.string.push_engagement_title, "Belvirex"), pushSheet.requireView().findViewById<TextView>(R.id.pushEngagementTitle).text)
+        pushSheet.requireView().findViewById<View>(R.id.pushEngagementAccept).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(first).lastRequestedPermission?.requestedPermissions?.single())
+
+        // The next launch reminds of the items left in the cart, and opens the cart.
+        val second = Robolectric.buildActivity(MainActivity::class.java, first.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(second.supportFragmentManager.findFragmentByTag("push_engagement_request"))
+        val reminder = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(second.getString(R.string.abandoned_cart_message, 2), reminder.findViewById<TextView>(android.R.id.message)?.text.toString())
+        reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(NavigationIntents.CART_ACTIVITY, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className)
+
+        // Not again the same day.
+        Robolectric.buildActivity(MainActivity::class.java, first.intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(reminder, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun tappedPushesOpenTheirProductCollectionOrCart() {
+        val application = RuntimeEnvironment.getApplication()
+        fun opened() = shadowOf(application).nextStartedActivity
+        fun tap(vararg extras: Pair<String, String>): Intent? {
+            val push = Intent(application, SailthruNotificationHandlerActivity::class.java)
+            extras.forEach { (key, value) -> push.putExtra(key, value) }
+            assertTrue(Robolectric.buildActivity(SailthruNotificationHandlerActivity::class.java, push).create().get().isFinishing)
+            return opened()
+        }
+
+        val product = tap("product_id" to "1001")
+        assertEquals(NavigationIntents.PRODUCT_DETAILS_ACTIVITY, product?.component?.className)
+        assertEquals("1001", product?.getStringExtra("product_id"))
+        val collection = tap("collection_id" to "gid://shopify/Collection/4001")
+        assertEquals(NavigationIntents.PRODUCTS_LIST_ACTIVITY, collection?.component?.className)
+        assertEquals("4001", collection?.getStringExtra("collection_shopify_id"))
+        assertEquals(NavigationIntents.CART_ACTIVITY, tap("show_cart" to "true")?.component?.className)
+        assertNull(tap("campaign" to "summer"))
+
+        // A tapped Ometria push: its handler opens the main screen, which opens the push's product.
+        BelvirexBaseApplication.instance.integrationComponent.ometriaIntegrationHelper
+            .onNotificationInteraction(OmetriaNotification(tracking = mapOf("product_id" to "1001")))
+        val main = opened()
+        assertEquals(MainActivity::class.java.name, main?.component?.className)
+        Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        assertEquals("1001", opened()?.takeIf { it.component?.className == NavigationIntents.PRODUCT_DETAILS_ACTIVITY }?.getStringExtra("product_id"))
     }
 
     companion object {

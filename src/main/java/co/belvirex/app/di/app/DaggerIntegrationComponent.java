@@ -6,6 +6,8 @@ import co.belvirex.app.models.sailthru.SailthruIntegration;
 import co.belvirex.app.models.settings.integrations.IntegrationHelper;
 import co.belvirex.app.models.settings.integrations.search.nosto.NostoSearchIntegration;
 import co.belvirex.app.utils.branch.BranchIntegrationHelperInterface;
+import co.belvirex.app.utils.helpers.klaviyo.KlaviyoIntegrationHelperInterface;
+import co.belvirex.app.utils.helpers.ometria.OmetriaIntegrationHelperInterface;
 import co.belvirex.app.utils.iterable.IterableIntegrationHelperInterface;
 import co.belvirex.app.utils.sailthru.Sailthru;
 
@@ -54,6 +56,10 @@ public final class DaggerIntegrationComponent {
 
     private Provider<IterableIntegrationHelperInterface> providesIterableIntegrationHelperProvider;
 
+    private Provider<KlaviyoIntegrationHelperInterface> providesKlaviyoIntegrationHelperProvider;
+
+    private Provider<OmetriaIntegrationHelperInterface> providesOmetriaIntegrationHelperProvider;
+
     private IntegrationComponentImpl(Application applicationParam) {
 
       initialize(applicationParam);
@@ -65,6 +71,8 @@ public final class DaggerIntegrationComponent {
       this.applicationProvider = InstanceFactory.create(applicationParam);
       this.providesBranchIntegrationHelperProvider = DoubleCheck.provider(IntegrationComponentModule_Companion_ProvidesBranchIntegrationHelperFactory.create(applicationProvider));
       this.providesIterableIntegrationHelperProvider = DoubleCheck.provider(IntegrationComponentModule_Companion_ProvidesIterableIntegrationHelperFactory.create(applicationProvider));
+      this.providesKlaviyoIntegrationHelperProvider = DoubleCheck.provider(IntegrationComponentModule_Companion_ProvidesKlaviyoIntegrationHelperFactory.create(applicationProvider));
+      this.providesOmetriaIntegrationHelperProvider = DoubleCheck.provider(IntegrationComponentModule_Companion_ProvidesOmetriaIntegrationHelperFactory.create(applicationProvider));
     }
 
     @Override
@@ -75,6 +83,16 @@ public final class DaggerIntegrationComponent {
     @Override
     public IterableIntegrationHelperInterface getIterableIntegrationHelper() {
       return providesIterableIntegrationHelperProvider.get();
+    }
+
+    @Override
+    public KlaviyoIntegrationHelperInterface getKlaviyoIntegrationHelper() {
+      return providesKlaviyoIntegrationHelperProvider.get();
+    }
+
+    @Override
+    public OmetriaIntegrationHelperInterface getOmetriaIntegrationHelper() {
+      return providesOmetriaIntegrationHelperProvider.get();
     }
 
     @Override

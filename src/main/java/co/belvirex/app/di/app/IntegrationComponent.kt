@@ -6,6 +6,8 @@ import co.belvirex.app.models.sailthru.SailthruIntegration
 import co.belvirex.app.models.settings.integrations.IntegrationHelper
 import co.belvirex.app.models.settings.integrations.search.nosto.NostoSearchIntegration
 import co.belvirex.app.utils.branch.BranchIntegrationHelperInterface
+import co.belvirex.app.utils.helpers.klaviyo.KlaviyoIntegrationHelperInterface
+import co.belvirex.app.utils.helpers.ometria.OmetriaIntegrationHelperInterface
 import co.belvirex.app.utils.iterable.IterableIntegrationHelperInterface
 import co.belvirex.app.utils.sailthru.Sailthru
 
@@ -29,6 +31,12 @@ interface IntegrationComponent {
     val iterableIntegrationHelper: IterableIntegrationHelperInterface
 
     fun integrationHelper(): IntegrationHelper
+
+    /** Klaviyo (profile and push token), set up when the store's settings enable it. */
+    val klaviyoIntegrationHelper: KlaviyoIntegrationHelperInterface
+
+    /** Ometria (tapped Ometria pushes), set up when the store's settings enable it. */
+    val ometriaIntegrationHelper: OmetriaIntegrationHelperInterface
 
     /** The Nosto search integration when it is enabled, else null. */
     fun nostoSearch(): NostoSearchIntegration?

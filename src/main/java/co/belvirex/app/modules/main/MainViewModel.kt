@@ -7,7 +7,10 @@ import co.belvirex.app.models.app.MenuEntry
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.dashboard.pokos.MainToolBarState
 import co.belvirex.app.models.dashboard.pokos.MainUIState
+import co.belvirex.app.models.dashboard.sealeds.LaunchPopUp
 import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
+import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.app.utils.pokos.AbandonedDialogData
 import co.belvirex.app.utils.repositories.appconfig.AppConfigRepository
 import co.belvirex.app.utils.repositories.appconfig.getDefaultNavScreens
 import co.belvirex.app.utils.repositories.appconfig.toHomeUIState
@@ -16,6 +19,7 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.commondomain.pokos.CountrySpinnerState
+import co.belvirex.commondomain.utils.SingleLiveEvent
 import co.belvirex.commondomain.interfaces.AppConfigRepositoryInterface
 import co.belvirex.commonuicompose.state.HomeUIState
 import co.belvirex.commonuicompose.state.NavigationState
@@ -41,6 +45,9 @@ class MainViewModel(
     val uiState: StateFlow<MainUIState> = mutableUiState.asStateFlow()
 
     private val appConfigObserver = Observer<AppConfig?> { appConfig -> onAppConfig(appConfig) }
+
+    /** The pop-up the main screen shows as the app launches, at most one a launch. */
+    val launchPopUpEvent = SingleLiveEvent<LaunchPopUp>()
 
     private val cartObserver = Observer<List<CartItem>?> { items ->
         mutableUiState.update { it.copy(mainToolBarState = it.mainToolBarState.copy(cartItemsCount = items.orEmpty().sumOf { item -> item.count })) }
@@ -98,6 +105,29 @@ class MainViewModel(
         }
     }
 
+    /**
+     * Picks the launch pop-up: the push-permission prompt once, while notifications are not allowed; else the
+     * abandoned-cart reminder when the cart still holds items from an earlier visit, at most once a day.
+     */
+    fun checkLaunchPopUps(notificationsAllowed: Boolean, pushTitle: String, abandonedDialogData: (Int) -> AbandonedDialogData) {
+        val preferences = PreferencesHelper.getInstance()
+        val cartCount = CartRepository.getCartItems().sumOf { it.count }
+        val abandonedShownAt = preferences.getString(KEY_ABANDONED_SHOWN_AT)?.toLongOrNull() ?: 0L
+        val now = System.currentTimeMillis()
+        val popUp = when {
+            !notificationsAllowed && preferences.getString(KEY_PUSH_ENGAGEMENT_SHOWN) == null -> {
+                preferences.putString(KEY_PUSH_ENGAGEMENT_SHOWN, now.toString())
+                LaunchPopUp.PushNotificationPermission(pushTitle)
+            }
+            cartCount > 0 && now - abandonedShownAt >= ABANDONED_INTERVAL_MILLIS -> {
+                preferences.putString(KEY_ABANDONED_SHOWN_AT, now.toString())
+                LaunchPopUp.Abandoned(abandonedDialogData(cartCount))
+            }
+            else -> null
+        }
+        popUp?.let { launchPopUpEvent.value = it }
+    }
+
     fun openDebugDialog(text: String) {
         mutableUiState.update { it.copy(openDebugDialog = true, debugDialogText = text) }
     }
@@ -149,4 +179,10 @@ class MainViewModel(
     private fun defaultHomeUIState() = HomeUIState(
         navigationState = NavigationState.BottomNavBarUIState(screenList = getDefaultNavScreens())
     )
+
+    private companion object {
+        const val KEY_PUSH_ENGAGEMENT_SHOWN = "push_engagement_shown_at"
+        const val KEY_ABANDONED_SHOWN_AT = "abandoned_cart_shown_at"
+        const val ABANDONED_INTERVAL_MILLIS = 24 * 60 * 60 * 1000L
+    }
 }

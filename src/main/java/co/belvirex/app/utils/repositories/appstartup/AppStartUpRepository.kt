@@ -1,5 +1,6 @@
 package co.belvirex.app.utils.repositories.appstartup
 
+import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.shop.ShopQueries
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
@@ -66,5 +67,13 @@ class AppStartUpRepository(
 
         CartRepository.initCart()
         CheckoutRepository.initCheckout()
+
+        // Marketing integrations the store's settings enable (Klaviyo: profile and push token; Ometria: tapped pushes)
+        with(BelvirexBaseApplication.instance.integrationComponent) {
+            klaviyoIntegrationHelper.persistIntegrationEnabled()
+            klaviyoIntegrationHelper.init()
+            ometriaIntegrationHelper.persistIntegrationEnabled()
+            ometriaIntegrationHelper.init()
+        }
     }
 }
