@@ -60,12 +60,14 @@ class StartAppTest {
             val port = server.start()
             System.setProperty("belvirex.appId", "belvirex-demo")
             System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
+            System.setProperty("belvirex.shopifyCdnUrl", "http://127.0.0.1:$port/shopify/")
         }
 
         @JvmStatic
         @AfterClass
         fun stopStandIns() {
             server.stop()
+            System.clearProperty("belvirex.shopifyCdnUrl")
         }
     }
 }

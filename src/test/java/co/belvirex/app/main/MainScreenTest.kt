@@ -209,7 +209,9 @@ class MainScreenTest {
         @JvmStatic
         @BeforeClass
         fun startStandIns() {
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:${server.start()}/")
+            val port = server.start()
+            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
+            System.setProperty("belvirex.shopifyCdnUrl", "http://127.0.0.1:$port/shopify/")
         }
 
         @JvmStatic
@@ -217,6 +219,7 @@ class MainScreenTest {
         fun stopStandIns() {
             server.stop()
             System.setProperty("belvirex.appId", "belvirex-demo")
+            System.clearProperty("belvirex.shopifyCdnUrl")
         }
     }
 }

@@ -2,6 +2,7 @@ package co.belvirex.app.utils.repositories.appstartup
 
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.dataSources.shop.BelvirexShopDataSource
 import co.belvirex.app.utils.dataSources.shop.ShopQueries
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.shopify.toBelvirexShop
@@ -13,6 +14,7 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.productbadges.ProductBadgesRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.app.utils.repositories.themes.ThemesRepository
+import co.belvirex.commondomain.commerce.BelvirexShop
 import co.belvirex.commondomain.interfaces.AppConfigRepositoryInterface
 import co.belvirex.commondomain.settings.App
 import co.belvirex.app.utils.repositories.themes.ThemesRepositoryInterface
@@ -57,7 +59,7 @@ class AppStartUpRepository(
             listOf(
                 async { appConfigRepository.initializeApp(appId) },
                 async { themesRepository.fetchThemes(appId) },
-                async { ShopifyStoreRepository.setShop(ShopifyHelper.performQuery(ShopQueries.fetchShopQuery()).toBelvirexShop()) },
+                async { ShopifyStoreRepository.setShop(fetchShop()) },
             ).awaitAll()
         }
 
@@ -76,4 +78,12 @@ class AppStartUpRepository(
             ometriaIntegrationHelper.init()
         }
     }
+
+    /** The shop and its countries: through the Belvirex CDN when one is set, else through the Buy SDK client. */
+    private suspend fun fetchShop(): BelvirexShop =
+        if (BelvirexCDNRepository().getShopifyCDNUrl() != null) {
+            BelvirexShopDataSource().fetchShop(ShopifyStoreRepository.shopDomain, ShopifyStoreRepository.storefrontAccessToken)
+        } else {
+            ShopifyHelper.performQuery(ShopQueries.fetchShopQuery()).toBelvirexShop()
+        }
 }
