@@ -17,6 +17,7 @@ import co.belvirex.app.di.dynamicfeatures.interfaces.SearchFeatureInterface
 import co.belvirex.app.di.dynamicfeatures.interfaces.UGCFeatureInterface
 import co.belvirex.app.productrecommendations.di.ProductRecommendationsFeatureInterface
 import co.belvirex.app.initializers.AppInitializers
+import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepository
 import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepositoryInterface
 import co.belvirex.commondomain.enums.dagger.AddressableFeatures
@@ -100,6 +101,7 @@ open class BelvirexBaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         setInstance(this)
+        PreferencesHelper.init(this)
 
         repositoryComponent = DaggerRepositoryComponent.builder()
             .application(this)

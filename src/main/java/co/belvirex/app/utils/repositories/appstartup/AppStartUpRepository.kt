@@ -1,7 +1,9 @@
 package co.belvirex.app.utils.repositories.appstartup
 
+import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.appconfig.AppSettingsDataSource
+import co.belvirex.app.utils.dataSources.shop.BelvirexShopDataSource
 import co.belvirex.app.utils.dataSources.shop.ShopQueries
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.shopify.toBelvirexShop
@@ -13,6 +15,7 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.productbadges.ProductBadgesRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.app.utils.repositories.themes.ThemesRepository
+import co.belvirex.commondomain.commerce.BelvirexShop
 import co.belvirex.commondomain.interfaces.AppConfigRepositoryInterface
 import co.belvirex.commondomain.settings.App
 import co.belvirex.app.utils.repositories.themes.ThemesRepositoryInterface
@@ -69,7 +72,7 @@ class AppStartUpRepository(
                     BelvirexConfiguration.app = app.copy(shopifyStore = app.shopifyStore ?: ShopifyStoreRepository.shopDomain)
                 },
                 async { themesRepository.fetchThemes(appId) },
-                async { ShopifyStoreRepository.setShop(ShopifyHelper.performQuery(ShopQueries.fetchShopQuery()).toBelvirexShop()) },
+                async { ShopifyStoreRepository.setShop(fetchShop()) },
             ).awaitAll()
         }
 
@@ -79,6 +82,14 @@ class AppStartUpRepository(
 
         CartRepository.initCart()
         CheckoutRepository.initCheckout()
+
+        // Marketing integrations the store's settings enable (Klaviyo: profile and push token; Ometria: tapped pushes)
+        with(BelvirexBaseApplication.instance.integrationComponent) {
+            klaviyoIntegrationHelper.persistIntegrationEnabled()
+            klaviyoIntegrationHelper.init()
+            ometriaIntegrationHelper.persistIntegrationEnabled()
+            ometriaIntegrationHelper.init()
+        }
         initialized = true
     }
 
@@ -86,4 +97,12 @@ class AppStartUpRepository(
         @Volatile
         var initialized = false
     }
+
+    /** The shop and its countries: through the Belvirex CDN when one is set, else through the Buy SDK client. */
+    private suspend fun fetchShop(): BelvirexShop =
+        if (BelvirexCDNRepository().getShopifyCDNUrl() != null) {
+            BelvirexShopDataSource().fetchShop(ShopifyStoreRepository.shopDomain, ShopifyStoreRepository.storefrontAccessToken)
+        } else {
+            ShopifyHelper.performQuery(ShopQueries.fetchShopQuery()).toBelvirexShop()
+        }
 }
