@@ -43,7 +43,7 @@ class WishlistsActivity : BaseActivity() {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.wishlistNavHost) as NavHostFragment
         val navInflater: NavInflater = navHostFragment.navController.navInflater
-        val graph = navInflater.inflate(R.navigation.nav_graph_wishlist)
+        val graph = navInflater.inflate(R.xml.nav_graph_wishlist)
         val args = Bundle()
         graph.setStartDestination(when (intent.getStringExtra("wishlist_start_destination")) {
             "create_wishlist" -> R.id.wishlistNamingFragment

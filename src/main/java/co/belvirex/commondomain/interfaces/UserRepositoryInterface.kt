@@ -6,4 +6,7 @@ interface UserRepositoryInterface {
     suspend fun getUser(): BelvirexCustomer?
 
     fun isUserLoggedIn(): Boolean
+
+    /** The signed-in customer's id, if any. */
+    suspend fun getUserId(): String? = getUser()?.id
 }

@@ -22,6 +22,10 @@ data class Checkout(
     val giftCards: List<GiftCard> = emptyList(),
     val payment: Payment? = null,
 ) {
+    /** The cart's raw id. */
+    val cartRawId: String
+        get() = co.belvirex.datamodel.helpers.RawIdHelper.rawId(id)
+
     /** The discounts applied to the checkout and its lines. */
     val appliedDiscounts: List<Discount>
         get() = discountApplications

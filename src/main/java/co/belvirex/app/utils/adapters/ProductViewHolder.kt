@@ -34,6 +34,7 @@ import co.belvirex.app.utils.helpers.pdpcountdowntimerhelper.PDPCountdownTimerHe
 import co.belvirex.app.utils.repositories.productbadges.ProductBadgesRepository
 import co.belvirex.app.utils.repositories.promoengine.PromoEngineRepository
 import co.belvirex.app.utils.usecases.GetDynamicProductSettingsVariantUseCase
+import co.belvirex.commonandroid.extensions.strings.getAsColor
 import co.belvirex.commonandroid.extensions.view.gone
 import co.belvirex.commonandroid.extensions.view.setVisible
 import co.belvirex.commonandroid.extensions.view.visible
@@ -336,7 +337,7 @@ abstract class ProductViewHolder(
             getImageView("badgeTopIcon"),
         ) { titleView, cardView, badge, _ ->
             titleView.text = badge.text
-            cardView.setCardBackgroundColor(badge.backgroundColor)
+            badge.backgroundColor?.getAsColor()?.let(cardView::setCardBackgroundColor)
         }
         safeLet(
             getTextView("badgeBottomTitle"),
@@ -345,7 +346,7 @@ abstract class ProductViewHolder(
             getImageView("badgeBottomIcon"),
         ) { titleView, cardView, badge, _ ->
             titleView.text = badge.text
-            cardView.setCardBackgroundColor(badge.backgroundColor)
+            badge.backgroundColor?.getAsColor()?.let(cardView::setCardBackgroundColor)
         }
         safeLet(
             getTextView("badgeBelowTitle"),
@@ -354,7 +355,7 @@ abstract class ProductViewHolder(
             getImageView("badgeBelowIcon"),
         ) { titleView, cardView, badge, _ ->
             titleView.text = badge.text
-            cardView.setCardBackgroundColor(badge.backgroundColor)
+            badge.backgroundColor?.getAsColor()?.let(cardView::setCardBackgroundColor)
         }
 
         getMaterialCardView("badgeTop")?.setVisible(badges.top.isNotNull())

@@ -373,7 +373,7 @@ class AnalyticsHelper private constructor() : AnalyticsInterface {
         countOfWishlists: Int?,
         wishlistTitles: List<String>,
         wishlistIds: List<String>,
-        wishlistHomeViewSource: WishlistHomeViewSource,
+        wishlistHomeViewSource: WishlistHomeViewSource?,
         wishlistHomeViewSourceId: String,
     ) {
         log("logWishlistHomeViewed", "countOfWishlists" to countOfWishlists, "wishlistTitles" to wishlistTitles, "wishlistIds" to wishlistIds, "wishlistHomeViewSource" to wishlistHomeViewSource, "wishlistHomeViewSourceId" to wishlistHomeViewSourceId)

@@ -210,7 +210,7 @@ interface AnalyticsInterface {
         countOfWishlists: Int?,
         wishlistTitles: List<String>,
         wishlistIds: List<String>,
-        wishlistHomeViewSource: WishlistHomeViewSource,
+        wishlistHomeViewSource: WishlistHomeViewSource?,
         wishlistHomeViewSourceId: String
     )
     fun logFavoritedLocation(

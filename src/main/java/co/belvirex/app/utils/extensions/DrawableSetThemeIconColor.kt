@@ -11,3 +11,8 @@ fun Drawable.setThemeIconColor() {
         }
     }
 }
+
+/** Colours each item's icon of the menu in the theme's icon colour. */
+fun android.view.Menu.setThemeIconColor() {
+    for (index in 0 until size()) getItem(index).icon?.setThemeIconColor()
+}

@@ -18,6 +18,10 @@ object DialogHelper {
             .show()
     }
 
+    fun showErrorDialog(context: Context, message: String) {
+        AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+    }
+
     fun showAlertDialog(
         activity: Activity,
         title: String,

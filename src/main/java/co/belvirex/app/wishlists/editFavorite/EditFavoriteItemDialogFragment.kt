@@ -66,9 +66,9 @@ class EditFavoriteItemDialogFragment : BaseQuickOpenProductDialogFragment() {
 
     private fun progressObserver(isLoading: Boolean) {
         if (isLoading) {
-            binding.loadingView.visible()
+            binding.dialogProgressBar.visible()
         } else {
-            binding.loadingView.gone()
+            binding.dialogProgressBar.gone()
         }
     }
 

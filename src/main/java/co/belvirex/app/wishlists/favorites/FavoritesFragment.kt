@@ -13,7 +13,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResultListener
-import androidx.navigation.fragment.findNavController
+import co.belvirex.app.utils.navigation.MainNavigator
+import co.belvirex.commonandroid.extensions.safeFindNavController
 import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import com.belvirex.tracker.events.CartViewSource
@@ -66,7 +67,7 @@ class FavoritesFragment: BaseFragmentBinding<FragmentFavoriteBinding>() {
     internal val viewModel by lazy(FavoritesFragmentViewModelClosure2(this))
     private val adapter by lazy {
         FavoritesAdapter(
-            requestManager = Glide.with(this),
+            glideManager = Glide.with(this),
             listener = viewModel as FavoriteListener,
             scrollBottomListener = viewModel as ScrollBottomListener
         )
@@ -113,12 +114,12 @@ class FavoritesFragment: BaseFragmentBinding<FragmentFavoriteBinding>() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        val navigatesByRoute = navigateByRoute(findNavController())
+        val navigatesByRoute = safeFindNavController()?.navigateByRoute() ?: true
 
         inflater.inflate(R.menu.menu_favorites_actions, menu)
         if (viewModel.supportsMultipleWishlists) {
             val drawable = ContextCompat.getDrawable(requireContext(), co.belvirex.app.R.drawable.ic_back_arrow_black)
-            ThemesRepository.themeColors?.colorTertiary?.let { color -> drawable?.setColor(color) }
+            ThemesRepository.getThemeColors()?.colorTertiary?.let { color -> drawable?.setColor(color) }
             (activity as? BaseActivity)?.supportActionBar?.setHomeAsUpIndicator(drawable)
 
             menu.setThemeIconColor()
@@ -188,13 +189,14 @@ class FavoritesFragment: BaseFragmentBinding<FragmentFavoriteBinding>() {
 
     private fun showDeleteListDialog(): Boolean {
         DialogHelper.showAlertDialog(
-            context = requireContext(),
+            activity = requireActivity(),
             title = getString(co.belvirex.app.R.string.wishlist_delete),
-            description = getString(co.belvirex.app.R.string.wishlist_favorite_confirm_delete_message),
+            message = getString(co.belvirex.app.R.string.wishlist_favorite_confirm_delete_message),
             positiveButtonText = co.belvirex.app.R.string.wishlist_delete_button_text,
             negativeButtonText = co.belvirex.app.R.string.common_cancel,
-            onDeleteOf = FavoritesFragmentShowDeleteListDialogClosure(viewModel),
-            cancelable = true
+            positiveButtonAction = viewModel::onConfirmDeleteListClicked,
+            negativeButtonAction = {},
+            isCancelable = true
         )
         return true
     }
@@ -207,9 +209,9 @@ class FavoritesFragment: BaseFragmentBinding<FragmentFavoriteBinding>() {
     }
 
     private fun startWishlistNamingFragment() {
-        val navController = findNavController()
-        if (navigateByRoute(navController)) {
-            navController.navigate(
+        val navController = safeFindNavController()
+        if (navController?.navigateByRoute() != false) {
+            navigateToRoute(
                 "wishlists/${args.wishlistId}/edit?wishlistUpdateSource=${WishlistUpdateSource.wishlist_settings}"
             )
         } else {
@@ -223,29 +225,29 @@ class FavoritesFragment: BaseFragmentBinding<FragmentFavoriteBinding>() {
     }
 
     private fun setupObservers() = with(viewModel) {
-        setupObserver(this@FavoritesFragment, favoriteItemsLiveData to FavoritesFragmentSetupObserversClosure1x1(this@FavoritesFragment))
-        setupObserver(this@FavoritesFragment, showEmptyViewLiveData to FavoritesFragmentSetupObserversClosure1x2(this@FavoritesFragment))
-        setupObserver(this@FavoritesFragment, progressLiveData to FavoritesFragmentSetupObserversClosure1x3(this@FavoritesFragment))
-        setupObserver(this@FavoritesFragment, shareClickSingleEvent to FavoritesFragmentSetupObserversClosure1x4(this@FavoritesFragment))
-        setupObserver(this@FavoritesFragment, itemClickSingleEvent to FavoritesFragmentSetupObserversClosure1x5(this@FavoritesFragment))
-        setupObserver(this@FavoritesFragment, itemsCountLiveData to FavoritesFragmentSetupObserversClosure1x6(this@FavoritesFragment))
-        setupObserver(this@FavoritesFragment, itemDeletedLivedData to FavoritesFragmentSetupObserversClosure1x7(this@FavoritesFragment))
-        setupObserver(this@FavoritesFragment, editItemClickedLiveEvent to FavoritesFragmentSetupObserversClosure1x8(this@FavoritesFragment))
-        setupObserver(this@FavoritesFragment, itemEditedLiveEvent to FavoritesFragmentSetupObserversClosure1x9(this@FavoritesFragment))
-        setupSingleEventObserver(this@FavoritesFragment, confirmDeleteWishlistClickedEvent to FavoritesFragmentSetupObserversClosure1x10(this@FavoritesFragment))
-        setupObserver(this@FavoritesFragment, favoriteProductErrorLiveEvent to FavoritesFragmentSetupObserversClosure1x11(this@FavoritesFragment))
-        setupObserver(this@FavoritesFragment, cartItemsCountLiveData to FavoritesFragmentSetupObserversClosure1x12(this@FavoritesFragment))
-        setupObserver(this@FavoritesFragment, selectedWishlistNameLiveData to FavoritesFragmentSetupObserversClosure1x13(this@FavoritesFragment))
+        setupObserver(this@FavoritesFragment, favoriteItemsLiveData to this@FavoritesFragment::favoriteItemsObserver)
+        setupObserver(this@FavoritesFragment, showEmptyViewLiveData to this@FavoritesFragment::showEmptyViewObserver)
+        setupObserver(this@FavoritesFragment, progressLiveData to this@FavoritesFragment::progressObserver)
+        setupObserver(this@FavoritesFragment, shareClickSingleEvent to this@FavoritesFragment::buildUrlToShareObserver)
+        setupObserver(this@FavoritesFragment, itemClickSingleEvent to this@FavoritesFragment::itemObserver)
+        setupObserver(this@FavoritesFragment, itemsCountLiveData to this@FavoritesFragment::itemsCountObserver)
+        setupObserver(this@FavoritesFragment, itemDeletedLivedData to this@FavoritesFragment::itemDeletedObserver)
+        setupObserver(this@FavoritesFragment, editItemClickedLiveEvent to this@FavoritesFragment::editItemClickedObserver)
+        setupObserver(this@FavoritesFragment, itemEditedLiveEvent to this@FavoritesFragment::itemEditedObserver)
+        setupSingleEventObserver(this@FavoritesFragment, confirmDeleteWishlistClickedEvent to this@FavoritesFragment::confirmDeleteWishlistClickedObserver)
+        setupObserver(this@FavoritesFragment, favoriteProductErrorLiveEvent to this@FavoritesFragment::favoriteProductErrorObserver)
+        setupObserver(this@FavoritesFragment, cartItemsCountLiveData to this@FavoritesFragment::cartItemCountObserver)
+        setupObserver(this@FavoritesFragment, selectedWishlistNameLiveData to this@FavoritesFragment::selectedWishlistNameObserver)
     }
 
     internal fun favoriteItemsObserver(list: List<FavoriteItem>) {
-        adapter.setItems(list)
+        adapter.items = list
     }
 
     internal fun itemObserver(productWithVariantId: ProductWithVariantId) {
         ProductDetailsNavigator.openProductDetails(
             context = requireContext(),
-            source = ProductViewSource.wishlist,
+            viewSource = ProductViewSource.wishlist,
             product = productWithVariantId.product,
             variantId = productWithVariantId.variantId
         )
@@ -378,5 +380,11 @@ class FavoritesFragment: BaseFragmentBinding<FragmentFavoriteBinding>() {
 
     private fun shareWishlist(textToShare: String) {
         (activity as? BaseActivity)?.run { share(textToShare) }
+    }
+
+    // The main screen shows routes without a NavController: its routes open through the main activity.
+    private fun navigateToRoute(route: String) {
+        safeFindNavController()?.navigate(route)
+            ?: MainNavigator.openMainActivity(requireContext(), mapOf(MainNavigator.ROUTE to route.substringBefore('?')))
     }
 }

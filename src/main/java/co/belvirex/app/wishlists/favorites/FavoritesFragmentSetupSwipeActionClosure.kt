@@ -23,7 +23,7 @@ class FavoritesFragmentSetupSwipeActionClosure internal constructor(
                 fragment.requireContext(),
                 R.drawable.ic_trash,
                 R.color.mild_grey,
-                FavoritesFragmentSetupSwipeActionInstantiateSwipeButtonClosure1x1(fragment)
+                { position -> fragment.viewModel.onRemoveItemClicked(position) }
             )
         )
         // The edit button is only offered when variants can be selected
@@ -33,7 +33,7 @@ class FavoritesFragmentSetupSwipeActionClosure internal constructor(
                     fragment.requireContext(),
                     R.drawable.ic_edit_icon,
                     R.color.mild_grey,
-                    FavoritesFragmentSetupSwipeActionInstantiateSwipeButtonClosure1x2(fragment)
+                    { position -> fragment.viewModel.onEditItemClicked(position) }
                 )
             )
         }

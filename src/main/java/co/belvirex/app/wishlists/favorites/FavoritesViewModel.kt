@@ -86,7 +86,7 @@ class FavoritesViewModel(
     private val defaultWishlistName = resourceRepository.getString(R.string.wishlist_default_name)
 
     fun init(wishlistId: String?, wishlistViewSource: WishlistViewSource? = null, sourceId: String? = null) {
-        if (!wishlistRepository.isWishlistEnabled) {
+        if (!wishlistRepository.isWishlistEnabled()) {
             showEmptyView()
             return
         }
@@ -124,7 +124,7 @@ class FavoritesViewModel(
             return
         }
 
-        if (!wishlistRepository.isWishlistEnabled) {
+        if (!wishlistRepository.isWishlistEnabled()) {
             showEmptyView()
             return
         }
@@ -153,11 +153,11 @@ class FavoritesViewModel(
 
                 if (wishlistViewSource != null) {
                     analyticsInterface.logWishlistViewed(
-                        name = selectedWishlist?.listName,
-                        itemCount = selectedWishlist?.items?.size,
-                        items = selectedWishlist?.items?.map { it.productId }?.take(100)?.reversed().orEmpty(),
-                        source = wishlistViewSource,
-                        sourceId = sourceId
+                        wishlistTitle = selectedWishlist?.listName.orEmpty(),
+                        countOfWishlistItems = selectedWishlist?.items?.size,
+                        wishlistTotalItemsIds = selectedWishlist?.items?.map { it.productId }?.take(100)?.reversed().orEmpty(),
+                        wishlistViewSource = wishlistViewSource,
+                        viewSourceId = sourceId.orEmpty()
                     )
                 }
 
@@ -271,11 +271,11 @@ class FavoritesViewModel(
             try {
                 addItemsToCartUseCase.invoke(
                     items = listOf(CartItem(product, variant)),
-                    analyticsParams = CartAnalyticsParams(
-                        addSource = CartAddSource.wishlist_cart_add,
-                        addType = CartAddType.wishlist_add,
-                        updateSource = CartUpdateSource.wishlist_cart_add,
-                        updateType = CartUpdateType.product_added,
+                    cartAnalyticsParams = CartAnalyticsParams(
+                        cartAddSource = CartAddSource.wishlist_cart_add,
+                        cartAddType = CartAddType.wishlist_add,
+                        cartUpdateSource = CartUpdateSource.wishlist_cart_add,
+                        cartUpdateType = CartUpdateType.product_added,
                         cartRawId = checkoutRepository.getCheckout()?.cartRawId
                     )
                 )

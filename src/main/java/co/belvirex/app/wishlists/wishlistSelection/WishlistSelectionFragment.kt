@@ -11,7 +11,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
-import androidx.navigation.fragment.findNavController
+import co.belvirex.app.utils.navigation.MainNavigator
+import co.belvirex.commonandroid.extensions.safeFindNavController
 import co.belvirex.app.GenericActivity
 import co.belvirex.app.MainActivity
 import co.belvirex.app.modules.base.BaseActivity
@@ -75,7 +76,7 @@ class WishlistSelectionFragment :
     ) {
         inflater.inflate(R.menu.menu_my_wishlists, menu)
         menu.setThemeIconColor()
-        val isNavigation = findNavController().navigateByRoute()
+        val isNavigation = safeFindNavController()?.navigateByRoute() ?: true
 
         if (activity is MainActivity) {
             (activity as? BaseActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(!isNavigation)
@@ -153,21 +154,21 @@ class WishlistSelectionFragment :
     private fun userWishlistObserver(data: Pair<List<Wishlist>, Boolean>) {
         val (wishlist, shouldSelectDefault) = data
 
-        if (findNavController().navigateByRoute() && !shouldSelectDefault && wishlist.isNotEmpty()) {
-            findNavController().navigate(
+        if ((safeFindNavController()?.navigateByRoute() ?: true) && !shouldSelectDefault && wishlist.isNotEmpty()) {
+            navigateToRoute(
                 "wishlists/${wishlist[0].listId}"
             )
         } else {
-            wishlistSelectionAdapter.setWishlists(wishlist)
+            wishlistSelectionAdapter.wishlists = wishlist
         }
     }
 
     private fun wishlistClickedObserver(data: Pair<Wishlist, Boolean>) {
         val (wishlist, isDeletable) = data
 
-        val popup: NavController = findNavController()
-        if (popup.navigateByRoute()) {
-            popup.navigate(
+        val popup: NavController? = safeFindNavController()
+        if (popup?.navigateByRoute() != false) {
+            navigateToRoute(
                 "wishlists/${wishlist.listId}?" +
                     "deletable=$isDeletable&" +
                     "wishlistViewSource=${WishlistViewSource.wishlist_home}"
@@ -184,10 +185,10 @@ class WishlistSelectionFragment :
     }
 
     private fun createWishlistClickedObserver() {
-        val popup: NavController = findNavController()
+        val popup: NavController? = safeFindNavController()
 
-        if (popup.navigateByRoute()) {
-            popup.navigate(
+        if (popup?.navigateByRoute() != false) {
+            navigateToRoute(
                 "wishlists/create?source=${WishlistSource.wishlist_home}"
             )
         } else {
@@ -200,9 +201,9 @@ class WishlistSelectionFragment :
     }
 
     private fun editWishlistClickedObserver(data: Wishlist) {
-        val popup: NavController = findNavController()
-        if (popup.navigateByRoute()) {
-            popup.navigate("wishlists/${data.listId}/edit")
+        val popup: NavController? = safeFindNavController()
+        if (popup?.navigateByRoute() != false) {
+            navigateToRoute("wishlists/${data.listId}/edit")
         } else {
             popup.navigate(WishlistSelectionFragmentDirections.actionWishlistEdit(listId = data.listId))
         }
@@ -214,17 +215,24 @@ class WishlistSelectionFragment :
 
     private fun showDeleteListDialog(wishlist: Wishlist): Boolean {
         DialogHelper.showAlertDialog(
-            requireContext(),
+            requireActivity(),
             getString(co.belvirex.app.R.string.wishlist_delete),
             getString(co.belvirex.app.R.string.wishlist_favorite_confirm_delete_message),
             co.belvirex.app.R.string.wishlist_delete_button_text,
             co.belvirex.app.R.string.common_cancel,
-            onPositiveSelected = {
+            positiveButtonAction = {
                 wishlistSelectionViewModel.onConfirmDeleteListClicked(wishlist)
             },
-            allowNeutralOption = true
+            negativeButtonAction = {},
+            isCancelable = true
         )
 
         return true
+    }
+
+    // The main screen shows routes without a NavController: its routes open through the main activity.
+    private fun navigateToRoute(route: String) {
+        safeFindNavController()?.navigate(route)
+            ?: MainNavigator.openMainActivity(requireContext(), mapOf(MainNavigator.ROUTE to route.substringBefore('?')))
     }
 }

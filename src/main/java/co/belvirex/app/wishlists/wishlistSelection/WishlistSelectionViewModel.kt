@@ -48,11 +48,11 @@ class WishlistSelectionViewModel(
         viewModelScope.launch {
             fetchJob?.join()
             analyticsHelper.logWishlistHomeViewed(
-                wishlistCount = wishlistCacheMap.size,
-                wishlistNames = wishlistCacheMap.values.map { wishlist -> wishlist.listName },
+                countOfWishlists = wishlistCacheMap.size,
+                wishlistTitles = wishlistCacheMap.values.map { wishlist -> wishlist.listName.orEmpty() },
                 wishlistIds = wishlistCacheMap.keys.toList(),
-                source = source,
-                target = null
+                wishlistHomeViewSource = source,
+                wishlistHomeViewSourceId = ""
             )
         }
     }
@@ -93,7 +93,7 @@ class WishlistSelectionViewModel(
                     userWishlistsLiveData.postValue(
                         Pair(
                             emptyList(),
-                            wishlistRepository.getSupportsMultiWishlist()
+                            wishlistRepository.supportsMultiWishlist
                         )
                     )
                 } else {
@@ -101,7 +101,7 @@ class WishlistSelectionViewModel(
                     userWishlistsLiveData.postValue(
                         Pair(
                             cacheLineItems,
-                            wishlistRepository.getSupportsMultiWishlist()
+                            wishlistRepository.supportsMultiWishlist
                         )
                     )
                 }

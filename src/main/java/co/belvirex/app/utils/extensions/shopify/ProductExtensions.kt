@@ -9,6 +9,14 @@ val Storefront.Product.variantsObjects: List<Storefront.ProductVariant>?
     get() = variants?.edges?.mapNotNull { it.node }
 
 /** The variants that can be bought. */
+@JvmName("variantsObjectsOf")
+fun Storefront.Product.getVariantsObjects(): List<Storefront.ProductVariant>? = variantsObjects
+
+fun Storefront.Product.hasOnlyOneVariant(): Boolean = variantsObjects.orEmpty().size == 1
+
+/** The variant's title, unless it is Shopify's placeholder for a product without options. */
+fun Storefront.ProductVariant?.getSafeTitle(): String? = this?.title?.takeIf { it != "Default Title" }
+
 val Storefront.Product.availableVariants: List<Storefront.ProductVariant>
     get() = variantsObjects.orEmpty().filter { it.availableForSale == true }
 

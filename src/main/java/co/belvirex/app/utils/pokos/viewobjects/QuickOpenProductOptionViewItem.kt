@@ -12,4 +12,5 @@ data class QuickOpenProductOptionValueViewItem(
     val name: String,
     val isSelected: Boolean = false,
     val isAvailableForPurchase: Boolean = true,
+    val isValidVariant: Boolean = true,
 )

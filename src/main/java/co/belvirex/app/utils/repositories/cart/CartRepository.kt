@@ -2,6 +2,7 @@ package co.belvirex.app.utils.repositories.cart
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.cart.PersistableCartItem
 import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
@@ -75,6 +76,9 @@ object CartRepository : CartRepositoryInterface {
     private var items: List<CartItem> = emptyList()
 
     override val cartItemsLiveData: LiveData<List<CartItem>?> = mutableCartItems
+
+    /** The number of items in the cart. */
+    val itemsCountLiveData: LiveData<Int> = mutableCartItems.map { it.orEmpty().size }
 
     override fun getCartItems(): List<CartItem> = items
 

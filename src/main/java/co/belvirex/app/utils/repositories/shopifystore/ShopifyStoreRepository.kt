@@ -13,6 +13,8 @@ interface ShopifyStoreRepositoryInterface {
     val shop: BelvirexShop?
     val myCartRes: Int
 
+    fun getAddToCartRes(): Int = R.string.common_add_to_cart
+
     fun init(context: Context)
 
     fun getGraphClient(): GraphClient

@@ -58,7 +58,7 @@ class FavoriteItemViewHolder(
         }
     }
 
-    override fun getViewsList(): Map<String, View> =
+    override val viewsList: Map<String, View> get() =
         mutableMapOf<String, View>(
             "itemPrice" to binding.itemActualPrice,
             "itemName" to binding.itemName,
@@ -73,10 +73,10 @@ class FavoriteItemViewHolder(
 
         variant?.getSafeTitle().doIfNotNullOrBlank(
             { title ->
-                itemVariantName.text = title
-                itemVariantName.visible()
+                itemVariant.text = title
+                itemVariant.visible()
             },
-            { itemVariantName.gone() }
+            { itemVariant.gone() }
         )
 
         addFavToBagBtn.setText(shopifyStoreRepository.getAddToCartRes())
@@ -86,9 +86,9 @@ class FavoriteItemViewHolder(
             }
         }
 
-        val isProductVariantSoldOut = favoriteItem.product.isProductVariantSoldOut(favoriteItem.variantId)
+        val isProductVariantSoldOut = isProductVariantSoldOut(favoriteItem.product, favoriteItem.variantId)
         when {
-            favoriteItem.product.isComingSoon() -> {
+            isComingSoon(favoriteItem.product) -> {
                 unavailableTag.text = getString(co.belvirex.app.R.string.common_coming_soon)
                 unavailableTag.visible()
                 addFavToBagBtn.gone()

@@ -1,0 +1,124 @@
+package co.belvirex.app.wishlists
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.MainActivity
+import co.belvirex.app.R
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.navigation.MainNavigator
+import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
+import co.belvirex.app.wishlists.favorites.FavoritesFragment
+import co.belvirex.app.wishlists.wishlistSelection.WishlistSelectionFragment
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.commondomain.settings.App
+import co.belvirex.commondomain.settings.Settings
+import co.belvirex.stubs.platform.PlatformServer
+import com.google.gson.JsonParser
+import com.shopify.buy3.Storefront
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Wishlists, loyalty rewards and subscriptions, each started from the app's start with the stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class WishlistsLoyaltySubscriptionsTest {
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Before
+    fun signIn() {
+        // The store's settings turn the Simplistic wishlist app on with several lists.
+        BelvirexConfiguration.app = App(
+            settings = Settings(
+                integrations = JsonParser.parseString(
+                    """[{"name":"simplistic","enabled":true,"multipleWishlists":true}]"""
+                ).asJsonArray
+            )
+        )
+        val mutation = Storefront.mutation { root ->
+            root.customerAccessTokenCreate(
+                Storefront.CustomerAccessTokenCreateInput("ada@example.com", "lovelace1815")
+            ) { payload -> payload.customerAccessToken { it.accessToken() } }
+        }
+        val token = runBlocking { ShopifyHelper.performMutation(mutation) }.customerAccessTokenCreate.customerAccessToken.accessToken
+        UserRepository.setCustomerAccessToken(token, "ada@example.com")
+        WishlistRepository.clearWishlists()
+    }
+
+    private fun recycler(fragment: androidx.fragment.app.Fragment?, id: Int) =
+        fragment?.view?.findViewById<RecyclerView>(id)?.also {
+            it.measure(0, 0)
+            it.layout(0, 0, 1080, 1920)
+        }
+
+    @Test
+    fun wishlistsRouteShowsTheListsAndOpensOne() {
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "wishlists"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = controller.get()
+        idleUntil { (recycler(main.currentFragment, R.id.wishlistSelectionRecyclerView)?.adapter?.itemCount ?: 0) > 0 }
+
+        assertTrue(main.currentFragment is WishlistSelectionFragment)
+        val lists = recycler(main.currentFragment, R.id.wishlistSelectionRecyclerView)!!
+        assertTrue(lists.adapter!!.itemCount >= 1)
+        lists.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        // Opening a list shows its route on the main screen: its items come from the Shopify stand-in.
+        var opened: Intent? = null
+        idleUntil { shadowOf(main).nextStartedActivity?.also { opened = it } != null }
+        controller.newIntent(opened!!)
+        idleUntil { (recycler(main.currentFragment, R.id.favoritesRecyclerView)?.adapter?.itemCount ?: 0) >= 3 }
+        assertTrue(main.currentFragment is FavoritesFragment)
+        assertEquals(3, recycler(main.currentFragment, R.id.favoritesRecyclerView)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun createWishlistNamesANewListAtTheService() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WishlistsActivity::class.java)
+            .putExtra("wishlist_start_destination", "create_wishlist")
+        val activity = Robolectric.buildActivity(WishlistsActivity::class.java, intent).setup().get()
+        idleUntil { activity.findViewById<EditText>(R.id.listNamingEditText) != null }
+        activity.findViewById<EditText>(R.id.listNamingEditText).setText("Gifts")
+        activity.findViewById<android.view.View>(R.id.updateWishlistNameBtn).performClick()
+
+        idleUntil { runBlocking { WishlistRepository.getWishlistCache() }.values.any { it.listName == "Gifts" } }
+        WishlistRepository.clearWishlists()
+        assertTrue(runBlocking { WishlistRepository.getWishlistCache() }.values.any { it.listName == "Gifts" })
+    }
+
+    companion object {
+        private val server = PlatformServer(File("stubs/platform/data"))
+
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() {
+            val url = "http://127.0.0.1:${server.start()}/"
+            System.setProperty("belvirex.appId", "belvirex-demo")
+            System.setProperty("belvirex.platformUrl", url)
+            System.setProperty("belvirex.simplisticUrl", url)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStandIns() = server.stop()
+    }
+}
