@@ -7,7 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.navigation.MainNavigator
+import co.belvirex.app.utils.navigation.WishlistNavigator
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.commondomain.pokos.AddToWishlistParameter
+import co.belvirex.commondomain.pokos.RemoveFromWishlistParameter
+import co.belvirex.datamodel.helpers.RawIdHelper
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
 import co.belvirex.app.wishlists.favorites.FavoritesFragment
@@ -79,8 +87,8 @@ class WishlistsLoyaltySubscriptionsTest {
 
         assertTrue(main.currentFragment is WishlistSelectionFragment)
         val lists = recycler(main.currentFragment, R.id.wishlistSelectionRecyclerView)!!
-        assertTrue(lists.adapter!!.itemCount >= 1)
-        lists.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        (0 until lists.adapter!!.itemCount).map { lists.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<android.widget.TextView>(R.id.wishlist_selection_wishlist_title).text == "Summer" }.performClick()
 
         // Opening a list shows its route on the main screen: its items come from the Shopify stand-in.
         var opened: Intent? = null
@@ -103,6 +111,69 @@ class WishlistsLoyaltySubscriptionsTest {
         idleUntil { runBlocking { WishlistRepository.getWishlistCache() }.values.any { it.listName == "Gifts" } }
         WishlistRepository.clearWishlists()
         assertTrue(runBlocking { WishlistRepository.getWishlistCache() }.values.any { it.listName == "Gifts" })
+    }
+
+    @Test
+    fun aListsItemsGoToTheBagAndSwipeOut() {
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "wishlists/wl-7001-weekend"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idleUntil { (recycler(main.currentFragment, R.id.favoritesRecyclerView)?.adapter?.itemCount ?: 0) >= 3 }
+        val fragment = main.currentFragment as FavoritesFragment
+        val items = recycler(fragment, R.id.favoritesRecyclerView)!!
+
+        // Add to bag puts the favourite's variant in the cart.
+        items.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.addFavToBagBtn).performClick()
+        idleUntil { CartRepository.getCartItems().any { RawIdHelper.rawId(it.variant) == "2031" } }
+        assertTrue(CartRepository.getCartItems().any { RawIdHelper.rawId(it.variant) == "2031" })
+
+        // The swipe's remove button takes the favourite out of the list at the service.
+        fragment.viewModel.onRemoveItemClicked(1)
+        idleUntil { items.adapter!!.itemCount == 2 }
+        assertEquals(2, items.adapter!!.itemCount)
+        WishlistRepository.clearWishlists()
+        assertEquals(listOf("2041"), runBlocking { WishlistRepository.getWishlistCache() }["wl-7001-weekend"]!!.items.map { it.variantId })
+    }
+
+    @Test
+    fun addAndRemoveSheetsChangeTheChosenList() {
+        val activity = Robolectric.buildActivity(WishlistsActivity::class.java).setup().get()
+        val product = runBlocking { ShopifyProductsDataSource.findProductById("1006") }
+        var added = false
+        WishlistNavigator.openAddToWishlistDialog(activity.supportFragmentManager, AddToWishlistParameter(product, "2052")) { added = true }
+        fun sheetRows(tag: String) = (activity.supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)
+            ?.dialog?.findViewById<RecyclerView>(R.id.wsdRecyclerView)?.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+        idleUntil { (sheetRows("WISHLIST_SELECTOR_DIALOG")?.adapter?.itemCount ?: 0) >= 2 }
+        val addRows = sheetRows("WISHLIST_SELECTOR_DIALOG")!!
+        (0 until addRows.adapter!!.itemCount).map { addRows.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<android.widget.TextView>(R.id.wishlistTitleLabel).text == "Summer" }.performClick()
+        idleUntil { added }
+        assertTrue(runBlocking { WishlistRepository.getWishlistCache() }["wl-7001-summer"]!!.items.any { it.variantId == "2052" })
+
+        var removed = false
+        WishlistNavigator.openRemoveFromWishlistDialog(fm = activity.supportFragmentManager, removeFromWishlistParameter = RemoveFromWishlistParameter(product), onActionListener = { removed = true })
+        idleUntil { (sheetRows("WISHLIST_SELECTOR_REMOVE_DIALOG")?.adapter?.itemCount ?: 0) == 1 }
+        sheetRows("WISHLIST_SELECTOR_REMOVE_DIALOG")!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil { removed }
+        WishlistRepository.clearWishlists()
+        assertTrue(runBlocking { WishlistRepository.getWishlistCache() }["wl-7001-summer"]!!.items.none { it.variantId == "2052" })
+    }
+
+    @Test
+    fun deletingAListFromMyListsAsksFirst() {
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "wishlists"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idleUntil { (recycler(main.currentFragment, R.id.wishlistSelectionRecyclerView)?.adapter?.itemCount ?: 0) >= 3 }
+        val lists = recycler(main.currentFragment, R.id.wishlistSelectionRecyclerView)!!
+        (0 until lists.adapter!!.itemCount).map { lists.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<android.widget.TextView>(R.id.wishlist_selection_wishlist_title).text == "Old" }
+            .findViewById<android.view.View>(R.id.wishlist_options_btn).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.favoriteDeleteList))
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        idleUntil { lists.adapter!!.itemCount == 2 }
+        WishlistRepository.clearWishlists()
+        assertTrue(runBlocking { WishlistRepository.getWishlistCache() }.values.none { it.listName == "Old" })
     }
 
     companion object {

@@ -11,6 +11,7 @@ import co.belvirex.app.modules.base.BaseFragmentBinding
 import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.wishlists.databinding.FragmentWishlistNamingBinding
 import co.belvirex.commonandroid.extensions.view.setVisible
+import co.belvirex.commonandroid.setupSingleEventObserver
 import co.belvirex.utilities.annotations.DoNotRename
 
 /** Creates a wishlist, or renames the one of the `wishlistId` argument, then goes back. */
@@ -42,7 +43,7 @@ class WishlistNamingFragment : BaseFragmentBinding<FragmentWishlistNamingBinding
         viewModel.currentNameLiveData.observe(viewLifecycleOwner) { name -> binding.listNamingEditText.setText(name) }
         viewModel.progressLiveData.observe(viewLifecycleOwner) { loading -> binding.progressIndicator.setVisible(loading) }
         viewModel.updateWishlistErrorLiveEvent.observe(viewLifecycleOwner) { message -> DialogHelper.showErrorDialog(requireContext(), message) }
-        viewModel.wishlistSavedLiveEvent.observe(viewLifecycleOwner) { navigateBack() }
+        setupSingleEventObserver(viewModel.wishlistSavedLiveEvent to ::navigateBack)
         viewModel.init(wishlistId)
     }
 }
