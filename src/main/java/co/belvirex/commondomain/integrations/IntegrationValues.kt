@@ -24,6 +24,7 @@ enum class IntegrationValues(val value: String, val url: String = "") {
     LOYALTY_SWELL("swell"),
     TALKABLE("talkable"),
     NOSTO("nosto"),
+    SIMPLISTIC("simplistic", "https://api.simplistic.example/"),
     ;
 
     /** The integration's name in the store's settings. */

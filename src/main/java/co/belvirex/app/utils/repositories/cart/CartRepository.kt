@@ -2,6 +2,7 @@ package co.belvirex.app.utils.repositories.cart
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.cart.PersistableCartItem
 import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct

@@ -30,7 +30,7 @@ object RecentlyViewedRepository : RecentlyViewedRepositoryInterface {
         set(value) = PreferencesHelper.getInstance().putString(KEY, value.joinToString(","))
 
     override suspend fun getItems(): List<ProductWithVariantId> = ids.mapNotNull { id ->
-        runCatching { ProductWithVariantId(productsDataSource.findProductById(id)) }.getOrNull()
+        runCatching { ProductWithVariantId(productsDataSource.findProductById(id), "") }.getOrNull()
     }
 
     override fun saveItem(product: Storefront.Product) {
