@@ -46,13 +46,13 @@ import co.belvirex.app.modules.main.MainViewModel
 import co.belvirex.app.modules.webview.WebViewActivity
 import co.belvirex.app.utils.dialogs.CurrencyConfirmationDialog
 import co.belvirex.app.utils.dialogs.PushEngagementDialog
-import co.belvirex.app.utils.helpers.DialogHelper
-import co.belvirex.app.utils.pokos.AbandonedDialogData
 import co.belvirex.app.utils.enums.resolveMainFragmentRoute
+import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.navigation.ProductsListNavigator
+import co.belvirex.app.utils.pokos.AbandonedDialogData
 import co.belvirex.commondomain.navigation.NavRoutes
 import co.belvirex.commondomain.utils.DestinationProcessor
 import co.belvirex.commondomain.utils.LogHelper
