@@ -24,6 +24,7 @@ enum class IntegrationValues(val value: String, val url: String = "") {
     LOYALTY_SWELL("swell"),
     TALKABLE("talkable"),
     NOSTO("nosto"),
+    FOURSIXTY("foursixty"),
     ;
 
     /** The integration's name in the store's settings. */

@@ -13,6 +13,10 @@ import co.belvirex.app.collectionlist.viewHolders.CollectionListAdapter
 import co.belvirex.app.dashboard.utils.adapters.DashboardTabAdapter
 import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
 import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.ugc.ui.UGCActivity
+import co.belvirex.app.utils.listeners.UGCListener
+import co.belvirex.app.utils.navigation.NavigationIntents
+import co.belvirex.datamodel.models.ugc.UGCProduct
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.stubs.platform.PlatformServer
 import com.google.android.material.tabs.TabLayout
@@ -61,7 +65,8 @@ class HomeTest {
             main.blocks.filterIsInstance<DashboardBlock.ProductRecommendationsBlock>().any { !it.products.isNullOrEmpty() } &&
                 main.blocks.filterIsInstance<DashboardBlock.CollectionsCarouselBlock>().any { it.collectionsWithImages.isNotEmpty() } &&
                 main.blocks.filterIsInstance<DashboardBlock.SingleCollectionCarouselBlock>().any { it.products.isNotEmpty() } &&
-                main.blocks.filterIsInstance<DashboardBlock.ImageBannerBlock>().any { it.destination != null }
+                main.blocks.filterIsInstance<DashboardBlock.ImageBannerBlock>().any { it.destination != null } &&
+                main.blocks.filterIsInstance<DashboardBlock.ShoppableInstagramBlock>().any { it.ugcImages.isNotEmpty() }
         }
         assertEquals(DashboardFragment::class.java, main.currentFragment?.javaClass)
         val tabs = main.currentFragment!!.requireView().findViewById<TabLayout>(R.id.tabLayout)
@@ -69,7 +74,7 @@ class HomeTest {
 
         val blocks = main.blocks
         assertEquals(
-            listOf("BANNER", "COLLECTIONS_CAROUSEL", "SINGLE_COLLECTION_CAROUSEL", "COUNTDOWN_TIMER", "PRODUCT_RECOMMENDATIONS", "VIDEO", "CUSTOM"),
+            listOf("BANNER", "COLLECTIONS_CAROUSEL", "SINGLE_COLLECTION_CAROUSEL", "COUNTDOWN_TIMER", "SHOPPABLE_INSTAGRAM", "PRODUCT_RECOMMENDATIONS", "VIDEO", "CUSTOM"),
             blocks.map { it.name }
         )
         assertEquals(listOf("New Arrivals", "Accessories", "Winter"),
@@ -81,6 +86,32 @@ class HomeTest {
         val opened = openedBy(main.shownTab()!!, 0)
         assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened?.component?.className)
         assertEquals("4001", opened?.getStringExtra("collection_shopify_id"))
+    }
+
+    @Test
+    fun ugcStripViewAllOpensThePagedGalleryWhoseProductsOpenTheProductPage() {
+        val main = startMain()
+        idleUntil { main.blocks.filterIsInstance<DashboardBlock.ShoppableInstagramBlock>().any { it.ugcImages.isNotEmpty() } }
+        val strip = main.shownTab()!!
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        strip.layout(0, 0, 1080, 4000)
+        strip.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.viewAll).performClick()
+        val gallery = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(UGCActivity::class.java.name, gallery?.component?.className)
+
+        val ugc = Robolectric.buildActivity(UGCActivity::class.java, gallery).setup().get()
+        val list = ugc.findViewById<RecyclerView>(R.id.ugcRecyclerView)
+        idleUntil { (list.adapter?.itemCount ?: 0) == 11 } // the header and the album's first page
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.scrollBy(0, 100000)
+        idleUntil { list.adapter?.itemCount == 13 } // the second page
+        assertEquals(13, list.adapter?.itemCount)
+
+        (ugc as UGCListener).onProductClicked(UGCProduct("1002", "Wool Coat", null))
+        var opened: Intent? = null
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
+        assertEquals(NavigationIntents.PRODUCT_DETAILS_ACTIVITY, opened?.component?.className)
     }
 
     @Test
@@ -126,6 +157,7 @@ class HomeTest {
             System.setProperty("belvirex.appId", "belvirex-demo")
             System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
             System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
+            System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
         }
 
         @JvmStatic

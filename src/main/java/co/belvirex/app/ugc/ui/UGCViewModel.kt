@@ -85,7 +85,7 @@ class UGCViewModel(
                 val items = ugcRepository
                     .getUGCImages(productRawId)
                     .map { UGCItem.Model(it) }
-                    .toMutableList()
+                    .toMutableList<UGCItem>()
                 items.addAsFirst(UGCItem.Header)
 
                 ugcItemsLiveData.postValue(items)

@@ -4,6 +4,6 @@ import co.belvirex.datamodel.models.ugc.UGCProduct
 
 /** Taps on a UGC strip or gallery: "view all", or a product shown in a photo. */
 interface UGCListener {
-    fun onViewAllClicked()
+    fun onViewAllClicked() = Unit
     fun onProductClicked(product: UGCProduct)
 }

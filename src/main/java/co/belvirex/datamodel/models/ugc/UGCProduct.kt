@@ -5,6 +5,7 @@ data class UGCProduct(
     val name: String?,
     val imageUrl: String?,
     val price: String? = null,
+    val anchor: UGCAnchor? = null,
 ) {
     /** The store's id of the product (raw). */
     val productId: String?

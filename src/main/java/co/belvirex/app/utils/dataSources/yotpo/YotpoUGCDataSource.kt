@@ -47,14 +47,14 @@ class YotpoUGCDataSource(
         return getIntegration()?.enabled == true
     }
 
-    override suspend fun fetchPhotosByAlbum(): List<YotpoUGCImage> {
+    override suspend fun fetchPhotosByAlbum(page: Int): List<YotpoUGCImage> {
         try {
             val album = getIntegration()?.album ?: throw AsyncException.NullDataException(
                 "Error fetching photos by album."
             )
             val response = yotpoUGCService.getPhotosByAlbum(
                 album = album,
-                page = DEFAULT_PAGE,
+                page = page,
                 pageSize = DEFAULT_PAGE_SIZE
             ).response
             return response ?: throw AsyncException.NullDataException(
@@ -68,12 +68,12 @@ class YotpoUGCDataSource(
         }
     }
 
-    override suspend fun fetchProductImages(productId: String?): List<YotpoUGCImage>? {
+    override suspend fun fetchProductImages(productId: String?, page: Int): List<YotpoUGCImage>? {
         try {
             val id = rawIdHelper.toProductId(productId)
             return yotpoUGCService.getProductImages(
                 productId = id,
-                page = DEFAULT_PAGE,
+                page = page,
                 pageSize = DEFAULT_PAGE_SIZE
             ).response
         } catch (e: Exception) {

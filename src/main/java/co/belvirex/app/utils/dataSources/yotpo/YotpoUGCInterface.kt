@@ -6,7 +6,7 @@ interface YotpoUGCInterface {
 
     fun isEnabled(): Boolean
 
-    suspend fun fetchPhotosByAlbum(): List<YotpoUGCImage>
+    suspend fun fetchPhotosByAlbum(page: Int = 1): List<YotpoUGCImage>
 
-    suspend fun fetchProductImages(productId: String?): List<YotpoUGCImage>?
+    suspend fun fetchProductImages(productId: String?, page: Int = 1): List<YotpoUGCImage>?
 }

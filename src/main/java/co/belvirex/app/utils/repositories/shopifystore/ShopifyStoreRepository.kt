@@ -3,6 +3,7 @@ package co.belvirex.app.utils.repositories.shopifystore
 import android.content.Context
 import co.belvirex.app.R
 import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 import co.belvirex.commondomain.commerce.BelvirexShop
 import com.shopify.buy3.GraphClient
 
@@ -29,6 +30,11 @@ interface ShopifyStoreRepositoryInterface {
  * token from `belvirex.shopifyToken`.
  */
 object ShopifyStoreRepository : ShopifyStoreRepositoryInterface {
+
+    /** The UGC gallery's header: the shop's invitation to share photos on Instagram. */
+    fun getFoursixtyHeaderMessage(): String =
+        ResourceRepository.getString(R.string.ugc_see_it_instagram_header_message, shop?.name.orEmpty())
+
 
     const val DEFAULT_SHOP_DOMAIN = "shop.belvirex.example"
     private const val DEFAULT_STOREFRONT_TOKEN = "belvirex-storefront-token"
