@@ -60,6 +60,8 @@ class StartAppTest {
             val port = server.start()
             System.setProperty("belvirex.appId", "belvirex-demo")
             System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
+            System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
+            System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
         }
 
         @JvmStatic

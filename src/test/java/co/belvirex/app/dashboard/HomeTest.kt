@@ -14,6 +14,7 @@ import co.belvirex.app.dashboard.utils.adapters.DashboardTabAdapter
 import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.ugc.ui.UGCActivity
+import co.belvirex.app.utils.helpers.countdowntimer.CountdownTimerStateHolder
 import co.belvirex.app.utils.listeners.UGCListener
 import co.belvirex.app.utils.navigation.NavigationIntents
 import co.belvirex.datamodel.models.ugc.UGCProduct
@@ -22,6 +23,8 @@ import co.belvirex.stubs.platform.PlatformServer
 import com.google.android.material.tabs.TabLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +89,19 @@ class HomeTest {
         val opened = openedBy(main.shownTab()!!, 0)
         assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened?.component?.className)
         assertEquals("4001", opened?.getStringExtra("collection_shopify_id"))
+
+        // The second tab has its own feed; its product banner opens the product page
+        main.currentFragment!!.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        idleUntil {
+            main.blocks.filterIsInstance<DashboardBlock.MultiCollectionBlock>().any { it.collectionsWithImages.size == 4 } &&
+                main.blocks.filterIsInstance<DashboardBlock.BlockWithCollectionAndProducts>().count { it.products.isNotEmpty() } == 2 &&
+                main.blocks.filterIsInstance<DashboardBlock.ImageBannerBlock>().all { it.destination != null }
+        }
+        assertEquals(
+            listOf("MULTI_COLLECTIONS_CIRCLES", "SINGLE_COLLECTION_CARD", "FEATURED_PRODUCTS_GRID", "RECENTLY_VIEWED", "BANNER", "BANNER", "WEBVIEW"),
+            main.blocks.map { it.name }
+        )
+        assertEquals(NavigationIntents.PRODUCT_DETAILS_ACTIVITY, openedBy(main.shownTab()!!, 4)?.component?.className)
     }
 
     @Test
@@ -135,6 +151,15 @@ class HomeTest {
         val opened = openedBy(rows, 2)
         assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened?.component?.className)
         assertEquals("4004", opened?.getStringExtra("collection_shopify_id"))
+    }
+
+    @Test
+    fun aCountdownIsAtZeroOncePastAndAMalformedDateHasNone() {
+        val past = CountdownTimerStateHolder().calculateRemainingTime("2000-01-01T00:00:00Z")!!
+        assertEquals(listOf(0L, 0L, 0L, 0L), listOf(past.days, past.hours, past.minutes, past.seconds).map { it.value })
+        val future = CountdownTimerStateHolder().calculateRemainingTime("2999-01-01")!!
+        assertTrue(future.days.value!! > 0)
+        assertNull(CountdownTimerStateHolder().calculateRemainingTime("next week"))
     }
 
     /** Lays [list] out, taps its row at [position] and answers the activity that the tap starts. */
