@@ -3,6 +3,7 @@ package co.belvirex.app.dashboard
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import co.belvirex.app.MainActivity
@@ -17,6 +18,7 @@ import co.belvirex.app.ugc.ui.UGCActivity
 import co.belvirex.app.utils.helpers.countdowntimer.CountdownTimerStateHolder
 import co.belvirex.app.utils.listeners.UGCListener
 import co.belvirex.app.utils.navigation.NavigationIntents
+import co.belvirex.commonui.helpers.CustomBlockWebViewItem
 import co.belvirex.datamodel.models.ugc.UGCProduct
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.stubs.platform.PlatformServer
@@ -89,6 +91,24 @@ class HomeTest {
         val opened = openedBy(main.shownTab()!!, 0)
         assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened?.component?.className)
         assertEquals("4001", opened?.getStringExtra("collection_shopify_id"))
+
+        // The custom web block's bridge: opening a collection opens its product list, adding to the cart opens the cart
+        val feed = main.shownTab()!!
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        feed.layout(0, 0, 1080, 20000)
+        val webView = feed.findViewHolderForAdapterPosition(7)!!.itemView.findViewById<WebView>(CustomBlockWebViewItem.WEB_VIEW_ID)
+        val bridge = shadowOf(webView).getJavascriptInterface("CustomBlockJavascriptInterface")
+        fun post(message: String): Intent? {
+            bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, message)
+            var started: Intent? = null
+            idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { started = it } != null }
+            return started
+        }
+        assertEquals(NavigationIntents.PRODUCTS_LIST_ACTIVITY,
+            post("""{"id":"1","type":"action","name":"collection/open","data":{"collectionId":"4002"}}""")?.component?.className)
+        assertEquals(NavigationIntents.CART_ACTIVITY, post(
+            """{"id":"2","type":"action","name":"cart/add","data":{"lineItems":[{"variantId":"gid://shopify/ProductVariant/2001","quantity":1}]}}"""
+        )?.component?.className)
 
         // The second tab has its own feed; its product banner opens the product page
         main.currentFragment!!.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
