@@ -61,6 +61,8 @@ class StartAppTest {
             System.setProperty("belvirex.appId", "belvirex-demo")
             System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
             System.setProperty("belvirex.shopifyCdnUrl", "http://127.0.0.1:$port/shopify/")
+            System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
+            System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
         }
 
         @JvmStatic

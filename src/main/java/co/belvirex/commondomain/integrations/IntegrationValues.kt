@@ -25,6 +25,7 @@ enum class IntegrationValues(val value: String, val url: String = "") {
     TALKABLE("talkable"),
     NOSTO("nosto"),
     SIMPLISTIC("simplistic", "https://api.simplistic.example/"),
+    FOURSIXTY("foursixty"),
     ;
 
     /** The integration's name in the store's settings. */

@@ -3,6 +3,7 @@ package co.belvirex.app.dashboard
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import co.belvirex.app.MainActivity
@@ -13,11 +14,19 @@ import co.belvirex.app.collectionlist.viewHolders.CollectionListAdapter
 import co.belvirex.app.dashboard.utils.adapters.DashboardTabAdapter
 import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
 import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.ugc.ui.UGCActivity
+import co.belvirex.app.utils.helpers.countdowntimer.CountdownTimerStateHolder
+import co.belvirex.app.utils.listeners.UGCListener
+import co.belvirex.app.utils.navigation.NavigationIntents
+import co.belvirex.commonui.helpers.CustomBlockWebViewItem
+import co.belvirex.datamodel.models.ugc.UGCProduct
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.stubs.platform.PlatformServer
 import com.google.android.material.tabs.TabLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,7 +70,8 @@ class HomeTest {
             main.blocks.filterIsInstance<DashboardBlock.ProductRecommendationsBlock>().any { !it.products.isNullOrEmpty() } &&
                 main.blocks.filterIsInstance<DashboardBlock.CollectionsCarouselBlock>().any { it.collectionsWithImages.isNotEmpty() } &&
                 main.blocks.filterIsInstance<DashboardBlock.SingleCollectionCarouselBlock>().any { it.products.isNotEmpty() } &&
-                main.blocks.filterIsInstance<DashboardBlock.ImageBannerBlock>().any { it.destination != null }
+                main.blocks.filterIsInstance<DashboardBlock.ImageBannerBlock>().any { it.destination != null } &&
+                main.blocks.filterIsInstance<DashboardBlock.ShoppableInstagramBlock>().any { it.ugcImages.isNotEmpty() }
         }
         assertEquals(DashboardFragment::class.java, main.currentFragment?.javaClass)
         val tabs = main.currentFragment!!.requireView().findViewById<TabLayout>(R.id.tabLayout)
@@ -69,7 +79,7 @@ class HomeTest {
 
         val blocks = main.blocks
         assertEquals(
-            listOf("BANNER", "COLLECTIONS_CAROUSEL", "SINGLE_COLLECTION_CAROUSEL", "COUNTDOWN_TIMER", "PRODUCT_RECOMMENDATIONS", "VIDEO", "CUSTOM"),
+            listOf("BANNER", "COLLECTIONS_CAROUSEL", "SINGLE_COLLECTION_CAROUSEL", "COUNTDOWN_TIMER", "SHOPPABLE_INSTAGRAM", "PRODUCT_RECOMMENDATIONS", "VIDEO", "CUSTOM"),
             blocks.map { it.name }
         )
         assertEquals(listOf("New Arrivals", "Accessories", "Winter"),
@@ -81,6 +91,63 @@ class HomeTest {
         val opened = openedBy(main.shownTab()!!, 0)
         assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened?.component?.className)
         assertEquals("4001", opened?.getStringExtra("collection_shopify_id"))
+
+        // The custom web block's bridge: opening a collection opens its product list, adding to the cart opens the cart
+        val feed = main.shownTab()!!
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        feed.layout(0, 0, 1080, 20000)
+        val webView = feed.findViewHolderForAdapterPosition(7)!!.itemView.findViewById<WebView>(CustomBlockWebViewItem.WEB_VIEW_ID)
+        val bridge = shadowOf(webView).getJavascriptInterface("CustomBlockJavascriptInterface")
+        fun post(message: String): Intent? {
+            bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, message)
+            var started: Intent? = null
+            idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { started = it } != null }
+            return started
+        }
+        assertEquals(NavigationIntents.PRODUCTS_LIST_ACTIVITY,
+            post("""{"id":"1","type":"action","name":"collection/open","data":{"collectionId":"4002"}}""")?.component?.className)
+        assertEquals(NavigationIntents.CART_ACTIVITY, post(
+            """{"id":"2","type":"action","name":"cart/add","data":{"lineItems":[{"variantId":"gid://shopify/ProductVariant/2001","quantity":1}]}}"""
+        )?.component?.className)
+
+        // The second tab has its own feed; its product banner opens the product page
+        main.currentFragment!!.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        idleUntil {
+            main.blocks.filterIsInstance<DashboardBlock.MultiCollectionBlock>().any { it.collectionsWithImages.size == 4 } &&
+                main.blocks.filterIsInstance<DashboardBlock.BlockWithCollectionAndProducts>().count { it.products.isNotEmpty() } == 2 &&
+                main.blocks.filterIsInstance<DashboardBlock.ImageBannerBlock>().all { it.destination != null }
+        }
+        assertEquals(
+            listOf("MULTI_COLLECTIONS_CIRCLES", "SINGLE_COLLECTION_CARD", "FEATURED_PRODUCTS_GRID", "RECENTLY_VIEWED", "BANNER", "BANNER", "WEBVIEW"),
+            main.blocks.map { it.name }
+        )
+        assertEquals(NavigationIntents.PRODUCT_DETAILS_ACTIVITY, openedBy(main.shownTab()!!, 4)?.component?.className)
+    }
+
+    @Test
+    fun ugcStripViewAllOpensThePagedGalleryWhoseProductsOpenTheProductPage() {
+        val main = startMain()
+        idleUntil { main.blocks.filterIsInstance<DashboardBlock.ShoppableInstagramBlock>().any { it.ugcImages.isNotEmpty() } }
+        val strip = main.shownTab()!!
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        strip.layout(0, 0, 1080, 4000)
+        strip.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.viewAll).performClick()
+        val gallery = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(UGCActivity::class.java.name, gallery?.component?.className)
+
+        val ugc = Robolectric.buildActivity(UGCActivity::class.java, gallery).setup().get()
+        val list = ugc.findViewById<RecyclerView>(R.id.ugcRecyclerView)
+        idleUntil { (list.adapter?.itemCount ?: 0) == 11 } // the header and the album's first page
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.scrollBy(0, 100000)
+        idleUntil { list.adapter?.itemCount == 13 } // the second page
+        assertEquals(13, list.adapter?.itemCount)
+
+        (ugc as UGCListener).onProductClicked(UGCProduct("1002", "Wool Coat", null))
+        var opened: Intent? = null
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
+        assertEquals(NavigationIntents.PRODUCT_DETAILS_ACTIVITY, opened?.component?.className)
     }
 
     @Test
@@ -106,6 +173,15 @@ class HomeTest {
         assertEquals("4004", opened?.getStringExtra("collection_shopify_id"))
     }
 
+    @Test
+    fun aCountdownIsAtZeroOncePastAndAMalformedDateHasNone() {
+        val past = CountdownTimerStateHolder().calculateRemainingTime("2000-01-01T00:00:00Z")!!
+        assertEquals(listOf(0L, 0L, 0L, 0L), listOf(past.days, past.hours, past.minutes, past.seconds).map { it.value })
+        val future = CountdownTimerStateHolder().calculateRemainingTime("2999-01-01")!!
+        assertTrue(future.days.value!! > 0)
+        assertNull(CountdownTimerStateHolder().calculateRemainingTime("next week"))
+    }
+
     /** Lays [list] out, taps its row at [position] and answers the activity that the tap starts. */
     private fun openedBy(list: RecyclerView, position: Int): Intent? {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -126,6 +202,7 @@ class HomeTest {
             System.setProperty("belvirex.appId", "belvirex-demo")
             System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
             System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
+            System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
         }
 
         @JvmStatic
