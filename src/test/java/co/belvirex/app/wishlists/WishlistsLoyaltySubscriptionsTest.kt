@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.loyalty.modules.myrewards.MyRewardsActivity
+import co.belvirex.app.loyalty.utils.customviews.balance.LoyaltySmileBalanceView
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.navigation.WishlistNavigator
@@ -176,6 +178,31 @@ class WishlistsLoyaltySubscriptionsTest {
         assertTrue(runBlocking { WishlistRepository.getWishlistCache() }.values.none { it.listName == "Old" })
     }
 
+    @Test
+    fun myRewardsShowsTheSmileAccountAndSharesTheReferral() {
+        BelvirexConfiguration.app = App(
+            settings = Settings(
+                integrations = JsonParser.parseString(
+                    """[{"name":"smile-enterprise","enabled":true,"key":"smile-key","pointTierNaming":"points",
+                       "referralUrl":"https://shop.example/r/ada","referralDescription":"Give 10%, get 10%",
+                       "infoUrl":"https://shop.example/pages/rewards",
+                       "waysToEarnExtra":[{"title":"Follow us","url":"https://shop.example/follow"}]}]"""
+                ).asJsonArray
+            )
+        )
+        val activity = Robolectric.buildActivity(MyRewardsActivity::class.java).setup().get()
+        val balance = activity.findViewById<android.view.ViewGroup>(co.belvirex.app.R.id.balanceSectionContainer)
+        idleUntil { balance.childCount > 0 }
+
+        assertTrue(balance.getChildAt(0) is LoyaltySmileBalanceView)
+        val balanceText = balance.findViewById<android.widget.TextView>(co.belvirex.app.R.id.balanceTextView).text.toString()
+        assertTrue(balanceText, balanceText.contains("1250 points"))
+        assertEquals("Tier: Gold", balance.findViewById<android.widget.TextView>(co.belvirex.app.R.id.tierTextView).text.toString())
+
+        activity.findViewById<android.view.View>(co.belvirex.app.R.id.shareButton).performClick()
+        idleUntil { shadowOf(activity).nextStartedActivity != null }
+    }
+
     companion object {
         private val server = PlatformServer(File("stubs/platform/data"))
 
@@ -186,6 +213,7 @@ class WishlistsLoyaltySubscriptionsTest {
             System.setProperty("belvirex.appId", "belvirex-demo")
             System.setProperty("belvirex.platformUrl", url)
             System.setProperty("belvirex.simplisticUrl", url)
+            System.setProperty("belvirex.loyaltyUrl", url)
         }
 
         @JvmStatic

@@ -29,6 +29,8 @@ class CustomBlockActionListenerImplTest {
         { GetCustomerIdentityUseCase(object : UserRepositoryInterface {
             override suspend fun getUser() = user
             override fun isUserLoggedIn() = user != null
+            override val accountCreatedLiveEvent = androidx.lifecycle.MutableLiveData<Unit>()
+            override val userLoadingStateLiveData = androidx.lifecycle.MutableLiveData<co.belvirex.commondomain.sealeds.UserLoadingState>()
         }) },
         { object : GenericNavigatorInterface {
             override fun navigateToDestination(context: Context, destination: Destination) {

@@ -6,7 +6,12 @@ package co.belvirex.app.modules.base
 abstract class BaseToolbarActivity : BaseActivity() {
 
     override fun onSupportNavigateUp(): Boolean {
-        onBackPressedDispatcher.onBackPressed()
+        onHomeClicked()
         return true
+    }
+
+    /** The toolbar's home (up) button: goes back. */
+    open fun onHomeClicked() {
+        onBackPressedDispatcher.onBackPressed()
     }
 }

@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.annotation.StringRes
-import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.loyalty.R
 import co.belvirex.app.loyalty.databinding.ActivityMyRewardsBinding
 import co.belvirex.app.loyalty.models.loyalty.loyaltylion.LoyaltyLion
@@ -23,11 +23,12 @@ import co.belvirex.commonandroid.extensions.view.setVisible
 import co.belvirex.commonandroid.setupObserver
 import co.belvirex.commonandroid.setupSingleEventObserver
 import co.belvirex.commonandroid.setupToolbar
+import co.belvirex.commonui.extensions.activity.share
 import co.belvirex.commondomain.models.WayToEarnExtra
 
 class MyRewardsActivity : BaseToolbarActivity() {
 
-    private val viewModel: MyRewardsViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
+    private val viewModel: MyRewardsViewModel by viewModels { BelvirexBaseApplication.instance.loyaltyFeature.viewModelFactory() }
     private var showInfoButton: Boolean = false
     private var infoMenuItem: MenuItem? = null
     private lateinit var binding: ActivityMyRewardsBinding
@@ -86,7 +87,6 @@ class MyRewardsActivity : BaseToolbarActivity() {
     private fun registerObservers() {
         setupObserver(viewModel.loadingLiveData to binding.swipeRefresh::setRefreshing)
         setupObserver(viewModel.showGenericErrorLiveEvent to ::showErrorObserver)
-        setupObserver(viewModel.showGenericErrorLiveEvent to ::showErrorObserver)
         setupObserver(viewModel.showSettingUpLiveData to ::showSettingUpObserver)
         setupObserver(viewModel.showInfoButtonLiveEvent to ::showInfoButtonObserver)
         setupObserver(viewModel.showInfoScreenLiveEvent to ::showInfoObserver)
@@ -127,7 +127,7 @@ class MyRewardsActivity : BaseToolbarActivity() {
             is LoyaltySmile -> {
                 LoyaltySmileBalanceView(this).apply {
                     bind(
-                        loyalty = loyaltyBalanceData.loyalty as LoyaltySmile,
+                        loyaltySmile = loyaltyBalanceData.loyalty as LoyaltySmile,
                         bannerUrl = loyaltyBalanceData.bannerUrl,
                         headerText = loyaltyBalanceData.headerText,
                         pointTierNaming = loyaltyBalanceData.pointTierNaming
@@ -137,7 +137,7 @@ class MyRewardsActivity : BaseToolbarActivity() {
             is LoyaltySwell -> {
                 LoyaltySwellBalanceView(this).apply {
                     bind(
-                        loyalty = loyaltyBalanceData.loyalty as LoyaltySwell,
+                        loyaltySwell = loyaltyBalanceData.loyalty as LoyaltySwell,
                         bannerUrl = loyaltyBalanceData.bannerUrl,
                         headerText = loyaltyBalanceData.headerText,
                         pointTierNaming = loyaltyBalanceData.pointTierNaming,
@@ -149,7 +149,7 @@ class MyRewardsActivity : BaseToolbarActivity() {
             is LoyaltyLion -> {
                 LoyaltyLionBalanceView(this).apply {
                     bind(
-                        loyalty = loyaltyBalanceData.loyalty as LoyaltyLion,
+                        loyaltyLion = loyaltyBalanceData.loyalty as LoyaltyLion,
                         bannerUrl = loyaltyBalanceData.bannerUrl,
                         headerText = loyaltyBalanceData.headerText,
                         pointTierNaming = loyaltyBalanceData.pointTierNaming,
@@ -162,6 +162,7 @@ class MyRewardsActivity : BaseToolbarActivity() {
         }
 
         view?.let {
+            binding.balanceSectionContainer.removeAllViews()
             binding.balanceSectionContainer.addView(it)
         }
     }
@@ -172,6 +173,10 @@ class MyRewardsActivity : BaseToolbarActivity() {
 
     private fun waysToEarnExtraObserver(waysToEarnExtra: List<WayToEarnExtra>) {
         binding.waysToEarnExtraView.setWaysToEarnExtra(waysToEarnExtra) { openWebViewActivity(it) }
+    }
+
+    private fun shareReferralTextObserver(text: String) {
+        share(text)
     }
 
     private fun showInfoObserver(url: String) {

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.viewModels
+import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.loyalty.R
 import co.belvirex.app.loyalty.databinding.DialogFragmentMyRewardsBinding
 import co.belvirex.app.loyalty.utils.adapters.PurchasableRewardAdapter
@@ -37,7 +38,7 @@ class MyRewardsDialogFragment : BaseDialogFragment<DialogFragmentMyRewardsBindin
 
     private val viewModel: MyRewardsDialogViewModel by viewModels(
         ownerProducer = { activity as AppCompatActivity },
-        factoryProducer = viewModelFactory
+        factoryProducer = { BelvirexBaseApplication.instance.loyaltyFeature.viewModelFactory() }
     )
     private val purchasableRewardAdapter = PurchasableRewardAdapter(this)
     private val unclaimedRewardAdapter = UnclaimedRewardAdapter(this)
@@ -63,7 +64,7 @@ class MyRewardsDialogFragment : BaseDialogFragment<DialogFragmentMyRewardsBindin
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is RewardApplicationListener) viewModel.setRewardApplicationListener(context)
+        if (context is RewardApplicationListener) viewModel.rewardApplicationListener = context
     }
 
     override fun onStart() {

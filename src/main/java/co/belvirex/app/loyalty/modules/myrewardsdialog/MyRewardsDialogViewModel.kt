@@ -42,8 +42,8 @@ class MyRewardsDialogViewModel @Inject constructor(
     val updatedRewardsAtLiveEvent = SingleLiveEvent<List<Int>>()
     val updatedUnclaimedRewardsAtLiveEvent = SingleLiveEvent<List<Int>>()
     val dismissLiveEvent = SingleLiveEvent<Unit>()
-    val balanceLiveData = loyaltyRepository.getPointsBalance().filterNotNull().asLiveData()
-    val showDotHighlightLiveData = loyaltyRepository.getHasRewardToApply().filterNotNull().asLiveData()
+    val balanceLiveData = loyaltyRepository.pointsBalance.filterNotNull().asLiveData()
+    val showDotHighlightLiveData = loyaltyRepository.hasRewardToApply.filterNotNull().asLiveData()
 
     // -1 marks that no reward is selected in a list
     private val defaultPosition = -1

@@ -23,6 +23,8 @@ object IntegrationHelper {
         Integration.types[IntegrationValues.SAILTHRU.integrationName] = SailthruIntegration::class.java
         Integration.types[IntegrationValues.NOSTO_SEARCH.integrationName] = NostoSearchIntegration::class.java
         Integration.types[IntegrationValues.SPOT.integrationName] = SpotIntegration::class.java
+        listOf(IntegrationValues.LOYALTY_SMILE_ENTERPRISE, IntegrationValues.LOYALTY_SWELL, IntegrationValues.LOYALTY_LION)
+            .forEach { Integration.types[it.integrationName] = co.belvirex.app.models.settings.integrations.loyalty.BaseLoyaltyIntegration::class.java }
         Integration.types[IntegrationValues.SIMPLISTIC.integrationName] = co.belvirex.app.utils.dataSources.wishlist.SimplisticIntegration::class.java
     }
 
@@ -33,4 +35,7 @@ object IntegrationHelper {
     /** The integration of [value], if the settings have it. */
     fun getIntegration(value: IntegrationValues): Integration? =
         integrationsFromSettings.firstOrNull { it.name == value.integrationName }
+
+    /** The integration of [value], if the settings have it enabled. */
+    fun getIntegrationIfEnabled(value: IntegrationValues): Integration? = getIntegration(value)?.takeIf { it.enabled }
 }

@@ -26,6 +26,10 @@ interface CartRepositoryInterface {
     /** The cart's items; null until the cart is loaded. */
     val cartItemsLiveData: LiveData<List<CartItem>?>
 
+    /** The cart's items, empty until the cart is loaded. */
+    val productsLiveData: LiveData<List<CartItem>>
+        get() = cartItemsLiveData.map { it.orEmpty() }
+
     fun getCartItems(): List<CartItem>
 
     /** Loads the saved cart: its items are read again from the store (variants no longer sold are dropped). */

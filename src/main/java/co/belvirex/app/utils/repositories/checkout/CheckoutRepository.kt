@@ -29,6 +29,12 @@ import javax.inject.Singleton
 interface CheckoutRepositoryInterface {
     val checkoutLiveData: LiveData<Checkout?>
 
+    /** Fires with the checkout when the shopper completes it. */
+    val checkoutCompletedLiveEvent: LiveData<Checkout>
+
+    /** Whether the checkout is being updated. */
+    val checkoutLoadingLiveData: LiveData<co.belvirex.app.utils.sealeds.CheckoutLoadingState>
+
     fun getCheckout(): Checkout?
 
     /** Follows the cart: the checkout is created, updated and cleared with it. */
@@ -72,6 +78,11 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     private var checkout: Checkout? = null
 
     override val checkoutLiveData: LiveData<Checkout?> = mutableCheckout
+
+    override val checkoutCompletedLiveEvent = co.belvirex.commondomain.utils.SingleLiveEvent<Checkout>()
+
+    override val checkoutLoadingLiveData =
+        MutableLiveData<co.belvirex.app.utils.sealeds.CheckoutLoadingState>(co.belvirex.app.utils.sealeds.CheckoutLoadingState.Complete)
 
     override fun getCheckout(): Checkout? = checkout
 

@@ -6,6 +6,7 @@ import co.belvirex.app.utils.helpers.PreferencesHelperInterface
 import co.belvirex.commondomain.commerce.BelvirexCustomer
 import co.belvirex.commondomain.commerce.BelvirexUserToken
 import co.belvirex.commondomain.interfaces.UserRepositoryInterface
+import co.belvirex.commondomain.sealeds.UserLoadingState
 import co.belvirex.datamodel.helpers.RawIdHelper
 import com.shopify.buy3.Storefront
 
@@ -17,6 +18,10 @@ object UserRepository : UserRepositoryInterface {
 
     private val preferencesHelper: PreferencesHelperInterface
         get() = PreferencesHelper.getInstance()
+
+    override val accountCreatedLiveEvent = co.belvirex.commondomain.utils.SingleLiveEvent<Unit>()
+
+    override val userLoadingStateLiveData = androidx.lifecycle.MutableLiveData<UserLoadingState>(UserLoadingState.NotLoaded)
 
     override fun isUserLoggedIn(): Boolean = !preferencesHelper.customerAccessToken.isNullOrBlank()
 
@@ -42,6 +47,7 @@ object UserRepository : UserRepositoryInterface {
     fun setCustomerAccessToken(token: String?, email: String?) {
         preferencesHelper.customerAccessToken = token
         preferencesHelper.customerEmail = email
+        userLoadingStateLiveData.postValue(if (token == null) UserLoadingState.NotLoaded else UserLoadingState.Loaded)
     }
 
     fun clear() {

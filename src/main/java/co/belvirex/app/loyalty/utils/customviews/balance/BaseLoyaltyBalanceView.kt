@@ -62,7 +62,7 @@ abstract class BaseLoyaltyBalanceView @JvmOverloads constructor(context: Context
 
             // Uses the bundled icon, or loads the themed web icon and falls back to the bundled one on failure
             IconProcessor.processIcon(
-                ThemesRepository.loyaltyIcon,
+                ThemesRepository.getLoyaltyIcon(),
                 fallbackIconId,
                 { res: Int -> setCompoundDrawablesWithIntrinsicBounds(0, res, 0, 0) }
             ) { url: String, res: Int ->

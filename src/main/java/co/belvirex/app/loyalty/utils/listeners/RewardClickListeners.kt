@@ -1,0 +1,9 @@
+package co.belvirex.app.loyalty.utils.listeners
+
+interface PurchasableRewardClickListener {
+    fun onPurchasableRewardClicked(position: Int)
+}
+
+interface UnclaimedRewardClickListener {
+    fun onUnclaimedRewardClicked(position: Int)
+}

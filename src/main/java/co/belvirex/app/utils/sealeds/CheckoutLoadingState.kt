@@ -1,0 +1,8 @@
+package co.belvirex.app.utils.sealeds
+
+/** Whether the checkout is being updated. */
+sealed class CheckoutLoadingState {
+    object Loading : CheckoutLoadingState()
+
+    object Complete : CheckoutLoadingState()
+}
