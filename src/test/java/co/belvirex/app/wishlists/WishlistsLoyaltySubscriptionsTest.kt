@@ -7,7 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.loyalty.modules.myrewards.MyRewardsActivity
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import kotlinx.coroutines.flow.first
 import co.belvirex.app.loyalty.utils.customviews.balance.LoyaltySmileBalanceView
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.navigation.MainNavigator
@@ -178,8 +182,7 @@ class WishlistsLoyaltySubscriptionsTest {
         assertTrue(runBlocking { WishlistRepository.getWishlistCache() }.values.none { it.listName == "Old" })
     }
 
-    @Test
-    fun myRewardsShowsTheSmileAccountAndSharesTheReferral() {
+    private fun enableSmile() {
         BelvirexConfiguration.app = App(
             settings = Settings(
                 integrations = JsonParser.parseString(
@@ -190,6 +193,11 @@ class WishlistsLoyaltySubscriptionsTest {
                 ).asJsonArray
             )
         )
+    }
+
+    @Test
+    fun myRewardsShowsTheSmileAccountAndSharesTheReferral() {
+        enableSmile()
         val activity = Robolectric.buildActivity(MyRewardsActivity::class.java).setup().get()
         val balance = activity.findViewById<android.view.ViewGroup>(co.belvirex.app.R.id.balanceSectionContainer)
         idleUntil { balance.childCount > 0 }
@@ -201,6 +209,40 @@ class WishlistsLoyaltySubscriptionsTest {
 
         activity.findViewById<android.view.View>(co.belvirex.app.R.id.shareButton).performClick()
         idleUntil { shadowOf(activity).nextStartedActivity != null }
+    }
+
+    @Test
+    fun myRewardsAsksAGuestToSignIn() {
+        enableSmile()
+        UserRepository.clear()
+        val activity = Robolectric.buildActivity(MyRewardsActivity::class.java).setup().get()
+        var started: Intent? = null
+        idleUntil { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        assertEquals("co.belvirex.app.account.modules.userauthentication.UserAuthenticationActivity", started?.component?.className)
+    }
+
+    @Test
+    fun redeemDialogSpendsPointsAndAppliesTheCodeToTheCheckout() {
+        enableSmile()
+        val product = runBlocking { ShopifyProductsDataSource.findProductById("1005") }
+        runBlocking {
+            CartRepository.addItems(listOf(CartItem(product, product.variants.edges.first().node)))
+            CheckoutRepository.updateCheckoutItems(CartRepository.getCartItems())
+        }
+        val activity = Robolectric.buildActivity(MyRewardsActivity::class.java).setup().get()
+        val dialog = BelvirexBaseApplication.instance.loyaltyFeature.getMyRewardsDialogFragment()
+        dialog.show(activity.supportFragmentManager, "rewards")
+        fun rewards() = dialog.view?.findViewById<RecyclerView>(co.belvirex.app.R.id.purchasableRewardsRecyclerView)
+            ?.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+        idleUntil { (rewards()?.adapter?.itemCount ?: 0) == 2 }
+
+        rewards()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        dialog.requireView().findViewById<android.view.View>(co.belvirex.app.R.id.applyRewardButton).performClick()
+        idleUntil { CheckoutRepository.getCheckout()?.discountApplications.orEmpty().any { it.code == "WELCOME10" } }
+
+        assertTrue(CheckoutRepository.getCheckout()!!.discountApplications.any { it.code == "WELCOME10" })
+        val loyalty = BelvirexBaseApplication.instance.loyaltyFeature.loyaltyRepository
+        assertEquals(750, runBlocking { loyalty.pointsBalance.first() })
     }
 
     companion object {

@@ -22,11 +22,15 @@ import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The signed-in customer's loyalty account at the store's loyalty vendor ([dataSource], chosen by the enabled
@@ -52,10 +56,14 @@ class LoyaltyRepository @Inject constructor(
 ) : LoyaltyRepositoryInterface {
 
     private val scope = CoroutineScope(SupervisorJob() + ioDispatch)
-    private val account = MutableStateFlow<Loyalty?>(null)
+    // Not a StateFlow: the vendors' account models compare equal on their own fields only, so a new balance
+    // would be taken for the old one
+    private val account = MutableSharedFlow<Loyalty?>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+        .apply { tryEmit(null) }
     private val accountReady = MutableStateFlow<Boolean?>(null)
     private val redeemedRewards = MutableStateFlow<List<Reward>>(emptyList())
     private val appliedReward = MutableStateFlow<Reward?>(null)
+    private val accountLoad = Mutex()
 
     init {
         scope.launch { loggedOutEvent.collect { clear() } }
@@ -81,7 +89,7 @@ class LoyaltyRepository @Inject constructor(
     private suspend fun email(): String? = userRepo.getUser()?.email
 
     private fun clear() {
-        account.value = null
+        account.tryEmit(null)
         redeemedRewards.value = emptyList()
         appliedReward.value = null
         accountReady.value = null
@@ -97,15 +105,16 @@ class LoyaltyRepository @Inject constructor(
         }
     }
 
-    override suspend fun checkAccount() {
-        val source = dataSource ?: return
+    // One account load at a time, so that a load started before a redemption can't overwrite the newer balance
+    override suspend fun checkAccount() = accountLoad.withLock {
+        val source = dataSource ?: return@withLock
         val email = email()
         if (email == null) {
             clear()
             accountReady.value = false
-            return
+            return@withLock
         }
-        account.value = source.getLoyalty(loyaltyIntegration?.key, email)
+        account.tryEmit(source.getLoyalty(loyaltyIntegration?.key, email))
         redeemedRewards.value = source.getRedeemedRewards(loyaltyIntegration?.key, email)
         accountReady.value = true
     }
@@ -115,7 +124,7 @@ class LoyaltyRepository @Inject constructor(
     override suspend fun fetchRedeemOptions(): Pair<Int, List<Reward>> {
         val source = dataSource ?: return Pair(0, emptyList())
         checkAccount()
-        return Pair(account.value?.pointsBalance ?: 0, source.getRewards(loyaltyIntegration?.key))
+        return Pair(account.replayCache.firstOrNull()?.pointsBalance ?: 0, source.getRewards(loyaltyIntegration?.key))
     }
 
     override fun getUnappliedUnclaimedRewards(): List<Reward> =
