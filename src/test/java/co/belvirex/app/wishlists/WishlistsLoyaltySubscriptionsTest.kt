@@ -182,6 +182,53 @@ class WishlistsLoyaltySubscriptionsTest {
         assertTrue(runBlocking { WishlistRepository.getWishlistCache() }.values.none { it.listName == "Old" })
     }
 
+    private fun views(root: android.view.View): Sequence<android.view.View> =
+        sequenceOf(root) + ((root as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
+
+    @Test
+    fun aSingleListShowsItsFavouritesAndSharesItsLink() {
+        BelvirexConfiguration.app = App(
+            settings = Settings(integrations = JsonParser.parseString("""[{"name":"simplistic","enabled":true}]""").asJsonArray)
+        )
+        val activity = Robolectric.buildActivity(WishlistsActivity::class.java).setup().get()
+        fun favourites() = activity.findViewById<RecyclerView>(R.id.favoritesRecyclerView)?.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+        idleUntil { (favourites()?.adapter?.itemCount ?: 0) >= 3 }
+        assertEquals(3, favourites()!!.adapter!!.itemCount)
+
+        favourites()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        var shared: Intent? = null
+        idleUntil { shadowOf(activity).nextStartedActivity?.also { shared = it } != null }
+        val text = shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT) ?: shared!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertTrue(text, text!!.contains("https://www.shop.example/pages/wishlist?cid=7001&ctk="))
+    }
+
+    @Test
+    fun editingAFavouritesVariantChangesItInTheList() {
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "wishlists/wl-7001-summer"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idleUntil { (recycler(main.currentFragment, R.id.favoritesRecyclerView)?.adapter?.itemCount ?: 0) >= 3 }
+        val fragment = main.currentFragment as FavoritesFragment
+        val row = (1..2).first { (fragment.viewModel.favoriteItemsLiveData.value!![it] as co.belvirex.app.wishlists.favorites.sealeds.FavoriteItem.Item).product.variantId == "2002" }
+
+        // The swipe's edit button opens the variant picker on the favourite (linen shirt, White / M).
+        fragment.viewModel.onEditItemClicked(row)
+        idleUntil { fragment.childFragmentManager.fragments.any { it is co.belvirex.app.wishlists.editFavorite.EditFavoriteItemDialogFragment } }
+        val dialog = fragment.childFragmentManager.fragments.first { it is co.belvirex.app.wishlists.editFavorite.EditFavoriteItemDialogFragment }
+        val options = dialog.requireView()
+        idleUntil {
+            options.measure(0, 0); options.layout(0, 0, 1080, 1920)
+            views(options).any { (it as? android.widget.TextView)?.text == "Sage" }
+        }
+        generateSequence(views(options).first { (it as? android.widget.TextView)?.text == "Sage" }) { it.parent as? android.view.View }
+            .first { it.parent is RecyclerView }.performClick()
+        options.findViewById<android.view.View>(co.belvirex.app.R.id.baseDoneButton).performClick()
+
+        idleUntil { runBlocking { WishlistRepository.getWishlistCache() }["wl-7001-summer"]!!.items.map { it.variantId }.let { "2003" in it && "2002" !in it } }
+        WishlistRepository.clearWishlists()
+        val variants = runBlocking { WishlistRepository.getWishlistCache() }["wl-7001-summer"]!!.items.map { it.variantId }
+        assertTrue(variants.toString(), "2003" in variants && "2002" !in variants)
+    }
+
     private fun enableSmile() {
         BelvirexConfiguration.app = App(
             settings = Settings(

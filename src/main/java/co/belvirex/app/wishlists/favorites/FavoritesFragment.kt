@@ -354,7 +354,7 @@ class FavoritesFragment: BaseFragmentBinding<FragmentFavoriteBinding>() {
     internal fun buildUrlToShareObserver(userId: String) {
         val uriToShare = with(Uri.Builder()) {
             scheme("https")
-                .authority("https://www.shop.example/pages/size-chart")
+                .authority("www.shop.example")
                 .appendPath("pages")
                 .appendPath("wishlist")
                 .appendQueryParameter("cid", userId)
