@@ -229,6 +229,31 @@ class WishlistsLoyaltySubscriptionsTest {
         assertTrue(variants.toString(), "2003" in variants && "2002" !in variants)
     }
 
+    @Test
+    fun renamingAListFromMyListsOpensItsNaming() {
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "wishlists"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = controller.get()
+        idleUntil { (recycler(main.currentFragment, R.id.wishlistSelectionRecyclerView)?.adapter?.itemCount ?: 0) >= 2 }
+        val lists = recycler(main.currentFragment, R.id.wishlistSelectionRecyclerView)!!
+        (0 until lists.adapter!!.itemCount).map { lists.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<android.widget.TextView>(R.id.wishlist_selection_wishlist_title).text == "Weekend" }
+            .findViewById<android.view.View>(R.id.wishlist_options_btn).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.favoriteEditName))
+
+        var opened: Intent? = null
+        idleUntil { shadowOf(main).nextStartedActivity?.also { opened = it } != null }
+        controller.newIntent(opened!!)
+        idleUntil { main.currentFragment?.view?.findViewById<EditText>(R.id.listNamingEditText)?.text?.toString() == "Weekend" }
+        main.currentFragment!!.requireView().findViewById<EditText>(R.id.listNamingEditText).setText("Weekend trips")
+        main.currentFragment!!.requireView().findViewById<android.view.View>(R.id.updateWishlistNameBtn).performClick()
+
+        idleUntil { runBlocking { WishlistRepository.getWishlistCache() }["wl-7001-weekend"]?.listName == "Weekend trips" }
+        WishlistRepository.clearWishlists()
+        assertEquals("Weekend trips", runBlocking { WishlistRepository.getWishlistCache() }["wl-7001-weekend"]?.listName)
+    }
+
     private fun enableSmile() {
         BelvirexConfiguration.app = App(
             settings = Settings(
