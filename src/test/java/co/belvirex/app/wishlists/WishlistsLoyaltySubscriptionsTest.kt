@@ -7,6 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.BelvirexBaseApplication
+import co.belvirex.app.loyalty.modules.myrewards.MyRewardsActivity
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import kotlinx.coroutines.flow.first
+import co.belvirex.app.loyalty.utils.customviews.balance.LoyaltySmileBalanceView
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.navigation.WishlistNavigator
@@ -176,6 +182,141 @@ class WishlistsLoyaltySubscriptionsTest {
         assertTrue(runBlocking { WishlistRepository.getWishlistCache() }.values.none { it.listName == "Old" })
     }
 
+    private fun views(root: android.view.View): Sequence<android.view.View> =
+        sequenceOf(root) + ((root as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
+
+    @Test
+    fun aSingleListShowsItsFavouritesAndSharesItsLink() {
+        BelvirexConfiguration.app = App(
+            settings = Settings(integrations = JsonParser.parseString("""[{"name":"simplistic","enabled":true}]""").asJsonArray)
+        )
+        val activity = Robolectric.buildActivity(WishlistsActivity::class.java).setup().get()
+        fun favourites() = activity.findViewById<RecyclerView>(R.id.favoritesRecyclerView)?.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+        idleUntil { (favourites()?.adapter?.itemCount ?: 0) >= 3 }
+        assertEquals(3, favourites()!!.adapter!!.itemCount)
+
+        favourites()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        var shared: Intent? = null
+        idleUntil { shadowOf(activity).nextStartedActivity?.also { shared = it } != null }
+        val text = shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT) ?: shared!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertTrue(text, text!!.contains("https://www.shop.example/pages/wishlist?cid=7001&ctk="))
+    }
+
+    @Test
+    fun editingAFavouritesVariantChangesItInTheList() {
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "wishlists/wl-7001-summer"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idleUntil { (recycler(main.currentFragment, R.id.favoritesRecyclerView)?.adapter?.itemCount ?: 0) >= 3 }
+        val fragment = main.currentFragment as FavoritesFragment
+        val row = (1..2).first { (fragment.viewModel.favoriteItemsLiveData.value!![it] as co.belvirex.app.wishlists.favorites.sealeds.FavoriteItem.Item).product.variantId == "2002" }
+
+        // The swipe's edit button opens the variant picker on the favourite (linen shirt, White / M).
+        fragment.viewModel.onEditItemClicked(row)
+        idleUntil { fragment.childFragmentManager.fragments.any { it is co.belvirex.app.wishlists.editFavorite.EditFavoriteItemDialogFragment } }
+        val dialog = fragment.childFragmentManager.fragments.first { it is co.belvirex.app.wishlists.editFavorite.EditFavoriteItemDialogFragment }
+        val options = dialog.requireView()
+        idleUntil {
+            options.measure(0, 0); options.layout(0, 0, 1080, 1920)
+            views(options).any { (it as? android.widget.TextView)?.text == "Sage" }
+        }
+        generateSequence(views(options).first { (it as? android.widget.TextView)?.text == "Sage" }) { it.parent as? android.view.View }
+            .first { it.parent is RecyclerView }.performClick()
+        options.findViewById<android.view.View>(co.belvirex.app.R.id.baseDoneButton).performClick()
+
+        idleUntil { runBlocking { WishlistRepository.getWishlistCache() }["wl-7001-summer"]!!.items.map { it.variantId }.let { "2003" in it && "2002" !in it } }
+        WishlistRepository.clearWishlists()
+        val variants = runBlocking { WishlistRepository.getWishlistCache() }["wl-7001-summer"]!!.items.map { it.variantId }
+        assertTrue(variants.toString(), "2003" in variants && "2002" !in variants)
+    }
+
+    @Test
+    fun renamingAListFromMyListsOpensItsNaming() {
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "wishlists"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = controller.get()
+        idleUntil { (recycler(main.currentFragment, R.id.wishlistSelectionRecyclerView)?.adapter?.itemCount ?: 0) >= 2 }
+        val lists = recycler(main.currentFragment, R.id.wishlistSelectionRecyclerView)!!
+        (0 until lists.adapter!!.itemCount).map { lists.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<android.widget.TextView>(R.id.wishlist_selection_wishlist_title).text == "Weekend" }
+            .findViewById<android.view.View>(R.id.wishlist_options_btn).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.favoriteEditName))
+
+        var opened: Intent? = null
+        idleUntil { shadowOf(main).nextStartedActivity?.also { opened = it } != null }
+        controller.newIntent(opened!!)
+        idleUntil { main.currentFragment?.view?.findViewById<EditText>(R.id.listNamingEditText)?.text?.toString() == "Weekend" }
+        main.currentFragment!!.requireView().findViewById<EditText>(R.id.listNamingEditText).setText("Weekend trips")
+        main.currentFragment!!.requireView().findViewById<android.view.View>(R.id.updateWishlistNameBtn).performClick()
+
+        idleUntil { runBlocking { WishlistRepository.getWishlistCache() }["wl-7001-weekend"]?.listName == "Weekend trips" }
+        WishlistRepository.clearWishlists()
+        assertEquals("Weekend trips", runBlocking { WishlistRepository.getWishlistCache() }["wl-7001-weekend"]?.listName)
+    }
+
+    private fun enableSmile() {
+        BelvirexConfiguration.app = App(
+            settings = Settings(
+                integrations = JsonParser.parseString(
+                    """[{"name":"smile-enterprise","enabled":true,"key":"smile-key","pointTierNaming":"points",
+                       "referralUrl":"https://shop.example/r/ada","referralDescription":"Give 10%, get 10%",
+                       "infoUrl":"https://shop.example/pages/rewards",
+                       "waysToEarnExtra":[{"title":"Follow us","url":"https://shop.example/follow"}]}]"""
+                ).asJsonArray
+            )
+        )
+    }
+
+    @Test
+    fun myRewardsShowsTheSmileAccountAndSharesTheReferral() {
+        enableSmile()
+        val activity = Robolectric.buildActivity(MyRewardsActivity::class.java).setup().get()
+        val balance = activity.findViewById<android.view.ViewGroup>(co.belvirex.app.R.id.balanceSectionContainer)
+        idleUntil { balance.childCount > 0 }
+
+        assertTrue(balance.getChildAt(0) is LoyaltySmileBalanceView)
+        val balanceText = balance.findViewById<android.widget.TextView>(co.belvirex.app.R.id.balanceTextView).text.toString()
+        assertTrue(balanceText, balanceText.contains("1250 points"))
+        assertEquals("Tier: Gold", balance.findViewById<android.widget.TextView>(co.belvirex.app.R.id.tierTextView).text.toString())
+
+        activity.findViewById<android.view.View>(co.belvirex.app.R.id.shareButton).performClick()
+        idleUntil { shadowOf(activity).nextStartedActivity != null }
+    }
+
+    @Test
+    fun myRewardsAsksAGuestToSignIn() {
+        enableSmile()
+        UserRepository.clear()
+        val activity = Robolectric.buildActivity(MyRewardsActivity::class.java).setup().get()
+        var started: Intent? = null
+        idleUntil { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        assertEquals("co.belvirex.app.account.modules.userauthentication.UserAuthenticationActivity", started?.component?.className)
+    }
+
+    @Test
+    fun redeemDialogSpendsPointsAndAppliesTheCodeToTheCheckout() {
+        enableSmile()
+        val product = runBlocking { ShopifyProductsDataSource.findProductById("1005") }
+        runBlocking {
+            CartRepository.addItems(listOf(CartItem(product, product.variants.edges.first().node)))
+            CheckoutRepository.updateCheckoutItems(CartRepository.getCartItems())
+        }
+        val activity = Robolectric.buildActivity(MyRewardsActivity::class.java).setup().get()
+        val dialog = BelvirexBaseApplication.instance.loyaltyFeature.getMyRewardsDialogFragment()
+        dialog.show(activity.supportFragmentManager, "rewards")
+        fun rewards() = dialog.view?.findViewById<RecyclerView>(co.belvirex.app.R.id.purchasableRewardsRecyclerView)
+            ?.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+        idleUntil { (rewards()?.adapter?.itemCount ?: 0) == 2 }
+
+        rewards()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        dialog.requireView().findViewById<android.view.View>(co.belvirex.app.R.id.applyRewardButton).performClick()
+        idleUntil { CheckoutRepository.getCheckout()?.discountApplications.orEmpty().any { it.code == "WELCOME10" } }
+
+        assertTrue(CheckoutRepository.getCheckout()!!.discountApplications.any { it.code == "WELCOME10" })
+        val loyalty = BelvirexBaseApplication.instance.loyaltyFeature.loyaltyRepository
+        assertEquals(750, runBlocking { loyalty.pointsBalance.first() })
+    }
+
     companion object {
         private val server = PlatformServer(File("stubs/platform/data"))
 
@@ -186,6 +327,7 @@ class WishlistsLoyaltySubscriptionsTest {
             System.setProperty("belvirex.appId", "belvirex-demo")
             System.setProperty("belvirex.platformUrl", url)
             System.setProperty("belvirex.simplisticUrl", url)
+            System.setProperty("belvirex.loyaltyUrl", url)
         }
 
         @JvmStatic
