@@ -284,6 +284,48 @@ class WishlistsLoyaltySubscriptionsTest {
     }
 
     @Test
+    fun theFirstEnabledLoyaltyVendorIsTheOneShown() {
+        BelvirexConfiguration.app = App(
+            settings = Settings(
+                integrations = JsonParser.parseString(
+                    """[{"name":"smile-enterprise","enabled":false},{"name":"loyaltylion","enabled":true},
+                       {"name":"swell","enabled":true,"tierPointsSlider":true}]"""
+                ).asJsonArray
+            )
+        )
+        val activity = Robolectric.buildActivity(MyRewardsActivity::class.java).setup().get()
+        val balance = activity.findViewById<android.view.ViewGroup>(co.belvirex.app.R.id.balanceSectionContainer)
+        idleUntil { balance.childCount > 0 }
+
+        // Smile is off, so Swell (checked before LoyaltyLion) is the vendor, with its VIP tier progress.
+        assertTrue(balance.getChildAt(0) is co.belvirex.app.loyalty.utils.customviews.balance.LoyaltySwellBalanceView)
+        val progress = balance.findViewById<android.widget.ProgressBar>(co.belvirex.app.R.id.progressBar)
+        assertEquals(1000, progress.max)
+        assertEquals(640, progress.progress)
+    }
+
+    @Test
+    fun theVariantSheetAddsThePickedVariantToThePickedList() {
+        val activity = Robolectric.buildActivity(WishlistsActivity::class.java).setup().get()
+        val product = runBlocking { ShopifyProductsDataSource.findProductById("1002") }
+        val coats = runBlocking { WishlistRepository.createWishlist("Coats") }
+        var added = false
+        WishlistNavigator.openAddToWishlistVariantDialog(activity.supportFragmentManager, AddToWishlistParameter(product)) { added = true }
+        fun sheet() = (activity.supportFragmentManager.findFragmentByTag("WISHLIST_SELECTOR_VARIANT_DIALOG") as? androidx.fragment.app.DialogFragment)?.dialog
+        idleUntil { (sheet()?.findViewById<android.widget.Spinner>(R.id.wishlistSpinner)?.adapter?.count ?: 0) >= 2 }
+        val spinner = sheet()!!.findViewById<android.widget.Spinner>(R.id.wishlistSpinner)
+        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it) == "Coats" })
+        val variants = sheet()!!.findViewById<RecyclerView>(R.id.productOptions).also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+        variants.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        sheet()!!.findViewById<android.view.View>(R.id.wishlistSave).performClick()
+
+        idleUntil { added }
+        assertTrue(added)
+        WishlistRepository.clearWishlists()
+        assertEquals(listOf("2012"), runBlocking { WishlistRepository.getWishlistCache() }[coats.listId]!!.items.map { it.variantId })
+    }
+
+    @Test
     fun myRewardsAsksAGuestToSignIn() {
         enableSmile()
         UserRepository.clear()
