@@ -266,6 +266,8 @@ internal class LocalStorefront private constructor(data: JsonObject, private val
             }
             customer.orders += obj(
                 "Order", "id" to o.str("id"), "name" to o.str("name"), "orderNumber" to o.get("orderNumber")?.asInt,
+                "processedAt" to o.str("processedAt"),
+                "statusUrl" to "https://$shopDomain/account/orders/${o.str("id")?.substringAfterLast('/')}",
                 "totalPrice" to money(total), "_lines" to JsonArray().apply { lines.forEach { add(it) } },
             )
         }

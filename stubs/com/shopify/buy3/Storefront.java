@@ -1156,6 +1156,14 @@ public final class Storefront {
             return scalar("orderNumber");
         }
 
+        public OrderQuery processedAt() {
+            return scalar("processedAt");
+        }
+
+        public OrderQuery statusUrl() {
+            return scalar("statusUrl");
+        }
+
         public OrderQuery totalPrice(Definition<MoneyV2Query> definition) {
             return object("totalPrice", null, MoneyV2Query::new, definition);
         }
@@ -3306,6 +3314,15 @@ public final class Storefront {
 
         public Integer getOrderNumber() {
             return integer("orderNumber");
+        }
+
+        public org.joda.time.DateTime getProcessedAt() {
+            String processedAt = str("processedAt");
+            return processedAt == null ? null : org.joda.time.DateTime.parse(processedAt);
+        }
+
+        public String getStatusUrl() {
+            return str("statusUrl");
         }
 
         public MoneyV2 getTotalPrice() {

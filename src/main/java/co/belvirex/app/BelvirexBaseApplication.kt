@@ -13,6 +13,7 @@ import co.belvirex.app.di.app.RepositoryComponent
 import co.belvirex.app.di.app.VersionsComponent
 import co.belvirex.app.di.dynamicfeatures.dagger.DaggerAccountFeatureComponent
 import co.belvirex.app.di.dynamicfeatures.interfaces.AccountFeatureInterface
+import co.belvirex.app.di.dynamicfeatures.interfaces.LoyaltyFeatureInterface
 import co.belvirex.app.initializers.AppInitializers
 import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepository
 import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepositoryInterface
@@ -73,6 +74,20 @@ open class BelvirexBaseApplication : Application() {
             .belvirexApplication(this)
             .build()
             .accountFeature()
+    }
+
+    val loyaltyFeature: LoyaltyFeatureInterface by lazy {
+        val provider = objectInstance(AddressableFeatures.LOYALTY_FEATURE.getDynamicFeaturePath())
+            as LoyaltyFeatureInterface.Provider
+        provider.get(object : LoyaltyFeatureInterface.Dependencies {
+            override fun repositoryComponent(): RepositoryComponent = this@BelvirexBaseApplication.repositoryComponent
+        })
+    }
+
+    val referralFeature: co.belvirex.app.di.dynamicfeatures.interfaces.ReferralFeatureInterface by lazy {
+        (objectInstance(AddressableFeatures.REFERRAL_FEATURE.getDynamicFeaturePath())
+            as co.belvirex.app.di.dynamicfeatures.interfaces.ReferralFeatureInterface.Provider)
+            .get(object : co.belvirex.app.di.dynamicfeatures.interfaces.ReferralFeatureInterface.Dependencies {})
     }
 
     override fun onCreate() {

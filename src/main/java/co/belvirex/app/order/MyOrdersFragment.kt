@@ -66,7 +66,7 @@ class MyOrdersFragment : BaseFragmentBinding<FragmentMyOrdersBinding>(), OnOrder
         }
     }
 
-    private fun ordersObserver(orders: List<BelvirexOrder>) = adapter.setOrders(orders).apply {
+    private fun ordersObserver(orders: List<BelvirexOrder>) = adapter.run { this.orders = orders }.apply {
         if (orders.isEmpty()) binding.placeholder.visible() else binding.placeholder.gone()
     }
 

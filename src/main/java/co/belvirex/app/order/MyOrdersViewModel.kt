@@ -18,7 +18,7 @@ class MyOrdersViewModel(
     fun fetchOrders() {
         progressLiveData.postValue(true)
         viewModelScope.launch {
-            ordersLiveData.postValue(userRepository.getUserOrders())
+            ordersLiveData.postValue(userRepository.getUserOrders().orEmpty())
             progressLiveData.postValue(false)
         }
     }

@@ -23,6 +23,12 @@ data class BelvirexCustomerAddress(
     val zipcode: String? = null,
 )
 
+/** The address as a postal address of the customer with [email]. */
+fun BelvirexCustomerAddress.toBelvirexAddress(email: String?) = BelvirexAddress(
+    userEmail = email, address = street.orEmpty(), address2 = unit, city = city, country = countryName.orEmpty(),
+    zip = zipcode, phone = phone,
+)
+
 /**
  * A customer's Shopify access token and when it expires (ISO-8601).
  */

@@ -13,6 +13,10 @@ interface BelvirexConfigurationInterface {
 
     val themeOptions: ThemeOptions?
         get() = settings?.themeOptions
+
+    /** Whether shoppers may create an account in the app (on unless the theme options turn it off). */
+    val isAccountCreationEnabled: Boolean
+        get() = themeOptions?.isAccountCreationEnabled ?: true
 }
 
 /**

@@ -23,6 +23,7 @@ enum class IntegrationValues(val value: String, val url: String = "") {
     LOYALTY_SMILE_ENTERPRISE("smile-enterprise"),
     LOYALTY_SWELL("swell"),
     TALKABLE("talkable"),
+    MULTIPASS("multipass"),
     ;
 
     /** The integration's name in the store's settings. */

@@ -11,6 +11,8 @@ data class App(
     @SerializedName("access") @Expose val access: Access? = null,
     @SerializedName("shopifyStore") @Expose val shopifyStore: String? = null,
     @SerializedName("settings") @Expose val settings: Settings? = null,
+    @SerializedName("mainLogo") @Expose val mainLogo: String? = null,
+    @SerializedName("appIcon") @Expose val appIcon: String? = null,
 ) {
     data class Access(
         @SerializedName("insightsTracker") @Expose val insightsTracker: Boolean? = null,

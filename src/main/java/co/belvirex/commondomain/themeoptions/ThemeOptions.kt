@@ -16,6 +16,10 @@ data class ThemeOptions(
     @SerializedName("customProductTitle") @Expose val customProductTitle: CustomProductTitle? = null,
     @SerializedName("relatedProductsConfig") @Expose val relatedProductsConfig: RelatedProductsConfig? = null,
     @SerializedName("pdpCountdownTimer") @Expose val pdpCountdownTimer: PdpCountdownTimer? = null,
+    @SerializedName("accountCreationEnabled") @Expose val isAccountCreationEnabled: Boolean? = null,
+    @SerializedName("forgotPasswordBackground") @Expose val forgotPasswordBackground: String? = null,
+    @SerializedName("forgotPasswordMessage") @Expose val forgotPasswordMessage: String? = null,
+    @SerializedName("onboardingBackground") @Expose val onboardingBackground: String? = null,
 ) {
     /** The product metafield holding the end date of a product's countdown timer. */
     data class PdpCountdownTimer(

@@ -9,4 +9,7 @@ object LogHelper : LogHelperInterface by Logger {
         @JvmName("tagOf") get() = Logger.getTAG(this)
 
     fun getTAG(any: Any): String = Logger.getTAG(any)
+
+    @JvmName("tagOfReceiver")
+    fun Any.getTAG(): String = Logger.getTAG(this)
 }

@@ -24,6 +24,8 @@ class SplashRoutingTest {
             starts++
             if (starts <= failures) throw IllegalStateException("offline")
         }
+
+        override fun isInitialized(): Boolean = starts > failures
     }
 
     private fun run(intent: Intent): SplashViewModel = SplashViewModel(appStartUpRepository = startUp).apply {

@@ -26,7 +26,7 @@ class CustomBlockActionListenerImplTest {
     private val attributes = mutableListOf<List<Pair<String, String>>?>()
 
     private val listener = CustomBlockActionListenerImpl_Factory.create(
-        { GetCustomerIdentityUseCase(object : UserRepositoryInterface {
+        { GetCustomerIdentityUseCase(object : UserRepositoryInterface by co.belvirex.app.utils.repositories.user.UserRepository {
             override suspend fun getUser() = user
             override fun isUserLoggedIn() = user != null
         }) },

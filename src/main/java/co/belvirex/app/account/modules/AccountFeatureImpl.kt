@@ -20,9 +20,8 @@ class AccountFeatureImpl @AssistedInject constructor(
     override val viewModelFactory: ViewModelProvider.Factory
 ) : AccountFeatureInterface {
 
-    override fun getAccountFragment(): BaseFragment {
-        return AccountFragment()
-    }
+    override val accountFragment: BaseFragment
+        get() = AccountFragment()
     class EntryPoint : AccountFeatureInterface.Provider.EntryPointInterface {
 
         @Inject
@@ -34,7 +33,7 @@ class AccountFeatureImpl @AssistedInject constructor(
 
         override fun get(dependencies: AccountFeatureInterface.Dependencies): AccountFeatureInterface {
             DaggerAccountInternalGraphComponent.builder()
-                .belvirexBaseApplication(dependencies.belvirexBaseApplication)
+                .belvirexBaseApplication(dependencies.getBelvirexBaseApplication())
                 .integrationComponent(dependencies.integrationComponent())
                 .repositoryComponent(dependencies.repositoryComponent())
                 .versionsComponent(dependencies.versionsComponent())

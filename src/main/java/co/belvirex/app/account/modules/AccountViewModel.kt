@@ -51,7 +51,7 @@ class AccountViewModel @Inject constructor(
 
     val authenticationUrlLiveData: SingleLiveEvent<String> = userRepository.authenticationUrlReceivedLiveEvent
     val userLoadingStateLiveData: LiveData<UserLoadingState> = userRepository.userLoadingStateLiveData
-    private val initialState = UserAuthenticationContract.UserAuthenticationUIState(logo = belvirexConfiguration.app?.mainLogo, isAccountCreationEnabled = belvirexConfiguration.isAccountCreationEnabled)
+    private val initialState = UserAuthenticationContract.UserAuthenticationUIState(appLogoUrl = belvirexConfiguration.app?.mainLogo, isAuthTypeSwapVisible = belvirexConfiguration.isAccountCreationEnabled)
     private val _userAuthUIState = MutableStateFlow(initialState)
     val userAuthUIState: StateFlow<UserAuthenticationContract.UserAuthenticationUIState> = _userAuthUIState
 
@@ -76,7 +76,7 @@ class AccountViewModel @Inject constructor(
             UserAuthenticationContract.Event.ErrorDialogDismissed -> _userAuthUIState.update { it.copy(dialogData = null) }
             UserAuthenticationContract.Event.KeyboardHidden -> _userAuthUIState.update { it.copy(hideKeyboard = false) }
             is UserAuthenticationContract.Event.ShowLoading -> _userAuthUIState.update {
-                it.copy(showLoading = event.isLoading)
+                it.copy(isLoading = event.isLoading)
             }
 
             is UserAuthenticationContract.Event.ProcessAuthAction -> processAuthPageAction(event.errorTitle, event.block)
@@ -89,15 +89,13 @@ class AccountViewModel @Inject constructor(
     }
 
     private fun processAuthPageAction(@StringRes errorTitle: Int, block: suspend () -> Unit) {
-        _userAuthUIState.update { it.copy(showLoading = true, hideKeyboard = true) }
+        _userAuthUIState.update { it.copy(isLoading = true, hideKeyboard = true) }
         viewModelScope.launch {
             try {
-                withContext(authScope.coroutineContext) {
-                    block()
-                }
-                _userAuthUIState.update { it.copy(showLoading = false) }
+                withContext(authScope.coroutineContext, AccountViewModelProcessAuthPageActionClosure2x1(block))
+                _userAuthUIState.update { it.copy(isLoading = false) }
             } catch (e: Exception) {
-                _userAuthUIState.update { it.copy(showLoading = false, dialogData = DialogData(errorTitle, getErrorMessage(e))) }
+                _userAuthUIState.update { it.copy(isLoading = false, dialogData = DialogData(errorTitle, getErrorMessage(e))) }
             }
         }
     }
@@ -110,17 +108,17 @@ class AccountViewModel @Inject constructor(
     }
 
     fun onUserAuthenticationCreated(isSignUp: Boolean, source: AccountCreateSource?, sourceProduct: ProductAnalyticsModel?) {
-        _userAuthUIState.update { initialState.copy(authTypeState = getAuthTypeState(isSignUp), source = source, sourceProduct = sourceProduct, settingsBottomSheet = getSettings()) }
+        _userAuthUIState.update { initialState.copy(authTypeState = getAuthTypeState(isSignUp), accountCreateSource = source, accountCreateSourceProduct = sourceProduct, settings = getSettings()) }
     }
 
     private fun getAuthTypeState(isSignUp: Boolean) = if (isSignUp) UserAuthenticationContract.AuthTypeState.SignUp else UserAuthenticationContract.AuthTypeState.Login
 
     private fun getSettings(): ImmutableList<UserAuthenticationContract.SettingsItem> {
-        return if (metafieldRepository.dataOptOutMetafield != null) {
+        return if (metafieldRepository.getDataOptOutMetafield() != null) {
             persistentListOf(
                 UserAuthenticationContract.SettingsItem(
                 R.string.data_opt_out_title,
-                    action = Destination(
+                    destination = Destination(
                         type = Destination.Type.INTERNAL,
                         url = "data-opt-out"
                     )
@@ -148,14 +146,14 @@ class AccountViewModel @Inject constructor(
             UserAuthenticationContract.ForgotPassword.WebView(multipassIntegration.forgotPasswordUrl!!)
         else
             UserAuthenticationContract.ForgotPassword.Dialog(
-                forgotPasswordDialogData = ForgotPasswordDialogData(
-                    description = getForgotPasswordMessage(),
-                    background = belvirexConfiguration.themeOptions?.forgotPasswordBackground,
-                    sendButtonTitle = resourceRepository.getString(R.string.account_send_reset_password_link),
-                    email = resourceRepository.getString(R.string.common_email),
-                    icon = co.belvirex.app.account.R.drawable.ic_lock_circle_open,
-                    onForgotPassword = ::onSendResetPasswordLinkClicked,
-                    true
+                data = ForgotPasswordDialogData(
+                    message = getForgotPasswordMessage(),
+                    backgroundUrl = belvirexConfiguration.themeOptions?.forgotPasswordBackground,
+                    positiveMessage = resourceRepository.getString(R.string.account_send_reset_password_link),
+                    placeholderText = resourceRepository.getString(R.string.common_email),
+                    placeholderDrawable = co.belvirex.app.account.R.drawable.ic_lock_circle_open,
+                    positiveAction = ::onSendResetPasswordLinkClicked,
+                    hasCenteredText = true
                 )
             )
 

@@ -21,6 +21,8 @@ data class Checkout(
     val shippingRates: List<ShippingRate> = emptyList(),
     val giftCards: List<GiftCard> = emptyList(),
     val payment: Payment? = null,
+    val email: String? = null,
+    val shippingAddress: co.belvirex.commondomain.commerce.BelvirexAddress? = null,
 ) {
     /** The discounts applied to the checkout and its lines. */
     val appliedDiscounts: List<Discount>

@@ -18,14 +18,14 @@ import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.PreferencesHelperInterface
 import co.belvirex.app.utils.helpers.SingleLiveEvent
 import co.belvirex.app.utils.repositories.algoliainitializer.AlgoliaInitializerRepository
-import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepository
+import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.utils.repositories.appstartup.AppStartUpRepositoryInterface
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.recharge.RechargeRepository
 import kotlinx.coroutines.launch
 
 class SplashViewModel(
-    private val appStartUpRepository: AppStartUpRepositoryInterface = AppStartUpRepository(),
+    private val appStartUpRepository: AppStartUpRepositoryInterface = BelvirexBaseApplication.getInstance().appStartUpRepository,
     private val preferencesHelper: PreferencesHelperInterface = PreferencesHelper.getInstance(),
     private val belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration,
     private val appLauncherSourceHelper: AppLauncherSourceHelperInterface = AppLauncherSourceHelper,

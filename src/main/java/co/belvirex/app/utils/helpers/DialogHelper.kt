@@ -36,4 +36,27 @@ object DialogHelper {
             .setCancelable(isCancelable)
             .show()
     }
+
+    /**
+     * A dialog asking for one value (e.g. an email): [positiveAction] gets the value entered and the field's hint.
+     */
+    fun inputDialog(
+        activity: Activity,
+        message: String,
+        positiveMessage: String,
+        backgroundUrl: String?,
+        @androidx.annotation.DrawableRes placeholderDrawable: Int,
+        placeholderText: String,
+        hasCenteredText: Boolean,
+        positiveAction: (Pair<String, String>) -> Unit,
+    ): co.belvirex.commonui.databinding.DialogInputBinding {
+        val binding = co.belvirex.commonui.databinding.DialogInputBinding.inflate(activity.layoutInflater)
+        binding.input.hint = placeholderText
+        AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setView(binding.root)
+            .setPositiveButton(positiveMessage) { _, _ -> positiveAction(binding.input.text.toString() to placeholderText) }
+            .show()
+        return binding
+    }
 }

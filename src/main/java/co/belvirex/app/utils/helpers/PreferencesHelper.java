@@ -224,4 +224,30 @@ public final class PreferencesHelper implements PreferencesHelperInterface {
     public void putString(String key, @Nullable String value) {
         preferences.edit().putString(key, value).apply();
     }
+
+    @Override
+    public boolean getHasIdentifiedUserToDevice() {
+        return preferences.getBoolean("has_identified_user_to_device", false);
+    }
+
+    @Override
+    public void setHasIdentifiedUserToDevice(boolean identified) {
+        preferences.edit().putBoolean("has_identified_user_to_device", identified).apply();
+    }
+
+    @Override
+    public boolean isOptedOutOfThirdPartyTracking() {
+        return preferences.getBoolean("opted_out_of_third_party_tracking", false);
+    }
+
+    @Override
+    public void setOptedOutOfThirdPartyTracking(boolean optedOut) {
+        preferences.edit().putBoolean("opted_out_of_third_party_tracking", optedOut).apply();
+    }
+
+    @Nullable
+    @Override
+    public String getAppId() {
+        return preferences.getString("app_id", null);
+    }
 }

@@ -73,4 +73,16 @@ public interface PreferencesHelperInterface {
     String getString(String key);
 
     void putString(String key, @Nullable String value);
+
+    boolean getHasIdentifiedUserToDevice();
+
+    void setHasIdentifiedUserToDevice(boolean identified);
+
+    boolean isOptedOutOfThirdPartyTracking();
+
+    void setOptedOutOfThirdPartyTracking(boolean optedOut);
+
+    /** The platform app the shopper switched to, if any. */
+    @Nullable
+    String getAppId();
 }

@@ -1,5 +1,6 @@
 package co.belvirex.app.utils.navigation
 
+import android.app.Activity
 import android.content.Intent
 import com.belvirex.tracker.events.AccountCreateSource
 
@@ -13,5 +14,11 @@ object UserAuthenticationNavigator {
             putExtra("source", viewSource)
             putExtra("isSignUp", isSignUp)
         }
+    }
+
+    /** Opens the sign-in (or sign-up) screen; [activity] gets RESULT_OK under [requestCode] once signed in. */
+    @Suppress("DEPRECATION")
+    fun openLoginForResult(activity: Activity, requestCode: Int, sourceOfAction: AccountCreateSource?, isSignUp: Boolean = false) {
+        activity.startActivityForResult(getIntent(activity.packageName, sourceOfAction, isSignUp), requestCode)
     }
 }

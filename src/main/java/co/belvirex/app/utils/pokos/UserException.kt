@@ -10,7 +10,7 @@ import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepositoryI
  * resource.
  */
 class UserException(
-    override val message: String?,
+    override val message: String? = null,
     @StringRes val messageRes: Int? = null,
 ) : Exception(message) {
 

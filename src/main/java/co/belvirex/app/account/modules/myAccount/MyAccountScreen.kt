@@ -142,7 +142,7 @@ private fun MyAccount(
 }
 
 // Subscriptions icon is tinted green, every other internal icon uses the secondary text color
-private fun getColorForInternalIcon(icon: Image?): Int =
+internal fun getColorForInternalIcon(icon: Image?): Int =
     if (icon?.url == "menu-icon-subscriptions") R.color.green else R.color.text_secondary
 
 
@@ -166,19 +166,19 @@ fun MyAccountContentSuccessPreview() {
             product = Storefront.Product().apply {
                 title = "Red Hat"
             },
-            selectedVariantId = ""
+            variantId = ""
         ),
         ProductWithVariantId(
             product = Storefront.Product().apply {
                 title = "Black Coat"
             },
-            selectedVariantId = ""
+            variantId = ""
         ),
         ProductWithVariantId(
             product = Storefront.Product().apply {
                 title = "Green Shoes"
             },
-            selectedVariantId = ""
+            variantId = ""
         )
     )
 

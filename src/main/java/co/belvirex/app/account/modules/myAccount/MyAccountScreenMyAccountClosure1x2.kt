@@ -23,54 +23,50 @@ import com.bumptech.glide.integration.compose.placeholder
 import kotlinx.collections.immutable.ImmutableList
 
 @OptIn(ExperimentalGlideComposeApi::class)
-internal class MyAccountScreenMyAccountClosure1x2(
-    private val options: ImmutableList<NavItemConfig.NavItemIcon>,
-    private val onAccountOptionClicked: (Context, NavItemConfig.NavItemIcon) -> Unit,
-    private val context: Context
-) : @Composable LazyItemScope.(Int) -> Unit {
-
-    @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
-        val option = options[index]
-        val icon = option.icon
-        val title = option.title
-        TextLineOption(
-            modifier = Modifier
-                .fillMaxWidth()
-                .lazyListCardBorder(index = index, items = options),
-            leadingIconSlot = {
-                processImage(
-                    null,
-                    imageUrl = icon?.url,
-                    isInternal = icon?.type == Image.ImageType.INTERNAL,
-                    internalImageComposable = { resourceId ->
-                        val colorId = getColorForInternalIcon(icon)
-                        Icon(
-                            painter = painterResource(id = resourceId),
-                            contentDescription = title,
-                            tint = colorResource(id = colorId),
-                            modifier = Modifier.size(BelvirexTheme.dimensions.icons.medium)
-                        )
-                    },
-                    externalImageComposable = { iconUrl, placeholderId ->
-                        GlideImage(
-                            model = iconUrl,
-                            contentDescription = title,
-                            modifier = Modifier
-                                .size(BelvirexTheme.dimensions.icons.medium),
-                            colorFilter = ColorFilter.tint(BelvirexTheme.colors.themeColors.iconColor),
-                            failure = placeholder(placeholderId)
-                        )
-                    }
-                )
-            },
-            title = title,
-            trailingIconId = R.drawable.ic_right_arrow,
-            trailingIconSize = BelvirexTheme.dimensions.icons.medium,
-            showTrailingIcon = true,
-            onClick = {
-                onAccountOptionClicked.invoke(context, option)
-            }
-        )
-    }
+internal fun MyAccountScreenMyAccountClosure1x2(
+    options: ImmutableList<NavItemConfig.NavItemIcon>,
+    onAccountOptionClicked: (Context, NavItemConfig.NavItemIcon) -> Unit,
+    context: Context
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val option = options[index]
+    val icon = option.image
+    val title = option.title
+    TextLineOption(
+        modifier = Modifier
+            .fillMaxWidth()
+            .lazyListCardBorder(index = index, items = options),
+        leadingIconSlot = {
+            processImage(
+                null,
+                imageUrl = icon?.url,
+                isInternal = icon?.type == Image.ImageType.INTERNAL,
+                internalImageComposable = { resourceId ->
+                    val colorId = getColorForInternalIcon(icon)
+                    Icon(
+                        painter = painterResource(id = resourceId),
+                        contentDescription = title,
+                        tint = colorResource(id = colorId),
+                        modifier = Modifier.size(BelvirexTheme.dimensions.icons.medium)
+                    )
+                },
+                externalImageComposable = { iconUrl, placeholderId ->
+                    GlideImage(
+                        model = iconUrl,
+                        contentDescription = title,
+                        modifier = Modifier
+                            .size(BelvirexTheme.dimensions.icons.medium),
+                        colorFilter = ColorFilter.tint(BelvirexTheme.colors.themeColors.iconColor),
+                        failure = placeholder(placeholderId)
+                    )
+                }
+            )
+        },
+        title = title,
+        trailingIconId = R.drawable.ic_right_arrow,
+        trailingIconSize = BelvirexTheme.dimensions.icons.medium,
+        showTrailingIcon = true,
+        onClick = {
+            onAccountOptionClicked.invoke(context, option)
+        }
+    )
 }

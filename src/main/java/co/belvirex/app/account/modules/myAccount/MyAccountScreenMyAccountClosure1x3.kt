@@ -7,18 +7,14 @@ import co.belvirex.app.account.modules.myAccount.recentlyViewed.RecentlyViewedCo
 import co.belvirex.app.account.modules.myAccount.recentlyViewed.RecentlyViewedUIState
 import co.belvirex.app.utils.pokos.ProductWithVariantId
 
-internal class MyAccountScreenMyAccountClosure1x3(
-    private val context: Context,
-    private val recentlyViewedUIState: RecentlyViewedUIState,
-    private val onRecentlyViewedProductClicked: (context: Context, product: ProductWithVariantId) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
-
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
-        RecentlyViewedContent(
-            context = context,
-            recentlyViewedUIState = recentlyViewedUIState,
-            onRecentlyViewedProductClicked = onRecentlyViewedProductClicked
-        )
-    }
+internal fun MyAccountScreenMyAccountClosure1x3(
+    context: Context,
+    recentlyViewedUIState: RecentlyViewedUIState,
+    onRecentlyViewedProductClicked: (context: Context, product: ProductWithVariantId) -> Unit
+): @Composable LazyItemScope.() -> Unit = {
+    RecentlyViewedContent(
+        context = context,
+        recentlyViewedUIState = recentlyViewedUIState,
+        onRecentlyViewedProductClicked = onRecentlyViewedProductClicked
+    )
 }

@@ -35,7 +35,7 @@ import co.belvirex.multiplatform.models.pages.PageInfo
 import co.belvirex.multiplatform.models.themes.Source
 import co.belvirex.utilities.LogHelperInterface
 
-import com.google.android.gms.common.util.VisibleForTesting
+import androidx.annotation.VisibleForTesting
 import com.belvirex.tracker.events.ProductViewSource
 
 import kotlinx.collections.immutable.ImmutableList
@@ -119,7 +119,7 @@ class MyAccountViewModel(
             )
         }
 
-        if (wishlistRepository.isWishlistEnabled) {
+        if (wishlistRepository.isWishlistEnabled()) {
             options.add(toNavItemIcon(AccountMenuOption.WISHLISTS))
         }
 

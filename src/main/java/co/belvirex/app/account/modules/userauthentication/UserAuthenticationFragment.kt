@@ -36,14 +36,14 @@ import co.belvirex.utilities.extensions.kotlin.orFalse
 import com.belvirex.tracker.events.AccountCreateSource
 import javax.inject.Inject
 
-internal class UserAuthenticationFragment : BaseFragmentBinding<FragmentUserAuthenticationBinding>() {
+class UserAuthenticationFragment : BaseFragmentBinding<FragmentUserAuthenticationBinding>() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val viewModel by viewModels<AccountViewModel>(
         { activity as AppCompatActivity },
-        UserAuthenticationFragmentViewModelClosure3
+        factoryProducer = UserAuthenticationFragmentViewModelClosure3
     )
 
     private var listener: AccountListener? = null
@@ -195,7 +195,7 @@ internal class UserAuthenticationFragment : BaseFragmentBinding<FragmentUserAuth
         private const val ARG_IS_SIGN_UP = "isSignUp"
 
         fun newInstance(
-            source: AccountCreateSource,
+            source: AccountCreateSource?,
             sourceProduct: ProductAnalyticsModel? = null,
             isSignUp: Boolean? = null
         ) = UserAuthenticationFragment().apply {

@@ -5,7 +5,7 @@ import co.belvirex.app.BelvirexBaseApplication
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-internal object UserAuthenticationFragmentViewModelClosure3 : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
+internal object UserAuthenticationFragmentViewModelClosure3 : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         return BelvirexBaseApplication.instance.accountFeature.viewModelFactory
     }

@@ -46,7 +46,7 @@ class DataOptOutViewModel @Inject constructor(
                 _state.update { state ->
                     State.Loaded(
                         appName = state.appName,
-                        optedOutOfThirdPartyTracking = preferencesHelper.isOptedOutOfThirdPartyTracking(),
+                        optedOut = preferencesHelper.isOptedOutOfThirdPartyTracking(),
                         privacyUrl = privacyUrl,
                     )
                 }
@@ -63,7 +63,7 @@ class DataOptOutViewModel @Inject constructor(
             }
             is Event.DismissError -> {
                 _state.update { state ->
-                    (state as? State.Loaded)?.copy(errorMessage = null) ?: state
+                    (state as? State.Loaded)?.copy(errorMessageRes = null) ?: state
                 }
             }
         }
@@ -73,8 +73,8 @@ class DataOptOutViewModel @Inject constructor(
         val newState = !previousState
         _state.update { state ->
             (state as? State.Loaded)?.copy(
-                optedOutOfThirdPartyTracking = newState,
-                updating = true
+                optedOut = newState,
+                isLoading = true
             ) ?: state
         }
         updateMetafieldScope.launch {
@@ -83,14 +83,14 @@ class DataOptOutViewModel @Inject constructor(
                 toggleUserTracking(newState)
 
                 _state.update { state ->
-                    (state as? State.Loaded)?.copy(updating = false) ?: state
+                    (state as? State.Loaded)?.copy(isLoading = false) ?: state
                 }
             } catch (_: Exception) {
                 _state.update { state ->
                     (state as? State.Loaded)?.copy(
-                        optedOutOfThirdPartyTracking = previousState,
-                        errorMessage = R.string.data_opt_out_update_error,
-                        updating = false
+                        optedOut = previousState,
+                        errorMessageRes = R.string.data_opt_out_update_error,
+                        isLoading = false
                     ) ?: state
                 }
             }

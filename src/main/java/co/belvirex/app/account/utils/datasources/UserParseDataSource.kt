@@ -12,7 +12,7 @@ internal class UserParseDataSource: UserParseDataSourceInterface {
             "appId" to appId,
             "deviceId" to deviceId)
 
-        val result = ParseHelper.callFunctionInBackground(
+        val result = ParseHelper.callFunctionInBackground<Any>(
             "mobile_identifyUserToDevice",
             params)
 

@@ -2,7 +2,7 @@ package co.belvirex.app.account.utils.datasources
 
 import co.belvirex.app.utils.sealeds.exceptions.AuthenticationException
 
-internal interface UserParseDataSourceInterface {
+interface UserParseDataSourceInterface {
 
     @Throws(AuthenticationException.IdentifyUserException::class)
     suspend fun identifyUserToDevice(shopifyUserId: String?, appId: String?, deviceId: String?)

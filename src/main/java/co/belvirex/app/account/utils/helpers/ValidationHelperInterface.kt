@@ -1,6 +1,6 @@
 package co.belvirex.app.account.utils.helpers
 
-internal interface ValidationHelperInterface {
+interface ValidationHelperInterface {
     fun validateUserFields(email: String, password: String, firstName: String, lastName: String): Int?
 
     fun validateUserFields(email: String, password: String): Int?

@@ -24,7 +24,7 @@ class AccountLegalDisclaimerUseCase @Inject constructor(
         termsAndConditionsTitle: String = resourceRepository.getString(R.string.account_terms_and_conditions),
         delimiter: String = resourceRepository.getString(R.string.common_comma_delimiter)
     ): String? {
-        val appConfig = appConfigRepository.getAppConfigLiveData().value
+        val appConfig = appConfigRepository.appConfigLiveData.value
         val shouldShowComplianceAccountLinks = appConfig?.featureFlags?.shouldShowComplianceAccountLinks
         if (!shouldShowComplianceAccountLinks.orFalse()) {
             return null
@@ -43,7 +43,7 @@ class AccountLegalDisclaimerUseCase @Inject constructor(
             "<a href=\"${it.second}\">${it.first}</a>"
         }.takeIf { it.isNotEmpty() }
 
-        val shopName = belvirexConfiguration.getApp()?.title?.takeIf { it.isNotEmpty() }
+        val shopName = belvirexConfiguration.app?.title?.takeIf { it.isNotEmpty() }
         return safeLet(shopName, legalLinksDisplayText) { name, links ->
             resourceRepository.getString(copyRes, name, links)
         }

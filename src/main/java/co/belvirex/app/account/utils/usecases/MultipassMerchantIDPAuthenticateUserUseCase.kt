@@ -57,7 +57,7 @@ class MultipassMerchantIDPAuthenticateUserUseCase @Inject constructor(
 
             // authenticate
             val authResponse = service.get().authenticate(
-                url = multipassIntegration.path().toString(),
+                path = multipassIntegration.path().toString(),
                 body = requestBody
             )
 
@@ -66,11 +66,11 @@ class MultipassMerchantIDPAuthenticateUserUseCase @Inject constructor(
             val errorMessage = authResponse.errorMessage
             when {
                 authToken == null && errorMessage != null -> {
-                    throw UserException(userFriendlyMessage = errorMessage)
+                    throw UserException(message = errorMessage)
                 }
 
                 authToken == null -> {
-                    throw UserException(userFriendlyMessageResId = R.string.account_incorrect_email_or_password)
+                    throw UserException(messageRes = R.string.account_incorrect_email_or_password)
                 }
             }
 

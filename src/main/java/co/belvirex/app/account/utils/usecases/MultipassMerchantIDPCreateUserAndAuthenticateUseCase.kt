@@ -48,7 +48,7 @@ class MultipassMerchantIDPCreateUserAndAuthenticateUseCase @Inject constructor(
 
             // create user and auth
             val createUserAndAuthResponse = service.get().authenticate(
-                url = multipassIntegration!!.newUserPath().toString(),
+                path = multipassIntegration!!.newUserPath().toString(),
                 // assert integration non-null since we verify its existence and configuration in the above block
                 body = createRequestBody(
                     multipassIntegration,
@@ -64,11 +64,11 @@ class MultipassMerchantIDPCreateUserAndAuthenticateUseCase @Inject constructor(
             val errorMessage = createUserAndAuthResponse.errorMessage
             when {
                 authToken == null && errorMessage != null -> {
-                    throw UserException(userFriendlyMessage = errorMessage)
+                    throw UserException(message = errorMessage)
                 }
 
                 authToken == null -> {
-                    throw UserException(userFriendlyMessageResId = R.string.account_error_multipass_failure)
+                    throw UserException(messageRes = R.string.account_error_multipass_failure)
                 }
             }
 

@@ -9,6 +9,7 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepositoryInterface
 import co.belvirex.commondomain.commerce.BelvirexAddress
 import co.belvirex.commondomain.commerce.BelvirexCustomer
+import co.belvirex.commondomain.commerce.toBelvirexAddress
 import co.belvirex.hybridpages.di.HybridPageCacheInterface
 import co.belvirex.utilities.extensions.kotlin.generics.suspendingSafeLet
 
@@ -43,7 +44,7 @@ class OnAuthenticationUseCase @Inject constructor(
             cartRepository.mergeWithSyncedCart()
         }
         // Update checkout when both a checkout and a customer address exist
-        suspendingSafeLet(checkoutRepository.getCheckout(), customer.address) { checkout, address ->
+        suspendingSafeLet(checkoutRepository.getCheckout(), customer.address?.toBelvirexAddress(customer.email)) { checkout, address ->
             updateCheckout(checkout, address, customer.userToken.token)
         }
 

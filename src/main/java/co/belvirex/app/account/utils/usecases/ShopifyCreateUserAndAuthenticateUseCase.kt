@@ -30,7 +30,7 @@ class ShopifyCreateUserAndAuthenticateUseCase @Inject constructor(
         email: String,
         password: String,
         source: AccountCreateSource,
-        sourceProduct: ProductAnalyticsModel
+        sourceProduct: ProductAnalyticsModel?
     ): BelvirexCustomer {
         userRepository.createCustomer(
             firstName = firstName,

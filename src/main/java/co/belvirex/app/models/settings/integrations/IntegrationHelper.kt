@@ -23,6 +23,7 @@ object IntegrationHelper {
         Integration.types[IntegrationValues.SAILTHRU.integrationName] = SailthruIntegration::class.java
         Integration.types[IntegrationValues.NOSTO_SEARCH.integrationName] = NostoSearchIntegration::class.java
         Integration.types[IntegrationValues.SPOT.integrationName] = SpotIntegration::class.java
+        Integration.types[IntegrationValues.MULTIPASS.integrationName] = co.belvirex.app.models.settings.integrations.multipass.MultipassIntegration::class.java
     }
 
     /** The integrations the settings name (none before the configuration is loaded). */

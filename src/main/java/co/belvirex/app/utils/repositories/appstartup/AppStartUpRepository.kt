@@ -28,6 +28,9 @@ interface AppStartUpRepositoryInterface {
      * Throws when the app config or the shop can't be loaded.
      */
     suspend fun initialize(scope: CoroutineScope, notificationId: String?)
+
+    /** Whether [initialize] has completed. */
+    fun isInitialized(): Boolean
 }
 
 /**
@@ -40,6 +43,10 @@ class AppStartUpRepository(
     private val appConfigRepository: AppConfigRepositoryInterface = AppConfigRepository,
     private val themesRepository: ThemesRepositoryInterface = ThemesRepository,
 ) : AppStartUpRepositoryInterface {
+
+    private var initialized = false
+
+    override fun isInitialized(): Boolean = initialized
 
     override suspend fun initialize(scope: CoroutineScope, notificationId: String?) {
         val appId = buildConfigUtil.appId
@@ -66,5 +73,6 @@ class AppStartUpRepository(
 
         CartRepository.initCart()
         CheckoutRepository.initCheckout()
+        initialized = true
     }
 }

@@ -39,6 +39,9 @@ interface CartRepositoryInterface {
     fun setItems(items: List<CartItem>)
 
     fun clear()
+
+    /** After a sign-in: the cart is kept on this device only, so the shopper's items stay as they are. */
+    suspend fun mergeWithSyncedCart() = Unit
 }
 
 /**

@@ -13,6 +13,7 @@ import co.belvirex.app.utils.dataSources.checkout.CheckoutDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.cart.ShopifyCartDataSource
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.commondomain.commerce.BelvirexAddress
 import co.belvirex.commondomain.commerce.BelvirexShop
 import co.belvirex.commondomain.enums.payment.PaymentType
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
@@ -48,6 +49,11 @@ interface CheckoutRepositoryInterface {
     fun saveLocalCheckout(paymentType: PaymentType)
 
     fun clear()
+
+    /** Gives the checkout the signed-in customer's address and access token. */
+    suspend fun updateCheckoutForCustomer(address: BelvirexAddress, userToken: String?): Checkout?
+
+    suspend fun updateEmail(email: String): Checkout?
 }
 
 /**
@@ -164,6 +170,12 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         setCheckout(null)
         PreferencesHelper.getInstance().localCheckout = null
     }
+
+    override suspend fun updateCheckoutForCustomer(address: BelvirexAddress, userToken: String?): Checkout? =
+        checkout?.let { checkoutDataSource.updateCheckoutForCustomer(it, address, userToken) }?.also { setCheckout(it) }
+
+    override suspend fun updateEmail(email: String): Checkout? =
+        checkout?.let { checkoutDataSource.updateCheckout(it.id, email) }?.also { setCheckout(it) }
 
     private suspend fun currentCheckout(): Checkout? =
         checkout ?: CartRepository.getCartItems().takeIf { it.isNotEmpty() }?.let { updateCheckoutItems(it) }

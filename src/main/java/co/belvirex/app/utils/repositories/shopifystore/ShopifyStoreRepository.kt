@@ -45,6 +45,9 @@ object ShopifyStoreRepository : ShopifyStoreRepositoryInterface {
     override val storefrontAccessToken: String
         get() = System.getProperty("belvirex.shopifyToken") ?: DEFAULT_STOREFRONT_TOKEN
 
+    /** The customer account pages of the web shop. */
+    fun getAccountURL(): String = "https://$shopDomain/account"
+
     override val myCartRes: Int
         get() = R.string.my_cart
 

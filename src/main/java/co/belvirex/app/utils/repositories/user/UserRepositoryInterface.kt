@@ -2,7 +2,7 @@ package co.belvirex.app.utils.repositories.user
 
 import co.belvirex.app.models.user.UserToken
 import co.belvirex.app.utils.helpers.SingleLiveEvent
-import co.belvirex.datamodel.models.commerce.BelvirexOrder
+import co.belvirex.commondomain.commerce.BelvirexOrder
 import com.shopify.buy3.Storefront
 import com.belvirex.tracker.events.AccountCreateSource
 

@@ -11,6 +11,8 @@ interface WishlistRepositoryInterface {
     fun isProductInAnyList(productId: String): Boolean
 
     fun clearWishlists()
+
+    suspend fun initializeWishlistCache()
 }
 
 /**
@@ -37,6 +39,9 @@ object WishlistRepository : WishlistRepositoryInterface {
                 .add(RawIdHelper.rawId(variantId))
         }
     }
+
+    /** The lists are kept in memory here: there is nothing to load. */
+    override suspend fun initializeWishlistCache() = Unit
 
     override fun clearWishlists() {
         synchronized(favoriteVariantIdsByProduct) { favoriteVariantIdsByProduct.clear() }

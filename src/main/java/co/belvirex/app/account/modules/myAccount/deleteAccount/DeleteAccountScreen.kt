@@ -38,6 +38,7 @@ import co.belvirex.commonuicompose.components.BelvirexOutlinedButton
 import co.belvirex.commonuicompose.components.BelvirexSurface
 import co.belvirex.commonuicompose.components.BelvirexTopAppBar
 import co.belvirex.commonuicompose.theme.BelvirexTheme
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 
 @Composable
@@ -89,6 +90,7 @@ fun DeleteAccountScreen(
     }
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun DeleteAccountContent(
     navController: NavHostController,

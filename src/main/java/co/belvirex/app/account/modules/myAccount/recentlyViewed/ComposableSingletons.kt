@@ -7,19 +7,19 @@ import androidx.compose.ui.platform.LocalContext
 object `ComposableSingletons$RecentlyViewedComposablesKt` {
     internal val lambda_1: @Composable () -> Unit = {
         val context = LocalContext.current
-        RecentlyViewedContent(context, uiState = RecentlyViewedUIState.Loading, onRecentlyViewedProductClicked = { _, _ ->
+        RecentlyViewedContent(context, recentlyViewedUIState = RecentlyViewedUIState.Loading, onRecentlyViewedProductClicked = { _, _ ->
         })
     }
 
     internal val lambda_2: @Composable () -> Unit = {
         val context = LocalContext.current
-        RecentlyViewedContent(context, uiState = RecentlyViewedUIState.Error, onRecentlyViewedProductClicked = { _, _ ->
+        RecentlyViewedContent(context, recentlyViewedUIState = RecentlyViewedUIState.Error, onRecentlyViewedProductClicked = { _, _ ->
         })
     }
 
     internal val lambda_3: @Composable () -> Unit = {
         val context = LocalContext.current
-        RecentlyViewedContent(context, uiState = RecentlyViewedUIState.Empty, onRecentlyViewedProductClicked = { _, _ ->
+        RecentlyViewedContent(context, recentlyViewedUIState = RecentlyViewedUIState.Empty, onRecentlyViewedProductClicked = { _, _ ->
         })
     }
 }

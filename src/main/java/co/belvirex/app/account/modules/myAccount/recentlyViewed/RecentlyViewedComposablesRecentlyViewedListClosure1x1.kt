@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import co.belvirex.app.utils.extensions.asCurrency
-import co.belvirex.app.utils.extensions.shopify.getAvailableVariants
-import co.belvirex.app.utils.extensions.shopify.getCompareAtPrice
-import co.belvirex.app.utils.extensions.shopify.getFormattedTitle
-import co.belvirex.app.utils.extensions.shopify.getImage
-import co.belvirex.app.utils.extensions.shopify.getPrice
+import co.belvirex.app.utils.extensions.shopify.availableVariants
+import co.belvirex.app.utils.extensions.shopify.compareAtPrice
+import co.belvirex.app.utils.extensions.shopify.formattedTitle
+import co.belvirex.app.utils.extensions.shopify.getImageUrl
+import co.belvirex.app.utils.extensions.shopify.price
 import co.belvirex.app.utils.pokos.ProductWithVariantId
 import co.belvirex.app.utils.repositories.themes.ThemesRepository
 import co.belvirex.commonuicompose.components.CarouselProductLayout
@@ -34,18 +34,18 @@ internal class RecentlyViewedComposablesRecentlyViewedListClosure1x1(
         val product = productWithVariantId.product
         // A zero compare-at price means there is no discount to show.
         val productCompareAtPrice =
-            if (product.getCompareAtPrice() != BigDecimal.ZERO) product.getCompareAtPrice().asCurrency() else null
+            if (product.compareAtPrice != BigDecimal.ZERO) product.compareAtPrice.asCurrency() else null
 
         val (aspectRatio, contentScale) = ThemesRepository.configureAspectRatioAndScale()
 
-        val productPrice = product.getPrice().asCurrency()
-        val productName = product.getFormattedTitle()
-        val isOutOfStock = product.getAvailableVariants().isEmpty()
+        val productPrice = product.price.asCurrency()
+        val productName = product.formattedTitle
+        val isOutOfStock = product.availableVariants.isEmpty()
 
         CarouselProductLayout(
             productImage = {
                 GlideImage(
-                    model = product.getImage(),
+                    model = product.getImageUrl(null, false),
                     contentDescription = product.title,
                     modifier = aspectRatio,
                     contentScale = contentScale

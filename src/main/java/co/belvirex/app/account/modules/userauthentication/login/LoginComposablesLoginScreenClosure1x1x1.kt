@@ -2,13 +2,11 @@ package co.belvirex.app.account.modules.userauthentication.login
 
 import co.belvirex.app.account.modules.userauthentication.UserAuthenticationContract
 
-internal class LoginComposablesLoginScreenClosure1x1x1(
-    private val loginViewModel: LoginViewModel,
-    private val email: String,
-    private val password: String,
-    private val state: UserAuthenticationContract.UserAuthenticationUIState,
-) : suspend () -> Unit {
-    override suspend fun invoke() {
-        loginViewModel.onLoginClicked(email, password, state.accountCreateSource)
-    }
+internal fun LoginComposablesLoginScreenClosure1x1x1(
+    loginViewModel: LoginViewModel,
+    email: String,
+    password: String,
+    state: UserAuthenticationContract.UserAuthenticationUIState,
+): suspend () -> Unit = {
+    loginViewModel.onLoginClicked(email, password, state.accountCreateSource)
 }

@@ -1,6 +1,9 @@
 package co.belvirex.app.account.modules.userauthentication.login
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.account.modules.userauthentication.UserAuthenticationFragment
+import co.belvirex.app.account.modules.userauthentication.UserAuthenticationFragmentOnCreateViewLoginVMClosure1x1x2
 import androidx.lifecycle.viewModelScope
 
 import co.belvirex.app.R
@@ -12,8 +15,6 @@ import co.belvirex.app.utils.pokos.UserException
 
 import com.belvirex.tracker.events.AccountCreateSource
 
-import dagger.hilt.android.lifecycle.HiltViewModel
-
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,7 +23,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val validationHelper: ValidationHelperInterface,
     private val authenticateUserUseCase: AuthenticateUserUseCase,
@@ -39,11 +39,16 @@ class LoginViewModel @Inject constructor(
         }
     }
 
-    suspend fun onLoginClicked(email: String, password: String, source: AccountCreateSource) {
+    suspend fun onLoginClicked(email: String, password: String, source: AccountCreateSource?) {
         validationHelper.validateUserFields(email, password)?.let { errorRes ->
-            throw UserException(errorRes = errorRes)
+            throw UserException(messageRes = errorRes)
         }
 
-        authenticateUserUseCase(email, password, source)
+        authenticateUserUseCase(email, password, source ?: AccountCreateSource.account_page)
+    }
+
+    companion object {
+        fun loginVMProvider(fragment: UserAuthenticationFragment): ViewModelProvider.Factory =
+            UserAuthenticationFragmentOnCreateViewLoginVMClosure1x1x2(fragment).invoke()
     }
 }

@@ -8,7 +8,7 @@ import com.jayway.jsonpath.JsonPath
 import javax.inject.Inject
 import javax.inject.Named
 
-internal class MultiPassResponseParser @Inject constructor(
+class MultiPassResponseParser @Inject constructor(
     @param:Named("IDP") private val multipassIntegration: MultipassIntegration?,
     private val logHelper: LogHelperInterface
 ) {

@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import javax.inject.Inject
 
-internal class MultiPassResponseTypeAdapter @Inject constructor(
+class MultiPassResponseTypeAdapter @Inject constructor(
     private val multiPassResponseParser: MultiPassResponseParser,
     private val gson: Gson
 ) : TypeAdapter<MultipassResponse>() {
@@ -17,7 +17,7 @@ internal class MultiPassResponseTypeAdapter @Inject constructor(
     }
 
     override fun read(input: JsonReader?): MultipassResponse {
-        val jsonObj = gson.fromJson(input, JsonObject::class.java)
+        val jsonObj = gson.fromJson<JsonObject>(input, JsonObject::class.java)
 
         return MultipassResponse(
             token = multiPassResponseParser.token(jsonObj),

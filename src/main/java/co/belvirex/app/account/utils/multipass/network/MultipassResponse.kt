@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose
 /**
  * Represents the possible response type from our multipass authentication endpoints
  * */
-internal data class MultipassResponse(
+data class MultipassResponse(
     @Expose val token: String? = null,
     @Expose val errorMessage: String? = null
 )

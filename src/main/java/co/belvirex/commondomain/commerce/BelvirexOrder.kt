@@ -1,4 +1,4 @@
-package co.belvirex.datamodel.models.commerce
+package co.belvirex.commondomain.commerce
 
 import java.math.BigDecimal
 import org.joda.time.DateTime

@@ -1,0 +1,238 @@
+package co.belvirex.app.account
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.MainActivity
+import co.belvirex.app.R
+import co.belvirex.app.modules.webview.WebViewActivity
+import co.belvirex.app.onboarding.OnboardingActivity
+import co.belvirex.app.utils.navigation.MainNavigator
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.commondomain.settings.App
+import co.belvirex.commondomain.settings.Settings
+import co.belvirex.commondomain.themeoptions.ThemeOptions
+import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.app.utils.navigation.UserAuthenticationNavigator
+import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.stubs.platform.PlatformServer
+import com.belvirex.tracker.events.AccountCreateSource
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * The account jobs, each from the app's start against the platform and Shopify stand-ins.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+
+    val compose = createEmptyComposeRule()
+
+    /**
+     * Runs what the main looper still holds once the Compose rule is done, so that no Compose dispatch is left
+     * pending when Robolectric resets the looper for the next test class.
+     */
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun after() {
+            repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        }
+    }).around(compose)
+
+    @Before
+    fun signedOut() {
+        UserRepository.clear()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(100)
+        }
+    }
+
+    /** Starts the app from its launcher activity and opens the main screen it asks for. */
+    private fun startApp(): ActivityScenario<MainActivity> {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var mainIntent: Intent? = null
+        idleUntil { shadowOf(splash.application).nextStartedActivity?.also { mainIntent = it } != null }
+        return ActivityScenario.launch(mainIntent!!)
+    }
+
+    private fun SemanticsNodeInteractionsProvider.waitForText(text: String) =
+        compose.waitUntil(30_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun signIn(email: String, password: String) {
+        compose.onNodeWithTag("email").performTextInput(email)
+        compose.onNodeWithTag("password").performTextInput(password)
+        compose.onNodeWithTag("authAction").performScrollTo().performClick()
+    }
+
+    @Test
+    fun guestOnTheAccountTabGetsTheSignInFormAndItsErrors() {
+        startApp()
+        compose.waitForText("Account")
+        compose.onAllNodes(hasText("Account") and hasClickAction()).onFirst().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+
+        // Empty fields
+        compose.onNodeWithTag("authAction").performScrollTo().performClick()
+        compose.waitForText("Please enter a valid email address.")
+        compose.onNodeWithText("OK").performClick()
+
+        // Wrong password: the store does not know the customer
+        signIn("ada@example.com", "wrong-password")
+        compose.waitForText("Incorrect email or password.")
+        compose.onNodeWithText("OK").performClick()
+        assertTrue(!UserRepository.isUserLoggedIn())
+
+        // Switch to the sign-up form and back
+        compose.onNodeWithText("Create account").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("firstName").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Sign in").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("firstName").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun aScreenAskingForALoginGetsTheSignedInCustomer() {
+        startApp()
+        val intent = UserAuthenticationNavigator.getIntent(
+            RuntimeEnvironment.getApplication().packageName, AccountCreateSource.cart_sign_in
+        )
+        val login = ActivityScenario.launchActivityForResult<Activity>(intent)
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+
+        signIn("ada@example.com", "lovelace1815")
+
+        idleUntil { login.state == Lifecycle.State.DESTROYED }
+        assertEquals(Activity.RESULT_OK, login.result.resultCode)
+        assertEquals("Ada", runBlocking { UserRepository.getUser() }?.firstName)
+        // The platform linked the customer to this device
+        idleUntil { PreferencesHelper.getInstance().hasIdentifiedUserToDevice }
+        assertTrue(PreferencesHelper.getInstance().hasIdentifiedUserToDevice)
+    }
+
+    @Test
+    fun aNewCustomerCreatesAnAccountAndIsSignedIn() {
+        startApp()
+        val intent = UserAuthenticationNavigator.getIntent(
+            RuntimeEnvironment.getApplication().packageName, AccountCreateSource.onboarding, isSignUp = true
+        )
+        val signUp = ActivityScenario.launchActivityForResult<Activity>(intent)
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("firstName").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithTag("firstName").performTextInput("Grace")
+        compose.onNodeWithTag("lastName").performTextInput("Hopper")
+        signIn("grace@example.com", "cobol1959")
+
+        idleUntil { signUp.state == Lifecycle.State.DESTROYED }
+        assertEquals(Activity.RESULT_OK, signUp.result.resultCode)
+        assertEquals("Grace", runBlocking { UserRepository.getUser() }?.firstName)
+    }
+
+    @Test
+    fun theFirstLaunchOnboardingSignsTheCustomerInThenOpensTheMainScreen() {
+        // The store's settings turn the onboarding on (the splash shows it on the first launch of that store)
+        BelvirexConfiguration.app = App(
+            shopifyStore = "urbanplanet",
+            settings = Settings(themeOptions = ThemeOptions(isOnboardingEnabled = true)),
+        )
+        PreferencesHelper.getInstance().setFirstLaunch(true)
+        try {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            var onboardingIntent: Intent? = null
+            idleUntil { shadowOf(splash.application).nextStartedActivity?.also { onboardingIntent = it } != null }
+            assertEquals(OnboardingActivity::class.java.name, onboardingIntent?.component?.className)
+
+            val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, onboardingIntent).setup().get()
+            onboarding.findViewById<android.view.View>(R.id.loginButton).performClick()
+            val loginRequest = shadowOf(onboarding).nextStartedActivityForResult
+            val login = ActivityScenario.launchActivityForResult<Activity>(loginRequest.intent)
+            compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+            signIn("ada@example.com", "lovelace1815")
+            idleUntil { login.state == Lifecycle.State.DESTROYED }
+            assertTrue(UserRepository.isUserLoggedIn())
+
+            shadowOf(onboarding).receiveResult(loginRequest.intent, login.result.resultCode, login.result.resultData)
+            assertEquals(MainActivity::class.java.name, shadowOf(onboarding).nextStartedActivity?.component?.className)
+            assertTrue(onboarding.isFinishing)
+        } finally {
+            BelvirexConfiguration.app = null
+        }
+    }
+
+    @Test
+    fun theOrdersRouteListsTheCustomersOrdersAndOpensAnOrdersStatusPage() {
+        startApp()
+        val login = ActivityScenario.launchActivityForResult<Activity>(
+            UserAuthenticationNavigator.getIntent(RuntimeEnvironment.getApplication().packageName, null)
+        )
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+        signIn("ada@example.com", "lovelace1815")
+        idleUntil { login.state == Lifecycle.State.DESTROYED }
+
+        val main = Robolectric.buildActivity(
+            MainActivity::class.java,
+            MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "orders"))
+        ).setup().get()
+        fun orders() = main.currentFragment?.view?.findViewById<RecyclerView>(co.belvirex.app.order.R.id.recyclerView)
+        idleUntil { (orders()?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(3, orders()?.adapter?.itemCount)
+
+        val list = orders()!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, opened?.component?.className)
+        assertEquals("https://shop.belvirex.example/account/orders/9001", opened?.getStringExtra("url"))
+    }
+
+    companion object {
+        private val server = PlatformServer(File("stubs/platform/data"))
+
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() {
+            System.setProperty("belvirex.appId", "belvirex-demo")
+            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:${server.start()}/")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStandIns() = server.stop()
+    }
+}
