@@ -24,6 +24,7 @@ import co.belvirex.app.R
 import co.belvirex.app.modules.webview.WebViewActivity
 import co.belvirex.app.onboarding.OnboardingActivity
 import co.belvirex.app.utils.navigation.MainNavigator
+import co.belvirex.app.utils.navigation.NavigationIntents
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.settings.App
 import co.belvirex.commondomain.settings.Settings
@@ -219,6 +220,24 @@ class AccountTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, opened?.component?.className)
         assertEquals("https://shop.belvirex.example/account/orders/9001", opened?.getStringExtra("url"))
+    }
+
+    @Test
+    fun theNotificationsRouteShowsTheLiveNotificationsOfItemsTheStoreHasAndOpensTheirProduct() {
+        startApp()
+        ActivityScenario.launch<MainActivity>(
+            MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "notifications"))
+        )
+        compose.waitForText("The Wool Coat is back")
+        compose.onNodeWithText("Summer sale").assertExists()
+        compose.onNodeWithText("Winter is coming").assertExists()
+        // Not live, or pointing to a product the store no longer has
+        assertTrue(compose.onAllNodesWithText("Draft").fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodesWithText("Retired product").fetchSemanticsNodes().isEmpty())
+
+        compose.onNodeWithText("The Wool Coat is back").performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(NavigationIntents.PRODUCT_DETAILS_ACTIVITY, opened?.component?.className)
     }
 
     companion object {

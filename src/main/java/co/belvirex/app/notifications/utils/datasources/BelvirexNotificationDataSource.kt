@@ -1,6 +1,7 @@
 package co.belvirex.app.notifications.utils.datasources
 
 import co.belvirex.app.notifications.model.Notification
+import co.belvirex.app.utils.helpers.BuildConfigUtil
 import co.belvirex.app.utils.helpers.ParseHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.utilities.extensions.kotlin.getIfNotBlank
@@ -17,16 +18,16 @@ object BelvirexNotificationDataSource: NotificationDataSourceInterface {
 
     override suspend fun fetchNotifications(): ImmutableList<Notification> {
         val params = mapOf(
-            "appId" to PreferencesHelper.getInstance().appId.getIfNotBlank { BuildConfig.APP_ID }
+            "appId" to PreferencesHelper.getInstance().appId.getIfNotBlank { BuildConfigUtil().appId }
         )
 
-        return ParseHelper.callFunctionInBackground<ParseObject>("mobile_getNotifications", params).parseNotifications()
+        return ParseHelper.callFunctionInBackground<ArrayList<ParseObject>>("mobile_getNotifications", params).parseNotifications()
     }
 
     private fun ArrayList<ParseObject>.parseNotifications(): ImmutableList<Notification> {
         val result = map {
             try {
-                val json = JSONObject(it.getMap("data")).toString()
+                val json = JSONObject(it.getMap<Any>("data")).toString()
                 val notification: Notification = gson.fromJson(json, Notification::class.java)
                 notification.createdAt = it.createdAt
                 notification
