@@ -107,6 +107,12 @@ open class BelvirexBaseApplication : Application() {
         })
     }
 
+    val referralFeature: co.belvirex.app.di.dynamicfeatures.interfaces.ReferralFeatureInterface by lazy {
+        (objectInstance(AddressableFeatures.REFERRAL_FEATURE.getDynamicFeaturePath())
+            as co.belvirex.app.di.dynamicfeatures.interfaces.ReferralFeatureInterface.Provider)
+            .get(object : co.belvirex.app.di.dynamicfeatures.interfaces.ReferralFeatureInterface.Dependencies {})
+    }
+
     override fun onCreate() {
         super.onCreate()
         setInstance(this)

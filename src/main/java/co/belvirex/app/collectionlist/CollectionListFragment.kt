@@ -46,7 +46,7 @@ class CollectionListFragment : BaseFragmentBinding<FragmentCollectionListBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if ((activity as? BaseActivity)?.appStartUpRepository?.isInitialized == true) {
+        if ((activity as? BaseActivity)?.appStartUpRepository?.isInitialized() == true) {
             registerObservers()
             viewModel.fetchCollections()
             analyticsHelper.logBrowseOpened()

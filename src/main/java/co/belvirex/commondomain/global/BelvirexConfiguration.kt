@@ -17,6 +17,9 @@ interface BelvirexConfigurationInterface {
     /** The pages (tabs) of the home screen. */
     val multiBlocks: List<co.belvirex.commondomain.settings.MultiBlock>
         get() = settings?.multiBlocks.orEmpty()
+    /** Whether shoppers may create an account in the app (on unless the theme options turn it off). */
+    val isAccountCreationEnabled: Boolean
+        get() = themeOptions?.isAccountCreationEnabled ?: true
 }
 
 /**

@@ -26,6 +26,7 @@ enum class IntegrationValues(val value: String, val url: String = "") {
     NOSTO("nosto"),
     SIMPLISTIC("simplistic", "https://api.simplistic.example/"),
     FOURSIXTY("foursixty"),
+    MULTIPASS("multipass"),
     ;
 
     /** The integration's name in the store's settings. */

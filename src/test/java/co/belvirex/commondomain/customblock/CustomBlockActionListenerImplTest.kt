@@ -26,11 +26,9 @@ class CustomBlockActionListenerImplTest {
     private val attributes = mutableListOf<List<Pair<String, String>>?>()
 
     private val listener = CustomBlockActionListenerImpl_Factory.create(
-        { GetCustomerIdentityUseCase(object : UserRepositoryInterface {
+        { GetCustomerIdentityUseCase(object : UserRepositoryInterface by co.belvirex.app.utils.repositories.user.UserRepository {
             override suspend fun getUser() = user
             override fun isUserLoggedIn() = user != null
-            override val accountCreatedLiveEvent = androidx.lifecycle.MutableLiveData<Unit>()
-            override val userLoadingStateLiveData = androidx.lifecycle.MutableLiveData<co.belvirex.commondomain.sealeds.UserLoadingState>()
         }) },
         { object : GenericNavigatorInterface {
             override fun navigateToDestination(context: Context, destination: Destination) {

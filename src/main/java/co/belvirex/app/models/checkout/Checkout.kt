@@ -21,6 +21,8 @@ data class Checkout(
     val shippingRates: List<ShippingRate> = emptyList(),
     val giftCards: List<GiftCard> = emptyList(),
     val payment: Payment? = null,
+    val email: String? = null,
+    val shippingAddress: co.belvirex.commondomain.commerce.BelvirexAddress? = null,
 ) {
     /** The cart's raw id. */
     val cartRawId: String

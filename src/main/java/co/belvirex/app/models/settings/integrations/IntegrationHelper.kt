@@ -26,6 +26,7 @@ object IntegrationHelper {
         listOf(IntegrationValues.LOYALTY_SMILE_ENTERPRISE, IntegrationValues.LOYALTY_SWELL, IntegrationValues.LOYALTY_LION)
             .forEach { Integration.types[it.integrationName] = co.belvirex.app.models.settings.integrations.loyalty.BaseLoyaltyIntegration::class.java }
         Integration.types[IntegrationValues.SIMPLISTIC.integrationName] = co.belvirex.app.utils.dataSources.wishlist.SimplisticIntegration::class.java
+        Integration.types[IntegrationValues.MULTIPASS.integrationName] = co.belvirex.app.models.settings.integrations.multipass.MultipassIntegration::class.java
     }
 
     /** The integrations the settings name (none before the configuration is loaded). */

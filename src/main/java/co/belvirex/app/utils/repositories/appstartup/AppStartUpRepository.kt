@@ -33,9 +33,8 @@ interface AppStartUpRepositoryInterface {
      */
     suspend fun initialize(scope: CoroutineScope, notificationId: String?)
 
-    /** Whether [initialize] has finished. */
-    val isInitialized: Boolean
-        get() = false
+    /** Whether [initialize] has completed. */
+    fun isInitialized(): Boolean
 }
 
 /**
@@ -50,8 +49,7 @@ class AppStartUpRepository(
 ) : AppStartUpRepositoryInterface {
 
     // One start per process, whichever instance ran it
-    override val isInitialized: Boolean
-        get() = initialized
+    override fun isInitialized(): Boolean = initialized
 
     override suspend fun initialize(scope: CoroutineScope, notificationId: String?) {
         val appId = buildConfigUtil.appId
