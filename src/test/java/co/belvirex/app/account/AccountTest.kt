@@ -25,10 +25,6 @@ import co.belvirex.app.modules.webview.WebViewActivity
 import co.belvirex.app.onboarding.OnboardingActivity
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.navigation.NavigationIntents
-import co.belvirex.commondomain.global.BelvirexConfiguration
-import co.belvirex.commondomain.settings.App
-import co.belvirex.commondomain.settings.Settings
-import co.belvirex.commondomain.themeoptions.ThemeOptions
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.navigation.UserAuthenticationNavigator
@@ -167,10 +163,7 @@ class AccountTest {
     @Test
     fun theFirstLaunchOnboardingSignsTheCustomerInThenOpensTheMainScreen() {
         // The store's settings turn the onboarding on (the splash shows it on the first launch of that store)
-        BelvirexConfiguration.app = App(
-            shopifyStore = "urbanplanet",
-            settings = Settings(themeOptions = ThemeOptions(isOnboardingEnabled = true)),
-        )
+        System.setProperty("belvirex.appId", "belvirex-onboarding")
         PreferencesHelper.getInstance().setFirstLaunch(true)
         try {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -191,7 +184,7 @@ class AccountTest {
             assertEquals(MainActivity::class.java.name, shadowOf(onboarding).nextStartedActivity?.component?.className)
             assertTrue(onboarding.isFinishing)
         } finally {
-            BelvirexConfiguration.app = null
+            System.setProperty("belvirex.appId", "belvirex-demo")
         }
     }
 
@@ -219,7 +212,7 @@ class AccountTest {
         list.getChildAt(0).performClick()
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, opened?.component?.className)
-        assertEquals("https://shop.belvirex.example/account/orders/9001", opened?.getStringExtra("url"))
+        assertEquals("https://belvirex-demo.myshopify.com/account/orders/9001", opened?.getStringExtra("url"))
     }
 
     @Test
