@@ -50,8 +50,8 @@ class ReferralViewModel(
 
     private fun fetchOfferDetails() =
         try {
-            if (referralRepository.isEnabled()) {
-                referralRepository.getOfferDetails()
+            if (referralRepository.isEnabled) {
+                referralRepository.offerDetails
             } else {
                 null
             }
@@ -64,9 +64,9 @@ class ReferralViewModel(
 
     private suspend fun fetchReferralLink(email: String?) =
         try {
-            if (referralRepository.isEnabled() && isUserSignedIn()) {
+            if (referralRepository.isEnabled && isUserSignedIn()) {
                 referralRepository.getReferralLink(userRepository.getUserEmail())
-            } else if (referralRepository.isEnabled()) {
+            } else if (referralRepository.isEnabled) {
                 referralRepository.getReferralLink(email)
             } else {
                 null

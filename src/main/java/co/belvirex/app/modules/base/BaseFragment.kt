@@ -7,6 +7,9 @@ import androidx.fragment.app.Fragment
  */
 open class BaseFragment : Fragment() {
 
+    /** The host activity, when it is one of the app's. */
+    val baseActivity: BaseActivity? get() = activity as? BaseActivity
+
     /** Goes back as the system back button would. */
     open fun navigateBack() {
         activity?.onBackPressedDispatcher?.onBackPressed()

@@ -127,7 +127,7 @@ internal class ContactListFragment : BaseFragmentBinding<FragmentContactListBind
     private fun receiveReferralOffer() {
         arguments?.let {
             val args = ContactListFragmentArgs.fromBundle(it)
-            viewModel.setReferralOffer(args.referralOffer)
+            viewModel.referralOffer = args.referralOffer
 
         } ?: LogHelper.logDebug(TAG, "ContactListFragment did not receive traveler information: ReferralOffer")
     }

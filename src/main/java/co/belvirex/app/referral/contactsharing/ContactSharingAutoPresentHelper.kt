@@ -8,7 +8,7 @@ import co.belvirex.app.utils.repositories.referral.ReferralRepositoryInterface
 
 class ContactSharingAutoPresentHelper(private val preferencesHelper: PreferencesHelperInterface = PreferencesHelper.getInstance(), private val referralRepository: ReferralRepositoryInterface = ReferralRepository): ContactSharingAutoPresentHelperInterface {
     override fun shouldAutoPresentContactSharing(precondition: Boolean): Boolean {
-        val shouldAutoPresentContactSharing = if (!referralRepository.isAutoPresentEnabled()) {
+        val shouldAutoPresentContactSharing = if (!referralRepository.isAutoPresentEnabled) {
             false
         } else precondition && !preferencesHelper.hasAutoPresentedContactSharing
 

@@ -21,3 +21,8 @@ fun ImageView.setUrlWithOwner(context: Context, itemUrl: String?) {
 fun ImageView.setImageScale() {
     scaleType = ImageView.ScaleType.CENTER_CROP
 }
+
+/** Loads [url] into the image with [glideManager], [placeholderDrawable] meanwhile. */
+fun ImageView.setImage(glideManager: RequestManager, url: String?, @DrawableRes placeholderDrawable: Int? = null) {
+    setUrlWithOwner(glideManager, url, placeholderDrawable)
+}

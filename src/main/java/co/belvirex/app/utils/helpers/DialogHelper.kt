@@ -26,17 +26,17 @@ object DialogHelper {
         activity: Activity,
         title: String,
         message: String,
-        @StringRes positiveButtonText: Int,
-        @StringRes negativeButtonText: Int,
-        positiveButtonAction: () -> Unit,
-        negativeButtonAction: () -> Unit,
-        isCancelable: Boolean
+        @StringRes positiveButtonText: Int? = null,
+        @StringRes negativeButtonText: Int? = null,
+        positiveButtonAction: () -> Unit = {},
+        negativeButtonAction: () -> Unit = {},
+        isCancelable: Boolean = true
     ) {
         AlertDialog.Builder(activity)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(positiveButtonText) { _, _ -> positiveButtonAction() }
-            .setNegativeButton(negativeButtonText) { _, _ -> negativeButtonAction() }
+            .setPositiveButton(positiveButtonText ?: android.R.string.ok) { _, _ -> positiveButtonAction() }
+            .apply { negativeButtonText?.let { setNegativeButton(it) { _, _ -> negativeButtonAction() } } }
             .setCancelable(isCancelable)
             .show()
     }

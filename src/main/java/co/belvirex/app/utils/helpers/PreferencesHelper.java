@@ -250,4 +250,14 @@ public final class PreferencesHelper implements PreferencesHelperInterface {
     public String getAppId() {
         return preferences.getString("app_id", null);
     }
+
+    @Override
+    public boolean getHasAutoPresentedContactSharing() {
+        return preferences.getBoolean("has_auto_presented_contact_sharing", false);
+    }
+
+    @Override
+    public void setHasAutoPresentedContactSharing(boolean presented) {
+        preferences.edit().putBoolean("has_auto_presented_contact_sharing", presented).apply();
+    }
 }

@@ -85,4 +85,8 @@ public interface PreferencesHelperInterface {
     /** The platform app the shopper switched to, if any. */
     @Nullable
     String getAppId();
+
+    boolean getHasAutoPresentedContactSharing();
+
+    void setHasAutoPresentedContactSharing(boolean presented);
 }

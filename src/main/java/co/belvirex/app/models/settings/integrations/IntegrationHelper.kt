@@ -27,6 +27,7 @@ object IntegrationHelper {
             .forEach { Integration.types[it.integrationName] = co.belvirex.app.models.settings.integrations.loyalty.BaseLoyaltyIntegration::class.java }
         Integration.types[IntegrationValues.SIMPLISTIC.integrationName] = co.belvirex.app.utils.dataSources.wishlist.SimplisticIntegration::class.java
         Integration.types[IntegrationValues.MULTIPASS.integrationName] = co.belvirex.app.models.settings.integrations.multipass.MultipassIntegration::class.java
+        Integration.types[IntegrationValues.TALKABLE.integrationName] = co.belvirex.app.models.settings.TalkableIntegration::class.java
     }
 
     /** The integrations the settings name (none before the configuration is loaded). */

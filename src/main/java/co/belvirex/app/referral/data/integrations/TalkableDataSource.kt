@@ -70,7 +70,7 @@ class TalkableDataSource(
             requestService?.fetchReferralData(
                 ReferralRequest(
                     IntegrationValues.TALKABLE.value,
-                    appSwitchRepository.currentAppId,
+                    appSwitchRepository.getCurrentAppId(),
                     email
                 )
             )?.referralLink

@@ -1,0 +1,6 @@
+package co.belvirex.app.referral.contactsharing
+
+enum class ContactViewType {
+    HEADER,
+    CONTACT
+}
