@@ -270,7 +270,12 @@ class WishlistsLoyaltySubscriptionsTest {
     @Test
     fun myRewardsShowsTheSmileAccountAndSharesTheReferral() {
         enableSmile()
-        val activity = Robolectric.buildActivity(MyRewardsActivity::class.java).setup().get()
+        // The route `loyalty` (the account menu's loyalty option, a push) opens My Rewards
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "loyalty"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(MyRewardsActivity::class.java.name, opened?.component?.className)
+        val activity = Robolectric.buildActivity(MyRewardsActivity::class.java, opened).setup().get()
         val balance = activity.findViewById<android.view.ViewGroup>(co.belvirex.app.R.id.balanceSectionContainer)
         idleUntil { balance.childCount > 0 }
 
