@@ -2,6 +2,7 @@ package co.belvirex.app.referral
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -14,10 +15,12 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import co.belvirex.app.MainActivity
+import co.belvirex.app.R
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.stubs.platform.PlatformServer
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -27,6 +30,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -55,7 +59,7 @@ class ReferralTest {
     }
 
     @Test
-    fun signingInOnTheAccountTabOpensMyAccountWithTheReferralFeature() {
+    fun signingInOnTheAccountTabOpensMyAccountAndItsReferralScreen() {
         UserRepository.clear()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var mainIntent: Intent? = null
@@ -72,6 +76,18 @@ class ReferralTest {
         // My Account greets the customer (its view model takes the referral feature's repository)
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Welcome, Ada").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(UserRepository.isUserLoggedIn())
+
+        // The store's settings enable Talkable: its menu row opens the referral screen with the offer
+        compose.onAllNodes(hasText("Share With Friends") and hasClickAction()).onFirst().performScrollTo().performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ReferralActivity::class.java.name, opened?.component?.className)
+        val referral = ActivityScenario.launch<ReferralActivity>(opened!!)
+        var description: CharSequence? = null
+        idleUntil {
+            referral.onActivity { description = it.findViewById<TextView>(R.id.contact_sharing_description)?.text }
+            description == "Give \$10, get \$10"
+        }
+        assertEquals("Give \$10, get \$10", description)
     }
 
     companion object {
