@@ -113,6 +113,12 @@ open class BelvirexBaseApplication : Application() {
             .get(object : co.belvirex.app.di.dynamicfeatures.interfaces.ReferralFeatureInterface.Dependencies {})
     }
 
+    val smsOptInFeature: co.belvirex.app.di.dynamicfeatures.interfaces.SmsOptInFeatureInterface by lazy {
+        (objectInstance(AddressableFeatures.SMS_OPT_IN_FEATURE.getDynamicFeaturePath())
+            as co.belvirex.app.di.dynamicfeatures.interfaces.SmsOptInFeatureInterface.Provider)
+            .get(object : co.belvirex.app.di.dynamicfeatures.interfaces.SmsOptInFeatureInterface.Dependencies {})
+    }
+
     override fun onCreate() {
         super.onCreate()
         setInstance(this)

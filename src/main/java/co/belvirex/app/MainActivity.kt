@@ -56,6 +56,7 @@ import co.belvirex.app.utils.pokos.AbandonedDialogData
 import co.belvirex.commondomain.navigation.NavRoutes
 import co.belvirex.commondomain.utils.DestinationProcessor
 import co.belvirex.commondomain.utils.LogHelper
+import co.belvirex.commonui.extensions.activity.showWarningSnackbar
 import co.belvirex.commonui.enums.AddressableActivities
 import co.belvirex.commonuicompose.components.BelvirexBottomNavigationBar
 import co.belvirex.commonuicompose.components.BelvirexModalDrawerSheet
@@ -147,8 +148,14 @@ class MainActivity : BaseActivity() {
                 isCancelable = true
             )
             LaunchPopUp.ContactSharing -> safeStartActivity(AddressableActivities.REFERRAL_ACTIVITY.getIntentFor(packageName))
-            LaunchPopUp.SmsOptIn -> safeStartActivity(AddressableActivities.SMS_OPT_IN_ACTIVITY.getIntentFor(packageName))
+            LaunchPopUp.SmsOptIn -> BelvirexBaseApplication.instance.smsOptInFeature.smsOptInNavigator.navigateToSmsOptInActivity(this, SMS_OPT_IN_REQUEST)
         }
+    }
+
+    @Deprecated("The SMS opt-in navigator starts its screen for a result")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        data?.getStringExtra(UNSUPPORTED_COUNTRY_MESSAGE)?.takeIf { requestCode == SMS_OPT_IN_REQUEST }?.let(::showWarningSnackbar)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -314,6 +321,8 @@ class MainActivity : BaseActivity() {
         private const val MY_REWARDS_ACTIVITY = "co.belvirex.app.loyalty.modules.myrewards.MyRewardsActivity"
         private const val PUSH_ENGAGEMENT_REQUEST = "push_engagement_request"
         private const val PUSH_ENGAGEMENT_ACCEPTED = "push_engagement_accepted"
+        private const val SMS_OPT_IN_REQUEST = 1074
+        private const val UNSUPPORTED_COUNTRY_MESSAGE = "unsupported_country_message"
     }
 }
 

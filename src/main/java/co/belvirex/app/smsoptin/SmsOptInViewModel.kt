@@ -43,7 +43,7 @@ class SmsOptInViewModel(
             try {
                 buildSmsOptInInfo()
             } catch (e: Exception) {
-                errorLiveData.postValue(BelvirexError(error = e.message))
+                errorLiveData.postValue(BelvirexError(message = e.message))
             }
 
             hideLoading()

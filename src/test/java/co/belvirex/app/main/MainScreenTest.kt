@@ -4,6 +4,8 @@ import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -13,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.MainActivity
 import co.belvirex.app.R
@@ -21,6 +24,9 @@ import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
 import co.belvirex.app.modules.SailthruNotificationHandlerActivity
 import co.belvirex.app.modules.main.MainViewModel
 import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.referral.ReferralActivity
+import co.belvirex.app.smsoptin.SmsOptInActivity
+import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
 import co.belvirex.app.utils.dialogs.PushEngagementDialog
 import co.belvirex.app.utils.navigation.NavigationIntents
@@ -32,6 +38,7 @@ import co.belvirex.app.utils.viewholders.TextMenuViewHolder
 import co.belvirex.stubs.platform.PlatformServer
 import com.android.ometriasdk.notification.OmetriaNotification
 import kotlinx.coroutines.runBlocking
+import org.joda.time.LocalDateTime
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -172,6 +179,82 @@ class MainScreenTest {
         Robolectric.buildActivity(MainActivity::class.java, first.intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(reminder, ShadowDialog.getLatestDialog())
+    }
+
+    /** Launches the main screen again, as the next start of the app, with notifications allowed and no cart. */
+    private fun relaunch(main: MainActivity): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        CartRepository.setItems(emptyList())
+        return Robolectric.buildActivity(MainActivity::class.java, main.intent).setup().get()
+    }
+
+    @Test
+    fun launchPopUpsPresentContactSharingOnceThenTheSmsOptInAgainOnlyAfterItsFrequency() {
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        CartRepository.setItems(emptyList())
+        val first = startMain("belvirex-sidemenu")
+        // The store's Talkable presents itself once, then the SMS opt-in opens for its result.
+        assertEquals(ReferralActivity::class.java.name, shadowOf(application).nextStartedActivity?.component?.className)
+        val smsOptIn = shadowOf(relaunch(first)).nextStartedActivityForResult?.intent
+        assertEquals(SmsOptInActivity::class.java.name, smsOptIn?.component?.className)
+
+        // Closing it remembers the day: not again before the store's 7 days have passed.
+        val sms = Robolectric.buildActivity(SmsOptInActivity::class.java, smsOptIn).setup().get()
+        idleUntil { sms.findViewById<TextView>(R.id.sms_optin_title)?.text == "Text Club" }
+        sms.findViewById<View>(R.id.sms_optin_close).performClick()
+        assertTrue(sms.isFinishing)
+        assertNull(shadowOf(relaunch(first)).nextStartedActivityForResult)
+        PreferencesHelper.getInstance().smsOptInCloseDate = LocalDateTime().minusDays(7).toString()
+        assertEquals(SmsOptInActivity::class.java.name, shadowOf(relaunch(first)).nextStartedActivityForResult?.intent?.component?.className)
+    }
+
+    @Test
+    fun smsOptInListsCountriesLinksItsTermsOpensTheSmsAppAndApologisesWhereTheCountryIsNotListed() {
+        val application = RuntimeEnvironment.getApplication()
+        fun opened() = shadowOf(application).nextStartedActivity
+        val first = startMain("belvirex-sidemenu")
+        val smsOptIn = shadowOf(relaunch(first)).nextStartedActivityForResult?.intent
+        val sms = Robolectric.buildActivity(SmsOptInActivity::class.java, smsOptIn).setup().get()
+        val countries = sms.findViewById<RecyclerView>(R.id.smsCountryRecyclerView)
+        idleUntil { countries.childCount == 2 }
+        assertEquals("Get 15% off by text", sms.findViewById<TextView>(R.id.sms_optin_header).text)
+        assertEquals(listOf("United States", "Canada"), (0..1).map { countries.getChildAt(it).findViewById<TextView>(R.id.country_title).text.toString() })
+
+        // The first country's terms, with its terms, privacy and contact links.
+        val description = sms.findViewById<TextView>(R.id.sms_optin_description)
+        fun tapLink(word: String): String? {
+            val text = description.text as Spanned
+            val at = text.indexOf(word)
+            text.getSpans(at, at + 1, ClickableSpan::class.java).single().onClick(description)
+            return opened()?.getStringExtra("url")
+        }
+        assertTrue(description.text.startsWith("Msg & data rates may apply."))
+        assertEquals("https://shop.example/pages/sms-terms", tapLink("Terms"))
+        assertEquals("https://shop.example/pages/privacy", tapLink("Privacy"))
+        assertEquals("https://shop.example/pages/contact", tapLink("Contact us"))
+
+        // Signing up in Canada opens the SMS app with Canada's number and message.
+        countries.getChildAt(1).performClick()
+        assertTrue(description.text.startsWith("Standard rates apply."))
+        sms.findViewById<View>(R.id.sms_optin_signup).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val smsApp = opened()
+        assertEquals(Intent.ACTION_SENDTO, smsApp?.action)
+        assertEquals("smsto:33000", smsApp?.dataString)
+        assertEquals("Send this text to join: BELVIREXCA", smsApp?.getStringExtra("sms_body"))
+
+        // A country that is not listed gets the apology and its coupon to copy.
+        val again = Robolectric.buildActivity(SmsOptInActivity::class.java, smsOptIn).setup().get()
+        idleUntil { again.findViewById<TextView>(R.id.sms_optin_title)?.text == "Text Club" }
+        again.findViewById<View>(R.id.sms_country_notlisted).performClick()
+        idleUntil { again.findViewById<TextView>(R.id.apology_header)?.text == "Sorry, not in your country yet" }
+        val coupon = again.findViewById<TextView>(R.id.copyToClipboardView)
+        assertEquals("SMSSORRY10", coupon.text.toString())
+        coupon.performClick()
+        val clipboard = application.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("SMSSORRY10", clipboard.primaryClip?.getItemAt(0)?.text.toString())
     }
 
     @Test

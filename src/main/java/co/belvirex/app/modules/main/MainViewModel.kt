@@ -3,6 +3,7 @@ package co.belvirex.app.modules.main
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.models.app.MenuEntry
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.dashboard.pokos.MainToolBarState
@@ -32,6 +33,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import org.joda.time.LocalDateTime
 
 /**
  * State of the main screen: the navigation built from the app config (tab bar or side menu), the selected route and
@@ -107,7 +109,9 @@ class MainViewModel(
 
     /**
      * Picks the launch pop-up: the push-permission prompt once, while notifications are not allowed; else the
-     * abandoned-cart reminder when the cart still holds items from an earlier visit, at most once a day.
+     * abandoned-cart reminder when the cart still holds items from an earlier visit, at most once a day; else contact
+     * sharing, once, where the referral program presents itself; else the SMS opt-in until the shopper signs up, again
+     * when its frequency's days have passed since they closed it.
      */
     fun checkLaunchPopUps(notificationsAllowed: Boolean, pushTitle: String, abandonedDialogData: (Int) -> AbandonedDialogData) {
         val preferences = PreferencesHelper.getInstance()
@@ -123,9 +127,18 @@ class MainViewModel(
                 preferences.putString(KEY_ABANDONED_SHOWN_AT, now.toString())
                 LaunchPopUp.Abandoned(abandonedDialogData(cartCount))
             }
+            BelvirexBaseApplication.instance.referralFeature.contactSharingAutoPresentHelper.shouldAutoPresentContactSharing(true) -> LaunchPopUp.ContactSharing
+            isSmsOptInDue(preferences) -> LaunchPopUp.SmsOptIn
             else -> null
         }
         popUp?.let { launchPopUpEvent.value = it }
+    }
+
+    private fun isSmsOptInDue(preferences: PreferencesHelper): Boolean {
+        val smsOptIn = BelvirexBaseApplication.instance.smsOptInFeature.smsOptInRepository
+        if (!smsOptIn.isEnabled() || preferences.hasAlreadyOptedInToSMS) return false
+        val closedAt = preferences.smsOptInCloseDate?.let(LocalDateTime::parse) ?: return true
+        return smsOptIn.getFrequency()?.let { days -> !closedAt.plusDays(days).isAfter(LocalDateTime()) } ?: false
     }
 
     fun openDebugDialog(text: String) {

@@ -98,7 +98,7 @@ class SmsOptInFragment : BaseFragmentBinding<FragmentSmsOptinBinding>(), OnCount
                 smsOptinImage.setImage(
                         Glide.with(smsOptinImage),
                         smsOptInDetails.customImage,
-                        placeHolder = R.drawable.placeholder
+                        placeholderDrawable = R.drawable.placeholder
                 )
                 smsOptinTitle.text = it.pageTitle
                 smsOptinHeader.text = it.header
@@ -116,11 +116,11 @@ class SmsOptInFragment : BaseFragmentBinding<FragmentSmsOptinBinding>(), OnCount
                     if (it.unsupportedCountriesToggle) {
                         smsOptInDetails.let {
                             val apology = SmsOptInApology(
-                                    pageTitle = smsOptInDetails.pageTitle,
-                                    customImage = smsOptInDetails.customImage,
-                                    apologyHeader = smsOptInDetails.apologyHeader,
-                                    apologySubHeader = smsOptInDetails.apologySubHeader,
-                                    promoCopy = smsOptInDetails.couponCode
+                                    title = smsOptInDetails.pageTitle,
+                                    imageUrl = smsOptInDetails.customImage,
+                                    header = smsOptInDetails.apologyHeader,
+                                    subHeader = smsOptInDetails.apologySubHeader,
+                                    couponCode = smsOptInDetails.couponCode
                             )
                             SmsOptInNavigator.navigateToUnsupportedCountryFragment(findNavController(), apology)
                         }

@@ -72,7 +72,7 @@ class UnsupportedCountryFragment : BaseFragmentBinding<FragmentUnsupportedCountr
     private fun apologyObserver(apology: SmsOptInApology) {
         binding.apply {
             smsOptInTitle.text = apology.title
-            smsOptInImage.setImage(Glide.with(smsOptInImage), apology.imageUrl, placeholder = R.drawable.placeholder)
+            smsOptInImage.setImage(Glide.with(smsOptInImage), apology.imageUrl, placeholderDrawable = R.drawable.placeholder)
 
             apologyHeader.text = apology.header
             apologySubheader.text = apology.subHeader

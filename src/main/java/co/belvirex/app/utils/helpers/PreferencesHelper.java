@@ -260,4 +260,25 @@ public final class PreferencesHelper implements PreferencesHelperInterface {
     public void setHasAutoPresentedContactSharing(boolean presented) {
         preferences.edit().putBoolean("has_auto_presented_contact_sharing", presented).apply();
     }
+
+    @Nullable
+    @Override
+    public String getSmsOptInCloseDate() {
+        return preferences.getString("sms_opt_in_close_date", null);
+    }
+
+    @Override
+    public void setSmsOptInCloseDate(@Nullable String closeDate) {
+        preferences.edit().putString("sms_opt_in_close_date", closeDate).apply();
+    }
+
+    @Override
+    public boolean getHasAlreadyOptedInToSMS() {
+        return preferences.getBoolean("has_already_opted_in_to_sms", false);
+    }
+
+    @Override
+    public void setHasAlreadyOptedInToSMS(boolean optedIn) {
+        preferences.edit().putBoolean("has_already_opted_in_to_sms", optedIn).apply();
+    }
 }

@@ -89,4 +89,14 @@ public interface PreferencesHelperInterface {
     boolean getHasAutoPresentedContactSharing();
 
     void setHasAutoPresentedContactSharing(boolean presented);
+
+    /** When the shopper last closed the SMS opt-in screen (a Joda LocalDateTime string), if ever. */
+    @Nullable
+    String getSmsOptInCloseDate();
+
+    void setSmsOptInCloseDate(@Nullable String closeDate);
+
+    boolean getHasAlreadyOptedInToSMS();
+
+    void setHasAlreadyOptedInToSMS(boolean optedIn);
 }

@@ -13,7 +13,7 @@ class AttentiveDataSource : SmsOptInDataSourceInterface {
     companion object {
 
         private fun getAttentiveIntegration(): AttentiveIntegration? {
-            return IntegrationHelper.getIntegrationsFromSettings().find { integration ->
+            return IntegrationHelper.integrationsFromSettings.find { integration ->
                 (integration is AttentiveIntegration) && (integration.enabled)
             } as? AttentiveIntegration
         }
