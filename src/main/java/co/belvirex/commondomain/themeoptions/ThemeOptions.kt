@@ -21,6 +21,13 @@ data class ThemeOptions(
     @SerializedName("forgotPasswordBackground") @Expose val forgotPasswordBackground: String? = null,
     @SerializedName("forgotPasswordMessage") @Expose val forgotPasswordMessage: String? = null,
     @SerializedName("onboardingBackground") @Expose val onboardingBackground: String? = null,
+    @SerializedName("discountBackground") @Expose val discountBackground: String? = null,
+    @SerializedName("discountMessage") @Expose val discountMessage: String? = null,
+    @SerializedName("shopPayEnabledCart") @Expose val isShopPayEnabledCart: Boolean? = null,
+    @SerializedName("hideCheckoutLoyaltyIcon") @Expose val hideCheckoutLoyaltyIcon: Boolean? = null,
+    @SerializedName("addFavoritedFromCartEnabled") @Expose val isAddFavoritedFromCartEnabled: Boolean? = null,
+    @SerializedName("favoriteSwipeInCartEnabled") @Expose val isFavoriteSwipeInCartEnable: Boolean? = null,
+    @SerializedName("giftEngine") @Expose val giftEngine: co.belvirex.app.models.settings.themeoptions.GiftEngineFields? = null,
 ) {
     /** The product metafield holding the end date of a product's countdown timer. */
     data class PdpCountdownTimer(

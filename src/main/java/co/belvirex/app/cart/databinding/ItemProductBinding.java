@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import co.belvirex.app.cart.R;
-import co.belvirex.app.utils.customviews.SubscriptionView;
+import co.belvirex.commonui.customviews.SubscriptionView;
 
 public final class ItemProductBinding implements ViewBinding {
   @NonNull

@@ -32,6 +32,10 @@ data class Checkout(
     val appliedDiscounts: List<Discount>
         get() = discountApplications
 
+    /** The discount codes applied to the checkout. */
+    val applicableDiscountCodes: List<String>
+        get() = appliedDiscounts.filterIsInstance<Discount.CodeDiscount>().mapNotNull { it.code }
+
     /** The route (order protection) quote id the checkout carries. */
     val insuranceQuoteId: String?
         get() = quoteId

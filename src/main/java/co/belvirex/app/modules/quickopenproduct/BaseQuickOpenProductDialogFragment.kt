@@ -45,6 +45,7 @@ abstract class BaseQuickOpenProductDialogFragment : BaseDialogFragment<FragmentQ
             )
             dismiss()
         }
+        viewModel.updateScreenEvent.observe(viewLifecycleOwner) { dismiss() }
         processArguments()
     }
 

@@ -27,6 +27,9 @@ open class BaseQuickOpenProductViewModel(
     val productNameLiveData = MutableLiveData<String>()
     val showProductDetailsEvent = SingleLiveEvent<ProductWithCollectionAndVariantId>()
 
+    /** The picker's work is done: it closes. */
+    val updateScreenEvent = SingleLiveEvent<Unit>()
+
     /** The variant whose option values are all selected, if any. */
     val selectedVariant: Storefront.ProductVariant?
         get() {
@@ -51,7 +54,7 @@ open class BaseQuickOpenProductViewModel(
     }
 
     /** Selects the option values of [variant] of [product]. */
-    fun updateSelectedVariant(product: Storefront.Product, variant: Storefront.ProductVariant?) {
+    open fun updateSelectedVariant(product: Storefront.Product, variant: Storefront.ProductVariant?) {
         val values = variant?.selectedOptions.orEmpty().associate { it.name to it.value }
         productOptionsMutableLiveData.value = productOptionsMutableLiveData.value.orEmpty().map { option ->
             option.copy(values = option.values.map { it.copy(isSelected = values[option.name] == it.name) })

@@ -24,7 +24,7 @@ object DialogHelper {
 
     fun showAlertDialog(
         activity: Activity,
-        title: String,
+        title: String? = null,
         message: String,
         @StringRes positiveButtonText: Int? = null,
         @StringRes negativeButtonText: Int? = null,
@@ -62,5 +62,53 @@ object DialogHelper {
             .setPositiveButton(positiveMessage) { _, _ -> positiveAction(binding.input.text.toString() to placeholderText) }
             .show()
         return binding
+    }
+
+    /** The discount code dialog: the codes applied so far as pills (a tap on one removes it). */
+    fun inputDialog(
+        activity: Activity,
+        message: String,
+        buttonText: String,
+        backgroundColor: String?,
+        @androidx.annotation.DrawableRes drawableResId: Int,
+        hint: String,
+        apply: (Pair<String, String>) -> Unit,
+        inlineSelectorPillListener: co.belvirex.commonui.listeners.InlineSelectorPillListener,
+        discountPills: List<co.belvirex.commonui.viewitems.InlineSelectorPillViewItem>,
+        @androidx.annotation.StyleRes dialogTheme: Int,
+    ): co.belvirex.commonui.databinding.DialogInputBinding =
+        inputDialog(activity, message, buttonText, backgroundColor, drawableResId, hint, false, apply).apply {
+            inlineDiscountCodes.init(inlineSelectorPillListener)
+            inlineDiscountCodes.setPills(discountPills)
+            inlineDiscountCodes.visibility = if (discountPills.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
+        }
+
+    /** Tells the shopper the checkout is queued, with the cart's images; [onCancel] leaves the queue. */
+    fun getCheckoutQueueDialog(activity: Activity, images: List<String>, onCancel: () -> Unit): AlertDialog.Builder =
+        AlertDialog.Builder(activity)
+            .setMessage(co.belvirex.app.R.string.cart_checkout_queue_message)
+            .setCancelable(false)
+            .setNegativeButton(android.R.string.cancel) { _, _ -> onCancel() }
+
+    /** Lets the shopper pick how to pay among [validMethods]. */
+    fun showPaymentOptionsDialog(
+        context: Context,
+        validMethods: List<co.belvirex.commondomain.enums.payment.PaymentType>,
+        paymentOptionSelected: (co.belvirex.commondomain.enums.payment.PaymentType) -> Unit,
+    ) {
+        AlertDialog.Builder(context)
+            .setItems(validMethods.map { it.name.replace('_', ' ') }.toTypedArray()) { _, which -> paymentOptionSelected(validMethods[which]) }
+            .show()
+    }
+
+    /** Lets the shopper pick shipping to their address or pickup in store. */
+    fun showShippingOptionsDialog(
+        context: Context,
+        shippingOptionSelected: (co.belvirex.commonui.enums.ShippingSelection) -> Unit,
+    ) {
+        val options = co.belvirex.commonui.enums.ShippingSelection.values()
+        AlertDialog.Builder(context)
+            .setAdapter(co.belvirex.app.utils.adapters.ShippingOptionsAdapter(context, options)) { _, which -> shippingOptionSelected(options[which]) }
+            .show()
     }
 }

@@ -260,4 +260,9 @@ public final class PreferencesHelper implements PreferencesHelperInterface {
     public void setHasAutoPresentedContactSharing(boolean presented) {
         preferences.edit().putBoolean("has_auto_presented_contact_sharing", presented).apply();
     }
+
+    @Override
+    public boolean isDefaultProtectionToggleStateChecked() {
+        return preferences.getBoolean("default_protection_toggle_state_checked", false);
+    }
 }

@@ -89,4 +89,7 @@ public interface PreferencesHelperInterface {
     boolean getHasAutoPresentedContactSharing();
 
     void setHasAutoPresentedContactSharing(boolean presented);
+
+    /** Whether the cart's order protection switch starts on. */
+    boolean isDefaultProtectionToggleStateChecked();
 }

@@ -5,4 +5,6 @@ sealed class CheckoutLoadingState {
     object Loading : CheckoutLoadingState()
 
     object Complete : CheckoutLoadingState()
+
+    object Failed : CheckoutLoadingState()
 }

@@ -63,9 +63,9 @@ class OrderProtectionUseCases(
             return ObjectResult.Success(
                 CartItem(
                     product = result.data,
-                    selectedVariant = completePrices,
-                    amount = 1,
-                    quoteId = quote.quoteId,
+                    variant = completePrices,
+                    count = 1,
+                    orderProtectionQuoteId = quote.quoteId,
                 )
             )
         }
@@ -81,7 +81,7 @@ class OrderProtectionUseCases(
                 cartAddType = CartAddType.cart_add,
                 cartUpdateSource = CartUpdateSource.cart_direct_add,
                 cartUpdateType = CartUpdateType.product_added,
-                checkoutRawId = checkoutRepository.checkout?.cartRawId,
+                cartRawId = checkoutRepository.getCheckout()?.cartRawId,
             ),
         )
     }
@@ -93,7 +93,7 @@ class OrderProtectionUseCases(
             CartAnalyticsParams(
                 cartUpdateSource = CartUpdateSource.delete,
                 cartUpdateType = CartUpdateType.product_removed,
-                checkoutRawId = checkoutRepository.checkout?.cartRawId,
+                cartRawId = checkoutRepository.getCheckout()?.cartRawId,
             ),
         )
     }

@@ -28,10 +28,10 @@ class CartActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
-        setupView(intent ?: this.intent)
+        setupView(intent)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

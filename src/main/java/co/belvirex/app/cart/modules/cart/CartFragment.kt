@@ -363,7 +363,7 @@ class CartFragment : BaseFragmentBinding<FragmentCartBinding>(), CartViewItemsAd
      * Setup all the views
      */
     private fun setupView() {
-        ThemesRepository.themeColors?.colorSecondary?.getAsColor()?.let {
+        ThemesRepository.getThemeColors()?.colorSecondary?.getAsColor()?.let {
             binding.checkoutButton.updateRippleTint(it)
         }
         binding.recyclerView.adapter = adapter
@@ -473,7 +473,7 @@ class CartFragment : BaseFragmentBinding<FragmentCartBinding>(), CartViewItemsAd
         setupObserver(viewModel.showQuickUpdateLiveEvent to ::showQuickUpdate)
         setupObserver(viewModel.checkoutCreationErrorLiveData to ::checkoutCreationErrorObserver)
         viewModel.isCheckoutBeingThrottledLiveData()?.let {
-            setupObserver(viewModel.isCheckoutBeingThrottledLiveData() to viewModel::onCheckoutThrottled)
+            setupObserver(it to viewModel::onCheckoutThrottled)
         }
         setupObserver(viewModel.showSwipeButtonLiveEvent to ::showSwipeButtonObserver)
         setupObserver(viewModel.showAddItemsFromFavLiveEvent to ::showAddItemsFromFavObserver)
@@ -517,6 +517,29 @@ class CartFragment : BaseFragmentBinding<FragmentCartBinding>(), CartViewItemsAd
         setupObserver(viewModel.showCustomBlockProductLiveEvent to ::showProductObserver)
         setupObserver(viewModel.showToastLiveEvent to ::showToastObserver)
         setupObserver(viewModel.scrollLiveEvent to ::scrollEventObserver)
+        setupSingleEventObserver(viewModel.showMyRewardsLiveEvent to { showMyRewards() })
+        setupSingleEventObserver(viewModel.showGiftCardDialogLiveEvent to { showGiftCardDialog() })
+    }
+
+    private fun showMyRewards() {
+        BelvirexBaseApplication.instance.loyaltyFeature.getMyRewardsDialogFragment()
+            .show(childFragmentManager, dialogFragmentTag)
+    }
+
+    /** Asks for the gift card's number. */
+    private fun showGiftCardDialog() {
+        activity?.let {
+            inputDialogBinding = DialogHelper.inputDialog(
+                it,
+                message = getString(R.string.cart_apply_gift_card),
+                positiveMessage = getString(R.string.common_apply),
+                backgroundUrl = null,
+                placeholderDrawable = CartR.drawable.background_discounts,
+                placeholderText = getString(R.string.cart_gift_card_number),
+                hasCenteredText = false,
+                positiveAction = { pair -> if (pair.first.isNotBlank()) viewModel.applyGiftCard(pair.first, "") },
+            )
+        }
     }
 
     // End zone -> LiveData<T> observer
@@ -659,7 +682,7 @@ class CartFragment : BaseFragmentBinding<FragmentCartBinding>(), CartViewItemsAd
             DialogHelper.showAlertDialog(
                 it,
                 getString(R.string.cart_update_error_title),
-                message
+                message.orEmpty()
             )
         }
     }
@@ -689,7 +712,7 @@ class CartFragment : BaseFragmentBinding<FragmentCartBinding>(), CartViewItemsAd
     }
 
     private fun onProductsChange(itemsList: List<CartViewItem>) {
-        adapter.setCartViewItems(itemsList)
+        adapter.cartViewItems = itemsList
         adapter.notifyDataSetChangedInAdapter()
         viewModel.manageButtonsVisibility()
     }
@@ -737,16 +760,15 @@ class CartFragment : BaseFragmentBinding<FragmentCartBinding>(), CartViewItemsAd
     }
 
     private fun showLoyaltyDotHighlightObserver(show: Boolean?) {
-        rewardsBalanceActionView?.setShowingHighlight(show.orFalse())
+        rewardsBalanceActionView?.isShowingHighlight = show.orFalse()
     }
 
     private fun startAccountObserver(paymentType: PaymentType) {
         startUserAuthenticatorForResults.launch(
             UserAuthenticationNavigator.getIntent(
-                callerPackageName = requireActivity().packageName,
-                accountCreateSource = AccountCreateSource.cart_sign_in,
-                paymentType = paymentType,
-            )
+                packageName = requireActivity().packageName,
+                viewSource = AccountCreateSource.cart_sign_in,
+            ).putExtra("paymentType", paymentType)
         )
     }
 
@@ -772,7 +794,7 @@ class CartFragment : BaseFragmentBinding<FragmentCartBinding>(), CartViewItemsAd
     }
 
     private fun showStoreLocator() {
-        AddressableActivities.STORE_LOCATOR_ACTIVITY.getIntentFor(packageName)
+        AddressableActivities.STORE_LOCATOR_ACTIVITY.getIntentFor(requireContext().packageName)
             .also { intent ->
                 startStoreLocatorForResultCompleted.launch(intent)
             }
@@ -971,15 +993,15 @@ class CartFragment : BaseFragmentBinding<FragmentCartBinding>(), CartViewItemsAd
     }
 
     private fun showCartCustomTrailingProductItemObserver(customViewItem: CartViewItem.CustomViewItem) {
-        adapter.setFooterItems(listOf(customViewItem))
+        adapter.footerItems = listOf(customViewItem)
     }
 
     private fun showProductObserver(productWithIntentParams: ProductWithIntentParams) {
         ProductDetailsNavigator.openProductDetails(
             context = requireContext(),
-            productSource = productWithIntentParams.source,
+            source = productWithIntentParams.source,
             product = productWithIntentParams.product,
-            selectedVariantId = productWithIntentParams.variantRawId,
+            initialVariantRawId = productWithIntentParams.variantRawId,
         )
     }
 
@@ -1102,8 +1124,8 @@ class CartFragment : BaseFragmentBinding<FragmentCartBinding>(), CartViewItemsAd
         viewModel.logCustomBlockInteraction(blockId, CustomBlockInteractionType.collection_viewed, CustomBlockLocation.cart, StaticPosition.cart_header_trailing)
         ProductsListNavigator().openProductsListActivity(
             context = requireContext(),
-            collectionViewSource = CollectionViewSource.cart_custom_block,
-            collectionId = collectionRawId
+            source = CollectionViewSource.cart_custom_block,
+            collectionRawId = collectionRawId
         )
     }
 

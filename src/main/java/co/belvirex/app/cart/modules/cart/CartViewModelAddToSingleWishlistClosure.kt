@@ -16,23 +16,12 @@ internal class CartViewModelAddToSingleWishlistClosure(
             val wishlisId = model.wishlistRepository.getWishlistCache().values.firstOrNull()?.listId
             wishlisId?.let {
                 val product = cartItem.product
-                model.wishlistRepository.addItemToWishlistWithId(
-                    it,
-                    rawVariantId,
-                    product,
-                    WishlistAddType.cart,
-                    null,
-                    null,
-                    WishlistUpdateSource.cart,
-                    model.checkoutRepository.getCheckout()?.cartRawId
-                )
+                model.wishlistRepository.addItemToWishlistWithId(it, rawVariantId, product)
             }
             model.refreshProductAtIndexLiveEvent.value = cartItemIndex
         } catch (e: Exception) {
             // restore the favorite flag from the repository when adding failed
-            cartItem.favorited = model.wishlistRepository.isProductInAnyList(
-                null, model.rawIdHelper.rawId(cartItem.variant)
-            )
+            cartItem.favorited = model.wishlistRepository.isProductInAnyList(model.rawIdHelper.rawId(cartItem.variant))
             model.refreshProductAtIndexLiveEvent.value = cartItemIndex
         }
     }

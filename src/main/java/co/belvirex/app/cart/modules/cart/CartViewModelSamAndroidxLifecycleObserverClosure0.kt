@@ -10,18 +10,17 @@ internal class CartViewModelSamAndroidxLifecycleObserverClosure0(private val fun
     Observer<Any?>, FunctionAdapter {
     override fun equals(other: Any?): Boolean {
         return if (other is Observer<*> && other is FunctionAdapter) {
-            getFunctionDelegate() == other.getFunctionDelegate()
+            functionDelegate == other.functionDelegate
         } else {
             false
         }
     }
 
-    override fun getFunctionDelegate(): Function<*> {
-        return function
-    }
+    override val functionDelegate: Function<*>
+        get() = function
 
     override fun hashCode(): Int {
-        return getFunctionDelegate().hashCode()
+        return functionDelegate.hashCode()
     }
 
     override fun onChanged(t: Any?) {

@@ -70,7 +70,7 @@ class GiftWithPurchaseDialog : DialogFragment() {
     fun setupView() {
         dialog?.setWidthPercent(PERCENTAGE_OF_SCREEN_WIDTH)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        ThemesRepository.themeColors?.colorSecondary?.getAsColor()?.apply { binding.giftWithPurchaseHeader.setBackgroundColor(this) }
+        ThemesRepository.getThemeColors()?.colorSecondary?.getAsColor()?.apply { binding.giftWithPurchaseHeader.setBackgroundColor(this) }
 
         binding.giftWithPurchaseProducts.adapter = productAdapter
         binding.giftProductOptions.adapter = productOptionAdapter

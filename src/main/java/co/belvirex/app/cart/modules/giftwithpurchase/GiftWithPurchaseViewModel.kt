@@ -12,8 +12,9 @@ import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.quickopenproduct.BaseQuickOpenProductViewModel
 import co.belvirex.app.utils.enums.FreeGiftType
-import co.belvirex.app.utils.extensions.shopify.getFirstAvailableVariant
-import co.belvirex.app.utils.extensions.shopify.getFirstVariant
+import co.belvirex.app.utils.extensions.shopify.availableVariants
+import co.belvirex.app.utils.extensions.shopify.variantsObjects
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.extensions.shopify.getImageUrl
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
@@ -43,7 +44,7 @@ import kotlinx.coroutines.launch
 class GiftWithPurchaseViewModel(
         private val giftEngineRepository: GiftEngineRepository = GiftEngineRepository(),
         internal val logger: LogHelperInterface = LogHelper,
-        internal val addItemsToCartUseCase: AddItemsToCartUseCase = BelvirexBaseApplication.getInstance().appComponent.getAddItemsToCartUseCase(),
+        internal val addItemsToCartUseCase: AddItemsToCartUseCase = BelvirexBaseApplication.getInstance().appComponent.addItemsToCartUseCase,
         cartRepository: CartRepositoryInterface = CartRepository,
         shopifyStoreRepository: ShopifyStoreRepositoryInterface = ShopifyStoreRepository,
         resourceRepository: ResourceRepositoryInterface = ResourceRepository
@@ -59,7 +60,7 @@ class GiftWithPurchaseViewModel(
 
     val addToBagButtonTextLiveData: LiveData<String> = MutableLiveData(
             resourceRepository.getString(
-                    shopifyStoreRepository.addToCartRes
+                    shopifyStoreRepository.getAddToCartRes()
             )
     )
 
@@ -76,7 +77,7 @@ class GiftWithPurchaseViewModel(
 
     internal fun getGiftInCart(): CartItem? {
         val currentCartItems = cartRepository.products
-        return currentCartItems.firstOrNull { it.freeGiftType == FreeGiftType.THRESHOLD_AMOUNT }
+        return currentCartItems.firstOrNull { it.freeGiftType == FreeGiftType.FREE_GIFT_THRESHOLD }
     }
 
     fun initFromCart() {
@@ -105,30 +106,32 @@ class GiftWithPurchaseViewModel(
             viewModelScope.launch {
                 try {
                     // Any gift already in the cart is replaced by the newly chosen one
-                    cartRepository.removeItem(
-                            item = getGiftInCart(),
-                            params = CartAnalyticsParams(
-                                    cartUpdateSource = CartUpdateSource.delete,
-                                    cartUpdateType = CartUpdateType.product_removed,
-                                    cartId = checkoutRepository.checkout?.cartRawId
-                            )
-                    )
+                    getGiftInCart()?.let { giftInCart ->
+                        cartRepository.removeItem(
+                                cartItem = giftInCart,
+                                params = CartAnalyticsParams(
+                                        cartUpdateSource = CartUpdateSource.delete,
+                                        cartUpdateType = CartUpdateType.product_removed,
+                                        cartRawId = CheckoutRepository.getCheckout()?.cartRawId
+                                )
+                        )
+                    }
                     addItemsToCartUseCase.invoke(
                         listOf(
                             CartItem(
                                 product = safeGift.product,
                                 variant = safeVariant,
-                                freeGiftType = FreeGiftType.THRESHOLD_AMOUNT,
-                                thresholdAmount = safeGift.thresholdAmount,
-                                additionalProperties = mutableMapOf("_smgift" to "1")
+                                freeGiftType = FreeGiftType.FREE_GIFT_THRESHOLD,
+                                giftThreshold = safeGift.thresholdAmount,
+                                attributes = mutableMapOf("_smgift" to "1")
                             )
                         ),
-                        params = CartAnalyticsParams(
-                            cartSource = CartAddSource.collection_quick_add,
+                        cartAnalyticsParams = CartAnalyticsParams(
+                            cartAddSource = CartAddSource.collection_quick_add,
                             cartAddType = CartAddType.cart_add,
                             cartUpdateSource = CartUpdateSource.collection_quick_add,
                             cartUpdateType = CartUpdateType.product_added,
-                            cartId = checkoutRepository.checkout?.cartRawId
+                            cartRawId = CheckoutRepository.getCheckout()?.cartRawId
                         )
                     )
                     addedToCartLiveEvent.postCall()
@@ -161,7 +164,7 @@ class GiftWithPurchaseViewModel(
                                 thresholdAmount = thresholdAmount,
                                 title = product.title.orEmpty(),
                                 product = product,
-                                variant = (product.getFirstAvailableVariant() ?: product.getFirstVariant()))
+                                variant = (product.availableVariants.firstOrNull() ?: product.variantsObjects?.firstOrNull()))
                     }
         } catch (e: Exception) {
             logger.logError(LogHelper.getTAG(this), e.localizedMessage, e)

@@ -15,6 +15,6 @@ internal object GiftWithPurchaseViewModelGiftProductsLiveDataClosure : (
         selectedVariant: String?
     ): List<GiftProductItem>? =
         giftProducts?.map { item ->
-            item.copy(isSelected = item.id == selectedVariant)
+            item.copy(selected = item.id == selectedVariant)
         }
 }

@@ -3,10 +3,12 @@ package co.belvirex.app.cart.modules.quickupdatecartitem
 import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.quickopenproduct.BaseQuickOpenProductViewModel
-import co.belvirex.app.utils.extensions.shopify.getCollectionHandles
-import co.belvirex.app.utils.extensions.shopify.getCurrency
-import co.belvirex.app.utils.extensions.shopify.getCurrencyCompareAtPrice
-import co.belvirex.app.utils.extensions.shopify.getCurrencyPrice
+import co.belvirex.app.utils.extensions.shopify.collectionHandles
+import co.belvirex.app.utils.extensions.shopify.currency
+import co.belvirex.app.utils.extensions.shopify.currencyCompareAtPrice
+import co.belvirex.app.utils.extensions.shopify.currencyPrice
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.repositories.promoengine.PromoEngineRepository
 import co.belvirex.app.utils.pokos.ProductPrice
 import co.belvirex.utilities.extensions.kotlin.orFalse
 import co.belvirex.utilities.extensions.kotlin.generics.safeLet
@@ -35,13 +37,11 @@ class QuickUpdateCartItemViewModel: BaseQuickOpenProductViewModel() {
         ) { cartItemFound, selectedVariant ->
             cartRepository.replaceCartItem(
                 cartItemFound,
-                cartItemFound.copy().apply {
-                    variant = selectedVariant
-                },
+                cartItemFound.copy(variant = selectedVariant),
                 CartAnalyticsParams(
-                    source = CartUpdateSource.cart_quick_update,
-                    type = CartUpdateType.variant_updated,
-                    cartRawId = checkoutRepository.checkout?.cartRawId
+                    cartUpdateSource = CartUpdateSource.cart_quick_update,
+                    cartUpdateType = CartUpdateType.variant_updated,
+                    cartRawId = CheckoutRepository.getCheckout()?.cartRawId
                 )
             )
             updateScreenEvent.call()
@@ -49,14 +49,14 @@ class QuickUpdateCartItemViewModel: BaseQuickOpenProductViewModel() {
     }
 
     //region ProductPrice
-    override fun getProductPrice(product: Storefront.Product?): ProductPrice? {
+    fun getProductPrice(product: Storefront.Product?): ProductPrice? {
         val price = if(cartItem?.isFreeGift.orFalse()){
             BigDecimal.ZERO to (
-                if (selectedVariant.getCurrencyCompareAtPrice().isZero()) selectedVariant.getCurrencyPrice()
-                else selectedVariant.getCurrencyCompareAtPrice()
+                if ((selectedVariant?.currencyCompareAtPrice ?: BigDecimal.ZERO).isZero()) (selectedVariant?.currencyPrice ?: BigDecimal.ZERO)
+                else (selectedVariant?.currencyCompareAtPrice ?: BigDecimal.ZERO)
             )
         } else {
-            selectedVariant.getCurrencyPrice() to selectedVariant.getCurrencyCompareAtPrice()
+            (selectedVariant?.currencyPrice ?: BigDecimal.ZERO) to (selectedVariant?.currencyCompareAtPrice ?: BigDecimal.ZERO)
         }
 
         return product?.let {
@@ -64,8 +64,8 @@ class QuickUpdateCartItemViewModel: BaseQuickOpenProductViewModel() {
                 product = it,
                 price = price.first,
                 compareAtPrice = price.second,
-                currency = selectedVariant.getCurrency(),
-                promoConfig = promoEngineRepository.getPromoConfig(it.getCollectionHandles())
+                currency = selectedVariant?.currency,
+                promoConfig = PromoEngineRepository.getPromoConfig(it.collectionHandles)
             )
         }
     }

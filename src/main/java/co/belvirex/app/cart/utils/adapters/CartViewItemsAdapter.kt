@@ -96,7 +96,7 @@ internal class CartViewItemsAdapter(private val glideManager: RequestManager,
                             parent = parent,
                             webChromeClientListener = webChromeClientListener,
                             viewModel = viewModel,
-                            customBlockWebViewCache = customBlockWebViewCache
+                            cartCustomBlockWebViewCache = customBlockWebViewCache
                         )
             }
             else -> {

@@ -8,7 +8,7 @@ import co.belvirex.app.cart.databinding.ItemProductBinding
 import co.belvirex.app.cart.utils.sealeds.CartViewItem
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.adapters.ProductViewHolder
-import co.belvirex.app.utils.extensions.shopify.safeTitle
+import co.belvirex.app.utils.extensions.shopify.getSafeTitle
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.commonandroid.extensions.view.gone
 import co.belvirex.commonandroid.extensions.view.inflate
@@ -28,11 +28,7 @@ class CartProductVariantViewHolder(
     parent: ViewGroup,
     private val listener: CartProductVariantViewHolderListener,
     view: View = parent.inflate(R.layout.item_product, false)
-) : ProductViewHolder(
-    glideManager = glideManager,
-    itemView = view,
-    hasSubscriptionView = true
-) {
+) : ProductViewHolder(glideManager, view) {
 
     private val binding = ItemProductBinding.bind(view)
 
@@ -56,7 +52,7 @@ class CartProductVariantViewHolder(
     fun setupView(item: CartViewItem.Product) = with(item.cartItem) {
         setupVariantView(product, variant)
         updateDiscount(this)
-        variant.safeTitle.doIfNotNullOrBlank(
+        variant.getSafeTitle().doIfNotNullOrBlank(
             isNotNullOrBlank = {
                 binding.itemVariant.visible()
                 binding.itemVariant.text = it
@@ -65,7 +61,7 @@ class CartProductVariantViewHolder(
             binding.itemVariant.gone()
         })
 
-        binding.itemVariant.text = variant.safeTitle
+        binding.itemVariant.text = variant.getSafeTitle()
 
         showProductCount(this)
         setupClicks(this)

@@ -75,8 +75,8 @@ class CustomCartViewItemViewHolder(
                 cartViewItem.url,
                 cartViewItem.variables,
                 customBlockListeners,
-                showLoadingForAttach = false,
-                showLoadingForRecreate = false
+                webBridgeReady = true,
+                shouldInterceptVerticalScroll = false
             )
         }
     }
@@ -117,10 +117,10 @@ class CustomCartViewItemViewHolder(
         customCartViewItem?.apply {
             viewModel.openProductFromCartCustomBlock(
                 productRawId = productRawId,
-                viewSource = ProductViewSource.cart_custom_block,
+                source = ProductViewSource.cart_custom_block,
                 variantRawId = variantRawId,
-                customBlockId = this.customBlockId,
-                customBlockPosition = StaticPosition.cart_products_list_trailing
+                blockId = this.customBlockId,
+                staticPosition = StaticPosition.cart_products_list_trailing
             )
         }
     }
@@ -178,15 +178,15 @@ class CustomCartViewItemViewHolder(
         customCartViewItem?.apply {
             ProductsListNavigator().openProductsListActivity(
                 context = parent.context,
-                viewSource = CollectionViewSource.cart_custom_block,
+                source = CollectionViewSource.cart_custom_block,
                 collectionRawId = collectionRawId
             )
 
             viewModel.logCustomBlockInteraction(
-                customBlockId = customBlockId,
-                actionType = CustomBlockInteractionType.collection_viewed,
-                location = CustomBlockLocation.cart,
-                position = StaticPosition.cart_header_trailing
+                blockId = customBlockId,
+                customBlockInteractionType = CustomBlockInteractionType.collection_viewed,
+                customBlockLocation = CustomBlockLocation.cart,
+                staticPosition = StaticPosition.cart_header_trailing
             )
         }
     }
@@ -194,8 +194,8 @@ class CustomCartViewItemViewHolder(
     override fun onApplyDiscount(blockId: String, discountCode: String) {
         customCartViewItem?.let {
             viewModel.applyDiscountOnCustomBlockAction(
-                customBlockId = it.customBlockId,
-                position = StaticPosition.cart_products_list_trailing,
+                blockId = it.customBlockId,
+                staticPosition = StaticPosition.cart_products_list_trailing,
                 discountCode = discountCode
             )
         }
@@ -210,8 +210,8 @@ class CustomCartViewItemViewHolder(
     override fun onRemoveDiscounts(blockId: String) {
         customCartViewItem?.let {
             viewModel.removeDiscountsOnCustomBlockAction(
-                customBlockId = it.customBlockId,
-                position = StaticPosition.cart_header_trailing
+                blockId = it.customBlockId,
+                staticPosition = StaticPosition.cart_header_trailing
             )
         }
     }
@@ -247,9 +247,9 @@ class CustomCartViewItemViewHolder(
         customCartViewItem?.let {
             analytics.logCustomBlockViewed(
                 customBlockId = it.customBlockId,
-                blockId = it.url,
-                position = bindingAdapterPosition,
-                location = CustomBlockLocation.cart
+                customBlockSourceUrl = it.url,
+                customBlockIndex = bindingAdapterPosition,
+                customBlockLocation = CustomBlockLocation.cart
             )
         }
     }
@@ -276,15 +276,15 @@ class CustomCartViewItemViewHolder(
      * @param blockId
      * @param note
      */
-    override suspend fun onUpdateCartNote(blockId: String, note: String) {
+    override suspend fun onUpdateCartNote(blockId: String?, note: String?) {
         customBlockActionListener.onUpdateCartNote(blockId, note)
         customCartViewItem?.let {
             analytics.logCustomBlockInteracted(
                 customBlockId = it.blockId,
-                blockId = it.url,
-                position = bindingAdapterPosition,
-                action = CustomBlockInteractionType.update_cart_note,
-                location = CustomBlockLocation.cart
+                customBlockSourceUrl = it.url,
+                customBlockIndex = bindingAdapterPosition,
+                customBlockInteractionType = CustomBlockInteractionType.update_cart_note,
+                customBlockLocation = CustomBlockLocation.cart
             )
         }
     }
@@ -295,15 +295,15 @@ class CustomCartViewItemViewHolder(
      * @param blockId
      * @param attributes
      */
-    override suspend fun onUpdateCartAttributes(blockId: String, attributes: List<Pair<String, String?>>) {
+    override suspend fun onUpdateCartAttributes(blockId: String?, attributes: List<Pair<String, String>>?) {
         customBlockActionListener.onUpdateCartAttributes(blockId, attributes)
         customCartViewItem?.let {
             analytics.logCustomBlockInteracted(
                 customBlockId = it.blockId,
-                blockId = it.url,
-                position = bindingAdapterPosition,
-                action = CustomBlockInteractionType.update_cart_attributes,
-                location = CustomBlockLocation.cart
+                customBlockSourceUrl = it.url,
+                customBlockIndex = bindingAdapterPosition,
+                customBlockInteractionType = CustomBlockInteractionType.update_cart_attributes,
+                customBlockLocation = CustomBlockLocation.cart
             )
         }
     }

@@ -26,7 +26,7 @@ class EmptyCartViewHolder(
         // **** CUSTOM UI **** //
         // ************************************************************************************************
 
-        ThemesRepository.themeColors?.colorSecondary?.getAsColor()?.let {
+        ThemesRepository.getThemeColors()?.colorSecondary?.getAsColor()?.let {
             binding.continueButton.updateRippleTint(it)
         }
 

@@ -11,7 +11,7 @@ import co.belvirex.app.cart.utils.sealeds.CartViewItem
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.adapters.ProductViewHolder
 import co.belvirex.app.utils.extensions.applyThemedProductImageAspectRatio
-import co.belvirex.app.utils.extensions.shopify.safeTitle
+import co.belvirex.app.utils.extensions.shopify.getSafeTitle
 import co.belvirex.commonandroid.extensions.view.gone
 import co.belvirex.commonandroid.extensions.view.inflate
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
@@ -26,7 +26,7 @@ class GWPItemViewHolder(
     parent: ViewGroup,
     private val listener: CartProductVariantViewHolderListener,
     view: View = parent.inflate(R.layout.item_gwp, false),
-) : ProductViewHolder(glideManager, view, isGwpProduct = true) {
+) : ProductViewHolder(glideManager, view) {
 
     private val binding: ItemGwpBinding = ItemGwpBinding.bind(view)
 
@@ -44,16 +44,16 @@ class GWPItemViewHolder(
         val cartItem = item.cartItem
         setupVariantView(cartItem.product, cartItem.variant)
         updateDiscount(cartItem)
-        cartItem.variant.safeTitle.doIfNotNullOrBlank(
-            block = {
+        cartItem.variant.getSafeTitle().doIfNotNullOrBlank(
+            isNotNullOrBlank = {
                 binding.itemVariant.visible()
                 binding.itemVariant.text = it
             },
-            onNullOrBlank = {
+            isNullOrBlank = {
                 binding.itemVariant.gone()
             },
         )
-        binding.itemVariant.text = cartItem.variant.safeTitle
+        binding.itemVariant.text = cartItem.variant.getSafeTitle()
         showProductCount(cartItem)
         removeIncreaseButtonVisibility()
         setupClicks(cartItem)

@@ -3,7 +3,9 @@ package co.belvirex.app.utils.repositories.cart
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
+import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.extensions.shopify.currency
 import co.belvirex.app.models.cart.PersistableCartItem
 import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
@@ -20,6 +22,8 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
+import java.math.BigDecimal
+import kotlinx.coroutines.CoroutineExceptionHandler
 import javax.inject.Singleton
 
 interface CartRepositoryInterface {
@@ -47,6 +51,34 @@ interface CartRepositoryInterface {
 
     /** After a sign-in: the cart is kept on this device only, so the shopper's items stay as they are. */
     suspend fun mergeWithSyncedCart() = Unit
+
+    /** How many items (quantities summed) the cart holds. */
+    val itemsCountLiveData: LiveData<Int>
+
+    val products: List<CartItem>
+        get() = getCartItems()
+
+    /** The items' prices times their counts. */
+    val subtotalLiveData: LiveData<BigDecimal>
+        get() = productsLiveData.map { items -> items.sumOf { it.price * it.count.toBigDecimal() } }
+
+    fun currency(): String? = getCartItems().firstOrNull()?.variant?.currency
+
+    /** The items' prices after their line discounts, times their counts. */
+    fun getDiscountSubtotal(): BigDecimal = getCartItems().sumOf { (it.discountedPrice ?: it.price) * it.count.toBigDecimal() }
+
+    fun addItemCount(cartItem: CartItem, params: CartAnalyticsParams? = null, handler: CoroutineExceptionHandler? = null) =
+        addItems(listOf(cartItem.copy(count = 1)))
+
+    fun decreaseItemCount(cartItem: CartItem, handler: CoroutineExceptionHandler? = null, params: CartAnalyticsParams? = null) =
+        removeItems(listOf(cartItem.copy(count = 1)))
+
+    fun removeItem(cartItem: CartItem, handler: CoroutineExceptionHandler? = null, params: CartAnalyticsParams? = null) =
+        removeItems(listOf(cartItem))
+
+    /** Puts [newItem] in the place of [oldItem] (another variant of the same product). */
+    fun replaceCartItem(oldItem: CartItem, newItem: CartItem, params: CartAnalyticsParams? = null) =
+        setItems(getCartItems().map { if (it == oldItem) newItem else it })
 }
 
 /**
@@ -85,7 +117,7 @@ object CartRepository : CartRepositoryInterface {
     override val cartItemsLiveData: LiveData<List<CartItem>?> = mutableCartItems
 
     /** How many items (quantities summed) the cart holds. */
-    val itemsCountLiveData = MutableLiveData(0)
+    override val itemsCountLiveData = MutableLiveData(0)
 
     override fun getCartItems(): List<CartItem> = items
 

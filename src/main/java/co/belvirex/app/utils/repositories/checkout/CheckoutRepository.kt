@@ -4,6 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import co.belvirex.utilities.extensions.kotlin.numbers.orZero
+import java.math.BigDecimal
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.checkout.Checkout
 import co.belvirex.app.models.checkout.Discount
@@ -60,7 +63,32 @@ interface CheckoutRepositoryInterface {
     suspend fun updateCheckoutForCustomer(address: BelvirexAddress, userToken: String?): Checkout?
 
     suspend fun updateEmail(email: String): Checkout?
+
+    // What the cart shows of the checkout, and the cart's checkout actions
+    val paymentDueCurrencyLiveData: LiveData<String>
+        get() = checkoutLiveData.map { it?.totalPriceSet.formatted() }
+    val discountCodesLiveData: LiveData<List<String>>
+        get() = checkoutLiveData.map { it?.applicableDiscountCodes.orEmpty() }
+    val hasDiscountLiveData: LiveData<Boolean>
+        get() = checkoutLiveData.map { it != null && it.appliedDiscounts.any { d -> d.value.orZero() > BigDecimal.ZERO } }
+    fun getGiftCardMessageLiveData(): LiveData<String?> =
+        checkoutLiveData.map { c -> c?.giftCards?.mapNotNull { it.lastCharacters }?.takeIf { it.isNotEmpty() }?.joinToString() }
+    val isCheckoutBeingThrottledLiveData: LiveData<Boolean>
+    val checkoutUpdateErrorLiveEvent: LiveData<co.belvirex.app.utils.pokos.UserException>
+    val checkoutCreatedEvent: LiveData<Unit>
+    val isShopifyCartDataSource: Boolean
+
+    /** The checkout of the cart's items, created when there is none. */
+    suspend fun checkout(): Checkout
+
+    fun cancelCheckoutCreation()
+    suspend fun fetchCheckout(id: String): Checkout?
+    suspend fun removeDiscount(code: String): Checkout?
+    suspend fun applyGiftCard(giftCardNumber: String, giftCardPin: String): Checkout?
 }
+
+private fun co.belvirex.app.models.checkout.Money?.formatted(): String =
+    this?.amount?.toBigDecimalOrNull()?.let { MultiCurrencyRepository.formatCurrency(it, currencyCode ?: MultiCurrencyRepository.getCurrentSelectedCurrency()) }.orEmpty()
 
 /**
  * The shopper's checkout (a Shopify cart), kept in step with [CartRepository] through the backend
@@ -91,6 +119,37 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         MutableLiveData<co.belvirex.app.utils.sealeds.CheckoutLoadingState>(co.belvirex.app.utils.sealeds.CheckoutLoadingState.Complete)
 
     override fun getCheckout(): Checkout? = checkout
+
+    override val isCheckoutBeingThrottledLiveData: LiveData<Boolean>
+        get() = checkoutDataSource.isCheckoutBeingThrottledLiveData()
+    override val checkoutUpdateErrorLiveEvent = co.belvirex.commondomain.utils.SingleLiveEvent<co.belvirex.app.utils.pokos.UserException>()
+    override val checkoutCreatedEvent = co.belvirex.commondomain.utils.SingleLiveEvent<Unit>()
+    override val isShopifyCartDataSource: Boolean
+        get() = checkoutDataSource is ShopifyCartDataSource
+
+    override suspend fun checkout(): Checkout {
+        checkoutLoadingLiveData.postValue(co.belvirex.app.utils.sealeds.CheckoutLoadingState.Loading)
+        val created = try {
+            updateCheckoutItems(CartRepository.getCartItems())
+        } finally {
+            checkoutLoadingLiveData.postValue(co.belvirex.app.utils.sealeds.CheckoutLoadingState.Complete)
+        } ?: throw co.belvirex.app.utils.sealeds.exceptions.CheckoutCreationException.GenericException()
+        checkoutCreatedEvent.postValue(Unit)
+        return created
+    }
+
+    override fun cancelCheckoutCreation() {
+        updateJob?.cancel()
+    }
+
+    override suspend fun fetchCheckout(id: String): Checkout? = checkoutDataSource.fetchCheckout(id).also { setCheckout(it) }
+
+    override suspend fun removeDiscount(code: String): Checkout? =
+        currentCheckout()?.let { checkoutDataSource.removeDiscount(code, it) }?.also { setCheckout(it) }
+
+    /** Gift cards are not applied by the checkout's backends yet. */
+    override suspend fun applyGiftCard(giftCardNumber: String, giftCardPin: String): Checkout? =
+        throw co.belvirex.app.utils.pokos.UserException(messageRes = co.belvirex.app.R.string.common_error_generic_gift_card)
 
     override fun initCheckout() {
         if (initialized) return

@@ -24,6 +24,9 @@ interface ShopifyStoreRepositoryInterface {
 
     /** Whether the shop is Kirill's, whose home tabs show icons. */
     fun isKirill(): Boolean = shopDomain.contains("kirill", ignoreCase = true)
+
+    val isDoseOfColors: Boolean
+        get() = shopDomain.contains("doseofcolors", ignoreCase = true)
 }
 
 /**
