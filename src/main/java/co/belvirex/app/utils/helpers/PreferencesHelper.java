@@ -281,4 +281,9 @@ public final class PreferencesHelper implements PreferencesHelperInterface {
     public void setHasAlreadyOptedInToSMS(boolean optedIn) {
         preferences.edit().putBoolean("has_already_opted_in_to_sms", optedIn).apply();
     }
+
+    @Override
+    public boolean isDefaultProtectionToggleStateChecked() {
+        return preferences.getBoolean("default_protection_toggle_state_checked", false);
+    }
 }

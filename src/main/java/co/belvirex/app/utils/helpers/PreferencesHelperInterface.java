@@ -99,4 +99,6 @@ public interface PreferencesHelperInterface {
     boolean getHasAlreadyOptedInToSMS();
 
     void setHasAlreadyOptedInToSMS(boolean optedIn);
+    /** Whether the cart's order protection switch starts on. */
+    boolean isDefaultProtectionToggleStateChecked();
 }
