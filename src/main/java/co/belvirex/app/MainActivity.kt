@@ -280,6 +280,7 @@ class MainActivity : BaseActivity() {
         when {
             // My Rewards is a screen of its own, not a fragment of the main screen
             route == NavRoutes.loyalty -> safeStartActivity(Intent().setClassName(packageName, MY_REWARDS_ACTIVITY))
+            route == NavRoutes.subscriptions -> safeStartActivity(Intent().setClassName(packageName, SUBSCRIPTIONS_ACTIVITY))
             route != null -> if (route.contains('?')) openRoute(route) else viewModel.onRouteSelected(route)
             productId != null || variantId != null -> safeStartActivity(
                 ProductDetailsNavigator.getProductDetailsActivityIntent(
@@ -312,6 +313,7 @@ class MainActivity : BaseActivity() {
     companion object {
         private const val SHOWN_ROUTE = "shown_route"
         private const val MY_REWARDS_ACTIVITY = "co.belvirex.app.loyalty.modules.myrewards.MyRewardsActivity"
+        private const val SUBSCRIPTIONS_ACTIVITY = "co.belvirex.app.subscriptions.modules.subscriptions.SubscriptionsActivity"
         private const val PUSH_ENGAGEMENT_REQUEST = "push_engagement_request"
         private const val PUSH_ENGAGEMENT_ACCEPTED = "push_engagement_accepted"
     }

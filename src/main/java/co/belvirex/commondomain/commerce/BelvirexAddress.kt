@@ -21,4 +21,16 @@ data class BelvirexAddress(
     /** The email the address was given with. */
     val email: String?
         get() = userEmail
+
+    /** The name and the address, one part a line, as the address lists show it. */
+    val addressWithName: String
+        get() = listOfNotNull(
+            listOfNotNull(firstName, lastName).joinToString(" "),
+            listOf(address, address2.orEmpty()).filter { it.isNotBlank() }.joinToString(", "),
+            listOfNotNull(city, province, zip).filter { it.isNotBlank() }.joinToString(", "),
+            country,
+        ).filter { it.isNotBlank() }.joinToString("\n")
+
+    /** The country code, or null where there is none. */
+    fun safeCountryCode(): String? = countryCode.takeIf { it.isNotBlank() }
 }

@@ -27,6 +27,7 @@ enum class IntegrationValues(val value: String, val url: String = "") {
     SIMPLISTIC("simplistic", "https://api.simplistic.example/"),
     FOURSIXTY("foursixty"),
     MULTIPASS("multipass"),
+    RECHARGE("recharge", "https://api.rechargeapps.com/"),
     ;
 
     /** The integration's name in the store's settings. */

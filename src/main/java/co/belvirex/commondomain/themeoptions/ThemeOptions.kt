@@ -21,6 +21,7 @@ data class ThemeOptions(
     @SerializedName("forgotPasswordBackground") @Expose val forgotPasswordBackground: String? = null,
     @SerializedName("forgotPasswordMessage") @Expose val forgotPasswordMessage: String? = null,
     @SerializedName("onboardingBackground") @Expose val onboardingBackground: String? = null,
+    @SerializedName("phoneNumberRequired") @Expose val isPhoneNumberRequired: Boolean? = null,
 ) {
     /** The product metafield holding the end date of a product's countdown timer. */
     data class PdpCountdownTimer(

@@ -19,6 +19,7 @@ data class LegacyRechargeProduct(
     override val selectedPurchaseType: PurchaseType? = null,
     @Expose @SerializedName("selectedIntervalFrequency") val selectedIntervalFrequency: String? = null,
     @Expose @SerializedName("orderIntervalUnit") val orderIntervalUnit: String? = null,
+    @Expose @SerializedName("intervalFrequencyOptions") val intervalFrequencyOptions: List<Int>? = null,
 ) : SubscriptionProduct(id, purchaseOption, image, discountAmount, selectedPurchaseType) {
     override fun getSubscriptionIntervalsList(item: CartItem): List<SubscriptionOption> = emptyList()
 }

@@ -41,6 +41,46 @@ object DialogHelper {
             .show()
     }
 
+    /** A single-choice list of [list] under [titleRes]; [onItemSelected] gets the item picked. */
+    fun <T> showListPickerDialog(
+        context: Context,
+        @StringRes titleRes: Int,
+        list: List<T>,
+        selectedIndex: Int,
+        itemDescriptionRetriever: (T) -> String,
+        onItemSelected: (T) -> Unit,
+    ) {
+        AlertDialog.Builder(context)
+            .setTitle(titleRes)
+            .setSingleChoiceItems(list.map(itemDescriptionRetriever).toTypedArray(), selectedIndex) { dialog, which ->
+                onItemSelected(list[which])
+                dialog.dismiss()
+            }
+            .show()
+    }
+
+    /** A number picker from [minValue] to [maxValue] under [titleRes]; [onItemSelected] gets the number picked. */
+    fun showIntegerPickerDialog(
+        context: Context,
+        @StringRes titleRes: Int,
+        minValue: Int,
+        maxValue: Int,
+        indexToSelect: Int,
+        onItemSelected: (Int) -> Unit,
+    ) {
+        val picker = android.widget.NumberPicker(context).apply {
+            this.minValue = minValue
+            this.maxValue = maxValue
+            value = indexToSelect
+        }
+        AlertDialog.Builder(context)
+            .setTitle(titleRes)
+            .setView(picker)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onItemSelected(picker.value) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
     /**
      * A dialog asking for one value (e.g. an email): [positiveAction] gets the value entered and the field's hint.
      */

@@ -65,3 +65,15 @@ fun <T> Call<T>.runCall(onSuccess: (T?) -> Unit, onFailure: (Throwable) -> Unit)
         }
     })
 }
+
+/**
+ * Runs the call in the background: [success] gets the body of a successful response, [failure] any error, both on
+ * the main thread (as Retrofit hands callbacks over on Android).
+ */
+fun <T> Call<T>.runService(success: (T) -> Unit, failure: (Throwable) -> Unit) {
+    val main = android.os.Handler(android.os.Looper.getMainLooper())
+    runCall(
+        { body -> main.post { if (body != null) success(body) else failure(IllegalStateException("empty response")) } },
+        { error -> main.post { failure(error) } }
+    )
+}

@@ -69,7 +69,7 @@ abstract class BaseAddressViewModel(private val googlePlacesDataSource: GooglePl
 
     private var countryFields: List<AddressField> = listOf()
 
-    open val addressLiveData: LiveData<BelvirexAddress> = MutableLiveData()
+    open val addressLiveData: LiveData<out BelvirexAddress?> = MutableLiveData()
 
     var checkEmailField: Boolean = true
 
@@ -165,14 +165,14 @@ abstract class BaseAddressViewModel(private val googlePlacesDataSource: GooglePl
                 val addressObject = BelvirexAddress(
                         firstName = firstName,
                         lastName = lastName,
-                        email = emailToSend,
-                        address1 = street,
+                        userEmail = emailToSend,
+                        address = street,
                         address2 = unit,
                         city = city,
                         province = state,
                         country = countryName,
                         countryCode = countryCode,
-                        postalCode = zipCode,
+                        zip = zipCode,
                         phone = phoneToSend
                 )
                 if (email.isNotBlank()) {
@@ -187,7 +187,7 @@ abstract class BaseAddressViewModel(private val googlePlacesDataSource: GooglePl
      * Invoked once the user changes the streetAddress field in order to invoke Google Places
      */
     fun onStreetAddressChanged(streetAddress: String) {
-        if (googlePlacesDataSource.isEnabled().not()) return
+        if (googlePlacesDataSource.isEnabled.not()) return
         autoCompleteRequest?.cancel()
         autoCompleteRequest = googlePlacesDataSource.searchPlaces(streetAddress,
                 { places -> autoCompletePlacesLiveData.postValue(places) },
@@ -198,7 +198,7 @@ abstract class BaseAddressViewModel(private val googlePlacesDataSource: GooglePl
      * Invoked once the user clicks on one of the items in the Google Places list
      */
     fun onGooglePlaceClicked(googlePlace: GooglePlace) {
-        if (googlePlacesDataSource.isEnabled().not()) return
+        if (googlePlacesDataSource.isEnabled.not()) return
         val googlePlaceId = googlePlace.description
         geocodeRequest?.cancel()
         showLoading()

@@ -24,7 +24,7 @@ class BillingAddressViewModel(
     val shouldShowCheckbox = !storeLocatorRepository.hasSelectedStore
 
     init {
-        setCheckEmailField(storeLocatorRepository.hasSelectedStore)
+        checkEmailField = storeLocatorRepository.hasSelectedStore
 
         checkForAuthenticatedUser()
     }

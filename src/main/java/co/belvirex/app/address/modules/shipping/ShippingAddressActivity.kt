@@ -52,14 +52,14 @@ class ShippingAddressActivity : BaseAddressActivity() {
     private fun shippingAddressUpdateSuccessfulObserver(currencyChanged: Boolean) {
         if (currencyChanged) {
             DialogHelper.showAlertDialog(
-                context = this,
+                activity = this,
                 title = getString(R.string.common_dialog_title_currency_updated),
                 message = getString(R.string.common_dialog_text_currency_updated),
-                onPositiveButtonClick = {
+                positiveButtonAction = {
                     setResult(RESULT_OK)
                     finish()
                 },
-                cancelable = false
+                isCancelable = false
             )
         } else {
             setResult(RESULT_OK)

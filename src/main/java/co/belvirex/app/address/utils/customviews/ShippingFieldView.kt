@@ -29,6 +29,6 @@ class ShippingFieldView @JvmOverloads constructor(
 
     private fun setHint(fieldType: ShippingFieldType, field: AddressField) {
         if (fieldType == ShippingFieldType.PROVINCE)
-            setHint(ProvinceFieldType.from(field.label.orEmpty())?.nameRes?.let(context::getString) ?: field.label)
+            hint = ProvinceFieldType.from(field.label.orEmpty())?.nameRes?.let(context::getString) ?: field.label
     }
 }

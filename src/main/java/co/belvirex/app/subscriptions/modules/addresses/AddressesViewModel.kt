@@ -100,7 +100,7 @@ class AddressesViewModel(
     }
 
     private fun reloadAddresses() {
-        subscriptionsRepository.getLocalAddresses().map {
+        subscriptionsRepository.localAddresses.map {
             AddressItem(it, it == selectedAddress)
         }.let {
             addressItemsLiveData.postValue(it)

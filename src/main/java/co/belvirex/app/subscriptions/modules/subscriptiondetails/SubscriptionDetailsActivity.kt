@@ -290,12 +290,12 @@ class SubscriptionDetailsActivity : BaseModalActivity() {
 
     internal fun confirmationObserver(confirmationDialogType: ConfirmationDialogType) {
         DialogHelper.showAlertDialog(
-            context = this,
-            title = confirmationDialogType.titleRes?.let { getString(it) },
+            activity = this,
+            title = confirmationDialogType.titleRes?.let { getString(it) }.orEmpty(),
             message = getString(confirmationDialogType.messageRes),
-            positiveButtonRes = confirmationDialogType.confirmationTextRes,
-            negativeButtonRes = R.string.common_cancel,
-            onPositiveClick = confirmationDialogType.confirmationAction
+            positiveButtonText = confirmationDialogType.confirmationTextRes,
+            negativeButtonText = R.string.common_cancel,
+            positiveButtonAction = confirmationDialogType.confirmationAction
         )
     }
 

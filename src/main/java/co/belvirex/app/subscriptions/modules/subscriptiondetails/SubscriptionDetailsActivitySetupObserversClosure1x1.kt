@@ -1,17 +1,5 @@
 package co.belvirex.app.subscriptions.modules.subscriptiondetails
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
-internal class SubscriptionDetailsActivitySetupObserversClosure1x1(receiver: Any?) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        SubscriptionDetailsActivity::class.java,
-        "loadingObserver",
-        "loadingObserver(Z)V",
-        0
-    ), Function1<Boolean, Unit> {
-    override fun invoke(isLoading: Boolean) {
-        (this.receiver as SubscriptionDetailsActivity).loadingObserver(isLoading)
-    }
-}
+// Bound reference to SubscriptionDetailsActivity::loadingObserver
+internal fun SubscriptionDetailsActivitySetupObserversClosure1x1(receiver: SubscriptionDetailsActivity): (Boolean) -> Unit =
+    receiver::loadingObserver

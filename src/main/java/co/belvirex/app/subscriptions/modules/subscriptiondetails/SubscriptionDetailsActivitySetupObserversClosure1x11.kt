@@ -2,18 +2,6 @@ package co.belvirex.app.subscriptions.modules.subscriptiondetails
 
 import co.belvirex.app.models.recharge.Subscription
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
-internal class SubscriptionDetailsActivitySetupObserversClosure1x11(receiver: Any?) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        SubscriptionDetailsActivity::class.java,
-        "showAddressesObserver",
-        "showAddressesObserver(Lco/belvirex/app/models/recharge/Subscription;)V",
-        0
-    ), Function1<Subscription, Unit> {
-    override fun invoke(subscription: Subscription) {
-        (this.receiver as SubscriptionDetailsActivity).showAddressesObserver(subscription)
-    }
-}
+// Bound reference to SubscriptionDetailsActivity::showAddressesObserver
+internal fun SubscriptionDetailsActivitySetupObserversClosure1x11(receiver: SubscriptionDetailsActivity): (Subscription) -> Unit =
+    receiver::showAddressesObserver

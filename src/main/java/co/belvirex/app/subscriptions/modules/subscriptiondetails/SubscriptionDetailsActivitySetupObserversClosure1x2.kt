@@ -2,18 +2,6 @@ package co.belvirex.app.subscriptions.modules.subscriptiondetails
 
 import co.belvirex.app.models.recharge.Subscription
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
-internal class SubscriptionDetailsActivitySetupObserversClosure1x2(receiver: Any?) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        SubscriptionDetailsActivity::class.java,
-        "subscriptionObserver",
-        "subscriptionObserver(Lco/belvirex/app/models/recharge/Subscription;)V",
-        0
-    ), Function1<Subscription, Unit> {
-    override fun invoke(subscription: Subscription) {
-        (this.receiver as SubscriptionDetailsActivity).subscriptionObserver(subscription)
-    }
-}
+// Bound reference to SubscriptionDetailsActivity::subscriptionObserver
+internal fun SubscriptionDetailsActivitySetupObserversClosure1x2(receiver: SubscriptionDetailsActivity): (Subscription) -> Unit =
+    receiver::subscriptionObserver

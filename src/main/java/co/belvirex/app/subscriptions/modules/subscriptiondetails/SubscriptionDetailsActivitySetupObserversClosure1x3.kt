@@ -1,17 +1,5 @@
 package co.belvirex.app.subscriptions.modules.subscriptiondetails
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
-internal class SubscriptionDetailsActivitySetupObserversClosure1x3(receiver: Any?) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        SubscriptionDetailsActivity::class.java,
-        "isSubscriptionActiveObserver",
-        "isSubscriptionActiveObserver(Z)V",
-        0
-    ), Function1<Boolean, Unit> {
-    override fun invoke(isActive: Boolean) {
-        (this.receiver as SubscriptionDetailsActivity).isSubscriptionActiveObserver(isActive)
-    }
-}
+// Bound reference to SubscriptionDetailsActivity::isSubscriptionActiveObserver
+internal fun SubscriptionDetailsActivitySetupObserversClosure1x3(receiver: SubscriptionDetailsActivity): (Boolean) -> Unit =
+    receiver::isSubscriptionActiveObserver

@@ -1,17 +1,5 @@
 package co.belvirex.app.subscriptions.modules.subscriptiondetails
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
-internal class SubscriptionDetailsActivitySetupObserversClosure1x5(receiver: Any?) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        SubscriptionDetailsActivity::class.java,
-        "addressObserver",
-        "addressObserver(Ljava/lang/String;)V",
-        0
-    ), Function1<String, Unit> {
-    override fun invoke(address: String) {
-        (this.receiver as SubscriptionDetailsActivity).addressObserver(address)
-    }
-}
+// Bound reference to SubscriptionDetailsActivity::addressObserver
+internal fun SubscriptionDetailsActivitySetupObserversClosure1x5(receiver: SubscriptionDetailsActivity): (String) -> Unit =
+    receiver::addressObserver

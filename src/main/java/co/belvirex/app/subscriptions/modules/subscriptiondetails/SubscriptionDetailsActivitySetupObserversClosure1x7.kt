@@ -2,18 +2,6 @@ package co.belvirex.app.subscriptions.modules.subscriptiondetails
 
 import co.belvirex.app.subscriptions.utils.pokos.FrequencyDialogData
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
-internal class SubscriptionDetailsActivitySetupObserversClosure1x7(receiver: Any?) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        SubscriptionDetailsActivity::class.java,
-        "subscriptionFrequenciesObserver",
-        "subscriptionFrequenciesObserver(Lco/belvirex/app/subscriptions/utils/pokos/FrequencyDialogData;)V",
-        0
-    ), Function1<FrequencyDialogData, Unit> {
-    override fun invoke(data: FrequencyDialogData) {
-        (this.receiver as SubscriptionDetailsActivity).subscriptionFrequenciesObserver(data)
-    }
-}
+// Bound reference to SubscriptionDetailsActivity::subscriptionFrequenciesObserver
+internal fun SubscriptionDetailsActivitySetupObserversClosure1x7(receiver: SubscriptionDetailsActivity): (FrequencyDialogData) -> Unit =
+    receiver::subscriptionFrequenciesObserver

@@ -1,17 +1,5 @@
 package co.belvirex.app.subscriptions.modules.subscriptiondetails
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
-internal class SubscriptionDetailsActivitySetupObserversClosure1x8(receiver: Any?) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        SubscriptionDetailsActivity::class.java,
-        "subscriptionQuantityObserver",
-        "subscriptionQuantityObserver(I)V",
-        0
-    ), Function1<Int, Unit> {
-    override fun invoke(quantity: Int) {
-        (this.receiver as SubscriptionDetailsActivity).subscriptionQuantityObserver(quantity)
-    }
-}
+// Bound reference to SubscriptionDetailsActivity::subscriptionQuantityObserver
+internal fun SubscriptionDetailsActivitySetupObserversClosure1x8(receiver: SubscriptionDetailsActivity): (Int) -> Unit =
+    receiver::subscriptionQuantityObserver

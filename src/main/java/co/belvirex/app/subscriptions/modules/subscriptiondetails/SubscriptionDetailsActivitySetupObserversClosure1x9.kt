@@ -2,18 +2,6 @@ package co.belvirex.app.subscriptions.modules.subscriptiondetails
 
 import co.belvirex.app.subscriptions.utils.enums.ConfirmationDialogType
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
-internal class SubscriptionDetailsActivitySetupObserversClosure1x9(receiver: Any?) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        SubscriptionDetailsActivity::class.java,
-        "confirmationObserver",
-        "confirmationObserver(Lco/belvirex/app/subscriptions/utils/enums/ConfirmationDialogType;)V",
-        0
-    ), Function1<ConfirmationDialogType, Unit> {
-    override fun invoke(type: ConfirmationDialogType) {
-        (this.receiver as SubscriptionDetailsActivity).confirmationObserver(type)
-    }
-}
+// Bound reference to SubscriptionDetailsActivity::confirmationObserver
+internal fun SubscriptionDetailsActivitySetupObserversClosure1x9(receiver: SubscriptionDetailsActivity): (ConfirmationDialogType) -> Unit =
+    receiver::confirmationObserver

@@ -80,19 +80,19 @@ class SubscriptionDetailsViewModel(
     }
 
     fun skipNextChargeClicked() {
-        performSubscriptionAction(currentSubscription?.queuedCharge?.id, subscriptionsRepository::skipNextCharge, ConfirmationDialogType.SKIP)
+        performSubscriptionAction(currentSubscription?.queuedCharge?.id, subscriptionsRepository::skipCharge, ConfirmationDialogType.SKIP)
     }
 
     fun unskipNextChargeClicked() {
-        performSubscriptionAction(currentSubscription?.skippedCharge?.id, subscriptionsRepository::unskipNextCharge, ConfirmationDialogType.UNSKIP)
+        performSubscriptionAction(currentSubscription?.skippedCharge?.id, subscriptionsRepository::unskipCharge, ConfirmationDialogType.UNSKIP)
     }
 
     fun deactivateClicked() {
-        performSubscriptionAction(subscriptionsRepository::deactivate, ConfirmationDialogType.DEACTIVATE)
+        performSubscriptionAction(subscriptionsRepository::deactivateSubscription, ConfirmationDialogType.DEACTIVATE)
     }
 
     fun reactivateClicked() {
-        performSubscriptionAction(subscriptionsRepository::reactivate, ConfirmationDialogType.REACTIVATE)
+        performSubscriptionAction(subscriptionsRepository::activateSubscription, ConfirmationDialogType.REACTIVATE)
     }
 
     fun shippingAddressClicked() {
@@ -174,7 +174,7 @@ class SubscriptionDetailsViewModel(
     //endregion
 
     //region Shared Methods
-    private fun performSubscriptionAction(currentChargeId: Int?, subscriptionAction: KFunction<Subscription>, confirmationDialogType: ConfirmationDialogType) {
+    private fun performSubscriptionAction(currentChargeId: Int?, subscriptionAction: KFunction<Subscription?>, confirmationDialogType: ConfirmationDialogType) {
         safeLet(currentChargeId, currentSubscription?.id) { chargeId, subscriptionId ->
             showConfirmationLiveEvent.postValue(confirmationDialogType.apply {
                 this.confirmationAction = {
@@ -182,7 +182,7 @@ class SubscriptionDetailsViewModel(
                     viewModelScope.launch {
                         try {
                             // The action is a suspending repository call taking the subscription and charge ids
-                            val subscription = (subscriptionAction as suspend (Int, Int) -> Subscription)(subscriptionId, chargeId)
+                            val subscription = (subscriptionAction as suspend (Int, Int) -> Subscription?)(chargeId, subscriptionId)
                             updateSubscription(subscription)
                         } catch (e: Exception) {
                             onError(e)
@@ -195,7 +195,7 @@ class SubscriptionDetailsViewModel(
         }
     }
 
-    private fun performSubscriptionAction(subscriptionAction: KFunction<Subscription>, confirmationDialogType: ConfirmationDialogType) {
+    private fun performSubscriptionAction(subscriptionAction: KFunction<Subscription?>, confirmationDialogType: ConfirmationDialogType) {
         currentSubscription?.id?.let { id ->
             showConfirmationLiveEvent.postValue(confirmationDialogType.apply {
                 this.confirmationAction = {
@@ -203,7 +203,7 @@ class SubscriptionDetailsViewModel(
                     viewModelScope.launch {
                         try {
                             // The action is a suspending repository call taking the subscription id
-                            val subscription = (subscriptionAction as suspend (Int) -> Subscription)(id)
+                            val subscription = (subscriptionAction as suspend (Int) -> Subscription?)(id)
                             updateSubscription(subscription)
                         } catch (e: Exception) {
                             onError(e)
@@ -271,7 +271,7 @@ class SubscriptionDetailsViewModel(
         val error = if (exception is UserException) {
             BelvirexError(
                 message = exception.message,
-                messageResource = exception.messageRes
+                messageRes = exception.messageRes
             )
         } else {
             BelvirexError()

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.extensions.shopify.currency
 import co.belvirex.app.models.cart.PersistableCartItem
 import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
@@ -47,6 +48,8 @@ interface CartRepositoryInterface {
 
     /** After a sign-in: the cart is kept on this device only, so the shopper's items stay as they are. */
     suspend fun mergeWithSyncedCart() = Unit
+
+    fun currency(): String? = getCartItems().firstOrNull()?.variant?.currency
 }
 
 /**

@@ -12,6 +12,7 @@ import co.belvirex.app.utils.dataSources.checkout.CheckoutDataSourceFactory
 import co.belvirex.app.utils.dataSources.checkout.CheckoutDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.cart.ShopifyCartDataSource
 import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.app.utils.pokos.ShippingFieldValidation
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.commondomain.commerce.BelvirexAddress
 import co.belvirex.commondomain.commerce.BelvirexShop
@@ -60,6 +61,18 @@ interface CheckoutRepositoryInterface {
     suspend fun updateCheckoutForCustomer(address: BelvirexAddress, userToken: String?): Checkout?
 
     suspend fun updateEmail(email: String): Checkout?
+
+    val shippingAddressLiveData: LiveData<BelvirexAddress>
+
+    val billingAddressLiveData: LiveData<BelvirexAddress?>
+
+    suspend fun updateCheckoutForCustomer(address: BelvirexAddress): Checkout?
+
+    suspend fun updateBillingAddress(address: BelvirexAddress)
+
+    fun isBillingEqualsShipping(): Boolean
+
+    fun validateShippingCountry(countryCode: String): ShippingFieldValidation
 }
 
 /**
@@ -187,6 +200,35 @@ object CheckoutRepository : CheckoutRepositoryInterface {
 
     override suspend fun updateEmail(email: String): Checkout? =
         checkout?.let { checkoutDataSource.updateCheckout(it.id, email) }?.also { setCheckout(it) }
+
+    override val shippingAddressLiveData = MutableLiveData<BelvirexAddress>()
+
+    /** The billing address; null while it is the shipping address. */
+    override val billingAddressLiveData = MutableLiveData<BelvirexAddress?>()
+
+    override suspend fun updateCheckoutForCustomer(address: BelvirexAddress): Checkout? {
+        val updated = currentCheckout()?.let {
+            checkoutDataSource.updateCheckoutForCustomer(it, address, PreferencesHelper.getInstance().customerAccessToken)
+        }?.also { setCheckout(it) }
+        shippingAddressLiveData.postValue(address)
+        return updated
+    }
+
+    override suspend fun updateBillingAddress(address: BelvirexAddress) {
+        billingAddressLiveData.postValue(address.takeUnless { it == shippingAddressLiveData.value })
+    }
+
+    override fun isBillingEqualsShipping(): Boolean =
+        billingAddressLiveData.value.let { it == null || it == shippingAddressLiveData.value }
+
+    override fun validateShippingCountry(countryCode: String): ShippingFieldValidation {
+        val supported = co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository.shop?.supportedCountries
+        return if (supported != null && supported.none { it.countryCode == countryCode }) {
+            ShippingFieldValidation.Invalid.StoreDoesNotShipToCountry
+        } else {
+            ShippingFieldValidation.Valid
+        }
+    }
 
     private suspend fun currentCheckout(): Checkout? =
         checkout ?: CartRepository.getCartItems().takeIf { it.isNotEmpty() }?.let { updateCheckoutItems(it) }

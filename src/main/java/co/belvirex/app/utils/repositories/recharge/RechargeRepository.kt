@@ -1,8 +1,7 @@
 package co.belvirex.app.utils.repositories.recharge
 
 /**
- * Recharge subscriptions: the Java system property `belvirex.recharge` turns them on (off by default; Recharge is
- * not among the stand-ins).
+ * Recharge subscriptions: on where the store's settings enable the `recharge` integration.
  */
 object RechargeRepository {
 
@@ -10,7 +9,7 @@ object RechargeRepository {
     var isInitialized: Boolean = false
         private set
 
-    fun isEnabled(): Boolean = System.getProperty("belvirex.recharge")?.toBoolean() ?: false
+    fun isEnabled(): Boolean = co.belvirex.app.utils.dataSources.subscription.RechargeDataSource.isEnabled()
 
     suspend fun init() {
         isInitialized = true

@@ -2,6 +2,7 @@ package co.belvirex.app.utils.repositories.subscriptions
 
 import co.belvirex.app.models.subscriptions.SubscriptionProduct
 import co.belvirex.app.utils.dataSources.shopify.subscription.ShopifySubscriptionProductsDataSource
+import co.belvirex.app.utils.dataSources.subscription.RechargeDataSource
 
 interface SubscriptionProductsRepositoryInterface {
     /** The subscription offer of the product of [productRawId], or null when it has none. */
@@ -16,6 +17,7 @@ object SubscriptionProductsRepository : SubscriptionProductsRepositoryInterface 
     private val cache = mutableMapOf<String, SubscriptionProduct?>()
 
     override suspend fun getSubscriptionProduct(productRawId: String): SubscriptionProduct? {
+        if (RechargeDataSource.isEnabled()) return RechargeDataSource.fetchSubscriptionProduct(productRawId)
         if (!ShopifySubscriptionProductsDataSource.isEnabled()) return null
         synchronized(cache) { if (cache.containsKey(productRawId)) return cache[productRawId] }
         val product = ShopifySubscriptionProductsDataSource.fetchSubscriptionProduct(productRawId)

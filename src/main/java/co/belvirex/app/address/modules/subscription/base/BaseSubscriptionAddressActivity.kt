@@ -22,16 +22,18 @@ abstract class BaseSubscriptionAddressActivity : BaseAddressActivity() {
         super.setupObservers()
 
         with(viewModel) {
-            setupObserver(
-                toolbarTitleLiveData to ::toolbarTitleObserver,
-                buttonTextLiveData to binding.saveAddressButton::setText,
-                showBelvirexErrorLiveEvent to ::showErrorObserver
-            )
+            setupObserver(toolbarTitleLiveData to ::toolbarTitleObserver)
+            setupObserver(buttonTextLiveData to ::buttonTextObserver)
+            setupObserver(showBelvirexErrorLiveEvent to ::showErrorObserver)
         }
     }
 
     private fun toolbarTitleObserver(@StringRes titleRes: Int) {
         setupToolbar(titleRes)
+    }
+
+    private fun buttonTextObserver(@StringRes textRes: Int) {
+        binding.saveAddressButton.setText(textRes)
     }
 
     private fun showErrorObserver(belvirexError: BelvirexError) {

@@ -25,7 +25,7 @@ abstract class BaseSubscriptionAddressViewModel(
     val showBelvirexErrorLiveEvent = SingleLiveEvent<BelvirexError>()
 
     init {
-        setCheckEmailField(false)
+        checkEmailField = false
     }
 
     protected fun onError(throwable: Throwable? = null) {

@@ -31,7 +31,7 @@ class EditSubscriptionAddressViewModel : BaseSubscriptionAddressViewModel() {
         viewModelScope.launch {
             try {
                 showLoading()
-                subscriptionsRepository.updateAddress(address.copy(addressId = addressId))
+                subscriptionsRepository.updateAddress(address.copy(id = addressId))
                 onUpdateAddressSuccess()
             } catch (e: Exception) {
                 onError(e)

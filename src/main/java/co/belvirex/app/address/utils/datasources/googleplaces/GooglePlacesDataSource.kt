@@ -26,7 +26,7 @@ object GooglePlacesDataSource : GooglePlacesDataSourceInterface {
         get() = IntegrationHelper.getIntegration(IntegrationValues.GOOGLE_PLACES)
 
     override fun searchPlaces(query: String, success: (List<GooglePlace>) -> Unit, failure: (Throwable) -> Unit): CancellableRequest? {
-        val url = IntegrationValues.GOOGLE_PLACES.url
+        val url = System.getProperty("belvirex.googlePlacesUrl") ?: IntegrationValues.GOOGLE_PLACES.url
         val key = integration?.key
 
         if (url.isBlank() || key.isNullOrBlank()) {
@@ -43,7 +43,7 @@ object GooglePlacesDataSource : GooglePlacesDataSourceInterface {
     }
 
     override fun geocode(address: String, success: (Address) -> Unit, failure: (Throwable) -> Unit): CancellableRequest? {
-        val url = IntegrationValues.GOOGLE_PLACES.url
+        val url = System.getProperty("belvirex.googlePlacesUrl") ?: IntegrationValues.GOOGLE_PLACES.url
         val key = integration?.key
 
         if (url.isBlank() || key.isNullOrBlank()) {
