@@ -287,6 +287,7 @@ class MainActivity : BaseActivity() {
         when {
             // My Rewards is a screen of its own, not a fragment of the main screen
             route == NavRoutes.loyalty -> safeStartActivity(Intent().setClassName(packageName, MY_REWARDS_ACTIVITY))
+            route == NavRoutes.subscriptions -> safeStartActivity(Intent().setClassName(packageName, SUBSCRIPTIONS_ACTIVITY))
             route != null -> if (route.contains('?')) openRoute(route) else viewModel.onRouteSelected(route)
             productId != null || variantId != null -> safeStartActivity(
                 ProductDetailsNavigator.getProductDetailsActivityIntent(
@@ -319,6 +320,7 @@ class MainActivity : BaseActivity() {
     companion object {
         private const val SHOWN_ROUTE = "shown_route"
         private const val MY_REWARDS_ACTIVITY = "co.belvirex.app.loyalty.modules.myrewards.MyRewardsActivity"
+        private const val SUBSCRIPTIONS_ACTIVITY = "co.belvirex.app.subscriptions.modules.subscriptions.SubscriptionsActivity"
         private const val PUSH_ENGAGEMENT_REQUEST = "push_engagement_request"
         private const val PUSH_ENGAGEMENT_ACCEPTED = "push_engagement_accepted"
         private const val SMS_OPT_IN_REQUEST = 1074

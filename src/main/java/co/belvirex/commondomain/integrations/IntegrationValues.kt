@@ -28,6 +28,7 @@ enum class IntegrationValues(val value: String, val url: String = "") {
     FOURSIXTY("foursixty"),
     MULTIPASS("multipass"),
     ATTENTIVE("attentive"),
+    RECHARGE("recharge", "https://api.rechargeapps.com/"),
     ;
 
     /** The integration's name in the store's settings. */

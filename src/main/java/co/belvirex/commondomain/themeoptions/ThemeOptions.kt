@@ -28,6 +28,7 @@ data class ThemeOptions(
     @SerializedName("addFavoritedFromCartEnabled") @Expose val isAddFavoritedFromCartEnabled: Boolean? = null,
     @SerializedName("favoriteSwipeInCartEnabled") @Expose val isFavoriteSwipeInCartEnable: Boolean? = null,
     @SerializedName("giftEngine") @Expose val giftEngine: co.belvirex.app.models.settings.themeoptions.GiftEngineFields? = null,
+    @SerializedName("phoneNumberRequired") @Expose val isPhoneNumberRequired: Boolean? = null,
 ) {
     /** The product metafield holding the end date of a product's countdown timer. */
     data class PdpCountdownTimer(
