@@ -24,6 +24,9 @@ data class CartItem(
     var discountedPrice: BigDecimal? = null,
     var discountMessage: String? = null,
 ) {
+    /** Whether the variant is in one of the shopper's wishlists (the cart's swipe shows it). */
+    var favorited: Boolean = false
+
     /** The unit price of the variant. */
     val price: BigDecimal
         get() = variant.currencyPrice

@@ -34,7 +34,7 @@ data class Checkout(
 
     /** The discount codes applied to the checkout. */
     val applicableDiscountCodes: List<String>
-        get() = appliedDiscounts.filterIsInstance<Discount.CodeDiscount>().mapNotNull { it.code }
+        get() = appliedDiscounts.filterIsInstance<Discount.CodeDiscount>().mapNotNull { it.code }.distinct()
 
     /** The route (order protection) quote id the checkout carries. */
     val insuranceQuoteId: String?

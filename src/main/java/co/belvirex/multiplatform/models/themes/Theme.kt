@@ -24,6 +24,7 @@ data class Icon(
     @Serializable
     data class IconData(
         val source: Source? = null,
+        val hideOnCart: Boolean? = null,
     )
 }
 

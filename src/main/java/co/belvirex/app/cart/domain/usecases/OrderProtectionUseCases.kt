@@ -74,8 +74,8 @@ class OrderProtectionUseCases(
 
     override suspend fun addRouteAsProduct(routeAsCartItem: CartItem) {
         addItemsToCartUseCase(
-            cartItems = listOf(routeAsCartItem),
-            params =
+            items = listOf(routeAsCartItem),
+            cartAnalyticsParams =
             CartAnalyticsParams(
                 cartAddSource = CartAddSource.cart_direct_add,
                 cartAddType = CartAddType.cart_add,

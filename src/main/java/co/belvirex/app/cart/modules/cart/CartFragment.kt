@@ -1045,12 +1045,12 @@ class CartFragment : BaseFragmentBinding<FragmentCartBinding>(), CartViewItemsAd
         viewModel.onProductVariantClicked(product, variantId)
     }
 
-    override fun increaseItemCount(cartItem: CartItem) {
+    override fun onIncreaseItemCount(cartItem: CartItem) {
         viewModel.increaseItemCount(cartItem)
     }
 
 
-    override fun decreaseItemCount(cartItem: CartItem) {
+    override fun onDecreaseItemCount(cartItem: CartItem) {
         viewModel.decreaseItemCount(cartItem)
     }
 

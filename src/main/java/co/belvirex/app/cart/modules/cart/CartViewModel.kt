@@ -363,7 +363,7 @@ class CartViewModel(
     }
 
     private fun getOrderProtectionIcon(): String {
-        return orderProtectionRepository.orderProtectionData?.iconUrl ?: ""
+        return orderProtectionRepository.getOrderProtectionData()?.iconUrl ?: ""
     }
 
     internal suspend fun getRouteAsProduct(orderProtectionQuote: OrderProtectionQuote) {
@@ -877,7 +877,7 @@ class CartViewModel(
             viewModelScope.launch {
                 try {
                     wishlistRepository.removeVariantFromWishlist(
-                        wishlistId = wishlists.first().listId,
+                        wishlistId = wishlists.first().listId.orEmpty(),
                         variantId = variantId,
                         product = cartItem.product,
                         rawIdHelper = rawIdHelper,
@@ -959,7 +959,7 @@ class CartViewModel(
     private fun setupLoyaltyRewards() {
         val loyaltyIcon = themesRepository.getLoyaltyIcon()
         val data = loyaltyIcon?.data
-        val themeOptions = belvirexConfiguration.getThemeOptions()
+        val themeOptions = belvirexConfiguration.themeOptions
 
         val hideOnCartLoyalty = (data?.let { it.hideOnCart == true && it.source != null }).orFalse()
         val isLoyaltyEnabled = (themeOptions?.hideCheckoutLoyaltyIcon != true) && !hideOnCartLoyalty
@@ -1092,7 +1092,7 @@ class CartViewModel(
         viewModelScope.launch {
             try {
                 loadingLiveData.postValue(true)
-                addToCartFromCustomBlockUseCase(items, CartAddSource.cart_custom_block)
+                addToCartFromCustomBlockUseCase(items, CartAddSource.cart_custom_block, CartUpdateSource.cart_direct_add)
                 logCustomBlockInteraction(
                     blockId,
                     CustomBlockInteractionType.add_to_cart,
@@ -1116,7 +1116,7 @@ class CartViewModel(
         viewModelScope.launch {
             try {
                 loadingLiveData.postValue(true)
-                removeCustomBlockCartItemsUseCase(items, CartUpdateSource.custom_block_remove)
+                removeCustomBlockCartItemsUseCase(items, updateSource = CartUpdateSource.custom_block_remove)
                 logCustomBlockInteraction(
                     blockId,
                     CustomBlockInteractionType.remove_from_cart,
@@ -1183,9 +1183,8 @@ class CartViewModel(
                 showCustomBlockProductLiveEvent.postValue(
                     ProductWithIntentParams(
                         product = product,
-                        productViewSource = source,
-                        variantRawId = variantRawId,
-                        source = source
+                        source = source,
+                        variantRawId = variantRawId
                     )
                 )
                 logCustomBlockInteraction(

@@ -16,13 +16,13 @@ class RouteItemViewHolder(
     fun bind(item: CartViewItem.RouteItem) {
         val routePriceCurrencyCode = item.item.variant.currencyPrice
         val selectedCurrencyCode = item.item.variant.currency
-            ?: MultiCurrencyRepository.currentSelectedCurrency
+            ?: MultiCurrencyRepository.getCurrentSelectedCurrency()
 
         binding.apply {
             tvTitle.text = item.item.product.title
             tvPrice.text = MultiCurrencyRepository.formatCurrency(
-                price = routePriceCurrencyCode,
-                currency = selectedCurrencyCode
+                amount = routePriceCurrencyCode,
+                currencyCode = selectedCurrencyCode
             )
             ivIcon.setUrlWithOwner(itemView.context, item.icon)
         }

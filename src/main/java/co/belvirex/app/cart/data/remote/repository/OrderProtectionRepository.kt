@@ -9,7 +9,6 @@ import com.shopify.buy3.Storefront
 
 interface OrderProtectionRepositoryInterface {
     val isEnabled: Boolean
-    val orderProtectionData: OrderProtectionIntegration?
     fun getOrderProtectionData(): OrderProtectionIntegration?
     suspend fun findRouteAsProduct(productId: String): ObjectResult<Storefront.Product>
 }
@@ -24,9 +23,6 @@ class OrderProtectionRepository(
 
     override val isEnabled: Boolean
         get() = getOrderProtectionData() != null
-
-    override val orderProtectionData: OrderProtectionIntegration?
-        get() = getOrderProtectionData()
 
     override fun getOrderProtectionData(): OrderProtectionIntegration? = dataSource.getOrderProtectionData()
 

@@ -1,0 +1,175 @@
+package co.belvirex.app.cart
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.BelvirexBaseApplication
+import co.belvirex.app.MainActivity
+import co.belvirex.app.cart.modules.cart.CartActivity
+import co.belvirex.app.cart.modules.cart.CartFragment
+import co.belvirex.app.cart.modules.cart.CartViewModel
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
+import co.belvirex.app.utils.navigation.CartNavigator
+import co.belvirex.app.utils.navigation.MainNavigator
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.stubs.platform.PlatformServer
+import com.belvirex.tracker.events.CartViewSource
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/** The cart, opened from the app's start (title bar cart icon, `cart` route) with the stand-ins' data. */
+@RunWith(RobolectricTestRunner::class)
+class CartTest {
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** Launches the app from its splash (app config, shop, cart) and returns the main screen's intent. */
+    private fun startApp(): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var mainIntent: Intent? = null
+        idleUntil { shadowOf(splash.application).nextStartedActivity?.also { mainIntent = it } != null }
+        return mainIntent!!
+    }
+
+    private fun cartWith(vararg lines: Pair<String, Int>) = runBlocking {
+        val variants = ShopifyVariantsDataSource.findVariantsById(lines.map { it.first })
+        CartRepository.setItems(lines.map { (id, count) ->
+            val variant = variants.single { it.id.toString().endsWith("/$id") }
+            CartItem(product = variant.product!!, variant = variant, count = count)
+        })
+        CheckoutRepository.clear()
+        CheckoutRepository.updateCheckoutItems(CartRepository.getCartItems())
+    }
+
+    private fun View.rows(): RecyclerView = findViewById<RecyclerView>(R.id.recyclerView).also {
+        it.measure(0, 0)
+        it.layout(0, 0, 1080, 1920)
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun openCart(): CartActivity {
+        startApp()
+        val intent = CartNavigator.getCartActivityIntent(RuntimeEnvironment.getApplication().packageName)
+            .putExtra("Cart View Source", CartViewSource.icon)
+        return Robolectric.buildActivity(CartActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun cartIconShowsItemsCountSubtotalAndChangesQuantities() {
+        cartWith("2001" to 2, "2021" to 1)
+        val root = openCart().window.decorView
+        idleUntil { root.rows().adapter?.itemCount == 2 && root.text(R.id.itemsCount) == "3 items" }
+
+        assertEquals("3 items", root.text(R.id.itemsCount))
+        assertTrue(root.text(R.id.subtotal), root.text(R.id.subtotal).contains("121.00"))
+
+        // + on the shirt's row adds one, - takes one off again.
+        root.rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.addItemCount).performClick()
+        idleUntil { root.text(R.id.itemsCount) == "4 items" }
+        assertTrue(root.text(R.id.subtotal), root.text(R.id.subtotal).contains("169.00"))
+        root.rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.decreaseItemCount).performClick()
+        idleUntil { root.text(R.id.itemsCount) == "3 items" }
+        assertEquals(listOf(2, 1), CartRepository.getCartItems().map { it.count })
+    }
+
+    @Test
+    fun cartRouteAppliesRemovesAndPendingDiscountCodes() {
+        cartWith("2001" to 2, "2021" to 1)
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "cart"))
+        startApp()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = controller.get()
+        idleUntil { main.currentFragment is CartFragment && main.currentFragment?.view?.rows()?.adapter?.itemCount == 2 }
+        val fragment = main.currentFragment as CartFragment
+        val root = fragment.requireView()
+
+        // The discount button asks for a code; the checkout applies it and the cart shows it and the payment due.
+        root.findViewById<View>(R.id.discountCode).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(co.belvirex.commonui.R.id.input)!!.setText("WELCOME10")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { root.text(R.id.discountCode) == "WELCOME10" }
+        assertEquals(listOf("WELCOME10"), CheckoutRepository.getCheckout()!!.applicableDiscountCodes)
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.paymentDue).visibility)
+
+        // Its pill removes it.
+        fragment.onInlineSelectorPillClicked("WELCOME10", 0)
+        idleUntil { CheckoutRepository.getCheckout()!!.applicableDiscountCodes.isEmpty() && root.text(R.id.discountCode) != "WELCOME10" }
+        assertEquals("Apply discount code", root.text(R.id.discountCode))
+
+        // A code from a deep link waits until the cart shows again.
+        runBlocking { BelvirexBaseApplication.instance.repositoryComponent.pendingDiscountsRepository.add("SAVE20") }
+        controller.pause().resume()
+        idleUntil { CheckoutRepository.getCheckout()!!.applicableDiscountCodes == listOf("SAVE20") }
+        assertEquals(listOf("SAVE20"), CheckoutRepository.getCheckout()!!.applicableDiscountCodes)
+        assertTrue(runBlocking { BelvirexBaseApplication.instance.repositoryComponent.pendingDiscountsRepository.get() }.isEmpty())
+    }
+
+    @Test
+    fun checkoutGoesToTheWebCheckoutAndAnEmptiedCartContinuesShopping() {
+        cartWith("2021" to 1)
+        val cart = openCart()
+        val root = cart.window.decorView
+        idleUntil { root.rows().adapter?.itemCount == 1 }
+
+        root.findViewById<View>(R.id.checkoutButton).performClick()
+        var started: Intent? = null
+        idleUntil { shadowOf(cart).nextStartedActivityForResult?.intent?.also { started = it } != null }
+        assertEquals("co.belvirex.app.checkout.modules.webcheckout.WebCheckoutActivity", started!!.component!!.className)
+        assertEquals(CheckoutRepository.getCheckout()!!.webUrl, started!!.getStringExtra("url"))
+
+        // The swipe's remove button empties the cart; its "continue shopping" closes the cart.
+        val fragment = cart.supportFragmentManager.findFragmentById(R.id.container)!!
+        ViewModelProvider(fragment)[CartViewModel::class.java].removeCartItemClicked(0)
+        idleUntil { CartRepository.getCartItems().isEmpty() && root.rows().findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.continueButton) != null }
+        root.rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.continueButton).performClick()
+        idleUntil { cart.isFinishing }
+        assertTrue(cart.isFinishing)
+    }
+
+    companion object {
+        private val server = PlatformServer(File("stubs/platform/data"))
+
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() {
+            val url = "http://127.0.0.1:${server.start()}/"
+            System.setProperty("belvirex.appId", "belvirex-demo")
+            System.setProperty("belvirex.platformUrl", url)
+            System.setProperty("belvirex.simplisticUrl", url)
+            System.setProperty("belvirex.loyaltyUrl", url)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStandIns() = server.stop()
+    }
+}
