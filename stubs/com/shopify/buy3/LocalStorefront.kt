@@ -64,6 +64,14 @@ internal class LocalStorefront private constructor(data: JsonObject, private val
         var phone: String? = null
         var customerId: String? = null
         var updatedAt: String = createdAt
+        var deliveryOptionHandle: String? = null
+        var paymentSessionId: String? = null
+        var freePayment: Boolean = false
+    }
+
+    /** A submitted checkout: done with its order, or waiting for the card's challenge. */
+    private class AttemptState(val id: String, val cart: CartState, val challengeUrl: String?) {
+        var orderId: String? = null
     }
 
     private class CustomerState(
@@ -114,6 +122,9 @@ internal class LocalStorefront private constructor(data: JsonObject, private val
     private val automaticDiscounts = mutableListOf<JsonObject>()
 
     private val carts = HashMap<String, CartState>()
+    private val attempts = HashMap<String, AttemptState>()
+    private val shippingRates: List<JsonObject> = data.objects("shippingRates")
+    private var nextOrderNumber = 1001
     private val customers = LinkedHashMap<String, CustomerState>()
     private val tokens = HashMap<String, TokenState>()
     private var nextCustomerNumber = 1L
@@ -195,6 +206,7 @@ internal class LocalStorefront private constructor(data: JsonObject, private val
             "_images" to JsonArray().apply { images.forEach { add(it) } },
             "_metafields" to metafields(p),
             "_createdAt" to p.str("createdAt"),
+            "_shipsTo" to p.get("shipsTo"),
             "_bestSellingRank" to (p.get("bestSellingRank")?.asInt ?: (index + 1)),
         )
         p.objects("sellingPlans").forEach { plan -> sellingPlans[plan.str("id")!!] = plan to id }
@@ -356,6 +368,7 @@ internal class LocalStorefront private constructor(data: JsonObject, private val
             "search" -> search(args)
             "cart" -> args.str("id")?.let { findCart(it) }?.let { cartView(it) }
             "customer" -> args.str("customerAccessToken")?.let { customerOfToken(it) }?.let { customerView(it) }
+            "cartCompletionAttempt" -> args.str("attemptId")?.let { attempts[it] }?.let { attemptResult(it) }
             else -> null
         }
     }
@@ -523,6 +536,19 @@ internal class LocalStorefront private constructor(data: JsonObject, private val
                 cart.discountCodes = args.array("discountCodes").map { it.asString.trim() }.filter { it.isNotEmpty() }
                     .distinctBy { it.uppercase() }
             }
+            "cartSelectedDeliveryOptionsUpdate" -> withCart("CartSelectedDeliveryOptionsUpdatePayload", args) { cart, errors ->
+                args.array("selectedDeliveryOptions").forEach { selected ->
+                    val handle = selected.asJsonObject.str("deliveryOptionHandle")
+                    if (deliveryOptionsOf(cart).any { it.str("handle") == handle }) cart.deliveryOptionHandle = handle
+                    else errors.add(cartError("INVALID_DELIVERY_OPTION", listOf("selectedDeliveryOptions"), "The delivery option $handle is not available."))
+                }
+            }
+            "cartPaymentUpdate" -> withCart("CartPaymentUpdatePayload", args) { cart, _ ->
+                val payment = args.getAsJsonObject("payment") ?: JsonObject()
+                cart.paymentSessionId = payment.str("sessionId")
+                cart.freePayment = payment.get("freePayment")?.asBoolean == true
+            }
+            "cartSubmitForCompletion" -> submitForCompletion(args)
             "cartBuyerIdentityUpdate" -> withCart("CartBuyerIdentityUpdatePayload", args) { cart, errors ->
                 updateBuyerIdentity(cart, args.getAsJsonObject("buyerIdentity") ?: JsonObject(), errors)
             }
@@ -775,6 +801,9 @@ internal class LocalStorefront private constructor(data: JsonObject, private val
             ))
         }
         val customer = cart.customerId?.let { customers[it] }
+        val deliveryOptions = deliveryOptionsOf(cart)
+        val selectedDelivery = deliveryOptions.firstOrNull { it.str("handle") == cart.deliveryOptionHandle }
+        val shipping = selectedDelivery?.let { amountOf(it.getAsJsonObject("estimatedCost")) } ?: BigDecimal.ZERO
         return obj(
             "Cart",
             "id" to cart.id,
@@ -786,6 +815,13 @@ internal class LocalStorefront private constructor(data: JsonObject, private val
             "attributes" to attributesView(cart.attributes),
             "discountCodes" to codes,
             "discountAllocations" to cartAllocations,
+            "deliveryGroups" to JsonArray().apply {
+                if (cart.lines.isNotEmpty()) add(obj(
+                    "CartDeliveryGroup", "id" to "gid://shopify/CartDeliveryGroup/${cart.token}",
+                    "deliveryOptions" to JsonArray().apply { deliveryOptions.forEach { add(it) } },
+                    "selectedDeliveryOption" to selectedDelivery,
+                ))
+            },
             "buyerIdentity" to obj(
                 "CartBuyerIdentity",
                 "email" to cart.email,
@@ -800,7 +836,7 @@ internal class LocalStorefront private constructor(data: JsonObject, private val
                 "CartCost",
                 "subtotalAmount" to money(subtotal),
                 "checkoutChargeAmount" to money(subtotal),
-                "totalAmount" to money((subtotal - cartLevel).max(BigDecimal.ZERO)),
+                "totalAmount" to money((subtotal - cartLevel).max(BigDecimal.ZERO) + shipping),
                 // Taxes and duties are worked out at checkout, which is not part of this storefront.
                 "totalTaxAmount" to null,
                 "totalDutyAmount" to null,
@@ -808,6 +844,82 @@ internal class LocalStorefront private constructor(data: JsonObject, private val
             "_lines" to lines,
             "_country" to cart.country,
         )
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // Checkout: delivery options, payment by the card vault stand-in, orders
+    // ---------------------------------------------------------------------------------------------------------------
+
+    /** The shop's rates for the cart's country that every product of the cart ships with (its `shipsTo` countries). */
+    private fun deliveryOptionsOf(cart: CartState): List<JsonObject> {
+        val productsShip = cart.lines.all { line ->
+            val product = productsById[variantsById[line.variantId]?.str("_productId")]
+            product?.get("_shipsTo")?.takeIf { it.isJsonArray }?.asJsonArray?.any { it.asString == cart.country } ?: true
+        }
+        if (!productsShip) return emptyList()
+        return shippingRates.filter { rate -> rate.array("countries").any { it.asString == cart.country } }.map { rate ->
+            obj(
+                "CartDeliveryOption", "handle" to rate.str("handle"), "title" to rate.str("title"),
+                // The estimated delivery date, [days] after today.
+                "description" to java.time.LocalDate.now().plusDays(rate.get("days").asLong).toString(),
+                "estimatedCost" to money(rate.get("price").asBigDecimal),
+            )
+        }
+    }
+
+    private fun submitForCompletion(args: JsonObject): JsonObject {
+        val cart = args.str("cartId")?.let { findCart(it) }
+            ?: return obj("CartSubmitForCompletionPayload", "result" to null,
+                "userErrors" to JsonArray().apply { add(cartError("INVALID", listOf("cartId"), "The specified cart does not exist.")) })
+        fun failed(code: String, field: List<String>, message: String) = obj("CartSubmitForCompletionPayload",
+            "result" to obj("SubmitFailed", "errors" to JsonArray().apply { add(cartError(code, field, message)) }),
+            "userErrors" to JsonArray())
+        val soldOut = cart.lines.filter { it.quantity > (variantsById[it.variantId]?.get("quantityAvailable")?.asInt ?: 0) }
+        if (soldOut.isNotEmpty()) {
+            return failed("MERCHANDISE_OUT_OF_STOCK", listOf("lines") + soldOut.map { it.variantId }, "Some items are no longer available.")
+        }
+        val total = amountOf(cartView(cart).getAsJsonObject("cost").getAsJsonObject("totalAmount"))
+        val attempt = when {
+            total.signum() == 0 && cart.freePayment -> AttemptState("attempt-${cart.token}", cart, null)
+            cart.paymentSessionId != null -> when (CardVault.charge(cart.paymentSessionId!!, total)) {
+                CardVault.Answer.ACCEPT -> AttemptState("attempt-${cart.token}", cart, null)
+                CardVault.Answer.CHALLENGE ->
+                    AttemptState("attempt-${cart.token}", cart, "https://$shopDomain/3ds/challenge/${cart.paymentSessionId}")
+                CardVault.Answer.DECLINE -> return failed("PAYMENT_FAILED", listOf("payment"), "Your card was declined.")
+            }
+            else -> return failed("PAYMENT_METHOD_NOT_APPLICABLE", listOf("payment"), "A payment is needed.")
+        }
+        attempts[attempt.id] = attempt
+        if (attempt.challengeUrl == null) placeOrder(attempt)
+        return obj("CartSubmitForCompletionPayload",
+            "result" to obj("SubmitSuccess", "attemptId" to attempt.id, "redirectUrl" to attempt.challengeUrl),
+            "userErrors" to JsonArray())
+    }
+
+    private fun attemptResult(attempt: AttemptState): JsonObject {
+        if (attempt.orderId == null && CardVault.isChallengePassed(attempt.cart.paymentSessionId)) placeOrder(attempt)
+        return attempt.orderId?.let { obj("CartCompletionSuccess", "attemptId" to attempt.id, "orderId" to it) }
+            ?: obj("CartCompletionActionRequired", "attemptId" to attempt.id, "redirectUrl" to attempt.challengeUrl)
+    }
+
+    /** Turns the cart into an order: takes its items from stock, gives the order to its customer, ends the cart. */
+    private fun placeOrder(attempt: AttemptState) {
+        val cart = attempt.cart
+        val number = nextOrderNumber++
+        val id = "gid://shopify/Order/$number"
+        val lines = cart.lines.map { line ->
+            val variant = variantsById[line.variantId]!!
+            variant.addProperty("quantityAvailable", variant.get("quantityAvailable").asInt - line.quantity)
+            obj("OrderLineItem", "title" to productsById[variant.str("_productId")]?.str("title"), "quantity" to line.quantity, "variant" to variant)
+        }
+        val total = cartView(cart).getAsJsonObject("cost").getAsJsonObject("totalAmount")
+        cart.customerId?.let { customers[it] }?.orders?.add(0, obj(
+            "Order", "id" to id, "name" to "#$number", "orderNumber" to number, "processedAt" to Instant.now().toString(),
+            "statusUrl" to "https://$shopDomain/account/orders/$number", "totalPrice" to total,
+            "_lines" to JsonArray().apply { lines.forEach { add(it) } },
+        ))
+        attempt.orderId = id
+        carts.remove(cart.id)
     }
 
     // ---------------------------------------------------------------------------------------------------------------

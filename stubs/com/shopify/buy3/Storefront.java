@@ -320,6 +320,10 @@ public final class Storefront {
             return object("cart", args("id", id), CartQuery::new, definition);
         }
 
+        public QueryRootQuery cartCompletionAttempt(String attemptId, Definition<CartCompletionAttemptResultQuery> definition) {
+            return object("cartCompletionAttempt", args("attemptId", attemptId), CartCompletionAttemptResultQuery::new, definition);
+        }
+
         public QueryRootQuery product(Definition<ProductArguments> arguments, Definition<ProductQuery> definition) {
             return object("product", args(new ProductArguments(), arguments), ProductQuery::new, definition);
         }
@@ -453,6 +457,22 @@ public final class Storefront {
                                                      Definition<CartBuyerIdentityUpdatePayloadQuery> definition) {
             return object("cartBuyerIdentityUpdate", args("cartId", cartId, "buyerIdentity", buyerIdentity),
                     CartBuyerIdentityUpdatePayloadQuery::new, definition);
+        }
+
+        public MutationQuery cartSelectedDeliveryOptionsUpdate(ID cartId, List<CartSelectedDeliveryOptionInput> selectedDeliveryOptions,
+                                                               Definition<CartSelectedDeliveryOptionsUpdatePayloadQuery> definition) {
+            return object("cartSelectedDeliveryOptionsUpdate", args("cartId", cartId, "selectedDeliveryOptions", selectedDeliveryOptions),
+                    CartSelectedDeliveryOptionsUpdatePayloadQuery::new, definition);
+        }
+
+        public MutationQuery cartPaymentUpdate(ID cartId, CartPaymentInput payment, Definition<CartPaymentUpdatePayloadQuery> definition) {
+            return object("cartPaymentUpdate", args("cartId", cartId, "payment", payment), CartPaymentUpdatePayloadQuery::new, definition);
+        }
+
+        public MutationQuery cartSubmitForCompletion(ID cartId, String attemptToken,
+                                                     Definition<CartSubmitForCompletionPayloadQuery> definition) {
+            return object("cartSubmitForCompletion", args("cartId", cartId, "attemptToken", attemptToken),
+                    CartSubmitForCompletionPayloadQuery::new, definition);
         }
 
         public MutationQuery cartLinesAdd(List<CartLineInput> lines, ID cartId, Definition<CartLinesAddPayloadQuery> definition) {
@@ -676,6 +696,10 @@ public final class Storefront {
 
         public CartQuery attributes(Definition<AttributeQuery> definition) {
             return object("attributes", null, AttributeQuery::new, definition);
+        }
+
+        public CartQuery deliveryGroups(Definition<CartDeliveryGroupQuery> definition) {
+            return object("deliveryGroups", null, CartDeliveryGroupQuery::new, definition);
         }
 
         public static final class LinesArguments extends ArgumentsBuilder<LinesArguments> {
@@ -2314,6 +2338,11 @@ public final class Storefront {
             case "CartCodeDiscountAllocation": return new CartCodeDiscountAllocation(data);
             case "CartAutomaticDiscountAllocation": return new CartAutomaticDiscountAllocation(data);
             case "CartCustomDiscountAllocation": return new CartCustomDiscountAllocation(data);
+            case "SubmitSuccess": return new SubmitSuccess(data);
+            case "SubmitFailed": return new SubmitFailed(data);
+            case "CartCompletionSuccess": return new CartCompletionSuccess(data);
+            case "CartCompletionActionRequired": return new CartCompletionActionRequired(data);
+            case "CartCompletionFailed": return new CartCompletionFailed(data);
             case "DiscountCodeApplication": return new DiscountCodeApplication(data);
             case "ManualDiscountApplication": return new ManualDiscountApplication(data);
             case "ScriptDiscountApplication": return new ScriptDiscountApplication(data);
@@ -2461,6 +2490,10 @@ public final class Storefront {
     }
 
     public static class QueryRoot extends Response<QueryRoot> {
+        public CartCompletionAttemptResult getCartCompletionAttempt() {
+            return typed("cartCompletionAttempt");
+        }
+
         public QueryRoot() {
         }
 
@@ -2510,6 +2543,18 @@ public final class Storefront {
     }
 
     public static class Mutation extends Response<Mutation> {
+        public CartSelectedDeliveryOptionsUpdatePayload getCartSelectedDeliveryOptionsUpdate() {
+            return object("cartSelectedDeliveryOptionsUpdate", CartSelectedDeliveryOptionsUpdatePayload::new);
+        }
+
+        public CartPaymentUpdatePayload getCartPaymentUpdate() {
+            return object("cartPaymentUpdate", CartPaymentUpdatePayload::new);
+        }
+
+        public CartSubmitForCompletionPayload getCartSubmitForCompletion() {
+            return object("cartSubmitForCompletion", CartSubmitForCompletionPayload::new);
+        }
+
         public Mutation() {
         }
 
@@ -2784,6 +2829,10 @@ public final class Storefront {
 
         public List<Attribute> getAttributes() {
             return objects("attributes", Attribute::new);
+        }
+
+        public List<CartDeliveryGroup> getDeliveryGroups() {
+            return objects("deliveryGroups", CartDeliveryGroup::new);
         }
     }
 
@@ -4319,5 +4368,297 @@ public final class Storefront {
         PT_BR, PT_PT, QU, RM, RN, RO, RU, RW, SA, SC, SD, SE, SG, SI, SK, SL, SM, SN, SO, SQ, SR, SS, ST, SU, SV, SW,
         TA, TE, TG, TH, TI, TK, TL, TN, TO, TR, TS, TT, TW, TY, UG, UK, UR, UZ, VE, VI, VO, WA, WO, XH, YI, YO, ZA,
         ZH, ZH_CN, ZH_TW, ZU
+    }
+
+    // ------------------------------------------------------------------------------------------------------------
+    // Checkout of a cart: delivery options, payment and completion
+    // ------------------------------------------------------------------------------------------------------------
+
+    public static final class CartDeliveryGroupQuery extends SelectionBuilder<CartDeliveryGroupQuery> {
+        CartDeliveryGroupQuery(Selection selection) {
+            super(selection);
+            scalar("id");
+        }
+
+        public CartDeliveryGroupQuery deliveryOptions(Definition<CartDeliveryOptionQuery> definition) {
+            return object("deliveryOptions", null, CartDeliveryOptionQuery::new, definition);
+        }
+
+        public CartDeliveryGroupQuery selectedDeliveryOption(Definition<CartDeliveryOptionQuery> definition) {
+            return object("selectedDeliveryOption", null, CartDeliveryOptionQuery::new, definition);
+        }
+    }
+
+    public static final class CartDeliveryOptionQuery extends SelectionBuilder<CartDeliveryOptionQuery> {
+        CartDeliveryOptionQuery(Selection selection) {
+            super(selection);
+        }
+
+        public CartDeliveryOptionQuery handle() {
+            return scalar("handle");
+        }
+
+        public CartDeliveryOptionQuery title() {
+            return scalar("title");
+        }
+
+        public CartDeliveryOptionQuery description() {
+            return scalar("description");
+        }
+
+        public CartDeliveryOptionQuery estimatedCost(Definition<MoneyV2Query> definition) {
+            return object("estimatedCost", null, MoneyV2Query::new, definition);
+        }
+    }
+
+    public static final class CartSelectedDeliveryOptionsUpdatePayloadQuery
+            extends CartPayloadQuery<CartSelectedDeliveryOptionsUpdatePayloadQuery> {
+        CartSelectedDeliveryOptionsUpdatePayloadQuery(Selection selection) {
+            super(selection);
+        }
+    }
+
+    public static final class CartPaymentUpdatePayloadQuery extends CartPayloadQuery<CartPaymentUpdatePayloadQuery> {
+        CartPaymentUpdatePayloadQuery(Selection selection) {
+            super(selection);
+        }
+    }
+
+    public static final class CartSubmitForCompletionPayloadQuery extends SelectionBuilder<CartSubmitForCompletionPayloadQuery> {
+        CartSubmitForCompletionPayloadQuery(Selection selection) {
+            super(selection);
+        }
+
+        public CartSubmitForCompletionPayloadQuery result(Definition<CartSubmitForCompletionResultQuery> definition) {
+            return object("result", null, CartSubmitForCompletionResultQuery::new, definition);
+        }
+
+        public CartSubmitForCompletionPayloadQuery userErrors(Definition<CartUserErrorQuery> definition) {
+            return object("userErrors", null, CartUserErrorQuery::new, definition);
+        }
+    }
+
+    public static final class CartSubmitForCompletionResultQuery extends SelectionBuilder<CartSubmitForCompletionResultQuery> {
+        CartSubmitForCompletionResultQuery(Selection selection) {
+            super(selection);
+        }
+
+        public CartSubmitForCompletionResultQuery onSubmitSuccess(Definition<CompletionResultQuery> definition) {
+            return on("SubmitSuccess", CompletionResultQuery::new, definition);
+        }
+
+        public CartSubmitForCompletionResultQuery onSubmitFailed(Definition<CompletionResultQuery> definition) {
+            return on("SubmitFailed", CompletionResultQuery::new, definition);
+        }
+    }
+
+    public static final class CartCompletionAttemptResultQuery extends SelectionBuilder<CartCompletionAttemptResultQuery> {
+        CartCompletionAttemptResultQuery(Selection selection) {
+            super(selection);
+        }
+
+        public CartCompletionAttemptResultQuery onCartCompletionSuccess(Definition<CompletionResultQuery> definition) {
+            return on("CartCompletionSuccess", CompletionResultQuery::new, definition);
+        }
+
+        public CartCompletionAttemptResultQuery onCartCompletionActionRequired(Definition<CompletionResultQuery> definition) {
+            return on("CartCompletionActionRequired", CompletionResultQuery::new, definition);
+        }
+
+        public CartCompletionAttemptResultQuery onCartCompletionFailed(Definition<CompletionResultQuery> definition) {
+            return on("CartCompletionFailed", CompletionResultQuery::new, definition);
+        }
+    }
+
+    /** The fields of the submission and completion results: attempt, order, the URL to open, and errors. */
+    public static final class CompletionResultQuery extends SelectionBuilder<CompletionResultQuery> {
+        CompletionResultQuery(Selection selection) {
+            super(selection);
+        }
+
+        public CompletionResultQuery attemptId() {
+            return scalar("attemptId");
+        }
+
+        public CompletionResultQuery orderId() {
+            return scalar("orderId");
+        }
+
+        public CompletionResultQuery redirectUrl() {
+            return scalar("redirectUrl");
+        }
+
+        public CompletionResultQuery errors(Definition<CartUserErrorQuery> definition) {
+            return object("errors", null, CartUserErrorQuery::new, definition);
+        }
+    }
+
+    public static class CartSelectedDeliveryOptionInput implements InputObject, java.io.Serializable {
+        private final ID deliveryGroupId;
+        private final String deliveryOptionHandle;
+
+        public CartSelectedDeliveryOptionInput(ID deliveryGroupId, String deliveryOptionHandle) {
+            this.deliveryGroupId = deliveryGroupId;
+            this.deliveryOptionHandle = deliveryOptionHandle;
+        }
+
+        @Override
+        public Map<String, Object> inputFields() {
+            return args("deliveryGroupId", deliveryGroupId, "deliveryOptionHandle", deliveryOptionHandle);
+        }
+    }
+
+    /** A payment for the cart: the amount, and the card's vault session, or free when nothing is due. */
+    public static class CartPaymentInput implements InputObject, java.io.Serializable {
+        private final String amount;
+        private final String currencyCode;
+        private String sessionId;
+        private Boolean freePayment;
+
+        public CartPaymentInput(String amount, String currencyCode) {
+            this.amount = amount;
+            this.currencyCode = currencyCode;
+        }
+
+        public CartPaymentInput setSessionId(String sessionId) {
+            this.sessionId = sessionId;
+            return this;
+        }
+
+        public CartPaymentInput setFreePayment(Boolean freePayment) {
+            this.freePayment = freePayment;
+            return this;
+        }
+
+        @Override
+        public Map<String, Object> inputFields() {
+            return args("amount", amount, "currencyCode", currencyCode, "sessionId", sessionId, "freePayment", freePayment);
+        }
+    }
+
+    public static class CartDeliveryGroup extends Response<CartDeliveryGroup> {
+        CartDeliveryGroup(Map<String, Object> data) {
+            super(data);
+        }
+
+        public ID getId() {
+            return id("id");
+        }
+
+        public List<CartDeliveryOption> getDeliveryOptions() {
+            return objects("deliveryOptions", CartDeliveryOption::new);
+        }
+
+        public CartDeliveryOption getSelectedDeliveryOption() {
+            return object("selectedDeliveryOption", CartDeliveryOption::new);
+        }
+    }
+
+    public static class CartDeliveryOption extends Response<CartDeliveryOption> {
+        CartDeliveryOption(Map<String, Object> data) {
+            super(data);
+        }
+
+        public String getHandle() {
+            return str("handle");
+        }
+
+        public String getTitle() {
+            return str("title");
+        }
+
+        public String getDescription() {
+            return str("description");
+        }
+
+        public MoneyV2 getEstimatedCost() {
+            return object("estimatedCost", MoneyV2::new);
+        }
+    }
+
+    public static class CartSelectedDeliveryOptionsUpdatePayload extends CartPayload<CartSelectedDeliveryOptionsUpdatePayload> {
+        CartSelectedDeliveryOptionsUpdatePayload(Map<String, Object> data) {
+            super(data);
+        }
+    }
+
+    public static class CartPaymentUpdatePayload extends CartPayload<CartPaymentUpdatePayload> {
+        CartPaymentUpdatePayload(Map<String, Object> data) {
+            super(data);
+        }
+    }
+
+    public static class CartSubmitForCompletionPayload extends Response<CartSubmitForCompletionPayload> {
+        CartSubmitForCompletionPayload(Map<String, Object> data) {
+            super(data);
+        }
+
+        public CartSubmitForCompletionResult getResult() {
+            return typed("result");
+        }
+
+        public List<CartUserError> getUserErrors() {
+            return objects("userErrors", CartUserError::new);
+        }
+    }
+
+    public interface CartSubmitForCompletionResult {
+    }
+
+    public interface CartCompletionAttemptResult {
+    }
+
+    /** Base of the completion results: each reads the fields its type has. */
+    public abstract static class CompletionResult<T extends CompletionResult<T>> extends Response<T> {
+        CompletionResult(Map<String, Object> data) {
+            super(data);
+        }
+
+        public String getAttemptId() {
+            return str("attemptId");
+        }
+
+        public String getOrderId() {
+            return str("orderId");
+        }
+
+        public String getRedirectUrl() {
+            return str("redirectUrl");
+        }
+
+        public List<CartUserError> getErrors() {
+            return objects("errors", CartUserError::new);
+        }
+    }
+
+    public static class SubmitSuccess extends CompletionResult<SubmitSuccess> implements CartSubmitForCompletionResult {
+        SubmitSuccess(Map<String, Object> data) {
+            super(data);
+        }
+    }
+
+    public static class SubmitFailed extends CompletionResult<SubmitFailed> implements CartSubmitForCompletionResult {
+        SubmitFailed(Map<String, Object> data) {
+            super(data);
+        }
+    }
+
+    public static class CartCompletionSuccess extends CompletionResult<CartCompletionSuccess> implements CartCompletionAttemptResult {
+        CartCompletionSuccess(Map<String, Object> data) {
+            super(data);
+        }
+    }
+
+    public static class CartCompletionActionRequired extends CompletionResult<CartCompletionActionRequired>
+            implements CartCompletionAttemptResult {
+        CartCompletionActionRequired(Map<String, Object> data) {
+            super(data);
+        }
+    }
+
+    public static class CartCompletionFailed extends CompletionResult<CartCompletionFailed> implements CartCompletionAttemptResult {
+        CartCompletionFailed(Map<String, Object> data) {
+            super(data);
+        }
     }
 }

@@ -21,7 +21,16 @@ data class ThemeOptions(
     @SerializedName("forgotPasswordBackground") @Expose val forgotPasswordBackground: String? = null,
     @SerializedName("forgotPasswordMessage") @Expose val forgotPasswordMessage: String? = null,
     @SerializedName("onboardingBackground") @Expose val onboardingBackground: String? = null,
+    @SerializedName("phoneNumberRequired") @Expose val phoneNumberRequired: Boolean? = null,
+    @SerializedName("notesFieldEnabled") @Expose val notesFieldEnabled: Boolean? = null,
+    @SerializedName("inAppReviewsEnabled") @Expose val inAppReviewsEnabled: Boolean? = null,
 ) {
+    /** Whether the checkout's shipping address must have a phone number. */
+    fun isPhoneNumberRequired(): Boolean = phoneNumberRequired == true
+
+    /** Whether the checkout offers an order note (on unless the settings turn it off). */
+    fun isNotesFieldEnabled(): Boolean = notesFieldEnabled != false
+
     /** The product metafield holding the end date of a product's countdown timer. */
     data class PdpCountdownTimer(
         @SerializedName("enabled") @Expose val enabled: Boolean? = null,

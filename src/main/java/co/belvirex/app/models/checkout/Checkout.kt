@@ -23,7 +23,28 @@ data class Checkout(
     val payment: Payment? = null,
     val email: String? = null,
     val shippingAddress: co.belvirex.commondomain.commerce.BelvirexAddress? = null,
+    val shippingLine: ShippingRate? = null,
+    val deliveryGroupId: String? = null,
+    val requiresShipping: Boolean = true,
 ) {
+    /** The amount left to pay. */
+    val paymentDue: Money?
+        get() = totalPriceSet
+
+    val ready: Boolean
+        get() = payment?.ready ?: true
+
+    val itemsCount: Int
+        get() = lineItems.sumOf { it.quantity ?: 0 }
+
+    /** The names of the applied discounts: their codes, or the automatic discounts' titles. */
+    val discountDisplayNames: List<String>
+        get() = appliedDiscounts.mapNotNull { it.code ?: (it as? Discount.AutomaticDiscount)?.title }.distinct()
+
+    /** The shipping address, empty while there is none. */
+    val shippingCheckoutAddress: co.belvirex.commondomain.commerce.BelvirexAddress
+        get() = shippingAddress ?: co.belvirex.commondomain.commerce.BelvirexAddress()
+
     /** The cart's raw id. */
     val cartRawId: String
         get() = co.belvirex.datamodel.helpers.RawIdHelper.rawId(id)

@@ -12,8 +12,15 @@ data class GiftCard(val id: String, val amountUsed: Money?, val lastCharacters: 
 /** The checkout the app keeps locally, with how it is paid and whether it is still open. */
 data class LocalCheckout(val id: String, val paymentType: PaymentType, val isActive: Boolean)
 
-data class Money(val amount: String, val currencyCode: String?)
+data class Money(val amount: String, val currencyCode: String?) {
+    val amountAsDecimal: java.math.BigDecimal
+        get() = amount.toBigDecimal()
+
+    fun getAmountAsCurrency(): String = co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
+        .formatCurrency(amountAsDecimal, currencyCode ?: co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository.getCurrentSelectedCurrency())
+}
 
 data class Payment(val ready: Boolean, val errorMessage: String?)
 
-data class ShippingRate(val id: String, val amount: Money?, val title: String?)
+/** A delivery option; [estimatedDeliveryDate] (ISO date) when the store gives one. */
+data class ShippingRate(val id: String, val amount: Money?, val title: String?, val estimatedDeliveryDate: String? = null)

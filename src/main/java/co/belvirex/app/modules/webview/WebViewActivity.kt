@@ -12,7 +12,7 @@ import co.belvirex.commonandroid.setupToolbarTitle
 import co.belvirex.commonui.extensions.activity.setSlideAnimation
 import co.belvirex.commonui.listeners.UpdatePageTitleListener
 
-class WebViewActivity : BaseToolbarActivity(), UpdatePageTitleListener {
+open class WebViewActivity : BaseToolbarActivity(), UpdatePageTitleListener {
 
     //region properties
 
@@ -68,7 +68,7 @@ class WebViewActivity : BaseToolbarActivity(), UpdatePageTitleListener {
         }
     }
 
-    fun setupUrl(url: String, headers: HashMap<String, String>) {
+    open fun setupUrl(url: String, headers: HashMap<String, String>) {
         val fragment: Fragment = WebViewFragment.newInstance(
                 url = url,
                 showPageTitle = intent.getBooleanExtra("showPageTitle", false)

@@ -18,8 +18,30 @@ object DialogHelper {
             .show()
     }
 
-    fun showErrorDialog(context: Context, message: String) {
-        AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+    fun showErrorDialog(context: Context, message: String, onDismiss: (() -> Unit)? = null) {
+        AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null)
+            .setOnDismissListener { onDismiss?.invoke() }
+            .show()
+    }
+
+    /** An alert with up to two buttons: [firstButtonText] (positive) and [secondButtonText] (negative). */
+    fun showAlertDialog(
+        context: Context,
+        title: String?,
+        description: String,
+        @StringRes firstButtonText: Int? = null,
+        @StringRes secondButtonText: Int? = null,
+        firstClickListener: () -> Unit = {},
+        secondClickListener: () -> Unit = {},
+        cancelable: Boolean = true
+    ) {
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(description)
+            .setPositiveButton(firstButtonText ?: android.R.string.ok) { _, _ -> firstClickListener() }
+            .apply { secondButtonText?.let { setNegativeButton(it) { _, _ -> secondClickListener() } } }
+            .setCancelable(cancelable)
+            .show()
     }
 
     fun showAlertDialog(

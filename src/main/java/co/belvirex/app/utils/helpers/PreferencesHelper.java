@@ -260,4 +260,24 @@ public final class PreferencesHelper implements PreferencesHelperInterface {
     public void setHasAutoPresentedContactSharing(boolean presented) {
         preferences.edit().putBoolean("has_auto_presented_contact_sharing", presented).apply();
     }
+
+    @Override
+    public boolean getHasMadeFirstPurchase() {
+        return preferences.getBoolean("has_made_first_purchase", false);
+    }
+
+    @Override
+    public void setHasMadeFirstPurchase(boolean madeFirstPurchase) {
+        preferences.edit().putBoolean("has_made_first_purchase", madeFirstPurchase).apply();
+    }
+
+    @Override
+    public boolean getHasSeenInAppReviewDialog() {
+        return preferences.getBoolean("has_seen_in_app_review_dialog", false);
+    }
+
+    @Override
+    public void setHasSeenInAppReviewDialog(boolean seen) {
+        preferences.edit().putBoolean("has_seen_in_app_review_dialog", seen).apply();
+    }
 }

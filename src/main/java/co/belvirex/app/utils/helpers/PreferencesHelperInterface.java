@@ -89,4 +89,12 @@ public interface PreferencesHelperInterface {
     boolean getHasAutoPresentedContactSharing();
 
     void setHasAutoPresentedContactSharing(boolean presented);
+
+    boolean getHasMadeFirstPurchase();
+
+    void setHasMadeFirstPurchase(boolean madeFirstPurchase);
+
+    boolean getHasSeenInAppReviewDialog();
+
+    void setHasSeenInAppReviewDialog(boolean seen);
 }

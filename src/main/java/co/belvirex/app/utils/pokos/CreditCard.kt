@@ -7,4 +7,10 @@ data class CreditCard(
     val expiryMonth: String,
     val expiryYear: String,
     val verificationCode: String,
-)
+) {
+    val lastFourDigits: String
+        get() = number.takeLast(4)
+
+    val cardImage: Int?
+        get() = co.belvirex.app.R.drawable.ic_credit_card
+}

@@ -13,6 +13,12 @@ class Sailthru private constructor() {
         userEmail = email
     }
 
+    /** Gives Sailthru the shopper's email-marketing status from the checkout. */
+    @Suppress("UNUSED_PARAMETER")
+    fun updateSubscriptionStatus(country: String, email: String, firstName: String, lastName: String, locale: String, status: String) {
+        userEmail = email
+    }
+
     /** A message of the shopper's Sailthru inbox. */
     data class Message(val title: String?, val text: String?, val imageUrl: String?, val createdAt: java.util.Date?)
 

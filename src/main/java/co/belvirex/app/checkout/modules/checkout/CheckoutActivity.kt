@@ -60,7 +60,7 @@ class CheckoutActivity :
 
     private val viewModel: CheckoutViewModel by lazy(CheckoutActivityViewModelClosure2(this))
 
-    internal val myRewardsDialogFragment = BelvirexBaseApplication.getInstance().loyaltyFeature.myRewardsDialogFragment
+    internal val myRewardsDialogFragment = BelvirexBaseApplication.getInstance().loyaltyFeature.getMyRewardsDialogFragment()
 
     internal val dialogFragmentTag = "dialog_fragment_choose_reward"
 
@@ -72,19 +72,19 @@ class CheckoutActivity :
 
     private val adapter: CheckoutAdapter =
         CheckoutAdapter(
-            checkoutAdapterSessionListener = this,
-            checkoutAdapterCreditCardListener = this,
-            checkoutAdapterSummaryListener = this,
-            checkoutAdapterShippingListener = this,
-            checkoutAdapterSelectedStoreListener = this
+            sessionListener = this,
+            creditCardListener = this,
+            summaryListener = this,
+            shippingListener = this,
+            selectedStoreListener = this
         )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (appStartUpRepository.isInitialized) {
+        if (appStartUpRepository.isInitialized()) {
             binding = ActivityCheckoutBinding.inflate(layoutInflater)
             setContentView(binding.root)
-            viewModel.setup(payment = intent.getSerializableExtra(EXTRA_PAYMENT_TYPE) as? PaymentType)
+            viewModel.setup(paymentType = intent.getSerializableExtra(EXTRA_PAYMENT_TYPE) as? PaymentType)
             setupObservers()
             setupView()
             setupListeners()
@@ -135,22 +135,22 @@ class CheckoutActivity :
      * Sets up all of the observers.
      */
     private fun setupObservers() {
-        setupObserver(viewModel.submitButtonLabelLiveData to CheckoutActivitySetupObserversClosure1x1(this))
-        setupObserver(viewModel.checkoutItemsLiveData to CheckoutActivitySetupObserversClosure1x2(this))
-        setupObserver(viewModel.submitCheckoutEnabledLiveData to CheckoutActivitySetupObserversClosure1x3(this))
-        setupObserver(viewModel.showWebCheckoutLiveEvent to CheckoutActivitySetupObserversClosure1x4(this))
-        setupObserver(viewModel.startProcessingLiveEvent to CheckoutActivitySetupObserversClosure1x5(this))
-        setupObserver(viewModel.errorLiveEvent to CheckoutActivitySetupObserversClosure1x6(this))
-        setupObserver(viewModel.shippingErrorLiveEvent to CheckoutActivitySetupObserversClosure1x7(this))
-        setupObserver(viewModel.shouldShowMyRewardsButton to CheckoutActivitySetupObserversClosure1x8(this))
-        setupObserver(viewModel.showBelvirexErrorLiveEvent to CheckoutActivitySetupObserversClosure1x9(this))
-        setupObserver(viewModel.checkoutLoadingLiveData to CheckoutActivitySetupObserversClosure1x10(this))
-        setupSingleEventObserver(viewModel.showSignInLiveEvent to CheckoutActivitySetupObserversClosure1x11(this))
-        setupSingleEventObserver(viewModel.shouldFinishActivity to CheckoutActivitySetupObserversClosure1x12(this))
-        setupSingleEventObserver(viewModel.shouldFinishActivityWithResult to CheckoutActivitySetupObserversClosure1x13(this))
-        setupSingleEventObserver(viewModel.showShippingAddressLiveEvent to CheckoutActivitySetupObserversClosure1x14(this))
-        setupSingleEventObserver(viewModel.currencyChangedLiveEvent to CheckoutActivitySetupObserversClosure1x15(this))
-        setupSingleEventObserver(viewModel.openShippingMethodsBottomSheetLiveEvent to CheckoutActivitySetupObserversClosure1x16(this))
+        setupObserver(viewModel.submitButtonLabelLiveData to ::submitButtonLabelObserver)
+        setupObserver(viewModel.checkoutItemsLiveData to ::checkoutItemsObserver)
+        setupObserver(viewModel.submitCheckoutEnabledLiveData to ::submitCheckoutObservable)
+        setupObserver(viewModel.showWebCheckoutLiveEvent to ::showWebViewActivity)
+        setupObserver(viewModel.startProcessingLiveEvent to ::processingObserver)
+        setupObserver(viewModel.errorLiveEvent to ::errorObserver)
+        setupObserver(viewModel.shippingErrorLiveEvent to ::shippingErrorObserver)
+        setupObserver(viewModel.shouldShowMyRewardsButton to ::showMyRewardsButtonObserver)
+        setupObserver(viewModel.showBelvirexErrorLiveEvent to ::showBelvirexErrorObserver)
+        setupObserver(viewModel.checkoutLoadingLiveData to ::checkoutLoadingStateObserver)
+        setupSingleEventObserver(viewModel.showSignInLiveEvent to ::showSignInObserver)
+        setupSingleEventObserver(viewModel.shouldFinishActivity to ::finish)
+        setupSingleEventObserver(viewModel.shouldFinishActivityWithResult to ::finishWithResult)
+        setupSingleEventObserver(viewModel.showShippingAddressLiveEvent to ::showShippingAddress)
+        setupSingleEventObserver(viewModel.currencyChangedLiveEvent to ::currencyChangedObserver)
+        setupSingleEventObserver(viewModel.openShippingMethodsBottomSheetLiveEvent to ::openShippingMethodsBottomSheetObserver)
     }
 
     internal fun checkoutLoadingStateObserver(checkoutLoadingState: CheckoutLoadingState) {
@@ -225,8 +225,8 @@ class CheckoutActivity :
             isRewardsMenuItemVisible = shouldShowMyRewardsButton
             setupRewardsMenuItem()
 
-            setupObserver(viewModel.rewardsBalanceLiveData to CheckoutActivityShowMyRewardsButtonObserverClosure1x1x1(this))
-            setupObserver(viewModel.showLoyaltyDotHighlightLiveData to CheckoutActivityShowMyRewardsButtonObserverClosure1x1x2(this))
+            setupObserver(viewModel.rewardsBalanceLiveData to ::rewardsBalanceObserver)
+            setupObserver(viewModel.showLoyaltyDotHighlightLiveData to ::showLoyaltyDotHighlightObserver)
         }
     }
 
@@ -235,7 +235,7 @@ class CheckoutActivity :
     }
 
     internal fun checkoutItemsObserver(checkoutItems: List<CheckoutItem>) {
-        adapter.setItems(checkoutItems)
+        adapter.items = checkoutItems
     }
 
     internal fun openShippingMethodsBottomSheetObserver() {
@@ -300,7 +300,7 @@ class CheckoutActivity :
     }
 
     internal fun showLoyaltyDotHighlightObserver(showLoyaltyDotHighlight: Boolean?) {
-        rewardsBalanceActionView?.setShowingHighlight(showLoyaltyDotHighlight.orFalse())
+        rewardsBalanceActionView?.isShowingHighlight = showLoyaltyDotHighlight.orFalse()
     }
 
     private fun setupRewardsMenuItem() {
@@ -311,7 +311,7 @@ class CheckoutActivity :
     private fun setupRewardsView() {
         rewardsBalanceActionView = RewardsBalanceActionView(this).apply {
             if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
-                setOnClickListener(CheckoutActivitySetupRewardsViewClosure1x1x1(this@CheckoutActivity))
+                setOnClickListener { showMyRewardsDialog() }
             } else {
                 // View isn't laid out yet, wait until it is
                 addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -327,7 +327,7 @@ class CheckoutActivity :
                         oldBottom: Int
                     ) {
                         v.removeOnLayoutChangeListener(this)
-                        this@apply.setOnClickListener(CheckoutActivitySetupRewardsViewClosure1x1x1(this@CheckoutActivity))
+                        this@apply.setOnClickListener { showMyRewardsDialog() }
                     }
                 })
             }
@@ -335,17 +335,17 @@ class CheckoutActivity :
     }
 
     // region Session Listener
-    override fun signInClicked() = viewModel.signInClicked()
+    override fun signInClick() = viewModel.signInClicked()
     // endregion
 
     // region Credit Card Listener
-    override fun addCreditCardClicked() {
+    override fun paymentClick() {
         startActivityForResult(Intent(this, CreditCardActivity::class.java), REQUEST_ADD_CREDIT_CARD)
     }
     // endregion
 
     // region Summary Listener
-    override fun editBillingAddress() {
+    override fun billingAddressClick() {
         startActivityForResult(AddressableActivities.BILLING_ADDRESS_ACTIVITY.getIntentFor(packageName), REQUEST_BILLING_ADDRESS)
     }
 
@@ -355,7 +355,7 @@ class CheckoutActivity :
     // endregion
 
     // region Shipping Listener
-    override fun addressClicked() = showShippingAddress()
+    override fun shippingAddressClicked() = showShippingAddress()
 
     internal fun showShippingAddress() {
         startActivityForResult(AddressableActivities.SHIPPING_ADDRESS_ACTIVITY.getIntentFor(packageName), REQUEST_SHIPPING_ADDRESS)
@@ -383,6 +383,12 @@ class CheckoutActivity :
         startActivityForResult(AddressableActivities.STORE_LOCATOR_ACTIVITY.getIntentFor(packageName), REQUEST_STORE_PICKUP)
     }
     // endregion
+
+    private fun showMyRewardsDialog() {
+        if (supportFragmentManager.findFragmentByTag(dialogFragmentTag) == null) {
+            myRewardsDialogFragment.show(supportFragmentManager, dialogFragmentTag)
+        }
+    }
 
     override fun onRewardApplied() {
         viewModel.onRewardApplied()

@@ -37,7 +37,6 @@ import co.belvirex.utilities.extensions.kotlin.numbers.isZero
 import co.belvirex.utilities.extensions.kotlin.numbers.orZero
 import java.math.BigDecimal
 import java.util.Locale
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class CheckoutViewModel(
@@ -226,7 +225,7 @@ class CheckoutViewModel(
     }
     
     fun validateShippingCountryIfSet(): ShippingFieldValidation? {
-        return checkoutRepository.checkout?.shippingAddress?.let { address ->
+        return checkoutRepository.getCheckout()?.shippingAddress?.let { address ->
             address.safeCountryCode()?.let { countryCode ->
                 checkoutRepository.validateShippingCountry(countryCode)
             }
@@ -234,19 +233,19 @@ class CheckoutViewModel(
     }
     
     private fun updateEmailSubscriptionStatus() {
-        val checkout = checkoutRepository.checkout
+        val checkout = checkoutRepository.getCheckout()
         val shippingAddress = checkout?.shippingAddress
         val locale = Locale.getDefault()
         val country = locale.displayCountry
         val countryCode = locale.country ?: shippingAddress?.safeCountryCode().orEmpty()
         val status = EmailMarketingValidator.getEmailMarketingStatus(countryCode).status
         
-        val firstName = checkoutRepository.checkout?.shippingAddress?.firstName.orEmpty()
-        val lastName = checkoutRepository.checkout?.shippingAddress?.lastName.orEmpty()
-        val email = checkoutRepository.checkout?.email
+        val firstName = checkoutRepository.getCheckout()?.shippingAddress?.firstName.orEmpty()
+        val lastName = checkoutRepository.getCheckout()?.shippingAddress?.lastName.orEmpty()
+        val email = checkoutRepository.getCheckout()?.email
         
         email?.let {
-            Sailthru.getInstance()?.updateSubscriptionStatus(
+            Sailthru.instance?.updateSubscriptionStatus(
                 country, email, firstName, lastName, locale.toString(), status
             )
         }
@@ -260,11 +259,11 @@ class CheckoutViewModel(
     }
     
     private suspend fun buildCheckoutItems(paymentType: PaymentType) {
-        val checkout = checkoutRepository.checkout ?: return
+        val checkout = checkoutRepository.getCheckout() ?: return
         
         val belvirexUser = UserRepository.getBelvirexCustomer()
         val checkoutItems = mutableListOf<CheckoutItem>(
-            CheckoutItem.Session(email = belvirexUser?.email)
+            CheckoutItem.Session(userEmail = belvirexUser?.email)
         )
         
         // Calculate default shipping method based on shipping line
@@ -293,12 +292,12 @@ class CheckoutViewModel(
         getPaymentItem(paymentType)?.let { checkoutItems.add(it) }
         
         // Calculate values first
-        val displayCurrency = checkout.currencyCode.takeIf { !it.isNullOrEmpty() }
-            ?: multiCurrencyRepository.currentSelectedCurrency
+        val displayCurrency = checkout.currency.takeIf { !it.isNullOrEmpty() }
+            ?: multiCurrencyRepository.getCurrentSelectedCurrency()
         val totalDutiesString = formatTotalDuties(checkout, displayCurrency)
-        val subtotalString = getSubtotal(checkout.subtotalPrice?.amountAsDecimal, displayCurrency)
-        val shippingString = formatCurrencyOrZero(checkout.shippingLine?.price?.amountAsDecimal, displayCurrency)
-        val taxString = formatCurrencyOrZero(checkout.totalTax?.amountAsDecimal, displayCurrency)
+        val subtotalString = getSubtotal(checkout.subTotalPrice?.amountAsDecimal, displayCurrency)
+        val shippingString = formatCurrencyOrZero(checkout.shippingLine?.amount?.amountAsDecimal, displayCurrency)
+        val taxString = formatCurrencyOrZero(checkout.totalTaxSet?.amountAsDecimal, displayCurrency)
         val totalGiftCardsString = formatCurrencyOrNull(checkoutRepository.totalGiftCard, displayCurrency)
         val formattedDiscountNames = formatDiscountCodes(checkout.discountDisplayNames)
         val totalDiscountString = formatCurrencyOrNull(checkoutRepository.totalDiscountCodeDiscount, displayCurrency)
@@ -309,19 +308,19 @@ class CheckoutViewModel(
                 subtotal = subtotalString,
                 shipping = shippingString,
                 tax = taxString,
-                giftCards = totalGiftCardsString,
-                discountNames = formattedDiscountNames,
-                discountTotal = totalDiscountString,
+                giftCardValue = totalGiftCardsString,
+                discountCodes = formattedDiscountNames,
+                discountValue = totalDiscountString,
                 itemsCount = checkout.itemsCount,
-                totalDue = currencyStringOrZero(
+                total = currencyStringOrZero(
                     checkoutRepository.paymentDueCurrencyLiveData.value,
                     displayCurrency
                 ),
-                orderNote = checkout.note,
-                showNote = BelvirexConfiguration.themeOptions?.isNotesFieldEnabled() != false,
+                note = checkout.note,
+                isNotesFieldEnabled = BelvirexConfiguration.themeOptions?.isNotesFieldEnabled() != false,
                 products = cartRepository.products,
-                duties = totalDutiesString,
-                zeroDues = multiCurrencyRepository.formatCurrency(BigDecimal.ZERO, displayCurrency)
+                totalDuties = totalDutiesString,
+                zeroAsFormattedCurrency = multiCurrencyRepository.formatCurrency(BigDecimal.ZERO, displayCurrency)
             )
         )
         
@@ -340,8 +339,8 @@ class CheckoutViewModel(
         } else {
             checkoutItems.add(
                 CheckoutItem.Shipping(
-                    checkoutAddress = checkout.shippingCheckoutAddress,
-                    currentSelectedShippingMethod = shippingMethod
+                    shippingAddress = checkout.shippingCheckoutAddress,
+                    shippingMethod = shippingMethod
                 )
             )
         }
@@ -352,7 +351,7 @@ class CheckoutViewModel(
         displayCurrency: String
     ): String {
         val subtotal =
-            if (displayCurrency == multiCurrencyRepository.currentSelectedCurrency) {
+            if (displayCurrency == multiCurrencyRepository.getCurrentSelectedCurrency()) {
                 cartRepository.subtotal
             } else {
                 checkoutSubtotal
@@ -382,7 +381,7 @@ class CheckoutViewModel(
     ): String? {
         checkout.shippingAddress?.countryCode?.let {
             if (ShopifyConstants.COUNTRY_CODE_SHOW_DUTIES.contains(it.uppercase())) {
-                val totalDutiesAmount = checkout.totalDuties?.amountAsDecimal ?: BigDecimal.ZERO
+                val totalDutiesAmount = checkout.totalDutiesSet?.amountAsDecimal ?: BigDecimal.ZERO
                 return formatCurrencyOrZero(totalDutiesAmount, displayCurrency)
             }
         }
@@ -396,19 +395,19 @@ class CheckoutViewModel(
             }
             PaymentType.NATIVE_CREDIT_CARD -> {
                 val totalDue =
-                    if (checkoutRepository.checkout?.paymentDue?.amountAsDecimal == null) {
+                    if (checkoutRepository.getCheckout()?.paymentDue?.amountAsDecimal == null) {
                         null
                     } else {
-                        checkoutRepository.checkout?.paymentDue?.amountAsDecimal?.isZero()
+                        checkoutRepository.getCheckout()?.paymentDue?.amountAsDecimal?.isZero()
                     }
                 if (totalDue.orFalse()) {
                     null
                 } else {
                     CheckoutItem.CardPayment(
-                        creditCard = checkoutRepository.creditCard,
-                        billingAddressEqualsShipping = checkoutRepository.isBillingEqualsShipping(),
-                        fullBillingAddressText = checkoutRepository.billingAddressLiveData.value?.addressWithName,
-                        showBillingAddressWithPickUpInStoreOption = storeLocatorRepository.hasSelectedStore
+                        card = checkoutRepository.creditCard,
+                        billingEqualsShipping = checkoutRepository.isBillingEqualsShipping(),
+                        billingAddress = checkoutRepository.billingAddressLiveData.value?.addressWithName,
+                        hasSelectedStore = storeLocatorRepository.hasSelectedStore
                     )
                 }
             }
@@ -429,11 +428,7 @@ class CheckoutViewModel(
     
     private fun setupLoyaltyRewards() {
         viewModelScope.launch {
-            loyaltyRepository.canRedeemRewards
-                .filterNotNull()
-                .collect { canRedeemRewards ->
-                    shouldShowMyRewardsButton.postValue(canRedeemRewards)
-                }
+            CheckoutViewModelLoyaltyRewardsCollector(this@CheckoutViewModel).emit(loyaltyRepository.canRedeemRewards)
         }
     }
     

@@ -25,7 +25,7 @@ class NotesViewModel(
 
     fun init() {
         titleLiveData.value = shopifyStoreRepository.addCheckoutNotesMessage
-        checkoutRepository.checkout?.note?.let { notes -> notesLiveData.postValue(notes) }
+        checkoutRepository.getCheckout()?.note?.let { notes -> notesLiveData.postValue(notes) }
     }
 
     fun updateNotes(notes: String) {
@@ -33,7 +33,7 @@ class NotesViewModel(
 
         viewModelScope.launch {
             try {
-                checkoutRepository.updateCheckoutNote(notes)
+                checkoutRepository.updateNote(notes)
                 successLiveEvent.call()
             } catch (e: Exception) {
                 errorLiveData.postValue(R.string.checkout_notes_error_update)

@@ -98,7 +98,7 @@ class ProcessingActivity : BaseActivity() {
     }
 
     fun productsObserver(products: List<CartItem>) {
-        adapter?.setProducts(products)
+        adapter?.products = products
     }
 
     fun checkoutStateObserver(state: CheckoutState) {

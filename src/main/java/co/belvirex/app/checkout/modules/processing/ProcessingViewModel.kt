@@ -54,7 +54,7 @@ class ProcessingViewModel(
 
     fun setup(paymentType: PaymentType?) {
         when {
-            checkoutRepository.checkout?.paymentDue?.amountAsDecimal?.isZero().orFalse() && paymentType?.isNativeCheckout() == true -> {
+            checkoutRepository.getCheckout()?.paymentDue?.amountAsDecimal?.isZero().orFalse() && paymentType?.isNativeCheckout() == true -> {
                 checkoutStateLiveData.postValue(CheckoutState.PROCESSING)
                 completeFreeCheckout()
             }

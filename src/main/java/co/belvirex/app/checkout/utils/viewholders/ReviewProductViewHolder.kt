@@ -9,7 +9,7 @@ import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.extensions.applyThemedProductImageAspectRatio
 import co.belvirex.app.utils.extensions.setImageScale
 import co.belvirex.app.utils.extensions.setUrlWithOwner
-import co.belvirex.app.utils.extensions.shopify.getImage
+import co.belvirex.app.utils.extensions.shopify.getImageUrl
 import co.belvirex.commonandroid.extensions.view.gone
 import co.belvirex.commonandroid.extensions.view.inflate
 import co.belvirex.commonandroid.extensions.view.visible
@@ -34,7 +34,7 @@ class ReviewProductViewHolder(
 
         with(binding) {
             productImage.apply {
-                setUrlWithOwner(glideManager, item.product.getImage())
+                setUrlWithOwner(glideManager, item.product.getImageUrl(item.variant, false))
                 setImageScale()
             }
 

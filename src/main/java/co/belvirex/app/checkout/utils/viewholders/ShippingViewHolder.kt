@@ -49,7 +49,7 @@ class ShippingViewHolder(
             shippingAddress.setVisible(isAddressPresent)
 
             //shipping method
-            shippingMethodLayout.setVisible(shippingMethod.isNotNull)
+            shippingMethodLayout.setVisible(shippingMethod.isNotNull())
 
             //set values
             shippingAddress.text = shippingAddressText

@@ -76,7 +76,7 @@ class SummaryViewHolder(
     private fun setupNotes(note: String?, isNotesFeatureEnabled: Boolean) {
         binding.notesLayout.visibility = if (isNotesFeatureEnabled) View.VISIBLE else View.GONE
         binding.orderNotes.text =
-            if (note.isNullOrBlank()) ShopifyStoreRepository.getAddCheckoutNotesMessage() else itemView.context.getString(co.belvirex.app.R.string.checkout_order_note, note)
+            if (note.isNullOrBlank()) ShopifyStoreRepository.addCheckoutNotesMessage else itemView.context.getString(co.belvirex.app.R.string.checkout_order_note, note)
     }
 
     private fun setupDiscount(summary: CheckoutItem.Summary) {
@@ -108,7 +108,7 @@ class SummaryViewHolder(
         with(binding.recyclerView) {
             adapter = this@SummaryViewHolder.adapter
         }
-        adapter.setProducts(products)
+        adapter.products = products
     }
 
     private fun setValueOrHide(

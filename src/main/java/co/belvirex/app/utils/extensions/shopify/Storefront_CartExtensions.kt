@@ -28,9 +28,16 @@ fun Storefront.Cart.asCheckout(): Checkout {
         totalDutiesSet = cost?.totalDutyAmount?.asMoney(),
         webUrl = this.checkoutUrl,
         quoteId = this.attributes?.firstOrNull { it.key == "__quote_id" }?.value,
-        customAttributes = this.attributes?.map { it.key to it.value }
+        customAttributes = this.attributes?.map { it.key to it.value },
+        shippingRates = deliveryGroups?.firstOrNull()?.deliveryOptions?.map { it.asShippingRate() }.orEmpty(),
+        email = buyerIdentity?.email,
+        shippingLine = deliveryGroups?.firstOrNull()?.selectedDeliveryOption?.asShippingRate(),
+        deliveryGroupId = deliveryGroups?.firstOrNull()?.id?.toString(),
     )
 }
+
+fun Storefront.CartDeliveryOption.asShippingRate() =
+    co.belvirex.app.models.checkout.ShippingRate(handle, estimatedCost?.asMoney(), title, description)
 
 private fun Storefront.Cart.getAppliedDiscounts(): List<Discount> {
     val lineItemDiscounts = lines?.edges

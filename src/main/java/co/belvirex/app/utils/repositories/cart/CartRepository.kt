@@ -32,6 +32,14 @@ interface CartRepositoryInterface {
 
     fun getCartItems(): List<CartItem>
 
+    /** The cart's items (as [getCartItems]). */
+    val products: List<CartItem>
+        get() = getCartItems()
+
+    /** The items' price before discounts. */
+    val subtotal: java.math.BigDecimal
+        get() = getCartItems().fold(java.math.BigDecimal.ZERO) { sum, item -> sum + item.price * item.count.toBigDecimal() }
+
     /** Loads the saved cart: its items are read again from the store (variants no longer sold are dropped). */
     suspend fun initCart()
 

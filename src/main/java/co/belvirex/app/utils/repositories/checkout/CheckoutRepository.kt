@@ -8,6 +8,12 @@ import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.checkout.Checkout
 import co.belvirex.app.models.checkout.Discount
 import co.belvirex.app.models.checkout.LocalCheckout
+import co.belvirex.app.models.checkout.ShippingMethod
+import co.belvirex.app.models.checkout.ShippingRate
+import co.belvirex.app.utils.pokos.CreditCard
+import co.belvirex.app.utils.pokos.ShippingFieldValidation
+import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
+import java.math.BigDecimal
 import co.belvirex.app.utils.dataSources.checkout.CheckoutDataSourceFactory
 import co.belvirex.app.utils.dataSources.checkout.CheckoutDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.cart.ShopifyCartDataSource
@@ -60,6 +66,70 @@ interface CheckoutRepositoryInterface {
     suspend fun updateCheckoutForCustomer(address: BelvirexAddress, userToken: String?): Checkout?
 
     suspend fun updateEmail(email: String): Checkout?
+
+    /** The checkout, created from the cart when there is none yet. */
+    suspend fun checkout(): Checkout
+
+    // Native checkout: shipping, payment and the order
+
+    /** Fires when the checkout's currency changes (e.g. a shipping address in another country). */
+    val currencyChangedLiveEvent: co.belvirex.commondomain.utils.SingleLiveEvent<Unit>
+
+    val shippingAddressLiveData: LiveData<BelvirexAddress>
+
+    val billingAddressLiveData: LiveData<BelvirexAddress?>
+
+    val creditCardLiveData: LiveData<CreditCard?>
+
+    val creditCard: CreditCard?
+
+    val shippingRatesLiveData: LiveData<List<ShippingRate>>
+
+    /** The amount left to pay, formatted in the checkout's currency. */
+    val paymentDueCurrencyLiveData: LiveData<String?>
+
+    val totalGiftCard: BigDecimal?
+
+    val totalDiscountCodeDiscount: BigDecimal?
+
+    /** The URL of the bank's 3-D Secure challenge of the card being charged. */
+    val showSecurePaymentChallengeLiveData: LiveData<String>
+
+    /** Fires when the shopper finished the web checkout. */
+    val checkoutFinishedLiveEvent: co.belvirex.commondomain.utils.SingleLiveEvent<Unit>
+
+    /** What the web checkout's thank-you page has in its URL. */
+    val thanksMessage: String
+
+    suspend fun updateCheckoutForCustomer(address: BelvirexAddress): Checkout?
+
+    suspend fun updateBillingAddress(address: BelvirexAddress)
+
+    fun isBillingEqualsShipping(): Boolean
+
+    fun updateCreditCard(creditCard: CreditCard?)
+
+    fun validateShippingCountry(countryCode: String): ShippingFieldValidation
+
+    suspend fun updateShippingRate(shippingRate: ShippingRate): Checkout?
+
+    fun mapShippingRateToShippingMethod(shippingRate: ShippingRate): ShippingMethod
+
+    fun getEstimatedDeliveryForShippingRate(shippingRate: ShippingRate): ShippingMethod
+
+    suspend fun getEstimatedDeliveryDates(): List<ShippingMethod>
+
+    /** Keeps the chosen shipping method's estimated delivery date in the order note. */
+    suspend fun updateCheckoutNoteWithEDD(shippingMethod: ShippingMethod)
+
+    suspend fun completeNativeCheckout()
+
+    suspend fun completeFreeCheckout()
+
+    /** The order was placed on the web checkout: the cart is done with. */
+    suspend fun webCheckoutCompleted()
+
+    suspend fun pollCheckoutForCompletion()
 }
 
 /**
@@ -88,7 +158,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     override val checkoutCompletedLiveEvent = co.belvirex.commondomain.utils.SingleLiveEvent<Checkout>()
 
     override val checkoutLoadingLiveData =
-        MutableLiveData<co.belvirex.app.utils.sealeds.CheckoutLoadingState>(co.belvirex.app.utils.sealeds.CheckoutLoadingState.Complete)
+        MutableLiveData<co.belvirex.app.utils.sealeds.CheckoutLoadingState>(co.belvirex.app.utils.sealeds.CheckoutLoadingState.Complete())
 
     override fun getCheckout(): Checkout? = checkout
 
@@ -203,9 +273,151 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     }
 
     private fun setCheckout(checkout: Checkout?) {
-        this.checkout = checkout
-        mutableCheckout.postValue(checkout)
+        val previousCurrency = this.checkout?.currency
+        // The shipping address is kept here: the cart holds only its country.
+        val updated = checkout?.copy(shippingAddress = checkout.shippingAddress ?: shippingAddress)
+        this.checkout = updated
+        mutableCheckout.postValue(updated)
+        if (updated == null) {
+            shippingAddress = null
+            billingAddress = null
+        } else {
+            shippingRatesLiveData.postValue(updated.shippingRates)
+            paymentDueCurrencyLiveData.postValue(updated.paymentDue?.let { formatted(it.amountAsDecimal, updated) })
+            if (previousCurrency != null && updated.currency != null && previousCurrency != updated.currency) {
+                currencyChangedLiveEvent.postCall()
+            }
+        }
+        checkoutLoadingLiveData.postValue(co.belvirex.app.utils.sealeds.CheckoutLoadingState.Complete(updated))
     }
+
+    // region Native checkout
+
+    private var shippingAddress: BelvirexAddress? = null
+        set(value) {
+            field = value
+            value?.let { shippingAddressLiveData.postValue(it) }
+        }
+
+    /** The billing address; null while it is the shipping address. */
+    private var billingAddress: BelvirexAddress? = null
+        set(value) {
+            field = value
+            billingAddressLiveData.postValue(value)
+        }
+
+    override val currencyChangedLiveEvent = co.belvirex.commondomain.utils.SingleLiveEvent<Unit>()
+    override val shippingAddressLiveData = MutableLiveData<BelvirexAddress>()
+    override val billingAddressLiveData = MutableLiveData<BelvirexAddress?>()
+    override val creditCardLiveData = MutableLiveData<CreditCard?>()
+    override val shippingRatesLiveData = MutableLiveData<List<ShippingRate>>()
+    override val paymentDueCurrencyLiveData = MutableLiveData<String?>()
+    override val showSecurePaymentChallengeLiveData = MutableLiveData<String>()
+    override val checkoutFinishedLiveEvent = co.belvirex.commondomain.utils.SingleLiveEvent<Unit>()
+
+    @Volatile
+    override var creditCard: CreditCard? = null
+        private set
+
+    override val thanksMessage: String
+        get() = checkoutDataSource.thanksMessage
+
+    override val totalGiftCard: BigDecimal?
+        get() = checkout?.giftCards?.mapNotNull { it.amountUsed?.amountAsDecimal }
+            ?.takeIf { it.isNotEmpty() }?.fold(BigDecimal.ZERO, BigDecimal::add)
+
+    override val totalDiscountCodeDiscount: BigDecimal?
+        get() = checkout?.appliedDiscounts?.mapNotNull { it.value }
+            ?.takeIf { it.isNotEmpty() }?.fold(BigDecimal.ZERO, BigDecimal::add)
+
+    override suspend fun checkout(): Checkout =
+        currentCheckout() ?: throw IllegalStateException("The cart is empty")
+
+    override suspend fun updateCheckoutForCustomer(address: BelvirexAddress): Checkout? {
+        val current = currentCheckout() ?: return null
+        val updated = checkoutDataSource.updateCheckoutForCustomer(current, address, PreferencesHelper.getInstance().customerAccessToken)
+        shippingAddress = address
+        return checkoutDataSource.fetchShippingRates(updated).let { it.copy(shippingAddress = address) }.also { setCheckout(it) }
+    }
+
+    override suspend fun updateBillingAddress(address: BelvirexAddress) {
+        billingAddress = address.takeUnless { it == shippingAddress }
+    }
+
+    override fun isBillingEqualsShipping(): Boolean = billingAddress == null || billingAddress == shippingAddress
+
+    override fun updateCreditCard(creditCard: CreditCard?) {
+        this.creditCard = creditCard
+        creditCardLiveData.postValue(creditCard)
+    }
+
+    override fun validateShippingCountry(countryCode: String): ShippingFieldValidation {
+        val supported = ShopifyStoreRepository.shop?.supportedCountries?.map { it.countryCode }
+        val current = checkout
+        return when {
+            supported != null && countryCode !in supported -> ShippingFieldValidation.Invalid.StoreDoesNotShipToCountry
+            current != null && current.requiresShipping && current.shippingAddress?.countryCode == countryCode &&
+                current.shippingRates.isEmpty() -> ShippingFieldValidation.Invalid.ProductDoesNotShipToCountry
+            else -> ShippingFieldValidation.Valid
+        }
+    }
+
+    override suspend fun updateShippingRate(shippingRate: ShippingRate): Checkout? {
+        val current = checkout ?: return null
+        return checkoutDataSource.updateCheckout(current, shippingRate).also { setCheckout(it) }
+    }
+
+    override fun mapShippingRateToShippingMethod(shippingRate: ShippingRate): ShippingMethod =
+        ShippingMethod(shippingRate.title.orEmpty(), null, shippingRate, shippingRate.id == checkout?.shippingLine?.id)
+
+    override fun getEstimatedDeliveryForShippingRate(shippingRate: ShippingRate): ShippingMethod =
+        mapShippingRateToShippingMethod(shippingRate).copy(estimatedDeliveryDate = shippingRate.estimatedDeliveryDate)
+
+    override suspend fun getEstimatedDeliveryDates(): List<ShippingMethod> =
+        checkout?.shippingRates.orEmpty().map { getEstimatedDeliveryForShippingRate(it) }
+
+    override suspend fun updateCheckoutNoteWithEDD(shippingMethod: ShippingMethod) {
+        val date = shippingMethod.estimatedDeliveryDate?.takeIf { it.isNotBlank() } ?: return
+        val attributes = checkout?.customAttributes.orEmpty().filter { it.first != EDD_ATTRIBUTE } + (EDD_ATTRIBUTE to date)
+        updateAttributes(attributes)
+    }
+
+    override suspend fun completeNativeCheckout() {
+        val current = checkout ?: throw IllegalStateException("no checkout")
+        val card = creditCard ?: throw co.belvirex.app.utils.pokos.UserException(messageRes = co.belvirex.app.R.string.checkout_credit_card_invalid)
+        val billing = billingAddress ?: shippingAddress ?: BelvirexAddress()
+        checkoutDataSource.completeCheckoutWithCreditCard(
+            current, card, CartRepository.getCartItems(), billing, current.currency ?: MultiCurrencyRepository.getCurrentSelectedCurrency(),
+        ) { url -> showSecurePaymentChallengeLiveData.postValue(url) }
+        orderPlaced()
+    }
+
+    override suspend fun completeFreeCheckout() {
+        val current = checkout ?: throw IllegalStateException("no checkout")
+        checkoutDataSource.completeFreeCheckout(current, CartRepository.getCartItems())
+        orderPlaced()
+    }
+
+    override suspend fun webCheckoutCompleted() = orderPlaced()
+
+    override suspend fun pollCheckoutForCompletion() {
+        val id = checkout?.id ?: return
+        checkoutDataSource.pollCheckoutForCompletion(id) { checkoutFinishedLiveEvent.postCall() }
+    }
+
+    /** The order is placed: the cart and its checkout are done with. */
+    private fun orderPlaced() {
+        updateCreditCard(null)
+        clear()
+        CartRepository.clear()
+    }
+
+    private fun formatted(amount: BigDecimal, checkout: Checkout): String =
+        MultiCurrencyRepository.formatCurrency(amount, checkout.currency ?: MultiCurrencyRepository.getCurrentSelectedCurrency())
+
+    private const val EDD_ATTRIBUTE = "Estimated delivery date"
+
+    // endregion
 
     private fun countryIsoCode(): String =
         MultiCurrencyRepository.getCurrentSelectedCountry()?.countryCode ?: BelvirexShop.DEFAULT_COUNTRY_ISO_CODE

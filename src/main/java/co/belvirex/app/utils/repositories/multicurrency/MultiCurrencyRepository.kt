@@ -12,7 +12,13 @@ import java.util.Locale
  * The currency prices are shown in: the one of the country (market) the user picked, else of the shop's default
  * country.
  */
-object MultiCurrencyRepository {
+interface MultiCurrencyRepositoryInterface {
+    fun getCurrentSelectedCurrency(): String
+
+    fun formatCurrency(amount: BigDecimal, currencyCode: String): String
+}
+
+object MultiCurrencyRepository : MultiCurrencyRepositoryInterface {
 
     private var selectedCurrency: String? = null
     private var selectedCountry: BelvirexCountry? = null
@@ -26,7 +32,7 @@ object MultiCurrencyRepository {
         selectedCurrency = country.currencyCode
     }
 
-    fun getCurrentSelectedCurrency(): String =
+    override fun getCurrentSelectedCurrency(): String =
         selectedCurrency ?: ShopifyStoreRepository.shop?.defaultCountry?.currencyCode
             ?: BelvirexShop.DEFAULT_CURRENCY_ISO_CODE
 
@@ -35,7 +41,7 @@ object MultiCurrencyRepository {
     }
 
     /** [amount] as text in [currencyCode] (symbol and fraction digits of the currency). */
-    fun formatCurrency(amount: BigDecimal, currencyCode: String): String {
+    override fun formatCurrency(amount: BigDecimal, currencyCode: String): String {
         val format = NumberFormat.getCurrencyInstance(Locale.US)
         runCatching { Currency.getInstance(currencyCode) }.getOrNull()?.let {
             format.currency = it

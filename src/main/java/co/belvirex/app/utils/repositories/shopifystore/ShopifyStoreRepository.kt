@@ -14,6 +14,9 @@ interface ShopifyStoreRepositoryInterface {
     val shop: BelvirexShop?
     val myCartRes: Int
 
+    /** The prompt of the checkout's order note. */
+    val addCheckoutNotesMessage: String
+
     fun getAddToCartRes(): Int = R.string.common_add_to_cart
 
     fun init(context: Context)
@@ -61,6 +64,9 @@ object ShopifyStoreRepository : ShopifyStoreRepositoryInterface {
 
     override val myCartRes: Int
         get() = R.string.my_cart
+
+    override val addCheckoutNotesMessage: String
+        get() = (context ?: currentApplication()).getString(R.string.checkout_notes_add_order_notes)
 
     override fun init(context: Context) {
         this.context = context.applicationContext

@@ -13,7 +13,7 @@ class ShippingMethodAdapter(
         parent: ViewGroup,
         viewType: Int
     ): ShippingMethodViewHolder =
-        ShippingMethodViewHolder(parent = parent, shippingMethodListener = shippingMethodListener)
+        ShippingMethodViewHolder(parent = parent, listener = shippingMethodListener)
 
     override fun onBindViewHolder(holder: ShippingMethodViewHolder, position: Int) {
         val item = getItem(position)

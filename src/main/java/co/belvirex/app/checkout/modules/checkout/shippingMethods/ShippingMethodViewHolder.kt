@@ -18,7 +18,7 @@ class ShippingMethodViewHolder(
     override fun bind(shippingMethod: ShippingMethod) {
         binding.apply {
             shippingMethodName.text = shippingMethod.name
-            shippingMethodPrice.text = shippingMethod.shippingRate.price?.getAmountAsCurrency()
+            shippingMethodPrice.text = shippingMethod.shippingRate.amount?.getAmountAsCurrency()
             shippingMethodCheckbox.isChecked = shippingMethod.isSelected
             shippingMethod.estimatedDeliveryDate?.let {
                 shippingMethodEdd.setVisible(it.isNotBlank())

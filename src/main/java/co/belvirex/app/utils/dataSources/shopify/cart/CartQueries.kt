@@ -228,7 +228,53 @@ object CartQueries {
                 attribute.value()
             }
             .checkoutUrl()
+            .deliveryGroups { group ->
+                group.deliveryOptions { it.fragmentForDeliveryOption() }
+                group.selectedDeliveryOption { it.fragmentForDeliveryOption() }
+            }
     }
+
+    private fun Storefront.CartDeliveryOptionQuery.fragmentForDeliveryOption() =
+        handle().title().description().estimatedCost { it.fragmentForMoney() }
+
+    /// Checkout of the cart
+    fun selectDeliveryOptionQuery(cartGlobalId: ID, deliveryGroupId: ID, handle: String): Storefront.MutationQuery =
+        ShopifyHelper.performMutationWithCountryContext { query ->
+            query.cartSelectedDeliveryOptionsUpdate(
+                cartGlobalId, listOf(Storefront.CartSelectedDeliveryOptionInput(deliveryGroupId, handle))
+            ) {
+                it.cart { cartQuery -> fragmentForCart(cartQuery) }
+                it.userErrors { error -> fragmentForError(error) }
+            }
+        }
+
+    fun updatePaymentQuery(cartGlobalId: ID, payment: Storefront.CartPaymentInput): Storefront.MutationQuery =
+        ShopifyHelper.performMutationWithCountryContext { query ->
+            query.cartPaymentUpdate(cartGlobalId, payment) {
+                it.cart { cartQuery -> fragmentForCart(cartQuery) }
+                it.userErrors { error -> fragmentForError(error) }
+            }
+        }
+
+    fun submitForCompletionQuery(cartGlobalId: ID, attemptToken: String): Storefront.MutationQuery =
+        ShopifyHelper.performMutationWithCountryContext { query ->
+            query.cartSubmitForCompletion(cartGlobalId, attemptToken) { payload ->
+                payload.result { result ->
+                    result.onSubmitSuccess { it.attemptId().redirectUrl() }
+                    result.onSubmitFailed { it.errors { error -> fragmentForError(error) } }
+                }
+                payload.userErrors { error -> fragmentForError(error) }
+            }
+        }
+
+    fun completionAttemptQuery(attemptId: String): Storefront.QueryRootQuery =
+        ShopifyHelper.performQueryWithCountryContext { queryRoot ->
+            queryRoot.cartCompletionAttempt(attemptId) { result ->
+                result.onCartCompletionSuccess { it.orderId() }
+                result.onCartCompletionActionRequired { it.redirectUrl() }
+                result.onCartCompletionFailed { it.errors { error -> fragmentForError(error) } }
+            }
+        }
 
     private fun fragmentForError(cartUserErrorQuery: Storefront.CartUserErrorQuery): Storefront.CartUserErrorQuery {
         return cartUserErrorQuery.field().message().code()

@@ -14,15 +14,18 @@ import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.shopify.asCheckout
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.pokos.CreditCard
+import co.belvirex.app.utils.pokos.OutOfStockError
 import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.commondomain.commerce.BelvirexAddress
 import co.belvirex.commondomain.enums.payment.PaymentType
 import co.belvirex.datamodel.helpers.RawIdHelper
 
+import com.shopify.buy3.CardVault
 import com.shopify.buy3.GraphCallResult
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -199,11 +202,18 @@ object ShopifyCartDataSource : CheckoutDataSourceInterface {
     override suspend fun updateCheckout(id: String, email: String): Checkout =
         throw UnsupportedOperationException()
 
-    override suspend fun updateCheckout(checkout: Checkout, shippingRate: ShippingRate): Checkout =
-        throw UnsupportedOperationException()
+    override suspend fun updateCheckout(checkout: Checkout, shippingRate: ShippingRate): Checkout {
+        val deliveryGroupId = checkout.deliveryGroupId ?: return checkout
+        return CartQueries.selectDeliveryOptionQuery(ID(checkout.id), ID(deliveryGroupId), shippingRate.id)
+            .let { query -> ShopifyHelper.performMutation(query).cartSelectedDeliveryOptionsUpdate }
+            .let { update ->
+                update.userErrors.firstOrNull()?.let { throw UserException(it.message) }
+                returnCheckoutOrThrow(update.cart, update.userErrors) ?: checkout
+            }
+    }
 
-    override suspend fun fetchShippingRates(checkout: Checkout): Checkout =
-        throw UnsupportedOperationException()
+    /** The cart's delivery options come with the cart. */
+    override suspend fun fetchShippingRates(checkout: Checkout): Checkout = fetchCheckout(checkout.id)
 
     override suspend fun updateCheckoutNote(checkout: Checkout, merchantNote: String?): Checkout {
         return CartQueries.updateCartNoteQuery(ID(checkout.id), merchantNote)
@@ -236,12 +246,63 @@ object ShopifyCartDataSource : CheckoutDataSourceInterface {
         billingAddress: BelvirexAddress,
         currencyCode: String,
         showSecurePaymentChallenge: (String) -> Unit
-    ): Checkout = throw UnsupportedOperationException()
+    ): Checkout {
+        val payment = Storefront.CartPaymentInput(checkout.paymentDue?.amount ?: "0", currencyCode)
+            .setSessionId(CardVault.vault(creditCard.number))
+        return submitForCompletion(checkout, payment, cartProducts, showSecurePaymentChallenge)
+    }
 
     override suspend fun completeFreeCheckout(
         checkout: Checkout,
         cartProducts: List<CartItem>
-    ): Checkout = throw UnsupportedOperationException()
+    ): Checkout {
+        val payment = Storefront.CartPaymentInput("0", checkout.currency).setFreePayment(true)
+        return submitForCompletion(checkout, payment, cartProducts) {}
+    }
+
+    /**
+     * Pays the cart with [payment] and submits it; waits (asking for the card's challenge when the bank wants one)
+     * until the order is placed. Items no longer in stock fail with an [OutOfStockError] holding their cart items.
+     */
+    private suspend fun submitForCompletion(
+        checkout: Checkout,
+        payment: Storefront.CartPaymentInput,
+        cartProducts: List<CartItem>,
+        showSecurePaymentChallenge: (String) -> Unit
+    ): Checkout {
+        ShopifyHelper.performMutation(CartQueries.updatePaymentQuery(ID(checkout.id), payment)).cartPaymentUpdate
+            .let { update -> update.userErrors.firstOrNull()?.let { throw UserException(it.message) } }
+        val submitted = ShopifyHelper.performMutation(CartQueries.submitForCompletionQuery(ID(checkout.id), checkout.cartRawId))
+            .cartSubmitForCompletion
+        submitted.userErrors.firstOrNull()?.let { throw UserException(it.message) }
+        when (val result = submitted.result) {
+            is Storefront.SubmitFailed -> throw completionError(result.errors, cartProducts)
+            is Storefront.SubmitSuccess -> {
+                result.redirectUrl?.let(showSecurePaymentChallenge)
+                repeat(COMPLETION_POLL_COUNT) {
+                    when (val attempt = ShopifyHelper.performQuery(CartQueries.completionAttemptQuery(result.attemptId)).cartCompletionAttempt) {
+                        is Storefront.CartCompletionSuccess -> return checkout
+                        is Storefront.CartCompletionFailed -> throw completionError(attempt.errors, cartProducts)
+                        else -> delay(COMPLETION_POLL_DELAY_MILLIS)
+                    }
+                }
+                throw UserException(messageRes = co.belvirex.app.R.string.checkout_processing_error_checkout)
+            }
+            else -> throw UserException(messageRes = co.belvirex.app.R.string.checkout_processing_error_checkout)
+        }
+    }
+
+    private fun completionError(errors: List<Storefront.CartUserError>, cartProducts: List<CartItem>): Exception {
+        val soldOut = errors.firstOrNull { it.code == Storefront.CartErrorCode.MERCHANDISE_OUT_OF_STOCK }
+        return if (soldOut != null) {
+            OutOfStockError(cartProducts.filter { item -> soldOut.field.contains(item.variant.id.toString()) })
+        } else {
+            UserException(errors.joinToString("\n") { it.message })
+        }
+    }
+
+    private const val COMPLETION_POLL_COUNT = 120
+    private const val COMPLETION_POLL_DELAY_MILLIS = 500L
 
     private suspend fun updateCartAttributesIfNeeded(
         checkout: Checkout,
@@ -436,6 +497,7 @@ object ShopifyCartDataSource : CheckoutDataSourceInterface {
             }
         }
         userToken?.let { customerAccessToken = it }
+        address.countryCode.takeIf { it.isNotBlank() }?.let { countryCode = Storefront.CountryCode.valueOf(it) }
     }
 
     private fun getCartLineInputs(cartItems: List<CartItem>): List<Storefront.CartLineInput> =

@@ -1,0 +1,340 @@
+package co.belvirex.app.checkout
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.View.MeasureSpec
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import co.belvirex.app.MainActivity
+import co.belvirex.app.R
+import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
+import co.belvirex.app.checkout.modules.checkout.shippingMethods.ShippingMethodBottomSheetDialog
+import co.belvirex.app.checkout.modules.creditcard.CreditCardActivity
+import co.belvirex.app.checkout.modules.notes.NotesActivity
+import co.belvirex.app.checkout.modules.processing.ProcessingActivity
+import co.belvirex.app.checkout.modules.webcheckout.WebCheckoutActivity
+import co.belvirex.app.checkout.utils.adapters.CheckoutAdapter
+import co.belvirex.app.checkout.utils.sealeds.CheckoutItem
+import co.belvirex.app.models.CartAnalyticsParams
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.modules.webview.WebViewActivity
+import co.belvirex.app.referral.ReferralActivity
+import co.belvirex.app.utils.analytics.AnalyticsHelper
+import co.belvirex.app.utils.dataSources.shopify.cart.ShopifyCartDataSource
+import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
+import co.belvirex.app.utils.navigation.CheckoutNavigator
+import co.belvirex.app.utils.pokos.CreditCard
+import co.belvirex.app.utils.pokos.ShippingFieldValidation
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.sealeds.CheckoutNavigation
+import co.belvirex.app.utils.usecases.cart.AddItemsToCartUseCase
+import co.belvirex.app.utils.usecases.checkout.GetCheckoutDestinationUseCase
+import co.belvirex.commondomain.commerce.BelvirexAddress
+import co.belvirex.commondomain.enums.payment.PaymentType
+import co.belvirex.commonui.enums.AddressableActivities
+import co.belvirex.stubs.platform.PlatformServer
+import com.belvirex.tracker.events.CartAddSource
+import com.shopify.buy3.CardVault
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Checkout as the cart's checkout button starts it (the payment type's destination through the checkout navigator),
+ * from the app's start, against the Shopify stand-in (orders, delivery options) and the card vault stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private val usAddress = BelvirexAddress(
+        firstName = "Ada", lastName = "Lovelace", userEmail = "ada@example.com", address = "1 Main St",
+        city = "Springfield", provinceCode = "IL", country = "United States", countryCode = "US", zip = "62701",
+        phone = "5551234",
+    )
+
+    @Test
+    fun nativeCheckoutShipsPaysByCardAndPlacesTheOrder() {
+        startAppWithCart("2001" to 2)
+        CardVault.answer = CardVault.Answer.ACCEPT
+        val checkout = openCheckout(PaymentType.NATIVE_CREDIT_CARD)
+
+        // Signing in opens the sign-in screen
+        click(row<CheckoutItem.Session>(checkout), R.id.signInTextView)
+        assertEquals("co.belvirex.app.account.modules.userauthentication.UserAuthenticationActivity", nextStarted().component?.className)
+
+        // The shipping address screen, then its shipping methods with their delivery dates
+        click(row<CheckoutItem.Shipping>(checkout), R.id.shippingAddressLayout)
+        val addressIntent = nextStarted()
+        assertEquals(AddressableActivities.SHIPPING_ADDRESS_ACTIVITY.pathToClass, addressIntent.component?.className)
+        runBlocking { CheckoutRepository.updateCheckoutForCustomer(usAddress) }
+        idle()
+        shadowOf(checkout).receiveResult(addressIntent, Activity.RESULT_OK, null)
+        var sheet: ShippingMethodBottomSheetDialog? = null
+        idleUntil {
+            sheet = checkout.supportFragmentManager.fragments.filterIsInstance<ShippingMethodBottomSheetDialog>().firstOrNull()
+            sheet?.binding?.shippingMethodList?.adapter?.itemCount == 2
+        }
+        val methods = laidOut(sheet!!.binding.shippingMethodList)
+        val express = (0 until methods.childCount).map { methods.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.shipping_method_name).text == "Express" }
+        assertTrue(express.findViewById<TextView>(R.id.shipping_method_edd).text.startsWith("Arrives by"))
+        express.findViewById<View>(R.id.shipping_container).performClick()
+        idleUntil { rowText<CheckoutItem.Shipping>(checkout, R.id.selectedShippingMethod) == "Express" }
+        assertTrue(rowText<CheckoutItem.Shipping>(checkout, R.id.shipping_method_subheading).startsWith("Arrives by"))
+
+        // An order note
+        click(row<CheckoutItem.Summary>(checkout), R.id.notesLayout)
+        val notes = launch(NotesActivity::class.java, nextStarted()).get()
+        notes.findViewById<TextView>(R.id.notesEditText).text = "Leave at the door"
+        notes.findViewById<View>(R.id.addNotesButton).performClick()
+        idleUntil { notes.isFinishing }
+        assertEquals("Leave at the door", CheckoutRepository.getCheckout()?.note)
+
+        // The card, billed to the shipping address
+        click(row<CheckoutItem.CardPayment>(checkout), R.id.paymentLayout)
+        val cardIntent = nextStarted()
+        val card = launch(CreditCardActivity::class.java, cardIntent).get()
+        card.findViewById<com.devmarvel.creditcardentry.library.CreditCardForm>(R.id.creditCardForm).apply {
+            numberField.setText("4242 4242 4242 4242")
+            expiryField.setText("12/39")
+            securityCodeField.setText("123")
+        }
+        card.findViewById<View>(R.id.addPaymentButton).performClick()
+        assertTrue(card.isFinishing)
+        shadowOf(checkout).receiveResult(cardIntent, Activity.RESULT_OK, null)
+        idleUntil { rowText<CheckoutItem.CardPayment>(checkout, R.id.paymentInformation).endsWith("4242") }
+        assertEquals(View.VISIBLE, row<CheckoutItem.CardPayment>(checkout).findViewById<View>(R.id.sameAsShippingLayout).visibility)
+
+        // Submit: the order is placed, then Continue offers contact sharing after the first purchase
+        idleUntil { checkout.findViewById<Button>(R.id.submitOrder).isEnabled }
+        checkout.findViewById<View>(R.id.submitOrder).performClick()
+        var processingIntent: Intent? = null
+        idleUntil { shadowOf(checkout).nextStartedActivity?.also { processingIntent = it } != null }
+        assertEquals(PaymentType.NATIVE_CREDIT_CARD, processingIntent!!.getSerializableExtra("paymentType"))
+        val processing = launch(ProcessingActivity::class.java, processingIntent).get()
+        idleUntil { processing.findViewById<TextView>(R.id.processingTitle).text == "Order complete" }
+        assertTrue(CartRepository.getCartItems().isEmpty())
+        processing.findViewById<View>(R.id.continueButton).performClick()
+        assertEquals(ReferralActivity::class.java.name, nextStarted().component?.className)
+    }
+
+    @Test
+    fun soldOutDeclinedAndChallengedCardPaymentsEndAsTheyShould() {
+        startAppWithCart("2002" to 3)
+        readyToPay()
+        // Another shopper buys one of the three in the meantime
+        runBlocking {
+            val variant = ShopifyVariantsDataSource.findVariantsById(listOf("2002")).single()
+            val other = ShopifyCartDataSource.createCheckout(listOf(CartItem(variant.product!!, variant, 1)), "", "US", "", null, null)
+            CardVault.answer = CardVault.Answer.ACCEPT
+            ShopifyCartDataSource.completeCheckoutWithCreditCard(other, testCard(), emptyList(), usAddress, "USD") {}
+        }
+        val soldOut = processNatively()
+        idleUntil { soldOut.findViewById<TextView>(R.id.processingTitle).text == "Out of stock" }
+        assertEquals("Review cart", soldOut.findViewById<TextView>(R.id.continueButton).text)
+        assertEquals(1, soldOut.findViewById<RecyclerView>(R.id.productsRecyclerView).adapter?.itemCount)
+
+        // A declined card ends with the processor's message
+        CartRepository.clear()
+        CheckoutRepository.clear()
+        addToCart("2001" to 1)
+        readyToPay()
+        CardVault.answer = CardVault.Answer.DECLINE
+        val declined = processNatively()
+        idleUntil { dialogMessages().contains("Your card was declined.") }
+        assertTrue(declined.findViewById<TextView>(R.id.processingTitle).text != "Order complete")
+
+        // The bank asks for a 3-D Secure challenge; once passed the order is placed
+        CardVault.answer = CardVault.Answer.CHALLENGE
+        val challenged = processNatively()
+        var challenge: Intent? = null
+        idleUntil { shadowOf(challenged).nextStartedActivity?.also { challenge = it } != null }
+        assertEquals(WebViewActivity::class.java.name, challenge!!.component?.className)
+        CardVault.passChallenge(challenge!!.getStringExtra("url")!!)
+        idleUntil { challenged.findViewById<TextView>(R.id.processingTitle).text == "Order complete" }
+    }
+
+    @Test
+    fun shopPayOpensTheWebCheckoutWhoseThankYouPageEndsInTheOrder() {
+        startAppWithCart("2021" to 1)
+        val navigation = runBlocking { GetCheckoutDestinationUseCase()(PaymentType.SHOP_PAY) } as CheckoutNavigation.WebCheckout
+        assertTrue(navigation.url.contains("payment=shop_pay"))
+        val intent = CheckoutNavigator.CheckoutCompletedContract().createIntent(app, navigation)
+        val web = launch(WebCheckoutActivity::class.java, intent).get()
+        idle()
+
+        // The page navigates to the order's thank-you page
+        val webView = web.findViewById<android.webkit.WebView>(R.id.webView)
+        shadowOf(webView).webViewClient.onPageStarted(webView, navigation.url.substringBefore('?') + "/thank_you", null)
+        var processingIntent: Intent? = null
+        idleUntil { shadowOf(web).nextStartedActivity?.also { processingIntent = it } != null }
+        assertEquals(PaymentType.SHOP_PAY, processingIntent!!.getSerializableExtra("paymentType"))
+        val processing = launch(ProcessingActivity::class.java, processingIntent).get()
+        idleUntil { processing.findViewById<TextView>(R.id.processingTitle).text == "Order complete" }
+        idleUntil { CartRepository.getCartItems().isEmpty() }
+    }
+
+    @Test
+    fun aCountryTheCartCannotShipToAlertsAndWebCheckoutContinuesToPayment() {
+        startAppWithCart("2011" to 1)
+        val checkout = openCheckout(PaymentType.WEB_CHECKOUT)
+        click(row<CheckoutItem.Shipping>(checkout), R.id.shippingAddressLayout)
+        val addressIntent = nextStarted()
+
+        // The coat ships only within the US: a Canadian address changes the currency and can't be shipped to
+        runBlocking { CheckoutRepository.updateCheckoutForCustomer(usAddress.copy(countryCode = "CA", country = "Canada")) }
+        idleUntil { dialogTitles().contains("Currency updated") }
+        shadowOf(checkout).receiveResult(addressIntent, Activity.RESULT_OK, null)
+        idleUntil { dialogMessages().contains("Some items in your cart can't be shipped to this country.") }
+        assertEquals(ShippingFieldValidation.Invalid.StoreDoesNotShipToCountry, CheckoutRepository.validateShippingCountry("FR"))
+
+        // Shipped within the US, the web checkout opens on submit
+        runBlocking {
+            CheckoutRepository.updateCheckoutForCustomer(usAddress)
+            CheckoutRepository.updateShippingRate(CheckoutRepository.getCheckout()!!.shippingRates.first())
+        }
+        idleUntil { checkout.findViewById<Button>(R.id.submitOrder).isEnabled }
+        assertEquals("Continue to payment", checkout.findViewById<Button>(R.id.submitOrder).text)
+        checkout.findViewById<View>(R.id.submitOrder).performClick()
+        var web: Intent? = null
+        idleUntil { shadowOf(checkout).nextStartedActivity?.also { web = it } != null }
+        assertEquals(WebCheckoutActivity::class.java.name, web!!.component?.className)
+        assertEquals(CheckoutRepository.getCheckout()!!.webUrl, web!!.getStringExtra("url"))
+    }
+
+    // region helpers
+
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeScreens() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        CardVault.answer = CardVault.Answer.DECLINE
+        // The repositories' LiveData outlive the test: let their pending posts run
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+    }
+
+    private fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { opened += it }
+
+    private fun startAppWithCart(vararg items: Pair<String, Int>) {
+        val splash = launch(SplashActivity::class.java).get()
+        var mainIntent: Intent? = null
+        idleUntil { shadowOf(splash.application).nextStartedActivity?.also { mainIntent = it } != null }
+        ActivityScenario.launch<MainActivity>(mainIntent!!)
+        idle()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        addToCart(*items)
+    }
+
+    /** Adds the variants to the cart as a product page does. */
+    private fun addToCart(vararg items: Pair<String, Int>) = runBlocking {
+        val variants = ShopifyVariantsDataSource.findVariantsById(items.map { it.first })
+        AddItemsToCartUseCase(CartRepository, CheckoutRepository, AnalyticsHelper.newInstance())(
+            items.map { (id, count) -> variants.single { it.id.toString().endsWith("/$id") }.let { CartItem(it.product!!, it, count) } },
+            CartAnalyticsParams(cartAddSource = CartAddSource.blocks_page),
+        )
+    }
+
+    /** The checkout the cart's checkout button opens for [paymentType]. */
+    private fun openCheckout(paymentType: PaymentType): CheckoutActivity {
+        val navigation = runBlocking { GetCheckoutDestinationUseCase()(paymentType) }
+        val intent = CheckoutNavigator.CheckoutCompletedContract().createIntent(app, navigation)
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        return launch(CheckoutActivity::class.java, intent).get()
+    }
+
+    private fun testCard() = CreditCard("4242424242424242", "Ada", "Lovelace", "12", "2039", "123")
+
+    /** The shipping address, the standard rate and a card, as the checkout screen's rows set them. */
+    private fun readyToPay() = runBlocking {
+        CheckoutRepository.updateCheckoutForCustomer(usAddress)
+        CheckoutRepository.updateShippingRate(CheckoutRepository.getCheckout()!!.shippingRates.first())
+        CheckoutRepository.updateCreditCard(testCard())
+    }
+
+    /** The processing screen as the checkout's submit opens it. */
+    private fun processNatively(): ProcessingActivity {
+        val intent = Intent(app, ProcessingActivity::class.java).putExtra("paymentType", PaymentType.NATIVE_CREDIT_CARD)
+        return launch(ProcessingActivity::class.java, intent).get()
+    }
+
+    private inline fun <reified T : CheckoutItem> row(activity: CheckoutActivity): View {
+        val list = activity.findViewById<RecyclerView>(R.id.checkoutRecyclerView)
+        var index = -1
+        idleUntil { index = (list.adapter as CheckoutAdapter).items.indexOfFirst { it is T }; index >= 0 }
+        laidOut(list)
+        return list.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    private inline fun <reified T : CheckoutItem> rowText(activity: CheckoutActivity, id: Int): String =
+        row<T>(activity).findViewById<TextView>(id).text.toString()
+
+    private fun click(view: View, id: Int) {
+        view.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun laidOut(list: RecyclerView): RecyclerView = list.apply {
+        measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+    }
+
+    private fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
+
+    private fun dialogs() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+
+    private fun dialogTitles() = dialogs().map { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString() }
+
+    private fun dialogMessages() = dialogs().map { it.findViewById<TextView>(android.R.id.message)?.text.toString() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        assertTrue("condition not met in time", condition())
+    }
+
+    // endregion
+
+    companion object {
+        private val server = PlatformServer(File("stubs/platform/data"))
+
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() {
+            System.setProperty("belvirex.appId", "belvirex-demo")
+            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:${server.start()}/")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStandIns() = server.stop()
+    }
+}
