@@ -22,15 +22,16 @@ data class BelvirexAddress(
     val email: String?
         get() = userEmail
 
-    /** The name and the address, one part a line, as the address lists show it. */
+    /** The name and the address, a line each, as the checkout shows it; blank while there is no address. */
     val addressWithName: String
-        get() = listOfNotNull(
-            listOfNotNull(firstName, lastName).joinToString(" "),
-            listOf(address, address2.orEmpty()).filter { it.isNotBlank() }.joinToString(", "),
-            listOfNotNull(city, province, zip).filter { it.isNotBlank() }.joinToString(", "),
-            country,
-        ).filter { it.isNotBlank() }.joinToString("\n")
+        get() = if (address.isBlank()) "" else listOfNotNull(
+            listOfNotNull(firstName, lastName).joinToString(" ").takeIf { it.isNotBlank() },
+            address,
+            address2?.takeIf { it.isNotBlank() },
+            listOfNotNull(city, provinceCode ?: province, zip).filter { it.isNotBlank() }.joinToString(" "),
+            country.takeIf { it.isNotBlank() },
+        ).joinToString("\n")
 
-    /** The country code, or null where there is none. */
+    /** The country code, null while none is set. */
     fun safeCountryCode(): String? = countryCode.takeIf { it.isNotBlank() }
 }

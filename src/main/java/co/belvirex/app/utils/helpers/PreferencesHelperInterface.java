@@ -101,4 +101,12 @@ public interface PreferencesHelperInterface {
     void setHasAlreadyOptedInToSMS(boolean optedIn);
     /** Whether the cart's order protection switch starts on. */
     boolean isDefaultProtectionToggleStateChecked();
+
+    boolean getHasMadeFirstPurchase();
+
+    void setHasMadeFirstPurchase(boolean madeFirstPurchase);
+
+    boolean getHasSeenInAppReviewDialog();
+
+    void setHasSeenInAppReviewDialog(boolean seen);
 }

@@ -8,7 +8,7 @@ import co.belvirex.app.utils.sealeds.CheckoutNavigation
 import co.belvirex.commondomain.enums.payment.PaymentType
 
 /**
- * Opens the checkout: the app's own checkout (`CheckoutActivity`) or the web checkout (`WebCheckoutActivity`).
+ * The checkout screens (feature classes, started by name): the native checkout and the web checkout.
  */
 object CheckoutNavigator {
 
@@ -28,7 +28,7 @@ object CheckoutNavigator {
         .putExtra("headers", headers)
         .putExtra("paymentType", paymentType)
 
-    /** Starts the checkout; the result is whether the order was placed. */
+    /** Opens the checkout the navigation names; the result is whether the order was placed. */
     class CheckoutCompletedContract : ActivityResultContract<CheckoutNavigation, Boolean>() {
         override fun createIntent(context: Context, input: CheckoutNavigation): Intent = when (input) {
             is CheckoutNavigation.NativeCheckout -> getCheckoutIntent(context, input.paymentType)

@@ -10,7 +10,10 @@ sealed class ShippingFieldValidation {
 
     sealed class Invalid(@StringRes val errorMessageRes: Int) : ShippingFieldValidation() {
 
+        /** An item of the cart can't be shipped to the country. */
+        object ProductDoesNotShipToCountry : Invalid(R.string.checkout_product_does_not_ship)
+
         /** The store doesn't ship to the country. */
-        object StoreDoesNotShipToCountry : Invalid(R.string.address_error_store_does_not_ship)
+        object StoreDoesNotShipToCountry : Invalid(R.string.checkout_store_does_not_ship)
     }
 }

@@ -79,7 +79,7 @@ abstract class BaseAddressViewModel(private val googlePlacesDataSource: GooglePl
     fun init(countriesFields: List<CountryItem>, telephonyDataSource: TelephonyDataSourceInterface) {
         this.countriesFields = countriesFields
         this.telephonyDataSource = telephonyDataSource
-        val isPhoneNumberRequired = BelvirexConfiguration.themeOptions?.isPhoneNumberRequired.orFalse()
+        val isPhoneNumberRequired = BelvirexConfiguration.themeOptions?.isPhoneNumberRequired().orFalse()
         showPhoneFieldLiveData.postValue(isPhoneNumberRequired)
     }
 

@@ -1,21 +1,16 @@
 package co.belvirex.app.utils.usecases.checkout
 
-import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
-import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
 import co.belvirex.app.utils.sealeds.CheckoutNavigation
 import co.belvirex.commondomain.enums.payment.PaymentType
 
-/**
- * Where a checkout paid by [PaymentType] goes: a card is paid in the app's own checkout, the other payment types
- * (Shop Pay among them) on the checkout's web page.
- */
+/** Where a payment type checks out: Shop Pay and the web payment types on the store's page, the others in the app. */
 class GetCheckoutDestinationUseCase(
-    private val checkoutRepository: CheckoutRepositoryInterface = CheckoutRepository,
+    private val getWebCheckoutUrlUseCase: GetWebCheckoutUrlUseCase = GetWebCheckoutUrlUseCase(),
 ) {
     suspend operator fun invoke(paymentType: PaymentType): CheckoutNavigation =
-        if (paymentType == PaymentType.CREDIT_CARD) {
-            CheckoutNavigation.NativeCheckout(paymentType)
+        if (paymentType == PaymentType.SHOP_PAY) {
+            getWebCheckoutUrlUseCase(paymentType)
         } else {
-            CheckoutNavigation.WebCheckout(checkoutRepository.checkout().webUrl.orEmpty(), hashMapOf(), paymentType)
+            CheckoutNavigation.NativeCheckout(paymentType)
         }
 }
