@@ -63,9 +63,6 @@ interface CartRepositoryInterface {
     /** How many items (quantities summed) the cart holds. */
     val itemsCountLiveData: LiveData<Int>
 
-    val products: List<CartItem>
-        get() = getCartItems()
-
     /** The items' prices times their counts. */
     val subtotalLiveData: LiveData<BigDecimal>
         get() = productsLiveData.map { items -> items.sumOf { it.price * it.count.toBigDecimal() } }

@@ -16,12 +16,10 @@ import co.belvirex.app.models.checkout.ShippingRate
 import co.belvirex.app.utils.pokos.CreditCard
 import co.belvirex.app.utils.pokos.ShippingFieldValidation
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
-import java.math.BigDecimal
 import co.belvirex.app.utils.dataSources.checkout.CheckoutDataSourceFactory
 import co.belvirex.app.utils.dataSources.checkout.CheckoutDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.cart.ShopifyCartDataSource
 import co.belvirex.app.utils.helpers.PreferencesHelper
-import co.belvirex.app.utils.pokos.ShippingFieldValidation
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.commondomain.commerce.BelvirexAddress
 import co.belvirex.commondomain.commerce.BelvirexShop
@@ -198,7 +196,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         val created = try {
             updateCheckoutItems(CartRepository.getCartItems())
         } finally {
-            checkoutLoadingLiveData.postValue(co.belvirex.app.utils.sealeds.CheckoutLoadingState.Complete)
+            checkoutLoadingLiveData.postValue(co.belvirex.app.utils.sealeds.CheckoutLoadingState.Complete())
         } ?: throw co.belvirex.app.utils.sealeds.exceptions.CheckoutCreationException.GenericException()
         checkoutCreatedEvent.postValue(Unit)
         return created
@@ -313,35 +311,6 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     override suspend fun updateEmail(email: String): Checkout? =
         checkout?.let { checkoutDataSource.updateCheckout(it.id, email) }?.also { setCheckout(it) }
 
-    override val shippingAddressLiveData = MutableLiveData<BelvirexAddress>()
-
-    /** The billing address; null while it is the shipping address. */
-    override val billingAddressLiveData = MutableLiveData<BelvirexAddress?>()
-
-    override suspend fun updateCheckoutForCustomer(address: BelvirexAddress): Checkout? {
-        val updated = currentCheckout()?.let {
-            checkoutDataSource.updateCheckoutForCustomer(it, address, PreferencesHelper.getInstance().customerAccessToken)
-        }?.also { setCheckout(it) }
-        shippingAddressLiveData.postValue(address)
-        return updated
-    }
-
-    override suspend fun updateBillingAddress(address: BelvirexAddress) {
-        billingAddressLiveData.postValue(address.takeUnless { it == shippingAddressLiveData.value })
-    }
-
-    override fun isBillingEqualsShipping(): Boolean =
-        billingAddressLiveData.value.let { it == null || it == shippingAddressLiveData.value }
-
-    override fun validateShippingCountry(countryCode: String): ShippingFieldValidation {
-        val supported = co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository.shop?.supportedCountries
-        return if (supported != null && supported.none { it.countryCode == countryCode }) {
-            ShippingFieldValidation.Invalid.StoreDoesNotShipToCountry
-        } else {
-            ShippingFieldValidation.Valid
-        }
-    }
-
     private suspend fun currentCheckout(): Checkout? =
         checkout ?: CartRepository.getCartItems().takeIf { it.isNotEmpty() }?.let { updateCheckoutItems(it) }
 
@@ -413,9 +382,6 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     override val totalDiscountCodeDiscount: BigDecimal?
         get() = checkout?.appliedDiscounts?.mapNotNull { it.value }
             ?.takeIf { it.isNotEmpty() }?.fold(BigDecimal.ZERO, BigDecimal::add)
-
-    override suspend fun checkout(): Checkout =
-        currentCheckout() ?: throw IllegalStateException("The cart is empty")
 
     override suspend fun updateCheckoutForCustomer(address: BelvirexAddress): Checkout? {
         val current = currentCheckout() ?: return null
