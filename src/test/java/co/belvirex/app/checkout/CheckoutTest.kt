@@ -33,6 +33,8 @@ import co.belvirex.app.utils.pokos.CreditCard
 import co.belvirex.app.utils.pokos.ShippingFieldValidation
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository
+import co.belvirex.app.models.app.StoreLocation
 import co.belvirex.app.utils.sealeds.CheckoutNavigation
 import co.belvirex.app.utils.usecases.cart.AddItemsToCartUseCase
 import co.belvirex.app.utils.usecases.checkout.GetCheckoutDestinationUseCase
@@ -222,6 +224,21 @@ class CheckoutTest {
         idleUntil { shadowOf(checkout).nextStartedActivity?.also { web = it } != null }
         assertEquals(WebCheckoutActivity::class.java.name, web!!.component?.className)
         assertEquals(CheckoutRepository.getCheckout()!!.webUrl, web!!.getStringExtra("url"))
+    }
+
+    @Test
+    fun pickupInStoreShowsTheStoreInsteadOfShippingAndAsksForABillingAddress() {
+        startAppWithCart("2021" to 1)
+        // The cart's ship-to-store choice leaves the store the store locator picked
+        StoreLocatorRepository.updateSelectedStore(StoreLocation(name = "Belvirex Downtown"))
+        val checkout = openCheckout(PaymentType.NATIVE_CREDIT_CARD)
+
+        assertEquals("Belvirex Downtown", rowText<CheckoutItem.SelectedStore>(checkout, R.id.storeName))
+        assertTrue((checkout.findViewById<RecyclerView>(R.id.checkoutRecyclerView).adapter as CheckoutAdapter).items.none { it is CheckoutItem.Shipping })
+        assertEquals(View.VISIBLE, row<CheckoutItem.CardPayment>(checkout).findViewById<View>(R.id.addAddressButton).visibility)
+        row<CheckoutItem.SelectedStore>(checkout).performClick()
+        assertEquals(AddressableActivities.STORE_LOCATOR_ACTIVITY.pathToClass, nextStarted().component?.className)
+        StoreLocatorRepository.updateSelectedStore(null)
     }
 
     // region helpers
