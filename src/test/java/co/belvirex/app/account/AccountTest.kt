@@ -3,7 +3,12 @@ package co.belvirex.app.account
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
@@ -124,6 +129,52 @@ class AccountTest {
     }
 
     @Test
+    fun myAccountsToolbarLogsOut() {
+        val main = startApp()
+        compose.waitForText("Account")
+        compose.onAllNodes(hasText("Account") and hasClickAction()).onFirst().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+
+        // Signed in, My Account's toolbar logs out, and the Account tab asks for a sign-in again
+        signIn("ada@example.com", "lovelace1815")
+        compose.waitForText("Welcome, Ada")
+        val iconButton = SemanticsMatcher("icon button") {
+            SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config
+        }
+        compose.onAllNodes(hasClickAction() and iconButton and hasAnyAncestor(hasAnyDescendant(hasText("My Account"))))
+            .fetchSemanticsNodes().maxBy { it.boundsInRoot.left }
+            .let { node -> compose.onAllNodes(SemanticsMatcher("logout") { it.id == node.id }).onFirst().performClick() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(!UserRepository.isUserLoggedIn())
+        main.close()
+    }
+
+    @Test
+    fun aStoreWithAMerchantIdentityProviderSignsInThroughIt() {
+        System.setProperty("belvirex.appId", "belvirex-sidemenu")
+        try {
+            startApp()
+            val login = ActivityScenario.launchActivityForResult<Activity>(
+                UserAuthenticationNavigator.getIntent(RuntimeEnvironment.getApplication().packageName, null)
+            )
+            compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+            // The IDP's own message for credentials it does not know
+            signIn("ada@example.com", "wrong-password")
+            compose.waitForText("The store's sign-in does not know that email and password.")
+            compose.onNodeWithText("OK").performClick()
+
+            compose.onNodeWithTag("password").performTextClearance()
+            compose.onNodeWithTag("email").performTextClearance()
+            signIn("ada@example.com", "lovelace1815")
+            idleUntil { login.state == Lifecycle.State.DESTROYED }
+            assertEquals(Activity.RESULT_OK, login.result.resultCode)
+            assertEquals("Ada", runBlocking { UserRepository.getUser() }?.firstName)
+        } finally {
+            System.setProperty("belvirex.appId", "belvirex-demo")
+        }
+    }
+
+    @Test
     fun aScreenAskingForALoginGetsTheSignedInCustomer() {
         startApp()
         val intent = UserAuthenticationNavigator.getIntent(
@@ -240,7 +291,9 @@ class AccountTest {
         @BeforeClass
         fun startStandIns() {
             System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:${server.start()}/")
+            val port = server.start()
+            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
+            System.setProperty("belvirex.idpUrl", "http://127.0.0.1:$port/")
         }
 
         @JvmStatic

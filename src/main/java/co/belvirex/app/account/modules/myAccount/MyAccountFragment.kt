@@ -13,7 +13,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.lifecycle.lifecycleScope
 import co.belvirex.app.account.modules.myAccount.deleteAccount.DeleteAccountScreen
+import co.belvirex.app.account.modules.myAccount.toolbar.MyAccountToolbar
+import co.belvirex.app.utils.usecases.LogoutUseCase
+import co.belvirex.commonuicompose.ui.BelvirexNavigationType
+import kotlinx.coroutines.launch
 
 class MyAccountFragment : Fragment() {
 
@@ -26,7 +31,13 @@ class MyAccountFragment : Fragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val navController = rememberNavController()
-                Scaffold { contentPadding ->
+                Scaffold(topBar = {
+                    MyAccountToolbar(
+                        navigationType = BelvirexNavigationType.BottomNavigation(navController),
+                        onLogoutClicked = { lifecycleScope.launch { LogoutUseCase()() } },
+                        onBackPress = { if (!navController.popBackStack()) requireActivity().onBackPressedDispatcher.onBackPressed() }
+                    )
+                }) { contentPadding ->
                     NavHost(navController = navController, startDestination = "my-account") {
                         composable("my-account") {
                             MyAccountScreen(
