@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.BelvirexBaseApplication
@@ -21,7 +22,11 @@ import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.commondomain.settings.App
+import co.belvirex.commondomain.settings.Settings
 import co.belvirex.stubs.platform.PlatformServer
+import com.google.gson.JsonParser
 import com.belvirex.tracker.events.CartViewSource
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -153,6 +158,38 @@ class CartTest {
         root.rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.continueButton).performClick()
         idleUntil { cart.isFinishing }
         assertTrue(cart.isFinishing)
+    }
+
+    @Test
+    fun orderProtectionSwitchAddsRoutesLineFromTheQuote() {
+        cartWith("2001" to 2, "2021" to 1)
+        startApp()
+        // The store's settings enable Route with its Shopify product.
+        BelvirexConfiguration.app = App(
+            settings = Settings(
+                integrations = JsonParser.parseString(
+                    """[{"name":"route","enabled":true,"productId":"1090","iconUrl":"https://cdn.belvirex.example/route/icon.png"}]"""
+                ).asJsonArray
+            )
+        )
+        val intent = CartNavigator.getCartActivityIntent(RuntimeEnvironment.getApplication().packageName)
+        val cart = Robolectric.buildActivity(CartActivity::class.java, intent).setup().get()
+        val root = cart.window.decorView
+        idleUntil { root.rows().adapter?.itemCount == 3 }
+        val switch = root.rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.isRouteProtectionActive)
+        assertEquals(false, switch.isChecked)
+
+        // On: the quote for the $121 subtotal (2% is $2.42) takes Route's closest variant, $2.45, as the cart's last line.
+        switch.performClick()
+        idleUntil { root.rows().adapter?.itemCount == 4 }
+        val route = CartRepository.getCartItems().single { it.isRouteProtection }
+        assertEquals("2.45", route.variant.price.amount)
+        assertTrue(root.rows().findViewHolderForAdapterPosition(3)!!.itemView.findViewById<TextView>(R.id.tvPrice).text.contains("2.45"))
+
+        // Learn more opens Route's dialog.
+        root.rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvLearnMore).performClick()
+        idleUntil { cart.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.findFragmentByTag("LearnMoreDialogFragment") != null }
+        assertTrue(cart.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.findFragmentByTag("LearnMoreDialogFragment") != null)
     }
 
     companion object {
