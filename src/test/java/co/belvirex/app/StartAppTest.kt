@@ -63,6 +63,7 @@ class StartAppTest {
             System.setProperty("belvirex.shopifyCdnUrl", "http://127.0.0.1:$port/shopify/")
             System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
             System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
+            System.setProperty("belvirex.url.yotpo", "http://127.0.0.1:$port/yotpo/")
         }
 
         @JvmStatic

@@ -20,6 +20,13 @@ open class Integration {
     @SerializedName("key")
     val key: String? = null
 
+    /** The integration's settings as they came (set when the settings are read). */
+    @Transient
+    var fields: com.google.gson.JsonObject? = null
+
+    /** The setting [name] of the integration as text, whichever class it is read as. */
+    fun getFieldAsString(name: String): String? = fields?.get(name)?.takeIf { it.isJsonPrimitive }?.asString
+
     companion object {
         /** The class each integration name is read as (registered by the app's integration helper). */
         val types: MutableMap<String, Class<out Integration>> = java.util.concurrent.ConcurrentHashMap()

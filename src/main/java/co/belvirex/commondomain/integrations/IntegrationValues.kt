@@ -4,7 +4,7 @@ package co.belvirex.commondomain.integrations
  * The integrations a store can turn on: [value] is the integration's name in the store's settings, [url] the base
  * URL of its API where the app calls it directly.
  */
-enum class IntegrationValues(val value: String, val url: String = "") {
+enum class IntegrationValues(val value: String, private val defaultUrl: String = "") {
     KLAVIYO("klaviyo"),
     OMETRIA("ometria"),
     SAILTHRU("sailthru"),
@@ -28,6 +28,10 @@ enum class IntegrationValues(val value: String, val url: String = "") {
     FOURSIXTY("foursixty"),
     MULTIPASS("multipass"),
     ;
+
+    /** The base URL: the Java system property `belvirex.url.{value}` when set, else the vendor's own. */
+    val url: String
+        get() = System.getProperty("belvirex.url.$value") ?: defaultUrl
 
     /** The integration's name in the store's settings. */
     val integrationName: String

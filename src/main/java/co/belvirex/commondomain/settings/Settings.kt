@@ -28,7 +28,7 @@ data class Settings(
             val json = element.takeIf { it.isJsonObject }?.asJsonObject ?: return@mapNotNull null
             val name = json.get("name")?.takeIf { it.isJsonPrimitive }?.asString
             val type = name?.let { Integration.types[it] } ?: Integration::class.java
-            runCatching { gson.fromJson(json, type) }.getOrNull()
+            runCatching { gson.fromJson(json, type) }.getOrNull()?.also { it.fields = json }
         } ?: emptyList()
 }
 

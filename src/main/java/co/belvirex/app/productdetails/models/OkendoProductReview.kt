@@ -24,10 +24,10 @@ data class OkendoProductReview(
     fun toReview(): Review {
         return Review(
             title = this.title,
-            nickname = this.reviewer.displayName,
-            body = this.body,
-            rating = this.rating,
-            isVerified = this.reviewer.isVerified
+            user = this.reviewer.displayName,
+            content = this.body,
+            score = this.rating.toFloat(),
+            verifiedBuyer = this.reviewer.isVerified
         )
     }
 }

@@ -18,6 +18,15 @@ object DialogHelper {
             .show()
     }
 
+    /** Shows [message]; [positiveListener] runs on OK, [onDismissListener] once the dialog is closed. */
+    fun showAlertDialog(context: Context, message: String, positiveListener: () -> Unit, onDismissListener: () -> Unit) {
+        AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> positiveListener() }
+            .setOnDismissListener { onDismissListener() }
+            .show()
+    }
+
     fun showErrorDialog(context: Context, message: String) {
         AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }

@@ -16,7 +16,11 @@ object RetrofitHelper {
     private const val TIMEOUT_SECONDS = 30L
 
     /** A client of [baseUrl] that sends [commonHeaders] with every request. */
-    fun createClient(baseUrl: String, commonHeaders: List<Pair<String, String>> = emptyList()): Retrofit {
+    fun createClient(
+        baseUrl: String,
+        commonHeaders: List<Pair<String, String>> = emptyList(),
+        interceptors: List<okhttp3.Interceptor> = emptyList(),
+    ): Retrofit {
         val httpClient = OkHttpClient.Builder()
             .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
@@ -26,6 +30,7 @@ object RetrofitHelper {
                 }.build()
                 chain.proceed(request)
             }
+            .apply { interceptors.forEach { addInterceptor(it) } }
             .build()
         return Retrofit.Builder()
             .baseUrl(baseUrl)
@@ -35,9 +40,15 @@ object RetrofitHelper {
     }
 
     /** A client of [url] that authorizes with [authToken] in the [authTokenPrefix] header, when there is one. */
-    fun createClient(url: String, authToken: String?, authTokenPrefix: String?): Retrofit =
+    fun createClient(
+        url: String,
+        authToken: String?,
+        authTokenPrefix: String?,
+        interceptors: List<okhttp3.Interceptor> = emptyList(),
+    ): Retrofit =
         createClient(
             baseUrl = url,
+            interceptors = interceptors,
             commonHeaders = if (authToken != null && authTokenPrefix != null) {
                 listOf(authTokenPrefix to authToken)
             } else {
@@ -65,3 +76,13 @@ fun <T> Call<T>.runCall(onSuccess: (T?) -> Unit, onFailure: (Throwable) -> Unit)
         }
     })
 }
+
+/**
+ * Runs the call in the background: [onSuccess] gets the body of a successful response; [onError] the error of a
+ * failed call, an unsuccessful response or a response without a body.
+ */
+fun <T> Call<T>.runService(onSuccess: (T) -> Unit, onError: ((Throwable?) -> Unit)?): Call<T> =
+    runCall(
+        onSuccess = { body -> if (body != null) onSuccess(body) else onError?.invoke(null) },
+        onFailure = { onError?.invoke(it) },
+    )

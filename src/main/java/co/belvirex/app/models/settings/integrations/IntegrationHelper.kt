@@ -28,6 +28,7 @@ object IntegrationHelper {
         Integration.types[IntegrationValues.SIMPLISTIC.integrationName] = co.belvirex.app.utils.dataSources.wishlist.SimplisticIntegration::class.java
         Integration.types[IntegrationValues.MULTIPASS.integrationName] = co.belvirex.app.models.settings.integrations.multipass.MultipassIntegration::class.java
         Integration.types[IntegrationValues.TALKABLE.integrationName] = co.belvirex.app.models.settings.TalkableIntegration::class.java
+        Integration.types[IntegrationValues.OKENDO.integrationName] = co.belvirex.app.models.settings.integrations.okendo.OkendoIntegration::class.java
     }
 
     /** The integrations the settings name (none before the configuration is loaded). */

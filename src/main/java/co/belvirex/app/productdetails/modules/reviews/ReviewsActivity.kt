@@ -80,7 +80,7 @@ class ReviewsActivity : BaseToolbarActivity() {
     }
 
     fun productWithReviewObserver(productWithReview: ProductWithReview) {
-        adapter?.setProductWithReview(productWithReview)
+        adapter?.productWithReview = productWithReview
     }
 
     fun progressObserver(isLoading: Boolean) {

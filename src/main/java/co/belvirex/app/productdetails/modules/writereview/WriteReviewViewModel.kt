@@ -63,9 +63,9 @@ class WriteReviewViewModel(
         val review =
             Review(
                 title = title,
-                nickname = name,
-                detail = message,
-                rating = rating,
+                user = name,
+                content = message,
+                score = rating,
                 email = email
             )
 

@@ -81,3 +81,7 @@ private fun withWidth(url: String, width: Int): String =
 /** The product's title, after its vendor when [isVendorEnabled]. */
 fun Storefront.Product.getProductNameWithVendor(isVendorEnabled: Boolean): String =
     if (isVendorEnabled && !vendor.isNullOrBlank()) "$vendor $title" else title.orEmpty()
+
+/** The URL of the product's first image. */
+val Storefront.Product.image: String?
+    get() = images?.edges?.firstOrNull()?.node?.url

@@ -9,4 +9,7 @@ sealed class AsyncException(message: String?) : Exception(message) {
 
     /** The data could not be fetched. */
     class FetchFailedException(message: String?) : AsyncException(message)
+
+    /** The data could not be sent. */
+    class PostFailedException(message: String?) : AsyncException(message)
 }

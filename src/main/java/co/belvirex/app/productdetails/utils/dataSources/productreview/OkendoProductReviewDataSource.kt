@@ -49,14 +49,13 @@ class OkendoProductReviewDataSource(
         get() = IntegrationHelper.integrationsFromSettings
             .firstOrNull { it is OkendoIntegration && it.enabled } as? OkendoIntegration
 
-    override val isEnabled: Boolean
-        get() = integration?.enabled ?: false
+    override fun isEnabled(): Boolean = integration?.enabled ?: false
 
     override fun fetchProductReview(
         productId: String,
         page: Int,
         success: (productReview: ProductReview) -> Unit,
-        error: ((Throwable) -> Unit)?
+        error: ((Throwable?) -> Unit)?
     ) {
         SuspendAsyncHelper.coroutineToCallback(
             {
@@ -102,7 +101,7 @@ class OkendoProductReviewDataSource(
 
                 ProductReview(
                     total = total,
-                    avgRating = averageRating,
+                    averageRating = averageRating,
                     reviews = reviews
                 )
             }
@@ -175,7 +174,7 @@ class OkendoProductReviewDataSource(
             okendoProductReviewService.postProductReview(
                 subscriberId = subscriberId,
                 productId = productId,
-                reviewRequest = OkendoSubmitReviewRequest(
+                request = OkendoSubmitReviewRequest(
                     review.email ?: "",
                     OkendoSubmitReviewer(review.user),
                     review.title,

@@ -38,14 +38,14 @@ internal object StampedProductReviewDataSource : ProductReviewDataSourceInterfac
         error: ((Throwable?) -> Unit)?
     ) {
         val response = safeLet(
-            integration?.key, ShopifyStoreRepository.storeDomain
+            integration?.key, ShopifyStoreRepository.shopDomain
         ) { stampedKey, storeDomain ->
             RetrofitHelper.createClient(IntegrationValues.STAMPED.url)
                 .create(StampedProductReviewService::class.java)
                 .getReview(
                     apiKey = stampedKey,
                     storeUrl = storeDomain,
-                    productId = productId,
+                    productIds = productId,
                     page = page
                 )
                 .runService(
@@ -73,7 +73,7 @@ internal object StampedProductReviewDataSource : ProductReviewDataSourceInterfac
         withContext(Dispatchers.IO) {
             suspendingSafeLet(
                 integration?.key,
-                ShopifyStoreRepository.storeDomain
+                ShopifyStoreRepository.shopDomain
             ) { stampedKey, storeDomain ->
                 RetrofitHelper.createClient(IntegrationValues.STAMPED.url)
                     .create(StampedProductReviewService::class.java)
@@ -81,13 +81,13 @@ internal object StampedProductReviewDataSource : ProductReviewDataSourceInterfac
                         apiKey = stampedKey,
                         storeUrl = storeDomain,
                         productId = RawIdHelper.rawId(product),
-                        name = review.user,
+                        displayName = review.user,
                         email = review.email.orEmpty(),
-                        reviewRating = review.score.toInt(),
+                        reviewScore = review.score.toInt(),
                         reviewTitle = review.title,
-                        reviewMessage = review.content,
+                        reviewContent = review.content,
                         productTitle = product.title,
-                        productPhotos = stampedKey
+                        appKey = stampedKey
                     )
             }
         }

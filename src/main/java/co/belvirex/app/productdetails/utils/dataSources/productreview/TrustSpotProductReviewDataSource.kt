@@ -64,11 +64,11 @@ internal object TrustSpotProductReviewDataSource : ProductReviewDataSourceInterf
             val response = RetrofitHelper.createClient(IntegrationValues.TRUST_SPOT.url)
                 .create(TrustSpotProductReviewService::class.java)
                 .postProductReview(
-                    mid = integration?.key.orEmpty(),
+                    key = integration?.key.orEmpty(),
                     productId = RawIdHelper.rawId(product),
-                    rating = review.score,
-                    reviewMessage = review.content,
-                    displayName = review.user,
+                    score = review.score,
+                    reviewContent = review.content,
+                    userName = review.user,
                     email = review.email.orEmpty()
                 )
             if(!(response.error.isNullOrBlank())) {

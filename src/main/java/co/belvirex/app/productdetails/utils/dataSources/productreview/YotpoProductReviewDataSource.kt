@@ -19,8 +19,7 @@ object YotpoProductReviewDataSource : ProductReviewDataSourceInterface {
     private const val pageSize = 30
     private const val successCode = 200
 
-    override val isEnabled: Boolean
-        get() = getIntegration()?.enabled == true
+    override fun isEnabled(): Boolean = getIntegration()?.enabled == true
 
     private fun getIntegration(): Integration? {
         return IntegrationHelper.getIntegration(IntegrationValues.YOTPO_REVIEWS)
@@ -30,13 +29,13 @@ object YotpoProductReviewDataSource : ProductReviewDataSourceInterface {
         productId: String,
         page: Int,
         success: (ProductReview) -> Unit,
-        error: ((Throwable) -> Unit)?
+        error: ((Throwable?) -> Unit)?
     ) {
         RetrofitHelper.createClient(IntegrationValues.YOTPO_REVIEWS.url + getIntegration()?.key + "/")
             .create(YotpoProductReviewService::class.java)
             .getReview(
                 productId = productId,
-                pageNum = page,
+                page = page,
                 pageSize = pageSize
             )
             .runService(
@@ -55,14 +54,14 @@ object YotpoProductReviewDataSource : ProductReviewDataSourceInterface {
                 .create(YotpoProductReviewService::class.java)
 
             val result = service.postProductReview(
-                score = review.score.toInt(),
-                title = review.title,
-                comment = review.content,
-                displayName = review.user,
-                email = review.email.orEmpty(),
+                reviewScore = review.score.toInt(),
+                reviewTitle = review.title,
+                reviewContent = review.content,
+                userName = review.user,
+                userEmail = review.email.orEmpty(),
                 productId = RawIdHelper.rawId(product),
-                productName = product.title,
-                clientId = getIntegration()?.key.orEmpty()
+                productTitle = product.title,
+                appKey = getIntegration()?.key.orEmpty()
             )
 
             if (result.code != successCode) {

@@ -1,6 +1,6 @@
 package co.belvirex.app.productdetails.utils.pokos.viewitems
 
-internal data class PromoBannerViewItem(
+data class PromoBannerViewItem(
     val text: String,
     val textColorInt: Int,
     val backgroundColorInt: Int

@@ -1,0 +1,85 @@
+package co.belvirex.app.productdetails.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import co.belvirex.app.productdetails.R;
+
+public final class ActivityReviewsBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ProgressBar progressIndicator;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  private ActivityReviewsBinding(@NonNull FrameLayout rootView, @NonNull ProgressBar progressIndicator, @NonNull RecyclerView recyclerView, @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.progressIndicator = progressIndicator;
+    this.recyclerView = recyclerView;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityReviewsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityReviewsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_reviews, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityReviewsBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.progressIndicator;
+      ProgressBar progressIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (progressIndicator == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new ActivityReviewsBinding((FrameLayout) rootView, progressIndicator, recyclerView, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
