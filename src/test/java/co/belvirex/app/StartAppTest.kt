@@ -65,6 +65,7 @@ class StartAppTest {
             System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
             System.setProperty("belvirex.rechargeUrl", "http://127.0.0.1:$port/recharge/")
             System.setProperty("belvirex.googlePlacesUrl", "http://127.0.0.1:$port/google/maps/api/place/")
+            System.setProperty("belvirex.url.yotpo", "http://127.0.0.1:$port/yotpo/")
         }
 
         @JvmStatic

@@ -44,6 +44,15 @@ object DialogHelper {
             .show()
     }
 
+    /** Shows [message]; [positiveListener] runs on OK, [onDismissListener] once the dialog is closed. */
+    fun showAlertDialog(context: Context, message: String, positiveListener: () -> Unit, onDismissListener: () -> Unit) {
+        AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> positiveListener() }
+            .setOnDismissListener { onDismissListener() }
+            .show()
+    }
+
     fun showAlertDialog(
         activity: Activity,
         title: String? = null,

@@ -16,7 +16,11 @@ object RetrofitHelper {
     private const val TIMEOUT_SECONDS = 30L
 
     /** A client of [baseUrl] that sends [commonHeaders] with every request. */
-    fun createClient(baseUrl: String, commonHeaders: List<Pair<String, String>> = emptyList()): Retrofit {
+    fun createClient(
+        baseUrl: String,
+        commonHeaders: List<Pair<String, String>> = emptyList(),
+        interceptors: List<okhttp3.Interceptor> = emptyList(),
+    ): Retrofit {
         val httpClient = OkHttpClient.Builder()
             .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
@@ -26,6 +30,7 @@ object RetrofitHelper {
                 }.build()
                 chain.proceed(request)
             }
+            .apply { interceptors.forEach { addInterceptor(it) } }
             .build()
         return Retrofit.Builder()
             .baseUrl(baseUrl)
@@ -35,9 +40,15 @@ object RetrofitHelper {
     }
 
     /** A client of [url] that authorizes with [authToken] in the [authTokenPrefix] header, when there is one. */
-    fun createClient(url: String, authToken: String?, authTokenPrefix: String?): Retrofit =
+    fun createClient(
+        url: String,
+        authToken: String?,
+        authTokenPrefix: String?,
+        interceptors: List<okhttp3.Interceptor> = emptyList(),
+    ): Retrofit =
         createClient(
             baseUrl = url,
+            interceptors = interceptors,
             commonHeaders = if (authToken != null && authTokenPrefix != null) {
                 listOf(authTokenPrefix to authToken)
             } else {
@@ -67,13 +78,14 @@ fun <T> Call<T>.runCall(onSuccess: (T?) -> Unit, onFailure: (Throwable) -> Unit)
 }
 
 /**
- * Runs the call in the background: [success] gets the body of a successful response, [failure] any error, both on
- * the main thread (as Retrofit hands callbacks over on Android).
+ * Runs the call in the background: [success] gets the body of a successful response, [failure] any error (an
+ * unsuccessful response or one without a body too), both on the main thread (as Retrofit hands callbacks over on Android).
  */
-fun <T> Call<T>.runService(success: (T) -> Unit, failure: (Throwable) -> Unit) {
+fun <T> Call<T>.runService(success: (T) -> Unit, failure: ((Throwable) -> Unit)?): Call<T> {
     val main = android.os.Handler(android.os.Looper.getMainLooper())
     runCall(
-        { body -> main.post { if (body != null) success(body) else failure(IllegalStateException("empty response")) } },
-        { error -> main.post { failure(error) } }
+        { body -> main.post { if (body != null) success(body) else failure?.invoke(IllegalStateException("empty response")) } },
+        { error -> main.post { failure?.invoke(error) } }
     )
+    return this
 }
