@@ -89,3 +89,8 @@ fun <T> Call<T>.runService(success: (T) -> Unit, failure: ((Throwable) -> Unit)?
     )
     return this
 }
+
+/** [runService] in the form the review sources call it. */
+@JvmName("runServiceOrError")
+fun <T> Call<T>.runService(onSuccess: (T) -> Unit, onError: ((Throwable?) -> Unit)?): Call<T> =
+    runService(success = onSuccess, failure = onError)
