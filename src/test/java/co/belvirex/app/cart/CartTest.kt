@@ -22,6 +22,7 @@ import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.commondomain.enums.payment.PaymentType
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.settings.App
 import co.belvirex.commondomain.settings.Settings
@@ -139,7 +140,7 @@ class CartTest {
     }
 
     @Test
-    fun checkoutGoesToTheWebCheckoutAndAnEmptiedCartContinuesShopping() {
+    fun checkoutOpensTheCheckoutAndAnEmptiedCartContinuesShopping() {
         cartWith("2021" to 1)
         val cart = openCart()
         val root = cart.window.decorView
@@ -148,8 +149,9 @@ class CartTest {
         root.findViewById<View>(R.id.checkoutButton).performClick()
         var started: Intent? = null
         idleUntil { shadowOf(cart).nextStartedActivityForResult?.intent?.also { started = it } != null }
-        assertEquals("co.belvirex.app.checkout.modules.webcheckout.WebCheckoutActivity", started!!.component!!.className)
-        assertEquals(CheckoutRepository.getCheckout()!!.webUrl, started!!.getStringExtra("url"))
+        // The web checkout's payment type: the checkout screen takes the address, then continues to the store's page.
+        assertEquals("co.belvirex.app.checkout.modules.checkout.CheckoutActivity", started!!.component!!.className)
+        assertEquals(PaymentType.WEB_CHECKOUT, started!!.getSerializableExtra("paymentType"))
 
         // The swipe's remove button empties the cart; its "continue shopping" closes the cart.
         val fragment = cart.supportFragmentManager.findFragmentById(R.id.container)!!
