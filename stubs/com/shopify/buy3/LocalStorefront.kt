@@ -354,6 +354,7 @@ internal class LocalStorefront private constructor(data: JsonObject, private val
             "node" -> node(args.str("id"))
             "nodes" -> JsonArray().apply { args.array("ids").forEach { add(node(it.asString) ?: JsonNull.INSTANCE) } }
             "search" -> search(args)
+            "predictiveSearch" -> predictiveSearch(args)
             "cart" -> args.str("id")?.let { findCart(it) }?.let { cartView(it) }
             "customer" -> args.str("customerAccessToken")?.let { customerOfToken(it) }?.let { customerView(it) }
             else -> null
@@ -468,6 +469,29 @@ internal class LocalStorefront private constructor(data: JsonObject, private val
             add("productFilters", ProductFilters.facets(matched, filters))
             addProperty("totalCount", found.size)
         }
+    }
+
+    /**
+     * Predictive search: the products whose words start with the query's words (best first), the tags and product types
+     * of those products that do too (the most frequent first) and the collections holding them; an empty query
+     * suggests from all products.
+     */
+    private fun predictiveSearch(args: JsonObject): JsonObject {
+        val limit = args.get("limit")?.takeIf { !it.isJsonNull }?.asInt ?: 10
+        val terms = ProductSearch.words(args.str("query").orEmpty())
+        val matched = if (terms.isEmpty()) products.toList() else products
+            .mapNotNull { p -> ProductSearch.score(p, terms)?.let { p to it } }.sortedByDescending { it.second }.map { it.first }
+        val queries = matched.flatMap { p -> p.array("tags").map { it.asString } + listOfNotNull(p.str("productType")) }
+            .filter { text -> terms.isEmpty() || ProductSearch.words(text).any { word -> terms.any { word.startsWith(it) } } }
+            .groupingBy { it.lowercase() }.eachCount().entries.sortedByDescending { it.value }.take(limit)
+            .map { obj("SearchQuerySuggestion", "text" to it.key) }
+        val holding = matched.flatMap { collectionsOfProduct[it.str("id")].orEmpty() }.distinct().take(limit)
+        return obj(
+            "PredictiveSearchResult",
+            "queries" to JsonArray().apply { queries.forEach { add(it) } },
+            "products" to JsonArray().apply { matched.take(limit).forEach { add(it) } },
+            "collections" to JsonArray().apply { holding.forEach { add(it) } },
+        )
     }
 
     /** A Relay connection over a list: first/after/last/before and reverse, with cursors that are list positions. */

@@ -347,6 +347,13 @@ public final class Storefront {
             return object("search", values, SearchResultItemConnectionQuery::new, definition);
         }
 
+        public QueryRootQuery predictiveSearch(String query, Definition<PredictiveSearchArguments> arguments,
+                                               Definition<PredictiveSearchResultQuery> definition) {
+            Map<String, Object> values = args("query", query);
+            values.putAll(args(new PredictiveSearchArguments(), arguments));
+            return object("predictiveSearch", values, PredictiveSearchResultQuery::new, definition);
+        }
+
         public QueryRootQuery customer(String customerAccessToken, Definition<CustomerQuery> definition) {
             return object("customer", args("customerAccessToken", customerAccessToken), CustomerQuery::new, definition);
         }
@@ -395,6 +402,12 @@ public final class Storefront {
 
             public CollectionArguments handle(String value) {
                 return put("handle", value);
+            }
+        }
+
+        public static final class PredictiveSearchArguments extends ArgumentsBuilder<PredictiveSearchArguments> {
+            public PredictiveSearchArguments limit(Integer value) {
+                return put("limit", value);
             }
         }
 
@@ -1625,6 +1638,34 @@ public final class Storefront {
         }
     }
 
+    public static final class PredictiveSearchResultQuery extends SelectionBuilder<PredictiveSearchResultQuery> {
+        PredictiveSearchResultQuery(Selection selection) {
+            super(selection);
+        }
+
+        public PredictiveSearchResultQuery queries(Definition<SearchQuerySuggestionQuery> definition) {
+            return object("queries", null, SearchQuerySuggestionQuery::new, definition);
+        }
+
+        public PredictiveSearchResultQuery products(Definition<ProductQuery> definition) {
+            return object("products", null, ProductQuery::new, definition);
+        }
+
+        public PredictiveSearchResultQuery collections(Definition<CollectionQuery> definition) {
+            return object("collections", null, CollectionQuery::new, definition);
+        }
+    }
+
+    public static final class SearchQuerySuggestionQuery extends SelectionBuilder<SearchQuerySuggestionQuery> {
+        SearchQuerySuggestionQuery(Selection selection) {
+            super(selection);
+        }
+
+        public SearchQuerySuggestionQuery text() {
+            return scalar("text");
+        }
+    }
+
     public static final class SearchResultItemConnectionQuery extends SelectionBuilder<SearchResultItemConnectionQuery> {
         SearchResultItemConnectionQuery(Selection selection) {
             super(selection);
@@ -2502,6 +2543,10 @@ public final class Storefront {
 
         public SearchResultItemConnection getSearch() {
             return object("search", SearchResultItemConnection::new);
+        }
+
+        public PredictiveSearchResult getPredictiveSearch() {
+            return object("predictiveSearch", PredictiveSearchResult::new);
         }
 
         public Customer getCustomer() {
@@ -3849,6 +3894,40 @@ public final class Storefront {
 
         public String getInput() {
             return str("input");
+        }
+    }
+
+    public static class PredictiveSearchResult extends Response<PredictiveSearchResult> {
+        public PredictiveSearchResult() {
+        }
+
+        PredictiveSearchResult(Map<String, Object> data) {
+            super(data);
+        }
+
+        public List<SearchQuerySuggestion> getQueries() {
+            return objects("queries", SearchQuerySuggestion::new);
+        }
+
+        public List<Product> getProducts() {
+            return objects("products", Product::new);
+        }
+
+        public List<Collection> getCollections() {
+            return objects("collections", Collection::new);
+        }
+    }
+
+    public static class SearchQuerySuggestion extends Response<SearchQuerySuggestion> {
+        public SearchQuerySuggestion() {
+        }
+
+        SearchQuerySuggestion(Map<String, Object> data) {
+            super(data);
+        }
+
+        public String getText() {
+            return str("text");
         }
     }
 

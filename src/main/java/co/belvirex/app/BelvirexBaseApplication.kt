@@ -85,7 +85,11 @@ open class BelvirexBaseApplication : Application() {
 
     val searchFeature: SearchFeatureInterface by lazy {
         (objectInstance(AddressableFeatures.SEARCH_FEATURE.getDynamicFeaturePath()) as SearchFeatureInterface.Provider)
-            .get(object : SearchFeatureInterface.Dependencies {})
+            .get(object : SearchFeatureInterface.Dependencies {
+                override val belvirexBaseApplication = this@BelvirexBaseApplication
+                override fun integrationComponent() = this@BelvirexBaseApplication.integrationComponent
+                override fun repositoryComponent() = this@BelvirexBaseApplication.repositoryComponent
+            })
     }
 
     val accountFeature: AccountFeatureInterface by lazy {

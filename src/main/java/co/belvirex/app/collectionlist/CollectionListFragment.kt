@@ -10,6 +10,7 @@ import co.belvirex.app.collectionlist.databinding.FragmentCollectionListBinding
 import co.belvirex.app.collectionlist.listeners.OnCollectionItemClickListener
 import co.belvirex.app.collectionlist.pokos.CollectionListState
 import co.belvirex.app.collectionlist.viewHolders.CollectionListAdapter
+import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.modules.base.BaseActivity
 import co.belvirex.app.modules.base.BaseFragmentBinding
 import co.belvirex.app.utils.analytics.AnalyticsHelper
@@ -131,5 +132,6 @@ class CollectionListFragment : BaseFragmentBinding<FragmentCollectionListBinding
             )
         }
         safeFindNavController()?.navigate("search")
+            ?: MainNavigator.openMainActivity(requireContext(), mapOf(MainNavigator.ROUTE to "search")) // the main screen has no NavController
     }
 }

@@ -12,6 +12,7 @@ data class ProductWithIntentParams(
     val productViewSource: ProductViewSource,
     val variantRawId: String? = null,
     val collection: BelvirexCollection? = null,
+    val adapterPosition: Int? = null,
 ) {
     constructor(product: Storefront.Product, source: ProductViewSource, variantRawId: String?) :
         this(product = product, productViewSource = source, variantRawId = variantRawId, collection = null)
@@ -25,4 +26,12 @@ data class ProductWithIntentParams(
 
     val source: ProductViewSource
         get() = productViewSource
+
+    /** The kind of search the product was found by, for analytics. */
+    val searchTypeFromProductSource: com.belvirex.tracker.events.SearchType
+        get() = if (productViewSource == ProductViewSource.search_text) {
+            com.belvirex.tracker.events.SearchType.NEW_AUTO_COMPLETE_SEARCH
+        } else {
+            com.belvirex.tracker.events.SearchType.USER_REQUESTED_SEARCH
+        }
 }

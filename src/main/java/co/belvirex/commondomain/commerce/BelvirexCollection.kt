@@ -1,5 +1,8 @@
 package co.belvirex.commondomain.commerce
 
+import android.os.Parcel
+import android.os.Parcelable
+
 /**
  * A product collection of the store.
  */
@@ -11,8 +14,29 @@ data class BelvirexCollection(
     val isPlusSize: Boolean = false,
     val imageTagVariantMetafield: String? = null,
     val lowestCostVariantMetafield: Boolean? = null,
-) {
+) : Parcelable {
     /** The title to show. */
     val displayTitle: String
         get() = title.orEmpty()
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
+        parcel.writeString(title)
+        parcel.writeString(handle)
+        parcel.writeString(imageUrl)
+        parcel.writeInt(if (isPlusSize) 1 else 0)
+        parcel.writeString(imageTagVariantMetafield)
+        parcel.writeValue(lowestCostVariantMetafield)
+    }
+
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<BelvirexCollection> {
+        override fun createFromParcel(parcel: Parcel) = BelvirexCollection(
+            parcel.readString().orEmpty(), parcel.readString(), parcel.readString(), parcel.readString(),
+            parcel.readInt() != 0, parcel.readString(), parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        )
+
+        override fun newArray(size: Int) = arrayOfNulls<BelvirexCollection>(size)
+    }
 }

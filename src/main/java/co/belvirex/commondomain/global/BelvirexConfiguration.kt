@@ -20,6 +20,9 @@ interface BelvirexConfigurationInterface {
     /** Whether shoppers may create an account in the app (on unless the theme options turn it off). */
     val isAccountCreationEnabled: Boolean
         get() = themeOptions?.isAccountCreationEnabled ?: true
+
+    /** Whether product lists offer quick add to cart (off unless the theme options turn it on). */
+    fun isQuickAddEnabled(): Boolean = themeOptions?.isQuickAddEnabled ?: false
 }
 
 /**

@@ -18,6 +18,7 @@ data class Settings(
     @SerializedName("integrations") @Expose val integrations: JsonArray? = null,
     @SerializedName("multiBlocks") @Expose val multiBlocks: List<MultiBlock>? = null,
     @SerializedName("navigation") @Expose val navigationItems: List<NavigationItem>? = null,
+    @SerializedName("filterCategories") @Expose val filterCategories: List<FilterCategory>? = null,
 ) {
     /**
      * The integrations of the settings, each read as the class registered for its name in [Integration.types]

@@ -21,6 +21,8 @@ data class ThemeOptions(
     @SerializedName("forgotPasswordBackground") @Expose val forgotPasswordBackground: String? = null,
     @SerializedName("forgotPasswordMessage") @Expose val forgotPasswordMessage: String? = null,
     @SerializedName("onboardingBackground") @Expose val onboardingBackground: String? = null,
+    @SerializedName("displaySoldOutProducts") @Expose val displaySoldOutProducts: Boolean? = null,
+    @SerializedName("quickAddEnabled") @Expose val isQuickAddEnabled: Boolean? = null,
 ) {
     /** The product metafield holding the end date of a product's countdown timer. */
     data class PdpCountdownTimer(

@@ -40,6 +40,23 @@ class InlineSelectorPillView @JvmOverloads constructor(
         }
     }
 
+    /** The row's title, read out as its description. */
+    var title: CharSequence? = null
+        private set
+
+    /** The colour the row's title is shown in. */
+    var titleColor: Int? = null
+        private set
+
+    fun setTitle(title: CharSequence?) {
+        this.title = title
+        contentDescription = title
+    }
+
+    fun setTitleColor(color: Int) {
+        titleColor = color
+    }
+
     /**
      * Same as setting [pills].
      */

@@ -11,6 +11,8 @@ interface RawIdHelperInterface {
     fun toLineItemId(rawId: String?): String
     fun toCustomerId(rawId: String?): String
     fun toSellingPlanId(rawId: String?): String
+    fun toCollectionId(rawId: String?): String
+    fun toRawCollectionId(collectionId: String?): String = rawId(collectionId)
 }
 
 /**
@@ -38,6 +40,8 @@ object RawIdHelper : RawIdHelperInterface {
     override fun toCustomerId(rawId: String?): String = globalId("Customer", rawId)
 
     override fun toSellingPlanId(rawId: String?): String = globalId("SellingPlan", rawId)
+
+    override fun toCollectionId(rawId: String?): String = globalId("Collection", rawId)
 
     private fun globalId(type: String, id: String?): String {
         val value = id.orEmpty()

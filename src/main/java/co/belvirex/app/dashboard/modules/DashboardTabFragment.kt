@@ -25,6 +25,7 @@ import co.belvirex.app.utils.listeners.ProductWithVariantIdListener
 import co.belvirex.app.utils.listeners.UGCListener
 import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.navigation.GenericNavigator
+import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.navigation.ProductsListNavigator
 import co.belvirex.app.utils.navigation.WebViewNavigator
@@ -309,7 +310,7 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
                     navArgs
                 )
             }
-        }
+        } ?: MainNavigator.openMainActivity(requireContext(), mapOf(MainNavigator.ROUTE to "search")) // the main screen has no NavController
     }
 
     override fun onSearchBarClicked(view: View) {

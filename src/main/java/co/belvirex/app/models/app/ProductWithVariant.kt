@@ -9,6 +9,6 @@ import com.shopify.buy3.Storefront
 data class ProductWithVariant(
     val product: Storefront.Product,
     val variant: Storefront.ProductVariant? = null,
-    val favorite: Boolean = false,
-    val countdownTimerStateHolder: CountdownTimerStateHolder? = null,
+    var favorite: Boolean = false,
+    var countdownTimerStateHolder: CountdownTimerStateHolder? = null,
 )

@@ -19,6 +19,17 @@ open class BaseFragment : Fragment() {
         (activity as? BaseActivity)?.showLoadingDialog(cancellable, cancelCallback)
     }
 
+    /** The app's package name. */
+    val packageName: String
+        get() = requireContext().packageName
+
+    /** Hides the soft keyboard. */
+    fun hideKeyboard() {
+        val view = view ?: return
+        (requireContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
+            ?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     fun dismissLoadingDialog() {
         (activity as? BaseActivity)?.dismissLoadingDialog()
     }

@@ -27,6 +27,20 @@ class EmbeddedPopup @JvmOverloads constructor(context: Context, attrs: Attribute
         visibility = View.VISIBLE
     }
 
+    private var placement: (() -> Unit)? = null
+
+    /** Places [content] beside the marker at [anchorCenter] (of half size [anchorSizeHalf]) for [show]. */
+    fun setup(parentWidth: Int, parentHeight: Int, anchorCenter: Point, anchorSizeHalf: Int, content: View) {
+        placement = { show(parentWidth, parentHeight, anchorCenter, anchorSizeHalf, content) }
+    }
+
+    /** Shows the content placed by [setup]. */
+    fun show() {
+        placement?.invoke()
+    }
+
+    fun hide() = dismiss()
+
     fun dismiss() {
         removeAllViews()
         visibility = View.GONE

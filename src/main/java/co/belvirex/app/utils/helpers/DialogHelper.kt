@@ -7,6 +7,33 @@ import androidx.appcompat.app.AlertDialog
 
 object DialogHelper {
 
+    /** The request code of the sign-in that [showSessionRequiredToTrackFavsAlertDialog] opens. */
+    const val SIGN_IN_TO_TRACK_FAVORITES_REQUEST_CODE = 1064
+
+    /**
+     * Tells a signed-out shopper that favourites need an account ([message]); "sign in" opens the sign-in screen for a
+     * result ([SIGN_IN_TO_TRACK_FAVORITES_REQUEST_CODE]) from [source].
+     */
+    fun showSessionRequiredToTrackFavsAlertDialog(
+        activity: Activity,
+        message: String,
+        source: com.belvirex.tracker.events.AccountCreateSource?,
+        product: co.belvirex.analyticsmodels.ProductAnalyticsModel?,
+    ) {
+        showAlertDialog(
+            activity,
+            activity.getString(co.belvirex.app.R.string.common_sign_in),
+            message,
+            positiveButtonText = co.belvirex.app.R.string.common_sign_in,
+            negativeButtonText = co.belvirex.app.R.string.common_cancel,
+            positiveButtonAction = {
+                co.belvirex.app.utils.navigation.UserAuthenticationNavigator.openLoginForResult(
+                    activity, SIGN_IN_TO_TRACK_FAVORITES_REQUEST_CODE, source
+                )
+            },
+        )
+    }
+
     /**
      * Shows [messageRes] as an error; [onDismiss] runs once the dialog is closed.
      */

@@ -89,4 +89,11 @@ public interface PreferencesHelperInterface {
     boolean getHasAutoPresentedContactSharing();
 
     void setHasAutoPresentedContactSharing(boolean presented);
+
+    /** The signed-in customer's access token, or null when no one is signed in. */
+    @Nullable
+    default co.belvirex.commondomain.commerce.BelvirexUserToken getUserToken() {
+        String token = getCustomerAccessToken();
+        return token == null ? null : new co.belvirex.commondomain.commerce.BelvirexUserToken(token, null);
+    }
 }

@@ -34,6 +34,10 @@ object RetrofitHelper {
             .build()
     }
 
+    /** A client of [url] that sends [authToken] in the [apiHeaderKey] header when there is one. */
+    fun createClient(url: String, authToken: String?, apiHeaderKey: String?, ignoredUrls: List<String>): Retrofit =
+        createClient(url, authToken, apiHeaderKey)
+
     /** A client of [url] that authorizes with [authToken] in the [authTokenPrefix] header, when there is one. */
     fun createClient(url: String, authToken: String?, authTokenPrefix: String?): Retrofit =
         createClient(

@@ -17,10 +17,14 @@ object ProductDetailsNavigator {
         packageName: String,
         source: ProductViewSource?,
         productId: String? = null,
-        variantId: String? = null
+        variantId: String? = null,
+        product: Storefront.Product? = null,
+        collection: BelvirexCollection? = null,
     ): Intent {
         return NavigationIntents.intentFor(packageName, NavigationIntents.PRODUCT_DETAILS_ACTIVITY).apply {
             putExtra("source", source)
+            product?.let { putExtra("product", it as? Serializable) }
+            collection?.let { putExtra("collection", it) }
             productId?.let { putExtra("product_id", it) }
             variantId?.let { putExtra("variant_id", it) }
         }
@@ -34,6 +38,28 @@ object ProductDetailsNavigator {
         initialVariantRawId: String? = null,
         initialCollection: BelvirexCollection? = null,
     ) = openProductDetails(context, viewSource = source, product = product, variantId = initialVariantRawId)
+
+    /**
+     * Opens [product] for a result ([requestCode]) that tells whether it became a favourite at [adapterPosition] and
+     * whether its countdown timer finished.
+     */
+    fun openProductDetailsForResult(
+        activity: Activity,
+        source: ProductViewSource?,
+        requestCode: Int,
+        product: Storefront.Product?,
+        adapterPosition: Int? = null,
+        variantRawId: String? = null,
+        sourceId: String? = null,
+        screenRequestCode: Int = requestCode,
+        collection: BelvirexCollection? = null,
+    ) {
+        val intent = getProductDetailsActivityIntent(activity.packageName, source, variantId = variantRawId, product = product, collection = collection)
+            .putExtra("adapter_position", adapterPosition)
+            .putExtra("source_id", sourceId)
+            .putExtra("result_code", screenRequestCode)
+        activity.startActivityForResult(intent, requestCode)
+    }
 
     fun openProductDetails(
         context: Context,

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import co.belvirex.commondomain.commerce.BelvirexCollection
+import co.belvirex.commondomain.models.SearchInfo
+import co.belvirex.commondomain.models.filter.RelatedCategoryData
 import co.belvirex.datamodel.helpers.RawIdHelper
 import com.belvirex.tracker.events.CollectionViewSource
 
@@ -18,9 +20,15 @@ class ProductsListNavigator {
         collectionId: String? = null,
         collectionHandle: String? = null,
         initialCollection: BelvirexCollection? = null,
+        collection: BelvirexCollection? = null,
+        searchInfo: SearchInfo? = null,
+        relatedCategoryData: RelatedCategoryData? = null,
     ): Intent {
         return NavigationIntents.intentFor(packageName, NavigationIntents.PRODUCTS_LIST_ACTIVITY).apply {
             putExtra("source", source)
+            collection?.let { putExtra("collection", it) }
+            searchInfo?.let { putExtra("search_info", it) }
+            relatedCategoryData?.let { putExtra("related_category_data", it) }
             (collectionId ?: initialCollection?.id?.let { RawIdHelper.rawId(it) })?.let { putExtra("collection_shopify_id", it) }
             (collectionHandle ?: initialCollection?.handle)?.let { putExtra("collectionHandle", it) }
         }
@@ -30,13 +38,15 @@ class ProductsListNavigator {
         context: Context,
         source: CollectionViewSource?,
         collectionRawId: String? = null,
-        collectionHandle: String? = null
+        collectionHandle: String? = null,
+        relatedCategoryData: RelatedCategoryData? = null,
     ) {
         val intent = getProductsListActivityIntent(
             context.packageName,
             source,
             collectionId = collectionRawId,
-            collectionHandle = collectionHandle
+            collectionHandle = collectionHandle,
+            relatedCategoryData = relatedCategoryData
         ).apply {
             if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

@@ -1,16 +1,43 @@
 package co.belvirex.app.di.dynamicfeatures.interfaces
 
+import co.belvirex.app.BelvirexBaseApplication
+import co.belvirex.app.di.app.IntegrationComponent
+import co.belvirex.app.di.app.RepositoryComponent
+import co.belvirex.app.modules.base.BaseFragment
+import co.belvirex.app.search.utils.datasources.recommendedsearches.SearchRecommendationsDataSourceInterface
 import co.belvirex.app.utils.dataSources.barcodescanner.BarcodeScannerDataSourceInterface
+import co.belvirex.app.utils.dataSources.search.SearchDataSourceInterface
+import co.belvirex.app.utils.dataSources.sort.CollectionSortDataSourceInterface
+import co.belvirex.app.utils.repositories.filter.FilterRepositoryInterface
 import co.belvirex.app.utils.repositories.photosearch.PhotoSearchRepositoryInterface
+import co.belvirex.app.utils.repositories.sort.SortRepositoryInterface
 
 /** The search feature as the app's other screens see it (the parts they call). */
 interface SearchFeatureInterface {
+    val searchFragment: BaseFragment
     val photoSearchRepository: PhotoSearchRepositoryInterface
     val barcodeScannerDataSource: BarcodeScannerDataSourceInterface
+    val collectionSortDataSourceFactory: CollectionSortDataSourceInterface.Factory
+    val searchDataSource: SearchDataSourceInterface
+    val searchRecommendationsDataSource: SearchRecommendationsDataSourceInterface?
 
-    interface Dependencies
+    fun getSortRepository(isCollection: Boolean): SortRepositoryInterface
+
+    fun getFilterRepository(isCollection: Boolean): FilterRepositoryInterface
+
+    interface Dependencies {
+        val belvirexBaseApplication: BelvirexBaseApplication
+
+        fun integrationComponent(): IntegrationComponent
+
+        fun repositoryComponent(): RepositoryComponent
+    }
 
     interface Provider {
+        fun getEntryPoint(): EntryPointInterface
+
         fun get(dependencies: Dependencies): SearchFeatureInterface
+
+        interface EntryPointInterface
     }
 }

@@ -23,6 +23,7 @@ object IntegrationHelper {
         Integration.types[IntegrationValues.SAILTHRU.integrationName] = SailthruIntegration::class.java
         Integration.types[IntegrationValues.NOSTO_SEARCH.integrationName] = NostoSearchIntegration::class.java
         Integration.types[IntegrationValues.SPOT.integrationName] = SpotIntegration::class.java
+        Integration.types[IntegrationValues.SYTE.integrationName] = co.belvirex.app.models.settings.integrations.search.syte.SyteIntegration::class.java
         listOf(IntegrationValues.LOYALTY_SMILE_ENTERPRISE, IntegrationValues.LOYALTY_SWELL, IntegrationValues.LOYALTY_LION)
             .forEach { Integration.types[it.integrationName] = co.belvirex.app.models.settings.integrations.loyalty.BaseLoyaltyIntegration::class.java }
         Integration.types[IntegrationValues.SIMPLISTIC.integrationName] = co.belvirex.app.utils.dataSources.wishlist.SimplisticIntegration::class.java
@@ -32,7 +33,10 @@ object IntegrationHelper {
 
     /** The integrations the settings name (none before the configuration is loaded). */
     val integrationsFromSettings: List<Integration>
-        get() = BelvirexConfiguration.settings?.getIntegrations(gson).orEmpty()
+        @JvmName("integrationsFromSettings") get() = BelvirexConfiguration.settings?.getIntegrations(gson).orEmpty()
+
+    /** The integrations the settings name, for callers written in the getter form. */
+    fun getIntegrationsFromSettings(): List<Integration> = integrationsFromSettings
 
     /** The integration of [value], if the settings have it. */
     fun getIntegration(value: IntegrationValues): Integration? =

@@ -59,7 +59,7 @@ class FilterDialogBottomSheet : BaseBottomSheetDialogFragment<FilterDialogBottom
         if (categories.isNullOrEmpty()) {
             setupErrorView()
         } else {
-            adapter = FilterCategoryAdapter(categories, viewModel::onFilterSelected)
+            adapter = FilterCategoryAdapter(categories, viewModel::onFilterClick)
             binding.filterOptions.adapter = adapter
             adapter?.notifyDataSetChanged()
         }

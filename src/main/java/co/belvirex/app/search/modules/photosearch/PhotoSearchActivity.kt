@@ -36,7 +36,7 @@ class PhotoSearchActivity : BaseModalActivity() {
     private var currentPhotoPath: String? = null
     private val destinationFolder = "temp_files"
     private val fileName = "temp_image"
-    private val fileProviderPath: String by lazy { "co.belvirex.app.id_APP_ID.android.fileprovider" }
+    private val fileProviderPath: String by lazy { "co.belvirex.app.android.fileprovider" }
 
     private val viewModel: PhotoSearchViewModel by lazy {
         ViewModelProvider(
@@ -94,14 +94,14 @@ class PhotoSearchActivity : BaseModalActivity() {
 
     private fun setupObservers() {
         viewModel.apply {
-            setupSingleEventObserver(openPhotoPickerLiveData to PhotoSearchActivitySetupObserversClosure1x1(this@PhotoSearchActivity))
-            setupSingleEventObserver(openCameraPickerLiveData to PhotoSearchActivitySetupObserversClosure1x2(this@PhotoSearchActivity))
-            setupSingleEventObserver(closeScreenLiveData to PhotoSearchActivitySetupObserversClosure1x3(this@PhotoSearchActivity))
-            setupObserver(requestPermissionLiveData to PhotoSearchActivitySetupObserversClosure1x4(this@PhotoSearchActivity))
-            setupObserver(landingImageUrlLiveData to PhotoSearchActivitySetupObserversClosure1x5(this@PhotoSearchActivity))
-            setupObserver(explainRationalePermissionLiveData to PhotoSearchActivitySetupObserversClosure1x6(this@PhotoSearchActivity))
-            setupObserver(foundProductsLiveData to PhotoSearchActivitySetupObserversClosure1x7(this@PhotoSearchActivity))
-            setupObserver(loadingLiveData to PhotoSearchActivitySetupObserversClosure1x8(this@PhotoSearchActivity))
+            setupSingleEventObserver(openPhotoPickerLiveData to this@PhotoSearchActivity::openPhotoPickerObserver)
+            setupSingleEventObserver(openCameraPickerLiveData to this@PhotoSearchActivity::openCameraObserver)
+            setupSingleEventObserver(closeScreenLiveData to this@PhotoSearchActivity::closeScreenObserver)
+            setupObserver(requestPermissionLiveData to this@PhotoSearchActivity::requestPermissionObserver)
+            setupObserver(landingImageUrlLiveData to this@PhotoSearchActivity::landingImageUrlObserver)
+            setupObserver(explainRationalePermissionLiveData to this@PhotoSearchActivity::explainRationalePermissionDialogObserver)
+            setupObserver(foundProductsLiveData to this@PhotoSearchActivity::foundProductsObserver)
+            setupObserver(loadingLiveData to this@PhotoSearchActivity::loadingObserver)
         }
     }
 

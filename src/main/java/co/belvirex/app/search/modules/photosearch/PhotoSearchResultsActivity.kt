@@ -84,57 +84,57 @@ internal class PhotoSearchResultsActivity : BaseModalActivity() {
 
     private fun setupObservers() = with(viewModel) {
         setupSingleEventObserver(
-            closeScreenLiveData to PhotoSearchResultsActivitySetupObserversClosure1x1(this@PhotoSearchResultsActivity)
+            closeScreenLiveData to this@PhotoSearchResultsActivity::closeScreenObserver
         )
         setupSingleEventObserver(
-            goBackScreenLiveData to PhotoSearchResultsActivitySetupObserversClosure1x2(this@PhotoSearchResultsActivity)
+            goBackScreenLiveData to this@PhotoSearchResultsActivity::goBackScreenObserver
         )
         setupObserver(
-            productsDotsLiveData to PhotoSearchResultsActivitySetupObserversClosure1x3(this@PhotoSearchResultsActivity)
+            productsDotsLiveData to this@PhotoSearchResultsActivity::productsDotsObserver
         )
         setupObserver(
-            targetImageUriLiveData to PhotoSearchResultsActivitySetupObserversClosure1x4(this@PhotoSearchResultsActivity)
+            targetImageUriLiveData to this@PhotoSearchResultsActivity::targetUriImageObserver
         )
         setupObserver(
-            targetImageUrlLiveData to PhotoSearchResultsActivitySetupObserversClosure1x5(this@PhotoSearchResultsActivity)
+            targetImageUrlLiveData to this@PhotoSearchResultsActivity::targetImageUrlObserver
         )
         setupObserver(
-            loadedProductsLiveData to PhotoSearchResultsActivitySetupObserversClosure1x6(this@PhotoSearchResultsActivity)
+            loadedProductsLiveData to this@PhotoSearchResultsActivity::loadedProductsObserver
         )
         setupObserver(
-            loadingLiveData to PhotoSearchResultsActivitySetupObserversClosure1x7(this@PhotoSearchResultsActivity)
+            loadingLiveData to this@PhotoSearchResultsActivity::loadingObserver
         )
         setupObserver(
-            showProductsLiveData to PhotoSearchResultsActivitySetupObserversClosure1x8(this@PhotoSearchResultsActivity)
+            showProductsLiveData to this@PhotoSearchResultsActivity::showProductsObserver
         )
         setupObserver(
-            notifyAdapterChangedLiveData to PhotoSearchResultsActivitySetupObserversClosure1x9(this@PhotoSearchResultsActivity)
+            notifyAdapterChangedLiveData to this@PhotoSearchResultsActivity::notifyAdapterChangedObserver
         )
         setupObserver(
-            sortOptionsLiveData to PhotoSearchResultsActivitySetupObserversClosure1x10(this@PhotoSearchResultsActivity)
+            sortOptionsLiveData to this@PhotoSearchResultsActivity::sortOptionsObserver
         )
         setupObserver(
-            showProductDetailsLiveEvent to PhotoSearchResultsActivitySetupObserversClosure1x11(this@PhotoSearchResultsActivity)
+            showProductDetailsLiveEvent to this@PhotoSearchResultsActivity::showProductDetailsObserver
         )
         setupObserver(
-            favoriteDataSingleLiveEvent to PhotoSearchResultsActivitySetupObserversClosure1x12(this@PhotoSearchResultsActivity)
+            favoriteDataSingleLiveEvent to this@PhotoSearchResultsActivity::favoriteDataSingleObserver
         )
         setupObserver(
-            noSessionSingleLiveEvent to PhotoSearchResultsActivitySetupObserversClosure1x13(this@PhotoSearchResultsActivity)
+            noSessionSingleLiveEvent to this@PhotoSearchResultsActivity::noSessionObserver
         )
         setupObserver(
-            showPopupDotMarkerLiveData to PhotoSearchResultsActivitySetupObserversClosure1x14(this@PhotoSearchResultsActivity)
+            showPopupDotMarkerLiveData to this@PhotoSearchResultsActivity::showPopupDotMarkerObserver
         )
         setupObserver(
-            updateWishlistErrorLiveEvent to PhotoSearchResultsActivitySetupObserversClosure1x15(this@PhotoSearchResultsActivity)
+            updateWishlistErrorLiveEvent to this@PhotoSearchResultsActivity::updateWishlistErrorObserver
         )
         setupObserver(
-            sortSelectedIndexLiveData to PhotoSearchResultsActivitySetupObserversClosure1x16(this@PhotoSearchResultsActivity)
+            sortSelectedIndexLiveData to this@PhotoSearchResultsActivity::sortSelectIndexObserver
         )
     }
 
     internal fun sortSelectIndexObserver(index: Int) {
-        sortAdapter?.setSelectedIndex(index)
+        sortAdapter?.selectedIndex = index
     }
 
     internal fun updateWishlistErrorObserver(message: String) {
@@ -143,9 +143,9 @@ internal class PhotoSearchResultsActivity : BaseModalActivity() {
 
     internal fun noSessionObserver(messageAndProduct: Pair<String, Storefront.Product>) {
         DialogHelper.showSessionRequiredToTrackFavsAlertDialog(
-            context = this,
+            activity = this,
             message = messageAndProduct.first,
-            registrationSource = AccountCreateSource.product_favorited_search,
+            source = AccountCreateSource.product_favorited_search,
             product = messageAndProduct.second.toProductAnalyticsModel()
         )
     }
@@ -167,6 +167,7 @@ internal class PhotoSearchResultsActivity : BaseModalActivity() {
             is NotifyAdapterChanged.RangeChanged -> {
                 adapter.notifyItemRangeChanged(item.initialPosition, item.count)
             }
+            is NotifyAdapterChanged.ItemChanged -> adapter.notifyItemChanged(item.position)
         }
     }
 
@@ -304,7 +305,7 @@ internal class PhotoSearchResultsActivity : BaseModalActivity() {
     internal fun sortOptionsObserver(sortOptions: List<BaseSortOption>) {
         sortAdapter = SortAdapter(
             context = this,
-            listener = PhotoSearchResultsActivitySortOptionsObserverClosure(viewModel),
+            listener = viewModel::sortItemSelected,
             items = sortOptions
         )
         binding.sortSpinner.adapter = sortAdapter
@@ -324,17 +325,23 @@ internal class PhotoSearchResultsActivity : BaseModalActivity() {
     private fun setupRecyclerViewScrollBottomTrigger() {
         val layoutManager = binding.productsRecyclerView.layoutManager as? GridLayoutManager ?: return
         with(binding.containerScrollView) {
-            onScrolled(PhotoSearchResultsActivitySetupRecyclerViewScrollBottomTriggerClosure(layoutManager, this@PhotoSearchResultsActivity))
+            onScrolled { _, _, _, _, _ ->
+                viewModel.shouldLoadMore(
+                    layoutManager.findLastVisibleItemPosition() + 1,
+                    layoutManager.itemCount,
+                    layoutManager.findFirstVisibleItemPosition()
+                )
+            }
         }
     }
 
     internal fun favoriteDataSingleObserver(productsListFavoriteSettingsData: ProductsListFavoriteSettingsData) {
-        adapter.productsListFavoriteSettingsData = productsListFavoriteSettingsData
+        adapter.setProductsListFavoriteSettingsData(productsListFavoriteSettingsData)
     }
 
     private fun inflateCollectionsAdapter() = ProductsListAdapter(
-        requestManager = Glide.with(this),
-        listener = object : ItemsClickListener {
+        glide = Glide.with(this),
+        clickListener = object : ItemsClickListener {
             override fun onProductClicked(productWithIntentParams: ProductWithIntentParams) {
                 viewModel.onProductClicked(productWithIntentParams)
             }
@@ -344,16 +351,16 @@ internal class PhotoSearchResultsActivity : BaseModalActivity() {
                     QuickAddDialogFragment.newInstance(
                         product = product,
                         collection = collection,
-                        cartAddSource = CartAddSource.search_quick_add,
-                        cartUpdateSource = CartUpdateSource.search_quick_add
+                        source = CartAddSource.search_quick_add,
+                        sourceAlt = CartUpdateSource.search_quick_add
                     )
                 ) {
                     show(supportFragmentManager, tag)
                 }
             }
         },
-        productViewSource = intent.getSerializableExtra("source") as? ProductViewSource ?: ProductViewSource.search_image_shop_similar,
-        quickAddEnabled = BelvirexConfiguration.isQuickAddEnabled(),
+        source = intent.getSerializableExtra("source") as? ProductViewSource ?: ProductViewSource.search_image_shop_similar,
+        addToCartEnabled = BelvirexConfiguration.isQuickAddEnabled(),
         favoriteProductListener = object : FavoriteProductListener {
             override fun onFavoriteClicked(markAsFavorite: Boolean, product: Storefront.Product) {
                 viewModel.onFavoriteClicked(markAsFavorite, product)

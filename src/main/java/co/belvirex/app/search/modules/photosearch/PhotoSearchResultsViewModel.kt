@@ -24,7 +24,7 @@ import co.belvirex.app.utils.analytics.AnalyticsInterface
 import co.belvirex.app.utils.dataSources.shopify.products.ProductsDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.extensions.shopify.asProductWithVariantList
-import co.belvirex.app.utils.extensions.shopify.getFirstVariant
+import co.belvirex.app.utils.extensions.shopify.firstVariant
 import co.belvirex.app.utils.extensions.shopify.toProductAnalyticsModel
 import co.belvirex.app.utils.extensions.shopify.variantsRawIds
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -169,7 +169,7 @@ class PhotoSearchResultsViewModel(
     }
 
     fun onFavoriteClicked(markAsFavorite: Boolean, product: Storefront.Product) {
-        val productVariant = product.getFirstVariant() ?: return
+        val productVariant = product.firstVariant ?: return
         val productWithVariantId =
             ProductWithVariantId(product, rawIdHelper.rawId(productVariant))
 
@@ -233,10 +233,8 @@ class PhotoSearchResultsViewModel(
                 val listId =
                     wishlistRepository.getWishlistCache().values.first().listId
                 wishlistRepository.removeProductFromWishList(
-                    listId = listId,
-                    product = productWithVariantId.product,
-                    source = WishlistUpdateSource.image_search,
-                    sourceId = null
+                    listId = listId.orEmpty(),
+                    product = productWithVariantId.product
                 )
                 updateWishlistItemAndRefresh(false, productWithVariantId)
             } catch (e: Exception) {
@@ -256,10 +254,7 @@ class PhotoSearchResultsViewModel(
                     wishlistRepository.addItemToWishlistWithId(
                         it,
                         productWithVariantId.variantId,
-                        productWithVariantId.product,
-                        WishlistAddType.image_search,
-                        source = WishlistUpdateSource.image_search,
-                        sourceId = null
+                        productWithVariantId.product
                     )
                 }
                 updateWishlistItemAndRefresh(true, productWithVariantId)
@@ -286,7 +281,7 @@ class PhotoSearchResultsViewModel(
         loadedProductsLiveData.value?.let { productsWithVariants ->
             val changedIndex = getIndexOfProduct(productsWithVariants, productFavorite)
             productsWithVariants.getOrNull(changedIndex)?.apply {
-                isFavorite = productFavorite.product.isProductInWishlist()
+                favorite = productFavorite.product.isProductInWishlist()
             }
             notifyAdapterChangedLiveData.postValue(NotifyAdapterChanged.ItemChanged(changedIndex))
         }
@@ -294,7 +289,7 @@ class PhotoSearchResultsViewModel(
 
     private fun Storefront.Product.isProductInWishlist(): Boolean {
         return variantsRawIds(rawIdHelper).any {
-            wishlistRepository.isProductInAnyList(variantId = it)
+            wishlistRepository.isProductInAnyList(it)
         }
     }
 
@@ -310,7 +305,7 @@ class PhotoSearchResultsViewModel(
     private fun updateAllProductsWishlistFlag(products: List<ProductWithVariant>): List<ProductWithVariant> {
         if (wishlistVariantsIds.isEmpty()) return products
         products.forEach { viewObject ->
-            viewObject.isFavorite = viewObject.product.isProductInWishlist()
+            viewObject.favorite = viewObject.product.isProductInWishlist()
         }
 
         return products
@@ -390,8 +385,8 @@ class PhotoSearchResultsViewModel(
     private fun setupFavoriteData() {
         favoriteDataSingleLiveEvent.postValue(
             ProductsListFavoriteSettingsData(
-                isWishlistEnabled = wishlistRepository.isWishlistEnabled,
-                isGuest = preferencesHelper.getUserToken().isExpired()
+                isWishlistEnabled = wishlistRepository.isWishlistEnabled(),
+                userTokenIsExpired = preferencesHelper.getUserToken().isExpired()
             )
         )
     }
@@ -426,7 +421,7 @@ class PhotoSearchResultsViewModel(
         }
 
         showLoading()
-        if (wishlistRepository.isWishlistEnabled) {
+        if (wishlistRepository.isWishlistEnabled()) {
             showLoadedItems()
         }
     }

@@ -11,7 +11,7 @@ class GetQueriedProductsUseCase (
     private val searchRepository: SearchRepositoryInterface? = null
 ) {
     suspend operator fun invoke(
-        filterQuery: FilterQuery,
+        filterQuery: FilterQuery?,
         fetchNextPage: Boolean = false,
         searchType: SearchType = SearchType.USER_REQUESTED_SEARCH
     ): ProductsAndRelatedCategories = when (filterQuery) {

@@ -8,7 +8,7 @@ import co.belvirex.datamodel.models.sort.BaseSortOption
 class GetSortOptionsUseCase (
     private val belvirexBaseApplication: BelvirexBaseApplication,
 ) {
-    suspend operator fun invoke(filterQuery: FilterQuery): List<BaseSortOption> = getSortRepository(filterQuery is FilterQuery.Collection).getSortOptions(filterQuery)
+    suspend operator fun invoke(filterQuery: FilterQuery?): List<BaseSortOption> = getSortRepository(filterQuery is FilterQuery.Collection).getSortOptions(filterQuery ?: return emptyList())
 
     private fun getSortRepository(isCollection: Boolean): SortRepositoryInterface = belvirexBaseApplication.searchFeature.getSortRepository(
         isCollection = isCollection

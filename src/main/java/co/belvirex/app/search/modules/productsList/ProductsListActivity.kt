@@ -118,7 +118,7 @@ class ProductsListActivity :
     }
     private val relatedCategoriesAdapter: RelatedCategoriesAdapterInterface by lazy {
         RelatedCategoriesAdapter(
-            rvRelatedCategories = binding.rvRelatedCategories,
+            recyclerView = binding.rvRelatedCategories,
             listener = this@ProductsListActivity
         )
     }
@@ -269,9 +269,9 @@ class ProductsListActivity :
     }
 
     private fun loadViewModel(collection: BelvirexCollection?) {
-        if (getAppStartUpRepository().isInitialized()) {
+        if (appStartUpRepository.isInitialized()) {
             viewModel.onCreate(
-                collectionId = intent?.getStringExtra("collection_shopify_id"),
+                collectionRawId = intent?.getStringExtra("collection_shopify_id"),
                 collectionHandle = intent?.getStringExtra("collectionHandle"),
                 collection = collection,
                 source = intent?.getSerializableExtra("source") as? CollectionViewSource,
@@ -343,7 +343,7 @@ class ProductsListActivity :
     }
 
     internal fun relatedCategoriesObserver(relatedCategories: List<RelatedCategory>) {
-        relatedCategoriesAdapter.setList(relatedCategories)
+        relatedCategoriesAdapter.list = relatedCategories
         binding.rvRelatedCategories.setVisible(relatedCategories.isNotEmpty())
     }
 
@@ -400,27 +400,28 @@ class ProductsListActivity :
 
     private fun registerObservers() {
         with(viewModel) {
-            setupObserver(progressLiveData to ProductsListActivityRegisterObserversClosure1x1(this@ProductsListActivity))
-            setupObserver(productsLiveData to ProductsListActivityRegisterObserversClosure1x2(this@ProductsListActivity))
-            setupObserver(relatedCategoriesLiveData to ProductsListActivityRegisterObserversClosure1x3(this@ProductsListActivity))
-            setupObserver(productsCountLiveData to ProductsListActivityRegisterObserversClosure1x4(this@ProductsListActivity))
-            setupObserver(sortOptionsLiveData to ProductsListActivityRegisterObserversClosure1x5(this@ProductsListActivity))
+            setupObserver(progressLiveData to this@ProductsListActivity::onProgressChange)
+            setupObserver(productsLiveData to this@ProductsListActivity::productsObserver)
+            setupObserver(relatedCategoriesLiveData to this@ProductsListActivity::relatedCategoriesObserver)
+            setupObserver(productsCountLiveData to this@ProductsListActivity::updateProductsCount)
+            setupObserver(sortOptionsLiveData to this@ProductsListActivity::sortOptionsObserver)
             val sortByTextViewVisibility = ProductsListActivityRegisterObserversClosure1x7(binding.sortByTextView)
-            setupObserver(sortOptionsVisibilityLiveData to ProductsListActivityRegisterObserversClosure1x6(sortByTextViewVisibility))
-            setupObserver(showDefaultSortOptionLiveData to ProductsListActivityRegisterObserversClosure1x8(this@ProductsListActivity))
-            setupObserver(filterOptionsLiveData to ProductsListActivityRegisterObserversClosure1x9(this@ProductsListActivity))
-            setupObserver(updateFiltersDialogSingleEvent to ProductsListActivityRegisterObserversClosure1x10(this@ProductsListActivity))
-            setupObserver(showFiltersButtonLiveData to ProductsListActivityRegisterObserversClosure1x11(this@ProductsListActivity))
-            setupObserver(titleLiveData to ProductsListActivityRegisterObserversClosure1x12(this@ProductsListActivity))
-            setupObserver(favoriteDataSingleLiveEvent to ProductsListActivityRegisterObserversClosure1x13(this@ProductsListActivity))
-            setupObserver(noSessionSingleLiveEvent to ProductsListActivityRegisterObserversClosure1x14(this@ProductsListActivity))
-            setupObserver(showErrorLiveData to ProductsListActivityRegisterObserversClosure1x15(this@ProductsListActivity))
-            setupObserver(updateWishlistErrorLiveEvent to ProductsListActivityRegisterObserversClosure1x16(this@ProductsListActivity))
-            setupObserver(showProductDetailsLiveEvent to ProductsListActivityRegisterObserversClosure1x17(this@ProductsListActivity))
-            setupObserver(showAddToWishlistDialogSingleEvent to ProductsListActivityRegisterObserversClosure1x18(this@ProductsListActivity))
-            setupObserver(showRemoveFromWishlistDialogSingleEvent to ProductsListActivityRegisterObserversClosure1x19(this@ProductsListActivity))
-            setupObserver(searchBarLiveData to ProductsListActivityRegisterObserversClosure1x20(this@ProductsListActivity))
-            setupObserver(redirectEvent to ProductsListActivityRegisterObserversClosure1x21(this@ProductsListActivity))
+            val setSortByVisible: (Boolean) -> Unit = { visible -> sortByTextViewVisibility.set(visible) }
+            setupObserver(sortOptionsVisibilityLiveData to setSortByVisible)
+            setupObserver(showDefaultSortOptionLiveData to this@ProductsListActivity::showDefaultSortOptionObserver)
+            setupObserver(filterOptionsLiveData to this@ProductsListActivity::filterOptionsObserver)
+            setupObserver(updateFiltersDialogSingleEvent to this@ProductsListActivity::updateFiltersDialog)
+            setupObserver(showFiltersButtonLiveData to this@ProductsListActivity::showFiltersButtonObserver)
+            setupObserver(titleLiveData to this@ProductsListActivity::updateTitle)
+            setupObserver(favoriteDataSingleLiveEvent to this@ProductsListActivity::updateFavoriteData)
+            setupObserver(noSessionSingleLiveEvent to this@ProductsListActivity::noSessionObserver)
+            setupObserver(showErrorLiveData to this@ProductsListActivity::showErrorObserver)
+            setupObserver(updateWishlistErrorLiveEvent to this@ProductsListActivity::updateWishlistErrorObserver)
+            setupObserver(showProductDetailsLiveEvent to this@ProductsListActivity::showProductDetailsObserver)
+            setupObserver(showAddToWishlistDialogSingleEvent to this@ProductsListActivity::showAddToWishlistDialogObserver)
+            setupObserver(showRemoveFromWishlistDialogSingleEvent to this@ProductsListActivity::showRemoveFromWishlistDialogObserver)
+            setupObserver(searchBarLiveData to this@ProductsListActivity::searchBarObserver)
+            setupObserver(redirectEvent to this@ProductsListActivity::redirectObserver)
         }
     }
 
@@ -478,9 +479,12 @@ class ProductsListActivity :
             }
         )
         val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-        binding.recyclerView.onScrolled(
-            ProductsListActivitySetupScrollListenerClosure2(layoutManager, this)
-        )
+        binding.recyclerView.onScrolled { _, _, _ ->
+            val lastVisible = layoutManager.findLastVisibleItemPosition()
+            if (!viewModel.isLoading() && lastVisible + visibleThresholdBeforeListScroll >= layoutManager.itemCount) {
+                onBottomReached()
+            }
+        }
     }
 
     internal fun updateProductsCount(count: Int) {
@@ -527,10 +531,10 @@ class ProductsListActivity :
         with(binding.searchBar) {
             (this.parent as ViewGroup).layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             setup(
-                onQueryChanged = ProductsListActivitySearchBarObserverClosure1x1(this@ProductsListActivity),
-                onClearSearchIconClicked = ProductsListActivitySearchBarObserverClosure1x2(this@ProductsListActivity),
-                onSearchClicked = ProductsListActivitySearchBarObserverClosure1x3(this@ProductsListActivity),
-                onDoneClicked = ProductsListActivitySearchBarObserverClosure1x4(this@ProductsListActivity)
+                onSearchChanged = this@ProductsListActivity::onSearchChanged,
+                onClearSearchIconClicked = this@ProductsListActivity::onClearSearchIconClicked,
+                onSearchIconClicked = this@ProductsListActivity::onSearchClicked,
+                onKeyboardSearchButtonClicked = this@ProductsListActivity::onSearchClicked
             )
             setVisible(true)
             setText(text.orEmpty())
@@ -556,8 +560,8 @@ class ProductsListActivity :
     override fun onProductClicked(productWithIntentParams: ProductWithIntentParams) {
         analyticsHelper.logCollectionProductClicked(
             product = productWithIntentParams.product.toProductAnalyticsModel(),
-            collectionRawId = productWithIntentParams.collection?.id,
-            collectionTitle = productWithIntentParams.collection?.title
+            collectionRawId = productWithIntentParams.collection?.id.orEmpty(),
+            collectionTitle = productWithIntentParams.collection?.title.orEmpty()
         )
 
         viewModel.onProductClicked(productWithIntentParams)
@@ -566,8 +570,8 @@ class ProductsListActivity :
     override fun onQuickAddClicked(product: Storefront.Product, collection: BelvirexCollection?) {
         analyticsHelper.logCollectionProductClicked(
             product = product.toProductAnalyticsModel(),
-            collectionRawId = collection?.id,
-            collectionTitle = collection?.displayTitle
+            collectionRawId = collection?.id.orEmpty(),
+            collectionTitle = collection?.displayTitle.orEmpty()
         )
 
         QuickAddDialogFragment.newInstance(

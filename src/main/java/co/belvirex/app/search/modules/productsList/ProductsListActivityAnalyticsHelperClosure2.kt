@@ -1,9 +1,10 @@
 package co.belvirex.app.search.modules.productsList
 
 import co.belvirex.app.utils.analytics.AnalyticsHelper
+import co.belvirex.app.utils.analytics.AnalyticsInterface
 
-internal object ProductsListActivityAnalyticsHelperClosure2 : () -> AnalyticsHelper {
-    override fun invoke(): AnalyticsHelper {
+internal object ProductsListActivityAnalyticsHelperClosure2 : () -> AnalyticsInterface {
+    override fun invoke(): AnalyticsInterface {
         return AnalyticsHelper.newInstance()
     }
 }

@@ -22,7 +22,8 @@ import co.belvirex.app.utils.extensions.shopify.asProductWithVariantList
 import co.belvirex.app.utils.extensions.shopify.variantsRawIds
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.PreferencesHelperInterface
-import co.belvirex.app.utils.helpers.countdowntimer.CountdownTimerStateHolder
+import co.belvirex.app.utils.pokos.CountdownTimerData
+import co.belvirex.app.utils.pokos.CountdownTimerStateHolder
 import co.belvirex.app.utils.helpers.pdpcountdowntimerhelper.PDPCountdownTimerHelper
 import co.belvirex.app.utils.helpers.pdpcountdowntimerhelper.PDPCountdownTimerHelperInterface
 import co.belvirex.app.utils.pokos.ProductsListFavoriteSettingsData
@@ -87,10 +88,10 @@ class ProductsListViewModel constructor(
         collectionRepository = collectionRepository
     ),
     private val getSortOptionsUseCase: GetSortOptionsUseCase = GetSortOptionsUseCase(
-        context = BelvirexBaseApplication.getInstance()
+        belvirexBaseApplication = BelvirexBaseApplication.getInstance()
     ),
     private val getFilterCategoriesUseCase: GetFilterCategoriesUseCase = GetFilterCategoriesUseCase(
-        context = BelvirexBaseApplication.getInstance()
+        belvirexBaseApplication = BelvirexBaseApplication.getInstance()
     ),
     private val getSpellCorrectedSearchQueryUseCase: GetSpellCorrectedSearchQueryUseCase = GetSpellCorrectedSearchQueryUseCase(),
     cartRepository: CartRepositoryInterface = CartRepository
@@ -217,7 +218,7 @@ class ProductsListViewModel constructor(
                 relatedCategoryData = relatedCategoryData,
                 multipageSearchFacetFilters = searchInfo?.multipageSearchFacetFilters
             )
-            setupSortOptions()
+            setupSortOptions(filterQuery)
             searchBarLiveData.postValue(searchQuery)
             loadProducts(
                 fetchNextPage = false,
@@ -258,7 +259,7 @@ class ProductsListViewModel constructor(
             val filterCategories = getFilterCategoriesUseCase.invoke(
                 newFilterQuery ?: throw AsyncException.NullDataException("Null filter categories")
             )
-            updateFiltersDialogSingleEvent.postValue(FilterDialogData(filterQuery, filterCategories))
+            updateFiltersDialogSingleEvent.postValue(FilterDialogData(newFilterQuery, filterCategories))
             showFiltersButtonLiveData.postValue(filterCategories.isNotEmpty())
         } catch (exception: Exception) {
             updateFiltersDialogSingleEvent.postValue(FilterDialogData(filterQuery, emptyList()))
@@ -330,7 +331,7 @@ class ProductsListViewModel constructor(
             }
             if (pdpCountdownTimerHelper.hasValidFutureMetafieldDate(productLaunched)) {
                 val date = pdpCountdownTimerHelper.getDateFromCountdownTimerMetafield(productLaunched)
-                productList.getOrNull(productIndex)?.countdownTimerStateHolder?.calculateRemainingTime(date)
+                productList.getOrNull(productIndex)?.countdownTimerStateHolder = date?.let { CountdownTimerStateHolder(CountdownTimerData(it)) }
             } else {
                 productList.getOrNull(productIndex)?.countdownTimerStateHolder = null
             }
@@ -380,13 +381,8 @@ class ProductsListViewModel constructor(
             showAddToWishlistDialogSingleEvent.postValue(
                 AddToWishlistParameter(
                     product = product,
-                    addedWishlist = null,
-                    type = type,
-                    collectionId = (filterQuery as? FilterQuery.Collection)?.collection?.id,
-                    collectionTitle = (filterQuery as? FilterQuery.Collection)?.collection?.displayTitle,
                     source = source,
-                    updateSource = updateSource,
-                    categoryId = (filterQuery as? FilterQuery.Collection)?.collection?.id
+                    sourceId = (filterQuery as? FilterQuery.Collection)?.collection?.id
                 )
             )
         } else {
@@ -402,7 +398,7 @@ class ProductsListViewModel constructor(
     ) {
         incrementLoading()
         val fetchedCollection = try {
-            if (wishlistRepository.isWishlistEnabled && userRepository.isUserLoggedIn) {
+            if (wishlistRepository.isWishlistEnabled() && userRepository.isUserLoggedIn()) {
                 wishlistRepository.initializeWishlistCache()
             }
             getCollectionUseCase.invoke(collectionGlobalId, collectionHandle, collection)
@@ -420,12 +416,12 @@ class ProductsListViewModel constructor(
     ) {
         filterQuery = FilterQuery.Collection(
             collection,
-            rootCategoryData = relatedCategoryData
+            relatedCategoryData = relatedCategoryData
         )
 
         setupSortOptions()
         titleLiveData.postValue(collection.displayTitle.uppercase(Locale.getDefault()))
-        analyticsHelper.logCollectionViewed(collection, viewSource)
+        viewSource?.let { analyticsHelper.logCollectionViewed(collection, it) }
         loadProducts()
     }
 
@@ -496,8 +492,8 @@ class ProductsListViewModel constructor(
     private fun setupFavoriteData() {
         favoriteDataSingleLiveEvent.postValue(
             ProductsListFavoriteSettingsData(
-                isFavoriteButtonVisible = wishlistRepository.isWishlistEnabled,
-                preferencesHelper.userToken.isExpired()
+                isWishlistEnabled = wishlistRepository.isWishlistEnabled(),
+                userTokenIsExpired = preferencesHelper.userToken.isExpired()
             )
         )
     }
@@ -560,7 +556,7 @@ class ProductsListViewModel constructor(
 
         when (addedWishlists.size) {
             0 -> handleWishlistError(WishlistException.RemoveFromWishlistException())
-            1 -> removeProductFromSingleWishlist(product, addedWishlists.first().listId)
+            1 -> removeProductFromSingleWishlist(product, addedWishlists.first().listId.orEmpty())
             else -> {
                 val updateSource =
                     if (filterQuery is FilterQuery.Collection) {
@@ -583,14 +579,7 @@ class ProductsListViewModel constructor(
             try {
                 wishlistRepository.removeProductFromWishList(
                     listId = listId,
-                    product = product,
-                    updateSource =
-                        if (filterQuery is FilterQuery.Collection) {
-                            WishlistUpdateSource.collection
-                        } else {
-                            WishlistUpdateSource.search_plp
-                        },
-                    categoryId = (filterQuery as? FilterQuery.Collection)?.collection?.id
+                    product = product
                 )
                 refreshFavorites()
             } catch (exception: Exception) {
@@ -629,14 +618,7 @@ class ProductsListViewModel constructor(
         forEach { productWithVariant ->
             if (pdpCountdownTimerHelper.hasValidFutureMetafieldDate(productWithVariant.product)) {
                 val date = pdpCountdownTimerHelper.getDateFromCountdownTimerMetafield(productWithVariant.product)
-                val countdownTimerHolder = productWithVariant.countdownTimerStateHolder
-                if (countdownTimerHolder == null) {
-                    productWithVariant.countdownTimerStateHolder = CountdownTimerStateHolder().apply {
-                        calculateRemainingTime(date)
-                    }
-                } else {
-                    countdownTimerHolder.calculateRemainingTime(date)
-                }
+                productWithVariant.countdownTimerStateHolder = date?.let { CountdownTimerStateHolder(CountdownTimerData(it)) }
             } else {
                 productWithVariant.countdownTimerStateHolder = null
             }
@@ -666,9 +648,9 @@ class ProductsListViewModel constructor(
         }
     }
 
-    private suspend fun setupSortOptions() =
+    private suspend fun setupSortOptions(query: FilterQuery? = filterQuery) =
         try {
-            val sortOptions = getSortOptionsUseCase.invoke(filterQuery)
+            val sortOptions = getSortOptionsUseCase.invoke(query)
 
             sortOptionsLiveData.postValue(sortOptions)
             showDefaultSortOptionLiveData.postValue(true)

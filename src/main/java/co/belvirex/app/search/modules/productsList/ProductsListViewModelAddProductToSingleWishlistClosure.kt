@@ -22,14 +22,9 @@ internal class ProductsListViewModelAddProductToSingleWishlistClosure(
             model.wishlistRepository.getWishlistCache().values.firstOrNull()?.listId?.let {
                 (model.filterQuery as? FilterQuery.Collection)?.collection.let { collection ->
                     model.wishlistRepository.addItemToWishlistWithId(
-                        id = it,
-                        productId = productId,
-                        product = product,
-                        addType = wishlistAddType,
-                        itemBelongsTo = collection?.id,
-                        itemBelongsToName = collection?.displayTitle,
-                        updateSource = WishlistUpdateSource.collection,
-                        updateSourceId = collection?.id
+                        wishlistId = it,
+                        variantId = productId,
+                        product = product
                     )
                 }
             }

@@ -36,7 +36,7 @@ class SortDialogBottomSheet : BaseBottomSheetDialogFragment<SortBottomSheetLayou
     }
 
     fun setToDefaultOption() {
-        sortSelectorAdapter?.setSelectedIndex(0)
+        sortSelectorAdapter?.selectedIndex = 0
     }
 
     private fun setupView() {
@@ -56,8 +56,8 @@ class SortDialogBottomSheet : BaseBottomSheetDialogFragment<SortBottomSheetLayou
         sortSelectorAdapter = sortSelectorAdapter ?: context?.let {
             SortSearchAdapter(
                 context = it,
-                callback = { index, sortOption -> onSortClick(index, sortOption) },
-                data = items
+                onItemSelected = { index, sortOption -> onSortClick(index, sortOption) },
+                items = items
             )
         }
         binding.sortListView.adapter = sortSelectorAdapter
@@ -73,7 +73,7 @@ class SortDialogBottomSheet : BaseBottomSheetDialogFragment<SortBottomSheetLayou
 
     private fun onSortClick(index: Int, sortOption: BaseSortOption) {
         selectedSortOption = sortOption
-        sortSelectorAdapter?.setSelectedIndex(index)
+        sortSelectorAdapter?.selectedIndex = index
     }
 
     private fun applySelectedSortOption(sortOption: BaseSortOption?) {

@@ -114,7 +114,7 @@ class SearchFragment :
     }
 
     private fun setupView() = with(binding) {
-        cartIconView.load(productsCount = viewModel.productsCountLiveData.value.orZero())
+        cartIconView.load(count = viewModel.productsCountLiveData.value.orZero())
         cartIconView.setSafeOnClickListener {
             CartNavigator.openCartFromSource(requireContext(), CartViewSource.icon)
         }
@@ -151,52 +151,56 @@ class SearchFragment :
         setupSearchBar(searchBar)
     }
 
+    private val setSearchRecommendationsVisible: (Boolean) -> Unit = { visible ->
+        SearchFragmentRegisterObserversClosure1x6(binding.searchRecommendationsView).set(visible)
+    }
+
+    private val setCollectionsRecommendationsVisible: (Boolean) -> Unit = { visible ->
+        SearchFragmentRegisterObserversClosure1x8(binding.collectionsRecommendationsView).set(visible)
+    }
+
     private fun registerObservers() = with(viewModel) {
         setupNullableObserver(
-            productsLiveData to SearchFragmentRegisterObserversClosure1x1(this@SearchFragment),
+            productsLiveData to this@SearchFragment::productsObserver,
         )
         setupObserver(
-            progressLiveData to SearchFragmentRegisterObserversClosure1x2(this@SearchFragment),
+            progressLiveData to this@SearchFragment::progressObserver,
         )
         setupObserver(
-            productsCountLiveData to SearchFragmentRegisterObserversClosure1x3(this@SearchFragment),
+            productsCountLiveData to this@SearchFragment::updateProductsCount,
         )
         setupObserver(
-            showBarcodeScannerLiveData to SearchFragmentRegisterObserversClosure1x4(this@SearchFragment),
+            showBarcodeScannerLiveData to this@SearchFragment::showBarcodeScannerObserver,
         )
         setupObserver(
-            showSearchRecommendationsLiveData to SearchFragmentRegisterObserversClosure1x5(
-                SearchFragmentRegisterObserversClosure1x6(binding.searchRecommendationsView)
-            ),
+            showSearchRecommendationsLiveData to setSearchRecommendationsVisible,
         )
         setupObserver(
-            showCollectionsRecommendationsLiveData to SearchFragmentRegisterObserversClosure1x7(
-                SearchFragmentRegisterObserversClosure1x8(binding.collectionsRecommendationsView)
-            ),
+            showCollectionsRecommendationsLiveData to setCollectionsRecommendationsVisible,
         )
         setupObserver(
-            searchRecommendationsTypeLiveData to SearchFragmentRegisterObserversClosure1x9(this@SearchFragment),
+            searchRecommendationsTypeLiveData to this@SearchFragment::searchRecommendationsTypeObserver,
         )
         setupObserver(
-            searchRecommendationsLiveData to SearchFragmentRegisterObserversClosure1x10(this@SearchFragment),
+            searchRecommendationsLiveData to this@SearchFragment::searchRecommendationsViewObserver,
         )
         setupObserver(
-            collectionsRecommendationsLiveData to SearchFragmentRegisterObserversClosure1x11(this@SearchFragment),
+            collectionsRecommendationsLiveData to this@SearchFragment::collectionRecommendationsViewObserver,
         )
         setupObserver(
-            showPhotoSearchLiveData to SearchFragmentRegisterObserversClosure1x12(this@SearchFragment),
+            showPhotoSearchLiveData to this@SearchFragment::showPhotoSearchObserver,
         )
         setupObserver(
-            clearSearchLiveData to SearchFragmentRegisterObserversClosure1x13(this@SearchFragment),
+            clearSearchLiveData to this@SearchFragment::showClearSearchObserver,
         )
         setupObserver(
-            multiPageSearchLiveData to SearchFragmentRegisterObserversClosure1x14(this@SearchFragment),
+            multiPageSearchLiveData to this@SearchFragment::multiPageSearchObserver,
         )
         setupObserver(
-            showProductsListPageLiveData to SearchFragmentRegisterObserversClosure1x15(this@SearchFragment),
+            showProductsListPageLiveData to this@SearchFragment::showProductsListPageObserver,
         )
         setupObserver(
-            redirectEvent to SearchFragmentRegisterObserversClosure1x16(this@SearchFragment),
+            redirectEvent to this@SearchFragment::redirectObserver,
         )
     }
 
@@ -207,7 +211,7 @@ class SearchFragment :
             layoutManager ?: return
             searchProductsRecyclerView.endOfListReachedListener(
                 layoutManager = layoutManager,
-                action = SearchFragmentSetupRecyclerViewClosure1x1(viewModel)
+                action = viewModel::onEndOfListReached
             )
         }
     }
@@ -258,10 +262,10 @@ class SearchFragment :
     private fun setupSearchBar(view: View) {
         (view as? SearchBar)?.run {
             setup(
-                onTextChanged = SearchFragmentSetupSearchBarClosure1x1(viewModel),
-                onSearchClick = { openSearchResults() },
-                onImeOptionsClick = { openSearchResults() },
-                onClearClick = SearchFragmentSetupSearchBarClosure1x4(viewModel),
+                onSearchChanged = viewModel::search,
+                onSearchIconClicked = { openSearchResults() },
+                onKeyboardSearchButtonClicked = { openSearchResults() },
+                onClearSearchIconClicked = viewModel::clearSearch,
             )
 
             setInitialSearch()
@@ -298,7 +302,7 @@ class SearchFragment :
             binding.searchEmptyStateView.gone()
 
             binding.searchProductsRecyclerView.visible()
-            adapter.setProducts(products)
+            adapter.products = products
 
             binding.titleTextView.visible()
         }
@@ -328,9 +332,9 @@ class SearchFragment :
         binding.searchRecommendationsView.setPills(
             list.map { title ->
                 InlineSelectorPillViewItem(
-                    text = title,
+                    name = title,
                     textColor = requireContext().getCompatColor(R.color.text_primary),
-                    backgroundColor = ThemesRepository.getThemeColors()?.colorSecondary?.getAsColor()
+                    selectedColor = ThemesRepository.getThemeColors()?.colorSecondary?.getAsColor()
                 )
             }
         )
@@ -346,9 +350,9 @@ class SearchFragment :
             binding.collectionsRecommendationsView.setPills(
                 list.map {
                     InlineSelectorPillViewItem(
-                        text = it.displayTitle,
+                        name = it.displayTitle,
                         textColor = requireContext().getCompatColor(R.color.text_primary),
-                        backgroundColor = ThemesRepository.getThemeColors()?.colorSecondary?.getAsColor()
+                        selectedColor = ThemesRepository.getThemeColors()?.colorSecondary?.getAsColor()
                     )
                 }
             )
@@ -423,7 +427,7 @@ class SearchFragment :
         hideKeyboard()
         AnalyticsHelper.newInstance().logProductSelectedAfterSearch(
             product = productWithIntentParams.product.toProductAnalyticsModel(),
-            searchQuery = productWithIntentParams.searchTypeFromProductSource,
+            searchType = productWithIntentParams.searchTypeFromProductSource,
         )
         ProductDetailsNavigator.getProductDetailsActivityIntent(
             packageName = packageName,

@@ -3,14 +3,15 @@ package co.belvirex.app.search.modules.search;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import co.belvirex.commonandroid.FragmentViewModelKt;
-
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
 
-final class SearchFragmentViewModelClosure2 extends FunctionReferenceImpl implements Function0<SearchViewModel> {
+final class SearchFragmentViewModelClosure2 extends Lambda<SearchViewModel> implements Function0<SearchViewModel> {
+    private final Object receiver;
+
     SearchFragmentViewModelClosure2(Object receiver) {
-        super(0, receiver, FragmentViewModelKt.class, "getViewModel", "getViewModel(Landroidx/fragment/app/Fragment;)Landroidx/lifecycle/ViewModel;", 1);
+        super(0);
+        this.receiver = receiver;
     }
 
     @Override

@@ -98,7 +98,7 @@ class SearchViewModel(
         searchRepository.init()
     }
 
-    fun onTabSelected(selectedIndex: SearchTab) {
+    fun onTabSelected(selectedIndex: SearchTab?) {
         multiPageSearchIndex = selectedIndex
     }
 
@@ -184,7 +184,7 @@ class SearchViewModel(
 
         val filterQuery = FilterQuery.Search(
             query = correctedQuery,
-            appliedFacetFilters = facetFilters
+            multipageSearchFacetFilters = facetFilters
         )
 
         val productsAndRelatedCategories = getQueriedProductsUseCase(
@@ -253,7 +253,7 @@ class SearchViewModel(
 
                 val filterQuery = FilterQuery.Search(
                     query = productQuery,
-                    appliedFilters = filterCategory
+                    filterCategories = filterCategory
                 )
 
                 val productsAndRelatedCategories = getQueriedProductsUseCase(
@@ -303,12 +303,12 @@ class SearchViewModel(
     private fun getMultiPageSearchFilter(facetFilters: List<String>): List<FilterCategory> {
         return facetFilters.map {
             FilterCategory(
-                id = it,
-                options = listOf(
+                title = it,
+                filters = listOf(
                     Filter(
-                        id = it,
-                        displayName = null,
-                        value = it
+                        title = it,
+                        tag = it,
+                        isSelected = true
                     )
                 )
             )
@@ -321,7 +321,7 @@ class SearchViewModel(
         products.map { product ->
             ProductSearchItem(
                 product = product,
-                formattedTitle = product.formattedTitle.highlightSearchQuery(currentSearchQuery),
+                titleWithSearchTermHighlighted = product.formattedTitle.highlightSearchQuery(currentSearchQuery),
                 source = source
             )
         }
@@ -329,7 +329,7 @@ class SearchViewModel(
     private fun String.highlightSearchQuery(searchQuery: String): Spanned {
         return (if (searchQuery.isNotBlank()) {
             Regex(Regex.escape(searchQuery), RegexOption.IGNORE_CASE)
-                .replace(this, SearchViewModelHighlightSearchQueryTitleHtmlClosure)
+                .replace(this) { "<b>${it.value}</b>" }
         } else {
             this
         }).fromHtml()

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class SearchViewModelPerformRecommendationsSearchClosure(
     private val searchQuery: String,
     private val viewModel: SearchViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {

@@ -36,7 +36,7 @@ class ProductSearchAdapter(
     }
 
     override fun onBindViewHolder(holder: ProductSearchViewHolder, position: Int) {
-        holder.setProductSearchItem(products.getOrNull(position))
+        holder.productSearchItem = products.getOrNull(position)
     }
 
 }

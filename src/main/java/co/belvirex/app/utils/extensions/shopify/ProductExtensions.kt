@@ -81,3 +81,22 @@ private fun withWidth(url: String, width: Int): String =
 /** The product's title, after its vendor when [isVendorEnabled]. */
 fun Storefront.Product.getProductNameWithVendor(isVendorEnabled: Boolean): String =
     if (isVendorEnabled && !vendor.isNullOrBlank()) "$vendor $title" else title.orEmpty()
+
+/** The product as analytics events name it. */
+fun Storefront.Product.toProductAnalyticsModel() = co.belvirex.analyticsmodels.ProductAnalyticsModel(
+    co.belvirex.datamodel.helpers.RawIdHelper.rawId(this), title
+)
+
+/** The product's first variant, if it has one. */
+val Storefront.Product.firstVariant: Storefront.ProductVariant?
+    get() = variantsObjects?.firstOrNull()
+
+/** The raw ids of the product's variants. */
+fun Storefront.Product.variantsRawIds(rawIdHelper: co.belvirex.datamodel.helpers.RawIdHelperInterface): List<String> =
+    variantsObjects.orEmpty().map { rawIdHelper.rawId(it) }
+
+/** The products as list items, each with its first variant, shown in [collection] if there is one. */
+fun List<Storefront.Product>.asProductWithVariantList(
+    collection: co.belvirex.commondomain.commerce.BelvirexCollection? = null,
+): List<co.belvirex.app.models.app.ProductWithVariant> =
+    map { co.belvirex.app.models.app.ProductWithVariant(product = it, variant = it.firstVariant) }

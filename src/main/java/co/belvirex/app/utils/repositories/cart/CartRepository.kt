@@ -30,6 +30,9 @@ interface CartRepositoryInterface {
     val productsLiveData: LiveData<List<CartItem>>
         get() = cartItemsLiveData.map { it.orEmpty() }
 
+    /** How many items the cart holds (the cart icon's badge). */
+    val itemsCountLiveData: LiveData<Int>
+
     fun getCartItems(): List<CartItem>
 
     /** Loads the saved cart: its items are read again from the store (variants no longer sold are dropped). */
@@ -85,7 +88,7 @@ object CartRepository : CartRepositoryInterface {
     override val cartItemsLiveData: LiveData<List<CartItem>?> = mutableCartItems
 
     /** How many items (quantities summed) the cart holds. */
-    val itemsCountLiveData = MutableLiveData(0)
+    override val itemsCountLiveData = MutableLiveData(0)
 
     override fun getCartItems(): List<CartItem> = items
 

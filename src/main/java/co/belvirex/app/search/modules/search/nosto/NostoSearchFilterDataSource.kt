@@ -32,7 +32,7 @@ class NostoSearchFilterDataSource @Inject constructor(
         it is NostoSearchIntegration && it.enabled == true
     } as? NostoSearchIntegration
 
-    override val isEnabled: Boolean = integration?.enabled.orFalse()
+    override fun isEnabled(): Boolean = integration?.enabled.orFalse()
 
     override val canSort: Boolean
         get() = true
@@ -78,8 +78,7 @@ class NostoSearchFilterDataSource @Inject constructor(
         } ?: listOf()
 
         val products = shopifyProductsDataSource.findProductsById(
-            idList = productIds,
-            restrictToPublication = true
+            productIds = productIds
         )
         return ProductsAndRelatedCategories(
             products = products
@@ -120,7 +119,7 @@ class NostoSearchFilterDataSource @Inject constructor(
                     data?.takeIf { it.isNotNull() }
                 ) { field, name, data ->
                     FilterCategory(
-                        categoryName = name,
+                        title = name,
                         filters = data.map {
                             Filter(
                                 it.value,
@@ -130,7 +129,7 @@ class NostoSearchFilterDataSource @Inject constructor(
                                 it.selected
                             )
                         },
-                        categoryId = field
+                        field = field
                     )
                 }
             }
@@ -153,7 +152,7 @@ class NostoSearchFilterDataSource @Inject constructor(
                     data?.takeIf { it.isNotNull() }
                 ) { field, name, data ->
                     FilterCategory(
-                        categoryName = name,
+                        title = name,
                         filters = data.map {
                             Filter(
                                 it.value,
@@ -163,7 +162,7 @@ class NostoSearchFilterDataSource @Inject constructor(
                                 it.selected
                             )
                         },
-                        categoryId = field
+                        field = field
                     )
                 }
             }

@@ -41,7 +41,7 @@ class PhotoSearchDataSource(
             get() = integration?.enabled ?: false
 
         private val syteUrl: String
-            get() = IntegrationValues.SYTE.url
+            get() = System.getProperty("belvirex.syteUrl") ?: IntegrationValues.SYTE.url
 
         private val landingImageUrl: String?
             get() = integration?.syteCustomFields?.syteImageLandingPage

@@ -3,17 +3,11 @@ package co.belvirex.app.search.utils.repositories.collection
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.search.modules.search.nosto.NostoSearchFilterDataSource
 import co.belvirex.app.search.modules.search.nosto.NostoSortDataSource
-import co.belvirex.app.search.utils.datasources.filter.algolia.BaseAlgoliaFilterDataSource
-import co.belvirex.app.search.utils.datasources.filter.fastSimon.FastSimonFilterDataSource
-import co.belvirex.app.search.utils.datasources.filter.searchspring.SearchSpringFilterDataSource
 import co.belvirex.app.search.utils.datasources.filter.shopify.ShopifySearchAndDiscoveryFilterDataSource
-import co.belvirex.app.search.utils.datasources.sort.FastSimonSortDataSource
-import co.belvirex.app.search.utils.datasources.sort.SearchSpringSortDataSource
 import co.belvirex.app.search.utils.datasources.sort.ShopifyCollectionSortDataSource
 import co.belvirex.app.utils.dataSources.filter.FilterDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.collections.CollectionsDataSourceInterface
 import co.belvirex.app.utils.dataSources.sort.CollectionSortDataSourceInterface
-import co.belvirex.app.utils.dataSources.sort.algolia.BaseAlgoliaCollectionSortDataSource
 import co.belvirex.app.utils.repositories.filter.FilterRepositoryInterface
 import co.belvirex.app.utils.repositories.sort.SortRepositoryInterface
 import co.belvirex.app.utils.sealeds.exceptions.FailedToFindDataException
@@ -27,10 +21,10 @@ class CollectionRepository(
     private val shopifyCollectionsDataSource: CollectionsDataSourceInterface
 ) : CollectionRepositoryInterface {
 
-    private var filterRepository: FilterRepositoryInterface = belvirexBaseApplication.searchFeature.getFilterRepository()
+    private var filterRepository: FilterRepositoryInterface = belvirexBaseApplication.searchFeature.getFilterRepository(isCollection = true)
     private var filterDataSource: FilterDataSourceInterface = filterRepository.getDataSource()
 
-    private var sortRepository: SortRepositoryInterface = belvirexBaseApplication.searchFeature.getSortRepository()
+    private var sortRepository: SortRepositoryInterface = belvirexBaseApplication.searchFeature.getSortRepository(isCollection = true)
     private var sortDataSource: CollectionSortDataSourceInterface = sortRepository.getDataSource()
 
     private var currentFilterQuery: FilterQuery? = null
@@ -41,9 +35,6 @@ class CollectionRepository(
     override val canSortAndFilter: Boolean
         get() = filterDataSource.canSort && when {
             sortDataSource is NostoSortDataSource && filterDataSource is NostoSearchFilterDataSource -> true
-            sortDataSource is BaseAlgoliaCollectionSortDataSource && filterDataSource is BaseAlgoliaFilterDataSource -> true
-            sortDataSource is FastSimonSortDataSource  && filterDataSource is FastSimonFilterDataSource  -> true
-            sortDataSource is SearchSpringSortDataSource  && filterDataSource is SearchSpringFilterDataSource  -> true
             sortDataSource is ShopifyCollectionSortDataSource && filterDataSource is ShopifySearchAndDiscoveryFilterDataSource -> true
             else -> false
         }
@@ -98,7 +89,7 @@ class CollectionRepository(
             val collection = query.collection
             val sortOption = query.sortOption
             val filterCategories = query.filterCategories ?: emptyList()
-            sortDataSource.fetchCollection(collection, fetchNextPage, sortOption, filterCategories = filterCategories)
+            sortDataSource.fetchCollection(collection, fetchNextPage, sortOption, filters = filterCategories)
         }.also {
             hasReachedLastPage = !sortDataSource.canFetchMoreProducts
         }

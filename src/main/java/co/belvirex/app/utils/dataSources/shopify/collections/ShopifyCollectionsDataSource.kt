@@ -8,13 +8,26 @@ import com.shopify.graphql.support.ID
 /**
  * Reads collections from the Shopify Storefront API.
  */
-object ShopifyCollectionsDataSource {
+object ShopifyCollectionsDataSource : CollectionsDataSourceInterface {
+
+    /** The collection of [id] (raw or global), if the store has it. */
+    override suspend fun findCollectionById(id: String): BelvirexCollection? = findCollectionsByIds(listOf(id)).firstOrNull()
+
+    /** The collection of [handle], if the store has it. */
+    override suspend fun findCollectionByHandle(handle: String): BelvirexCollection? {
+        val query = ShopifyHelper.performQueryWithCountryContext { root ->
+            root.collection({ it.handle(handle) }) { it.handle().title().image { image -> image.url() } }
+        }
+        return ShopifyHelper.performQuery(query).collection?.let {
+            BelvirexCollection(id = it.id.toString(), title = it.title, handle = it.handle, imageUrl = it.image?.url)
+        }
+    }
 
     /**
      * The collections of [collectionIds] (raw or global ids) that the store has, in that order; each one's image is
      * its own or, without one, its first product's.
      */
-    suspend fun findCollectionsByIds(collectionIds: List<String>): List<BelvirexCollection> {
+    override suspend fun findCollectionsByIds(collectionIds: List<String>): List<BelvirexCollection> {
         val query = ShopifyHelper.performQueryWithCountryContext { root ->
             root.nodes(collectionIds.map { ID(globalId(it)) }) { node ->
                 node.onCollection { collection ->
@@ -40,4 +53,13 @@ object ShopifyCollectionsDataSource {
 
     /** The global id of the collection [id] (raw or global). */
     fun globalId(id: String) = if (id.startsWith("gid://")) id else "gid://shopify/Collection/$id"
+}
+
+/** Reads the store's collections. */
+interface CollectionsDataSourceInterface {
+    suspend fun findCollectionById(id: String): BelvirexCollection?
+
+    suspend fun findCollectionByHandle(handle: String): BelvirexCollection?
+
+    suspend fun findCollectionsByIds(collectionIds: List<String>): List<BelvirexCollection>
 }

@@ -10,6 +10,13 @@ import com.shopify.graphql.support.ID
 interface ProductsDataSourceInterface {
     /** The product of [id] (raw or global); throws [AsyncException.NullDataException] when the store has none. */
     suspend fun findProductById(id: String): Storefront.Product
+
+    /** The products of [productIds] (raw or global) that the store has, in that order. */
+    suspend fun findProductsById(
+        productIds: List<String>,
+        includeOptions: Boolean = true,
+        includePriceRange: Boolean = false,
+    ): List<Storefront.Product> = productIds.mapNotNull { runCatching { findProductById(it) }.getOrNull() }
 }
 
 /**
@@ -28,6 +35,20 @@ object ShopifyProductsDataSource : ProductsDataSourceInterface {
         }
         return ShopifyHelper.performQuery(query).node as? Storefront.Product
             ?: throw AsyncException.NullDataException("No product $id in the store")
+    }
+
+    override suspend fun findProductsById(
+        productIds: List<String>,
+        includeOptions: Boolean,
+        includePriceRange: Boolean,
+    ): List<Storefront.Product> {
+        if (productIds.isEmpty()) return emptyList()
+        val query = ShopifyHelper.performQueryWithCountryContext { root ->
+            root.nodes(productIds.map { ID(RawIdHelper.toProductId(it)) }) { node ->
+                node.onProduct { fragmentForProduct(it) }
+            }
+        }
+        return ShopifyHelper.performQuery(query).nodes.orEmpty().filterIsInstance<Storefront.Product>()
     }
 
     fun fragmentForProduct(query: Storefront.ProductQuery): Storefront.ProductQuery =

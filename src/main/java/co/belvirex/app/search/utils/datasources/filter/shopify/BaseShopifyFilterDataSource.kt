@@ -36,10 +36,11 @@ internal abstract class BaseShopifyFilterDataSource(
     ): ProductsAndRelatedCategories {
         try {
             val searchTerm = buildFinalSearchTerm(filterQuery)
-            val searchQuery = FilterQuery.Search(searchTerm = searchTerm)
+            val searchQuery = FilterQuery.Search(query = searchTerm)
             val response = shopifySearchDataSource.searchProducts(
                 filterQuery = searchQuery,
-                fetchNextPage = fetchNextPage
+                displaySoldOut = true,
+                nextPage = fetchNextPage
             )
             return response.first
         } catch (e: Exception) {

@@ -4,7 +4,7 @@ import co.belvirex.commondomain.commerce.BelvirexCollection
 
 internal object ShopifyFilterDataSource : BaseShopifyFilterDataSource() {
 
-    override val isEnabled: Boolean = true
+    override fun isEnabled(): Boolean = true
 
     override val canSort: Boolean
         get() = false

@@ -28,3 +28,15 @@ internal fun FilterCategory.toShopifyFilters(
         }
     }
 }
+
+/** A Search & Discovery filter value's input, as the Storefront API gives it (JSON), read with Gson. */
+internal data class ShopifyProductFilterInput(
+    val available: Boolean? = null,
+    val variantOption: Storefront.VariantOptionFilter? = null,
+    val productType: String? = null,
+    val productVendor: String? = null,
+    val price: Storefront.PriceRangeFilter? = null,
+    val productMetafield: Storefront.MetafieldFilter? = null,
+    val variantMetafield: Storefront.MetafieldFilter? = null,
+    val tag: String? = null,
+)

@@ -195,5 +195,5 @@ class ShopifySearchAndDiscoveryFilterDataSource @Inject constructor(
         null
     }
 
-    override fun isEnabled() = launchDarklyFeatureFlag.isShopifyNativeSearchFilteringEnabled()
+    override fun isEnabled() = launchDarklyFeatureFlag.isShopifyNativeSearchFilteringEnabled
 }

@@ -35,11 +35,9 @@ class ShopifyTagBasedSearchDataSource(
             get() = !cursor.isNullOrBlank()
     }
 
-    override val isAutoCompleteAvailable: Boolean
-        get() = Companion.isAutoCompleteAvailable
+    override fun isAutoCompleteAvailable(): Boolean = Companion.isAutoCompleteAvailable
 
-    override val isEnabled: Boolean
-        get() = Companion.isEnabled
+    override fun isEnabled(): Boolean = Companion.isEnabled
 
     override val supportsSearchTermRedirect: Boolean
         get() = false
@@ -77,8 +75,8 @@ class ShopifyTagBasedSearchDataSource(
 
             val productPage: Storefront.ProductConnection = (ShopifyHelper.performQuery(
                 ProductQueries.searchProductsQuery(searchTerm, displaySoldOut, PAGE_SIZE, cursor, includePriceRanges)) as Storefront.QueryRoot).products
-            cursor = productPage.lastProductCursor
-            return productPage.productsItems
+            cursor = productPage.getLastProductCursor()
+            return productPage.getProductsItems()
         } catch (e: Exception){
             logger.logError(TAG, e.message, e)
             throw AsyncException.FetchFailedException("Error fetching products")

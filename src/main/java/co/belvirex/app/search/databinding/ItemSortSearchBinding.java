@@ -1,0 +1,80 @@
+package co.belvirex.app.search.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import co.belvirex.app.appid.search.R;
+
+public final class ItemSortSearchBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final View divider;
+
+    @NonNull
+    public final TextView sortTitle;
+
+    @NonNull
+    public final View selectedMarker;
+
+    private ItemSortSearchBinding(@NonNull LinearLayout rootView, @NonNull View divider, @NonNull TextView sortTitle, @NonNull View selectedMarker) {
+        this.rootView = rootView;
+        this.divider = divider;
+        this.sortTitle = sortTitle;
+        this.selectedMarker = selectedMarker;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemSortSearchBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemSortSearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_sort_search, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemSortSearchBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.divider;
+            View divider = ViewBindings.findChildViewById(rootView, id);
+            if (divider == null) {
+                break missingId;
+            }
+
+            id = R.id.sortTitle;
+            TextView sortTitle = ViewBindings.findChildViewById(rootView, id);
+            if (sortTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.selectedMarker;
+            View selectedMarker = ViewBindings.findChildViewById(rootView, id);
+            if (selectedMarker == null) {
+                break missingId;
+            }
+
+            return new ItemSortSearchBinding((LinearLayout) rootView, divider, sortTitle, selectedMarker);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,23 @@
+package co.belvirex.app.search.utils.repositories.filter;
+
+import dagger.internal.InstanceFactory;
+
+import javax.inject.Provider;
+
+// Dagger's assisted factory of FilterRepository (what dagger-compiler generates for FilterRepository.Companion.Factory).
+public final class FilterRepository_Companion_Factory_Impl implements FilterRepository.Companion.Factory {
+  private final FilterRepository_Factory delegateFactory;
+
+  FilterRepository_Companion_Factory_Impl(FilterRepository_Factory delegateFactory) {
+    this.delegateFactory = delegateFactory;
+  }
+
+  @Override
+  public FilterRepository create(boolean isCollection) {
+    return delegateFactory.get(isCollection);
+  }
+
+  public static Provider<FilterRepository.Companion.Factory> create(FilterRepository_Factory delegateFactory) {
+    return InstanceFactory.create(new FilterRepository_Companion_Factory_Impl(delegateFactory));
+  }
+}
