@@ -31,6 +31,8 @@ data class ThemeOptions(
     @SerializedName("phoneNumberRequired") @Expose val phoneNumberRequired: Boolean? = null,
     @SerializedName("notesFieldEnabled") @Expose val notesFieldEnabled: Boolean? = null,
     @SerializedName("inAppReviewsEnabled") @Expose val inAppReviewsEnabled: Boolean? = null,
+    @SerializedName("displaySoldOutProducts") @Expose val displaySoldOutProducts: Boolean? = null,
+    @SerializedName("quickAddEnabled") @Expose val isQuickAddEnabled: Boolean? = null,
 ) {
     /** Whether the checkout's shipping address must have a phone number. */
     fun isPhoneNumberRequired(): Boolean = phoneNumberRequired == true
