@@ -48,11 +48,9 @@ object RetrofitHelper {
         url: String,
         authToken: String?,
         authTokenPrefix: String?,
-        interceptors: List<okhttp3.Interceptor> = emptyList(),
     ): Retrofit =
         createClient(
             baseUrl = url,
-            interceptors = interceptors,
             commonHeaders = if (authToken != null && authTokenPrefix != null) {
                 listOf(authTokenPrefix to authToken)
             } else {

@@ -34,9 +34,6 @@ interface CartRepositoryInterface {
     val productsLiveData: LiveData<List<CartItem>>
         get() = cartItemsLiveData.map { it.orEmpty() }
 
-    /** How many items the cart holds (the cart icon's badge). */
-    val itemsCountLiveData: LiveData<Int>
-
     fun getCartItems(): List<CartItem>
 
     /** The cart's items (as [getCartItems]). */
