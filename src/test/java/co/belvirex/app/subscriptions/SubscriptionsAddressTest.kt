@@ -109,7 +109,8 @@ class SubscriptionsAddressTest {
 
     private inline fun <reified T : Activity> started(from: Activity): T {
         startedIntent = null
-        idleUntil { shadowOf(from).nextStartedActivity?.also { startedIntent = it } != null }
+        // (a launch pop-up of the main screen, such as contact sharing, may start first: it is passed over)
+        idleUntil { shadowOf(from).nextStartedActivity?.also { startedIntent = it }?.component?.className == T::class.java.name }
         assertEquals(T::class.java.name, startedIntent?.component?.className)
         return Robolectric.buildActivity(T::class.java, startedIntent).setup().get()
     }
@@ -378,7 +379,7 @@ class SubscriptionsAddressTest {
         assertEquals("County", shipping.field(co.belvirex.app.address.R.id.stateShippingField).hint.toString())
         assertEquals("Please select your state or province.", errorAfterSave())
         shipping.field(co.belvirex.app.address.R.id.stateShippingField).text = "Galway"
-        assertEquals("The store does not ship to this country.", errorAfterSave())
+        assertEquals("We don't ship to this country.", errorAfterSave())
         assertFalse(shipping.isFinishing)
     }
 
