@@ -19,7 +19,6 @@ object RetrofitHelper {
     fun createClient(
         baseUrl: String,
         commonHeaders: List<Pair<String, String>> = emptyList(),
-        interceptors: List<okhttp3.Interceptor> = emptyList(),
     ): Retrofit {
         val httpClient = OkHttpClient.Builder()
             .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
@@ -30,7 +29,6 @@ object RetrofitHelper {
                 }.build()
                 chain.proceed(request)
             }
-            .apply { interceptors.forEach { addInterceptor(it) } }
             .build()
         return Retrofit.Builder()
             .baseUrl(baseUrl)
