@@ -134,9 +134,10 @@ class CartTest {
         // A code from a deep link waits until the cart shows again.
         runBlocking { BelvirexBaseApplication.instance.repositoryComponent.pendingDiscountsRepository.add("SAVE20") }
         controller.pause().resume()
-        idleUntil { CheckoutRepository.getCheckout()!!.applicableDiscountCodes == listOf("SAVE20") }
+        val pending = BelvirexBaseApplication.instance.repositoryComponent.pendingDiscountsRepository
+        idleUntil { CheckoutRepository.getCheckout()!!.applicableDiscountCodes == listOf("SAVE20") && runBlocking { pending.get() }.isEmpty() }
         assertEquals(listOf("SAVE20"), CheckoutRepository.getCheckout()!!.applicableDiscountCodes)
-        assertTrue(runBlocking { BelvirexBaseApplication.instance.repositoryComponent.pendingDiscountsRepository.get() }.isEmpty())
+        assertTrue(runBlocking { pending.get() }.isEmpty())
     }
 
     @Test
