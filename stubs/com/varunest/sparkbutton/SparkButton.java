@@ -11,6 +11,10 @@ public class SparkButton extends FrameLayout implements View.OnClickListener {
     private boolean isChecked;
     private SparkEventListener listener;
 
+    public SparkButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public SparkButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOnClickListener(this);

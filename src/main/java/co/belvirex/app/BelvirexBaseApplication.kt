@@ -123,6 +123,12 @@ open class BelvirexBaseApplication : Application() {
             .get(object : co.belvirex.app.di.dynamicfeatures.interfaces.SmsOptInFeatureInterface.Dependencies {})
     }
 
+    val storeLocatorFeature: co.belvirex.app.di.dynamicfeatures.interfaces.StoreLocatorFeatureInterface by lazy {
+        (objectInstance(AddressableFeatures.STORE_LOCATOR_FEATURE.getDynamicFeaturePath())
+            as co.belvirex.app.di.dynamicfeatures.interfaces.StoreLocatorFeatureInterface.Provider)
+            .get(object : co.belvirex.app.di.dynamicfeatures.interfaces.StoreLocatorFeatureInterface.Dependencies {})
+    }
+
     override fun onCreate() {
         super.onCreate()
         setInstance(this)

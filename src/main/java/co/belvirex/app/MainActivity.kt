@@ -46,6 +46,7 @@ import co.belvirex.app.modules.main.MainViewModel
 import co.belvirex.app.modules.webview.WebViewActivity
 import co.belvirex.app.utils.dialogs.CurrencyConfirmationDialog
 import co.belvirex.app.utils.dialogs.PushEngagementDialog
+import co.belvirex.app.utils.enums.MainFragmentRoute
 import co.belvirex.app.utils.enums.resolveMainFragmentRoute
 import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.utils.navigation.CartNavigator
@@ -58,6 +59,7 @@ import co.belvirex.commondomain.utils.DestinationProcessor
 import co.belvirex.commondomain.utils.LogHelper
 import co.belvirex.commonui.extensions.activity.showWarningSnackbar
 import co.belvirex.commonui.enums.AddressableActivities
+import co.belvirex.commondomain.enums.storelocator.StoreSelectionMode
 import co.belvirex.commonuicompose.components.BelvirexBottomNavigationBar
 import co.belvirex.commonuicompose.components.BelvirexModalDrawerSheet
 import co.belvirex.commonuicompose.components.BelvirexModalNavigationDrawer
@@ -228,6 +230,9 @@ class MainActivity : BaseActivity() {
 
     private fun createFragment(route: String): Fragment? {
         val resolved = resolveMainFragmentRoute(route) ?: return null
+        if (resolved.mainFragmentRoute == MainFragmentRoute.StoreLocations) {
+            return BelvirexBaseApplication.instance.storeLocatorFeature.getStoreLocatorFragment(StoreSelectionMode.ALL_STORES)
+        }
         return try {
             supportFragmentManager.fragmentFactory
                 .instantiate(classLoader, resolved.mainFragmentRoute.fragmentClassName)

@@ -63,7 +63,7 @@ class StoreLocatorFragment : BaseFragmentBinding<FragmentStoreLocatorBinding>(),
 
         binding.viewPager.adapter = StoreLocatorPagerAdapter(
             fragment = this,
-            showTitle = storeSelectionMode == StoreSelectionMode.ALL_STORES,
+            showFavorite = storeSelectionMode == StoreSelectionMode.ALL_STORES,
             pages = pages
         )
 
@@ -99,7 +99,7 @@ class StoreLocatorFragment : BaseFragmentBinding<FragmentStoreLocatorBinding>(),
     private fun errorObserver(message: String?) {
         (activity as? BaseActivity)?.let {
             DialogHelper.showErrorDialog(
-                activity = it,
+                context = it,
                 message = message ?: ""
             )
         }

@@ -51,7 +51,7 @@ class StoreLocatorListFragment : BaseFragmentBinding<FragmentStoreLocatorListBin
     }
 
     private fun setupView() {
-        adapter = StoreAdapter(this, showFavorite, viewModel.getMarkerResId())
+        adapter = StoreAdapter(this, showFavorite, viewModel.markerResId)
         binding.recyclerView.adapter = adapter
     }
 
@@ -63,7 +63,7 @@ class StoreLocatorListFragment : BaseFragmentBinding<FragmentStoreLocatorListBin
     }
 
     private fun storesObserver(stores: List<StoreLocation>?) {
-        adapter?.setStores(stores ?: listOf())
+        adapter?.stores = stores ?: listOf()
 
         if (stores.isNullOrEmpty()) {
             binding.recyclerView.gone()
@@ -75,15 +75,15 @@ class StoreLocatorListFragment : BaseFragmentBinding<FragmentStoreLocatorListBin
     }
 
     private fun selectedStoreObserver(store: StoreLocation?) {
-        adapter?.setSelectedStore(store)
+        adapter?.selectedStore = store
     }
 
     private fun favoritedStoreObserver(store: StoreLocation) {
-        adapter?.setFavoritedStore(store)
+        adapter?.favoritedStore = store
     }
 
     private fun showStoreHoursObserver(showStoreHours: Boolean) {
-        adapter?.setShowStoreHours(showStoreHours)
+        adapter?.showStoreHours = showStoreHours
     }
 
     override fun onStoreClicked(storeLocation: StoreLocation) {

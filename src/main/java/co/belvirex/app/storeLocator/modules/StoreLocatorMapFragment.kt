@@ -81,7 +81,7 @@ class StoreLocatorMapFragment : BaseFragmentBinding<FragmentStoreLocatorMapBindi
 
             googleMap.setOnInfoWindowClickListener(this@StoreLocatorMapFragment)
 
-            val markerResId = viewModel.getMarkerResId()
+            val markerResId = viewModel.markerResId
 
             stores?.forEach {
                 val isFavorite = viewModel.favoritedStoreLiveData.value?.let {favorited -> favorited == it }

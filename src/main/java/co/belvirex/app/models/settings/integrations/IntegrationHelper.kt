@@ -31,6 +31,7 @@ object IntegrationHelper {
         Integration.types[IntegrationValues.TALKABLE.integrationName] = co.belvirex.app.models.settings.TalkableIntegration::class.java
         Integration.types[IntegrationValues.ATTENTIVE.integrationName] = co.belvirex.app.models.settings.integrations.attentive.AttentiveIntegration::class.java
         Integration.types["route"] = co.belvirex.app.models.settings.integrations.orderprotection.OrderProtectionIntegration::class.java
+        Integration.types["store-locator"] = co.belvirex.app.models.settings.integrations.storelocator.StoreLocatorIntegration::class.java
         Integration.types[IntegrationValues.OKENDO.integrationName] = co.belvirex.app.models.settings.integrations.okendo.OkendoIntegration::class.java
     }
 

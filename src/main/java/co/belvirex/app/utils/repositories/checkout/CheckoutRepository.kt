@@ -86,6 +86,9 @@ interface CheckoutRepositoryInterface {
 
     fun cancelCheckoutCreation()
     suspend fun fetchCheckout(id: String): Checkout?
+
+    /** The current checkout again, as the store has it now (after a pickup store was picked). */
+    suspend fun fetchCheckout(): Checkout? = getCheckout()?.id?.let { fetchCheckout(it) }
     suspend fun removeDiscount(code: String): Checkout?
     suspend fun applyGiftCard(giftCardNumber: String, giftCardPin: String): Checkout?
 
