@@ -85,12 +85,10 @@ class StoreLocatorTest {
         idleUntil { StoreLocatorRepository.favoriteStoreLiveData.value?.name == "Belvirex Pearl District" }
 
         // Store hours open the store's page
-        while (shadowOf(app).nextStartedActivity != null) Unit
         row(list, 0).findViewById<View>(R.id.storeHoursLabel).performClick()
-        idle()
-        val page = shadowOf(app).nextStartedActivity
-        assertEquals(WebViewActivity::class.java.name, page.component?.className)
-        assertEquals("https://shop.example/stores/portland-downtown", page.getStringExtra("url"))
+        var page: Intent? = null
+        idleUntil { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == WebViewActivity::class.java.name }?.also { page = it } != null }
+        assertEquals("https://shop.example/stores/portland-downtown", page!!.getStringExtra("url"))
 
         // The map tab holds the Google map (drawn by the device)
         locator.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
@@ -168,7 +166,13 @@ class StoreLocatorTest {
         idleUntil { second.isFinishing }
         shadowOf(checkout).receiveResult(again.intent, shadowOf(second).resultCode, null)
         idleUntil { storeRowName(checkout) == "Belvirex Pike Place" }
-        StoreLocatorRepository.updateSelectedStore(null)
+
+        // Ship to me instead: the picked store is let go and the checkout opens for shipping
+        cart.findViewById<View>(R.id.checkoutButton).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() !== choice && ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        idleUntil { shadowOf(cart).nextStartedActivityForResult?.intent?.component?.className == CheckoutActivity::class.java.name }
+        assertEquals(null, StoreLocatorRepository.selectedStore)
     }
 
     // region helpers
@@ -248,8 +252,6 @@ class StoreLocatorTest {
         view.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 1920)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun idleUntil(condition: () -> Boolean) {
         repeat(300) {
