@@ -1,6 +1,9 @@
 package co.belvirex.commonui.customviews
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -55,6 +58,21 @@ class InlineSelectorPillView @JvmOverloads constructor(
 
     fun setTitleColor(color: Int) {
         titleColor = color
+    }
+
+    private val dividerPaint = Paint().apply { color = Color.LTGRAY }
+    private var showsDivider = false
+
+    /** Whether a divider line shows along the row's top edge (rows below the first). */
+    fun setDividerVisibility(visible: Boolean) {
+        showsDivider = visible
+        setWillNotDraw(false)
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        if (showsDivider) canvas.drawRect(0f, 0f, width.toFloat(), resources.displayMetrics.density, dividerPaint)
     }
 
     /**

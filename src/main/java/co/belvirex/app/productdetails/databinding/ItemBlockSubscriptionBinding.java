@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import co.belvirex.app.productdetails.R;
-import co.belvirex.app.utils.customviews.SubscriptionView;
+import co.belvirex.commonui.customviews.SubscriptionView;
 
 public final class ItemBlockSubscriptionBinding implements ViewBinding {
   @NonNull

@@ -53,7 +53,7 @@ interface PDPStateListener {
     // the product itself
     fun openProductFromId(
         productId: String,
-        variantId: String,
+        variantId: String?,
         productViewSource: ProductViewSource,
         newActivity: Boolean
     )

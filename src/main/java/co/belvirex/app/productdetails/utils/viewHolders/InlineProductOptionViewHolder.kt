@@ -22,7 +22,7 @@ class InlineProductOptionViewHolder(
     private val binding = ItemInlineProductOptionBinding.bind(itemView)
 
     init {
-        binding.inlineProductOption.init(this, shouldShowChevrons = true)
+        binding.inlineProductOption.init(this)
     }
 
     fun bind(productOptionViewItem: ProductOptionInlineViewItem) {
@@ -32,7 +32,7 @@ class InlineProductOptionViewHolder(
             setTitle(productOptionViewItem.name)
             setDividerVisibility(adapterPosition > 0)
             setPills(productOptionViewItem.values.map { it.run {
-                InlineSelectorPillViewItem(name, isSelected, isAvailableForPurchase, colorInt = colorInt)
+                InlineSelectorPillViewItem(name, isSelected, isAvailableForPurchase, selectedColor = colorInt)
             } })
         }
     }
@@ -42,7 +42,7 @@ class InlineProductOptionViewHolder(
             ProductOptionType.SISTER_PRODUCT -> listener?.openSisterProduct(index)
             ProductOptionType.COLORED_PRODUCT -> listener?.openColoredProduct(adapterPosition, index) // Parent Index and Value Index
             else -> listener?.onStateChanged(
-                PDPAction.ProductOptionValueSelected(optionIndex = adapterPosition, valueIndex = index)
+                PDPAction.ProductOptionValueSelected(productOptionPosition = adapterPosition, productOptionValuePosition = index)
             )
         }
     }

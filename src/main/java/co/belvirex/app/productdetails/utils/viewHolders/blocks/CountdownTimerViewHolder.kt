@@ -93,8 +93,8 @@ class CountdownTimerViewHolder(
     private fun setupUnitObserver(liveData: MutableLiveData<Long>?, pdpCountdownUnitView: PDPCountdownUnitView, res: Int) {
         liveData?.observe(lifecycleOwner) {
             pdpCountdownUnitView.bind(
-                value = it,
-                res = res
+                unitNumber = it,
+                unitTextRes = res
             )
         }
     }

@@ -57,13 +57,13 @@ class CustomBlockViewHolder(
 
         binding.customBlock.setMultiplier(item.multiplier ?: 1f)
         customBlockWebViewCache.bind(
-            customView = binding.customView,
+            container = binding.customView,
             blockId = item.id,
             url = item.url,
             variables = item.variables,
-            listeners = customBlockListeners,
-            addWifiInterceptor = false,
-            disableMobileWebViewZoom = false
+            listener = customBlockListeners,
+            webBridgeReady = false,
+            shouldInterceptVerticalScroll = false
         )
     }
 
@@ -83,16 +83,16 @@ class CustomBlockViewHolder(
     ) {
         val item = getViewItem() as? CustomBlockViewItem ?: return
         analytics.logCustomBlockInteracted(
-            blockId = item.blockId,
-            url = item.url,
-            position = bindingAdapterPosition,
-            type = CustomBlockInteractionType.product_viewed,
-            location = CustomBlockLocation.pdp
+            customBlockId = item.blockId,
+            customBlockSourceUrl = item.url,
+            customBlockIndex = bindingAdapterPosition,
+            customBlockInteractionType = CustomBlockInteractionType.product_viewed,
+            customBlockLocation = CustomBlockLocation.pdp
         )
         listener.openProductFromId(
-            productRawId = productRawId,
-            variantRawId = variantRawId,
-            source = ProductViewSource.pdp_custom_block,
+            productId = productRawId,
+            variantId = variantRawId,
+            productViewSource = ProductViewSource.pdp_custom_block,
             newActivity = newActivity
         )
     }
@@ -100,11 +100,11 @@ class CustomBlockViewHolder(
     override fun onAddCartItems(blockId: String, cartItems: List<CustomBlockCartItem>) {
         val item = getViewItem() as? CustomBlockViewItem ?: return
         analytics.logCustomBlockInteracted(
-            blockId = item.blockId,
-            url = item.url,
-            position = bindingAdapterPosition,
-            type = CustomBlockInteractionType.add_to_cart,
-            location = CustomBlockLocation.pdp
+            customBlockId = item.blockId,
+            customBlockSourceUrl = item.url,
+            customBlockIndex = bindingAdapterPosition,
+            customBlockInteractionType = CustomBlockInteractionType.add_to_cart,
+            customBlockLocation = CustomBlockLocation.pdp
         )
         listener.addToCartFromCustomBlock(cartItems, CartAddSource.cart_custom_block)
     }
@@ -112,11 +112,11 @@ class CustomBlockViewHolder(
     override fun onRemoveCartItems(blockId: String, cartItems: List<CustomBlockCartItem>) {
         val item = getViewItem() as? CustomBlockViewItem ?: return
         analytics.logCustomBlockInteracted(
-            blockId = item.blockId,
-            url = item.url,
-            position = bindingAdapterPosition,
-            type = CustomBlockInteractionType.remove_from_cart,
-            location = CustomBlockLocation.pdp
+            customBlockId = item.blockId,
+            customBlockSourceUrl = item.url,
+            customBlockIndex = bindingAdapterPosition,
+            customBlockInteractionType = CustomBlockInteractionType.remove_from_cart,
+            customBlockLocation = CustomBlockLocation.pdp
         )
         listener.removeCartItemsFromCustomBlock(cartItems, CartUpdateSource.custom_block_remove)
     }
@@ -128,14 +128,14 @@ class CustomBlockViewHolder(
     override fun onCollectionOpen(blockId: String, collectionRawId: String) {
         val item = getViewItem() as? CustomBlockViewItem ?: return
         analytics.logCustomBlockInteracted(
-            blockId = item.blockId,
-            url = item.url,
-            position = bindingAdapterPosition,
-            type = CustomBlockInteractionType.collection_viewed,
-            location = CustomBlockLocation.pdp
+            customBlockId = item.blockId,
+            customBlockSourceUrl = item.url,
+            customBlockIndex = bindingAdapterPosition,
+            customBlockInteractionType = CustomBlockInteractionType.collection_viewed,
+            customBlockLocation = CustomBlockLocation.pdp
         )
         listener.openProductsListActivity(
-            collectionId = RawIdHelper.toCollectionId(collectionRawId),
+            collectionGlobalId = RawIdHelper.toCollectionId(collectionRawId),
             source = CollectionViewSource.pdp_custom_block
         )
     }
@@ -143,11 +143,11 @@ class CustomBlockViewHolder(
     override fun onApplyDiscount(blockId: String, discountCode: String) {
         val item = getViewItem() as? CustomBlockViewItem ?: return
         analytics.logCustomBlockInteracted(
-            blockId = item.blockId,
-            url = item.url,
-            position = bindingAdapterPosition,
-            type = CustomBlockInteractionType.discount_applied,
-            location = CustomBlockLocation.pdp
+            customBlockId = item.blockId,
+            customBlockSourceUrl = item.url,
+            customBlockIndex = bindingAdapterPosition,
+            customBlockInteractionType = CustomBlockInteractionType.discount_applied,
+            customBlockLocation = CustomBlockLocation.pdp
         )
         listener.applyDiscount(discountCode)
     }
@@ -155,11 +155,11 @@ class CustomBlockViewHolder(
     override fun onRemoveDiscounts(blockId: String) {
         val item = getViewItem() as? CustomBlockViewItem ?: return
         analytics.logCustomBlockInteracted(
-            blockId = item.blockId,
-            url = item.url,
-            position = bindingAdapterPosition,
-            type = CustomBlockInteractionType.discounts_removed,
-            location = CustomBlockLocation.pdp
+            customBlockId = item.blockId,
+            customBlockSourceUrl = item.url,
+            customBlockIndex = bindingAdapterPosition,
+            customBlockInteractionType = CustomBlockInteractionType.discounts_removed,
+            customBlockLocation = CustomBlockLocation.pdp
         )
         listener.removeDiscounts()
     }
@@ -169,6 +169,7 @@ class CustomBlockViewHolder(
             is PDPPayload.MultiplierChanged -> {
                 binding.customBlock.setMultiplier(payload.multiplier)
             }
+            else -> Unit
         }
     }
     override fun attach() {
@@ -183,10 +184,10 @@ class CustomBlockViewHolder(
     override fun logImpression() {
         val item = getViewItem() as? CustomBlockViewItem ?: return
         analytics.logCustomBlockViewed(
-            blockId = item.blockId,
-            url = item.url,
-            position = bindingAdapterPosition,
-            location = CustomBlockLocation.pdp
+            customBlockId = item.blockId,
+            customBlockSourceUrl = item.url,
+            customBlockIndex = bindingAdapterPosition,
+            customBlockLocation = CustomBlockLocation.pdp
         )
     }
 
@@ -198,30 +199,30 @@ class CustomBlockViewHolder(
         listener.scrollToBottom(bindingAdapterPosition)
     }
 
-    override suspend fun onUpdateCartNote(blockId: String, note: String?) {
+    override suspend fun onUpdateCartNote(blockId: String?, note: String?) {
         customBlockActionListener.onUpdateCartNote(blockId, note)
         val item = getViewItem() as? CustomBlockViewItem ?: return
         analytics.logCustomBlockInteracted(
-            blockId = item.blockId,
-            url = item.url,
-            position = bindingAdapterPosition,
-            type = CustomBlockInteractionType.update_cart_note,
-            location = CustomBlockLocation.pdp
+            customBlockId = item.blockId,
+            customBlockSourceUrl = item.url,
+            customBlockIndex = bindingAdapterPosition,
+            customBlockInteractionType = CustomBlockInteractionType.update_cart_note,
+            customBlockLocation = CustomBlockLocation.pdp
         )
     }
 
     override suspend fun onUpdateCartAttributes(
-        blockId: String,
+        blockId: String?,
         attributes: List<Pair<String, String>>?
     ) {
         customBlockActionListener.onUpdateCartAttributes(blockId, attributes)
         val item = getViewItem() as? CustomBlockViewItem ?: return
         analytics.logCustomBlockInteracted(
-            blockId = item.blockId,
-            url = item.url,
-            position = bindingAdapterPosition,
-            type = CustomBlockInteractionType.update_cart_attributes,
-            location = CustomBlockLocation.pdp
+            customBlockId = item.blockId,
+            customBlockSourceUrl = item.url,
+            customBlockIndex = bindingAdapterPosition,
+            customBlockInteractionType = CustomBlockInteractionType.update_cart_attributes,
+            customBlockLocation = CustomBlockLocation.pdp
         )
     }
 

@@ -121,7 +121,7 @@ class GalleryViewHolder(parent: ViewGroup, private val listener: PDPStateListene
     /**
      * Handles click events on the favorite button.
      */
-    override fun onEvent(button: ImageView, buttonState: Boolean) {
+    override fun onEvent(button: ImageView?, buttonState: Boolean) {
         listener.changeProductFavorite(buttonState)
     }
 
@@ -132,8 +132,8 @@ class GalleryViewHolder(parent: ViewGroup, private val listener: PDPStateListene
         binding.emptyPlaceholder.gone()
         with(binding) {
             recyclerView.adapter = ImageCarouselAdapter(
-                glide = Glide.with(context),
-                onImageClick = ::onImageClick
+                glideManager = Glide.with(context),
+                listenerWithSharedElement = ::onImageClick
             ).apply {
                 images = block.imageUrls
             }
@@ -258,7 +258,7 @@ class GalleryViewHolder(parent: ViewGroup, private val listener: PDPStateListene
     private fun setupSnapHelper(imageUrls: List<String>) {
         snapHelper?.attachToRecyclerView(null)
         snapHelper = PagerSnapHelper(
-            onPositionChanged = { newPosition ->
+            pageChangeListener = { newPosition ->
                 onImagePositionChanged(newPosition, imageUrls)
             }
         ).also { it.attachToRecyclerView(binding.recyclerView) }
@@ -282,8 +282,8 @@ class GalleryViewHolder(parent: ViewGroup, private val listener: PDPStateListene
         currentVisiblePosition = newPosition
         listener.onStateChanged(
             PDPAction.GalleryImageChanged(
-                url = imageUrls[newPosition],
-                index = newPosition
+                imageUrl = imageUrls[newPosition],
+                newSelectedIndex = newPosition
             )
         )
     }

@@ -50,10 +50,10 @@ class PDPUGCViewHolder(
     override fun onProductClicked(product: UGCProduct) {
         product.productId?.let { productId ->
             listener.openProductFromId(
-                reviewObject = null,
                 productId = productId,
-                source = ProductViewSource.pdp_four_sixty_block,
-                openDirectCheckout = true
+                variantId = null,
+                productViewSource = ProductViewSource.pdp_four_sixty_block,
+                newActivity = true
             )
         }
     }

@@ -47,15 +47,15 @@ class PaymentViewHolder(
     private fun setupListener(productAvailabilityType: ProductAvailabilityType) {
         val isProductUnavailable = productAvailabilityType == ProductAvailabilityType.NOTIFY_WHEN_AVAILABLE
         if (isProductUnavailable) {
-            binding.addToCartSectionView.setNotifyWhenAvailableClickListener {
+            binding.addToCartSectionView.notifyWhenAvailableClickListener = {
                 listener.notifyWhenAvailable()
             }
         } else {
-            binding.addToCartSectionView.setAddToBagClickListener {
+            binding.addToCartSectionView.addToBagClickListener = {
                 listener.addToCartAttempt()
             }
         }
-        binding.addToCartSectionView.setShopPayButtonClickListener {
+        binding.addToCartSectionView.shopPayButtonClickListener = {
             listener.openShopPayCheckout()
         }
     }

@@ -71,7 +71,7 @@ class ProductInfoViewHolder(parent: ViewGroup) :
         if (hasDiscount) {
             binding.priceTextView.setComparePrice(
                 price.plus(" "),
-                compareAtPrice,
+                compareAtPrice.orEmpty(),
                 priceColorRes
             )
         } else {

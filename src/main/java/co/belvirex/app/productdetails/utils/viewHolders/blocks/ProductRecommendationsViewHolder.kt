@@ -50,7 +50,7 @@ class ProductRecommendationsViewHolder(
     private fun onProductClicked(product: Storefront.Product) {
         listener.openProduct(
             product,
-            viewSource = ProductViewSource.pdp_related_products_block,
+            source = ProductViewSource.pdp_related_products_block,
         )
     }
 
@@ -61,7 +61,7 @@ class ProductRecommendationsViewHolder(
         } else {
             binding.title.visible()
             binding.relatedProductsRecyclerView.visible()
-            adapter.setProducts(products)
+            adapter.products = products
         }
     }
 }

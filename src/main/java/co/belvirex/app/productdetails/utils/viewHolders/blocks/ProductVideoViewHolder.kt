@@ -25,7 +25,7 @@ class ProductVideoViewHolder(
     override fun onItemChanged(block: PDPBlockViewItem) {
         val viewItem = block as? ProductVideoViewItem ?: return
 
-        ThemesRepository.themeColors?.colorTertiary?.let {
+        ThemesRepository.getThemeColors()?.colorTertiary?.let {
             binding.productVideoTextView.setDrawableColor(it)
         }
 

@@ -21,7 +21,7 @@ internal class RecentlyViewedViewHolder(parent: ViewGroup, private val listener:
     PDPBlockViewHolder(parent, R.layout.item_block_recently_viewed), ProductWithVariantIdListener, PDPPayloadHandler {
 
     private val binding = ItemBlockRecentlyViewedBinding.bind(this.itemView)
-    private val adapter = ProductWithVariantAdapter(imageLoader = Glide.with(context), this, ProductViewSource.pdp_recently_viewed_block)
+    private val adapter = ProductWithVariantAdapter(glideManager = Glide.with(context), this, ProductViewSource.pdp_recently_viewed_block)
 
     init {
         binding.recyclerView.adapter = adapter
