@@ -1506,6 +1506,10 @@ public final class Storefront {
     }
 
     public static final class CollectionQuery extends SelectionBuilder<CollectionQuery> {
+        public CollectionQuery metafield(String namespace, String key, Definition<MetafieldQuery> definition) {
+            return object("metafield", args("namespace", namespace, "key", key), MetafieldQuery::new, definition);
+        }
+
         CollectionQuery(Selection selection) {
             super(selection);
             scalar("id");
@@ -3818,6 +3822,10 @@ public final class Storefront {
         @Override
         public ID getId() {
             return id("id");
+        }
+
+        public Metafield getMetafield() {
+            return object("metafield", Metafield::new);
         }
 
         public String getHandle() {

@@ -14,6 +14,8 @@ data class BelvirexCollection(
     val isPlusSize: Boolean = false,
     val imageTagVariantMetafield: String? = null,
     val lowestCostVariantMetafield: Boolean? = null,
+    /** The values of the metafields asked for with the collection, by key (not parcelled). */
+    val customMetafields: Map<String, String>? = null,
 ) : Parcelable {
     /** The title to show. */
     val displayTitle: String

@@ -10,11 +10,11 @@ import com.google.gson.annotations.SerializedName
 open class Integration {
     @Expose
     @SerializedName("name")
-    val name: String? = null
+    var name: String? = null
 
     @Expose
     @SerializedName("enabled")
-    val enabled: Boolean = false
+    var enabled: Boolean = false
 
     @Expose
     @SerializedName("key")

@@ -10,6 +10,8 @@ enum class IntegrationValues(val value: String, private val defaultUrl: String =
     SAILTHRU("sailthru"),
     NOSTO_SEARCH("nosto-search"),
     SPOT("spot"),
+    ALGOLIA("algolia"),
+    SEARCHSPRING("searchspring"),
     SEARCHANISE("searchanise", "https://searchserverapi.com/"),
     FAST_SIMON("fast-simon", "https://api.fastsimon.com/"),
     SYTE("syte", "https://syteapi.com/"),

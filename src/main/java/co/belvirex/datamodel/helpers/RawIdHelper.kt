@@ -33,6 +33,10 @@ object RawIdHelper : RawIdHelperInterface {
 
     override fun toProductId(rawId: String?): String = globalId("Product", rawId)
 
+    /** The product id of this raw id. */
+    @JvmName("stringToProductId")
+    fun String.toProductId(): String = toProductId(this)
+
     override fun toVariantId(rawId: String?): String = globalId("ProductVariant", rawId)
 
     override fun toLineItemId(rawId: String?): String = globalId("CartLine", rawId)

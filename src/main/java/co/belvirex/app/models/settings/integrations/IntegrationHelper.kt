@@ -23,6 +23,9 @@ object IntegrationHelper {
         Integration.types[IntegrationValues.SAILTHRU.integrationName] = SailthruIntegration::class.java
         Integration.types[IntegrationValues.NOSTO_SEARCH.integrationName] = NostoSearchIntegration::class.java
         Integration.types[IntegrationValues.SPOT.integrationName] = SpotIntegration::class.java
+        Integration.types[IntegrationValues.ALGOLIA.integrationName] = co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration::class.java
+        Integration.types[IntegrationValues.FAST_SIMON.integrationName] = co.belvirex.app.models.settings.integrations.search.FastSimonIntegration::class.java
+        Integration.types[IntegrationValues.SEARCHSPRING.integrationName] = co.belvirex.app.models.settings.integrations.search.searchspring.SearchSpringIntegration::class.java
         Integration.types[IntegrationValues.SYTE.integrationName] = co.belvirex.app.models.settings.integrations.search.syte.SyteIntegration::class.java
         listOf(IntegrationValues.LOYALTY_SMILE_ENTERPRISE, IntegrationValues.LOYALTY_SWELL, IntegrationValues.LOYALTY_LION)
             .forEach { Integration.types[it.integrationName] = co.belvirex.app.models.settings.integrations.loyalty.BaseLoyaltyIntegration::class.java }

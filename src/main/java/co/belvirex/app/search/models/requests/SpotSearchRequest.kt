@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 internal class SpotSearchRequest(
     @Expose
     @SerializedName("query")
-    val query: List<Map<String, Any>>,
+    val query: List<Map<String, Any?>>,
 
     @Expose
     @SerializedName("attributes")

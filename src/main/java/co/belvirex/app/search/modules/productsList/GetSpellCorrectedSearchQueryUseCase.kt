@@ -1,14 +1,11 @@
 package co.belvirex.app.search.modules.productsList
 
-import co.belvirex.app.search.utils.datasources.spellingcorrection.SpellingCorrectionDataSourceInterface
+import co.belvirex.app.search.utils.repositories.spellingcorrection.SpellingCorrectionRepository
 
-/**
- * The search query as the store's spelling-correction provider corrects it; unchanged without one (SearchSpring, the
- * one provider, is not in the build: see the README).
- */
+/** The search query as the store's spelling-correction provider (SearchSpring) corrects it; unchanged without one. */
 class GetSpellCorrectedSearchQueryUseCase(
-    private val spellingCorrectionDataSource: SpellingCorrectionDataSourceInterface? = null,
+    private val spellingCorrectionRepository: SpellingCorrectionRepository = SpellingCorrectionRepository(),
 ) {
     suspend operator fun invoke(searchQuery: String): String =
-        spellingCorrectionDataSource?.getSearchTerm(searchQuery) ?: searchQuery
+        spellingCorrectionRepository.getSpellCorrectedSearchQuery(searchQuery)
 }

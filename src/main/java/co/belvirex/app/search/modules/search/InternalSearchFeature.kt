@@ -6,6 +6,19 @@ import co.belvirex.app.search.modules.search.nosto.NostoSearch
 import co.belvirex.app.search.modules.search.nosto.NostoSearchFilterDataSource
 import co.belvirex.app.search.modules.search.nosto.NostoSortDataSource
 import co.belvirex.app.search.utils.datasources.barcodescanner.BarcodeScannerDataSource
+import co.belvirex.app.search.utils.datasources.filter.SpotFilterDataSource
+import co.belvirex.app.search.utils.datasources.filter.algolia.DefaultAlgoliaFilterDataSource
+import co.belvirex.app.search.utils.datasources.filter.fastSimon.FastSimonFilterDataSource
+import co.belvirex.app.search.utils.datasources.filter.searchspring.SearchSpringFilterDataSource
+import co.belvirex.app.search.utils.datasources.recommendedsearches.AlgoliaSearchRecommendationsDataSource
+import co.belvirex.app.search.utils.datasources.search.FastSimonDataSource
+import co.belvirex.app.search.utils.datasources.search.SearchaniseDataSource
+import co.belvirex.app.search.utils.datasources.search.algolia.AlgoliaSearchDataSource
+import co.belvirex.app.search.utils.datasources.search.spot.SpotSearchDataSource
+import co.belvirex.app.search.utils.datasources.sort.FastSimonSortDataSource
+import co.belvirex.app.search.utils.datasources.sort.SearchSpringSortDataSource
+import co.belvirex.app.search.utils.helpers.SearchSpringHelper
+import co.belvirex.app.utils.dataSources.sort.algolia.BaseAlgoliaCollectionSortDataSource
 import co.belvirex.app.search.utils.datasources.filter.shopify.ShopifySearchAndDiscoveryFilterDataSource
 import co.belvirex.app.search.utils.datasources.filter.shopify.ShopifySearchAndDiscoveryQueries
 import co.belvirex.app.search.utils.datasources.recommendedsearches.NostoSearchRecommendations
@@ -34,8 +47,9 @@ import dagger.Provides
 import javax.inject.Provider
 
 /**
- * The search feature's providers, chosen by the store's integration settings: Nosto search where its integration is
- * enabled, otherwise Shopify's own search, filters (Search & Discovery) and collection sort.
+ * The search feature's providers, chosen by the store's integration settings: the first enabled of Nosto search,
+ * Algolia, Fast Simon, SearchSpring (filters and sort), Searchanise and Spot (search, Spot also filters), otherwise
+ * Shopify's own search, filters (Search & Discovery) and collection sort.
  */
 @Module
 interface InternalSearchFeature {
@@ -56,7 +70,13 @@ interface InternalSearchFeature {
             nostoSortDataSource: Provider<NostoSortDataSource>,
             shopifyCollectionSortDataSource: Provider<ShopifyCollectionSortDataSource>,
         ): CollectionSortDataSourceInterface.Factory = CollectionSortDataSourceInterface.Factory {
-            if (nostoSearchIntegration?.enabled == true) nostoSortDataSource.get() else shopifyCollectionSortDataSource.get()
+            when {
+                nostoSearchIntegration?.enabled == true -> nostoSortDataSource.get()
+                DefaultAlgoliaFilterDataSource(it).isEnabled() -> BaseAlgoliaCollectionSortDataSource()
+                FastSimonFilterDataSource.isEnabled() -> FastSimonSortDataSource()
+                SearchSpringHelper.integration != null -> SearchSpringSortDataSource()
+                else -> shopifyCollectionSortDataSource.get()
+            }
         }
 
         @Provides
@@ -72,7 +92,13 @@ interface InternalSearchFeature {
             nostoSearchFilterDataSource: NostoSearchFilterDataSource,
             shopifySearchAndDiscoveryFilterDataSource: ShopifySearchAndDiscoveryFilterDataSource,
         ): FilterDataSourceInterface.Factory = FilterDataSourceInterface.Factory {
-            nostoSearchFilterDataSource.takeIf { it.isEnabled() } ?: shopifySearchAndDiscoveryFilterDataSource
+            listOf(
+                nostoSearchFilterDataSource,
+                DefaultAlgoliaFilterDataSource(it),
+                FastSimonFilterDataSource,
+                SearchSpringFilterDataSource(),
+                SpotFilterDataSource(),
+            ).firstOrNull { source -> source.isEnabled() } ?: shopifySearchAndDiscoveryFilterDataSource
         }
 
         @Provides
@@ -80,7 +106,13 @@ interface InternalSearchFeature {
             nostoSearch: NostoSearch,
             shopifySearchDataSourceProvider: Provider<ShopifySearchDataSource>,
             launchDarklyFeatureFlagInterface: LaunchDarklyFeatureFlagInterface,
-        ): SearchDataSourceInterface = nostoSearch.takeIf { it.isEnabled() } ?: shopifySearchDataSourceProvider.get()
+        ): SearchDataSourceInterface = listOf(
+            nostoSearch,
+            AlgoliaSearchDataSource,
+            FastSimonDataSource,
+            SearchaniseDataSource(),
+            SpotSearchDataSource(),
+        ).firstOrNull { it.isEnabled() } ?: shopifySearchDataSourceProvider.get()
 
         @Provides
         fun providesSearchRecommendationsDataSource(
@@ -88,6 +120,7 @@ interface InternalSearchFeature {
             shopifySearchAndDiscoveryRecommendationsDataSource: ShopifySearchAndDiscoveryRecommendationsDataSource,
         ): SearchRecommendationsDataSourceInterface? = listOf(
             nostoSearchRecommendations,
+            AlgoliaSearchRecommendationsDataSource,
             shopifySearchAndDiscoveryRecommendationsDataSource
         ).firstOrNull { it.isEnabled() }
 

@@ -77,13 +77,13 @@ interface SearchSpringService {
 
                 FacetFilterValue.COLLECTION_NAME -> {
                     integration.collectionFilter?.key?.let { key ->
-                        bgFilters[key] = collection.title
+                        bgFilters[key] = collection.title.orEmpty()
                     }
                 }
 
                 FacetFilterValue.COLLECTION_HANDLE -> {
                     integration.collectionFilter?.key?.let { key ->
-                        bgFilters[key] = collection.handle
+                        bgFilters[key] = collection.handle.orEmpty()
                     }
                 }
 
@@ -143,7 +143,7 @@ interface SearchSpringService {
         fun getCollectionMetafield(integration: SearchSpringIntegration?): Metafield? {
             val namespace = integration?.collectionMetafield?.namespace
             val key = integration?.collectionMetafield?.key
-            return safeLet(key, namespace) { k, n -> Metafield(n, k) }
+            return safeLet(key, namespace) { k, n -> Metafield.CustomizationMetafield(n, k) }
         }
 
         private const val RESULTS_FORMAT = "json"

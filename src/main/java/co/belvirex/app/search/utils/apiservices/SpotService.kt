@@ -7,7 +7,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-interface SpotService {
+internal interface SpotService {
 
     @POST("/")
     suspend fun searchProducts(

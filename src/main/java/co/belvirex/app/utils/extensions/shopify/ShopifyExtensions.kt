@@ -175,3 +175,9 @@ fun Storefront.Payment.asPayment() = Payment(
 /** This Shopify CDN image URL resized to [size] pixels wide. */
 fun String.shopifyUrlWithSize(size: Int): String =
     if (contains('?')) "$this&width=$size" else "$this?width=$size"
+
+/** The cursor of the collection's last product. */
+fun Storefront.Collection.getLastCursor(): String? = products.getLastCursor()
+
+/** The products of the collection. */
+fun Storefront.Collection.getProductsItems(): List<Storefront.Product> = products.getProductsItems()

@@ -13,6 +13,9 @@ object AlgoliaInitializerRepository {
 
     suspend fun init() {
         isInitialized = true
-        Log.i("AlgoliaInitializer", "Algolia enabled; its client is not part of this build")
+        Log.i("AlgoliaInitializer", "Algolia enabled")
     }
+
+    /** Whether collections are sorted and filtered with Algolia (once it is set up at the start). */
+    fun isEnabledForSortAndFilter(): Boolean = isInitialized
 }

@@ -28,6 +28,18 @@ interface ShopifyStoreRepositoryInterface {
     /** Whether the shop is Kirill's, whose home tabs show icons. */
     fun isKirill(): Boolean = shopDomain.contains("kirill", ignoreCase = true)
 
+    /** Whether the shop is Petal & Pup, whose filters leave out sizing. */
+    fun isPetalAndPup(): Boolean = shopDomain.contains("petalandpup", ignoreCase = true)
+
+    /** Whether the shop is Charlotte Russe, which searches with Spot. */
+    val isCharlotteRusse: Boolean
+        get() = shopDomain.contains("charlotterusse", ignoreCase = true)
+
+    /** Whether the shop is Urban Planet's English or French store, with their own colour filters. */
+    fun isUrbanPlanetEnglishStore(): Boolean = shopDomain.contains("urbanplanet", ignoreCase = true) && !isUrbanPlanetFrenchStore()
+
+    fun isUrbanPlanetFrenchStore(): Boolean = shopDomain.contains("urbanplanet-fr", ignoreCase = true)
+
     val isDoseOfColors: Boolean
         get() = shopDomain.contains("doseofcolors", ignoreCase = true)
 }

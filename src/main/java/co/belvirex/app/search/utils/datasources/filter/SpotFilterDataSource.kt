@@ -78,7 +78,7 @@ class SpotFilterDataSource(
         spotSearchDataSource.buildBaseQuery(BelvirexConfiguration.themeOptions?.displaySoldOutProducts.orTrue())
             .toMutableList()
             .apply {
-                add(mapOf("collection" to filterQuery.collection.handle))
+                add(mapOf("collection" to filterQuery.collection.handle.orEmpty()))
                 add(mapOf("facets" to buildFacets(filterQuery)))
             }
 

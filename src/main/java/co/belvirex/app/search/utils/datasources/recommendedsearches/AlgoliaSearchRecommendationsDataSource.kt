@@ -29,7 +29,7 @@ object AlgoliaSearchRecommendationsDataSource : BaseSearchRecommendationsDataSou
     private val popularCollectionsIndex: Index?
         get() = AlgoliaClientHelper.getNewPopularCollectionsIndex()
     private val generalSearchesIndex: Index?
-        get() = AlgoliaClientHelper.getNewProductSearchIndex()
+        get() = AlgoliaClientHelper.newProductSearchIndex
 
     override suspend fun fetchPopularRecommendations(
         searchTerm: String?,
@@ -60,7 +60,7 @@ object AlgoliaSearchRecommendationsDataSource : BaseSearchRecommendationsDataSou
             val collections = getCollectionsFromMultiQuery(response)
             ServiceRecommendations(
                 productIds = products,
-                suggestions = suggestions,
+                searchTerms = suggestions,
                 collectionsIds = collections
             )
         } catch (e: Exception) {

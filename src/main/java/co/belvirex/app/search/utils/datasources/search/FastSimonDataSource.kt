@@ -27,7 +27,7 @@ object FastSimonDataSource: SearchDataSourceInterface {
         }.orFalse()
     }
     
-    override val isAutoCompleteAvailable: Boolean = true
+    override fun isAutoCompleteAvailable(): Boolean = true
     override val supportsSearchTermRedirect: Boolean = false
     
     override suspend fun searchProducts(
@@ -79,9 +79,9 @@ object FastSimonDataSource: SearchDataSourceInterface {
         } else emptyList()
         
         return ProductsAndRelatedCategories(
-            products = ShopifyProductsDataSource.findProductsById(productIdList = productIds, shouldDisplaySoldOut = true),
+            products = ShopifyProductsDataSource.findProductsById(productIds = productIds),
             relatedCategories = productsResult.relatedCategories?.take(8)?.map { category ->
-                RelatedCategory(category.id, category.label, category.handle)
+                RelatedCategory(id = category.id, title = category.label.orEmpty(), handle = category.handle)
             } ?: emptyList()
         )
     }

@@ -32,7 +32,7 @@ class SearchaniseDataSource(
         ).create(SearchaniseService::class.java)
     }
 
-    override val isAutoCompleteAvailable: Boolean get() = Companion.isAutoCompleteAvailable
+    override fun isAutoCompleteAvailable(): Boolean = Companion.isAutoCompleteAvailable
 
     override fun isEnabled(): Boolean = Companion.isEnabled()
 

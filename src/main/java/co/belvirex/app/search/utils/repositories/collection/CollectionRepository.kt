@@ -3,11 +3,17 @@ package co.belvirex.app.search.utils.repositories.collection
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.search.modules.search.nosto.NostoSearchFilterDataSource
 import co.belvirex.app.search.modules.search.nosto.NostoSortDataSource
+import co.belvirex.app.search.utils.datasources.filter.algolia.BaseAlgoliaFilterDataSource
+import co.belvirex.app.search.utils.datasources.filter.fastSimon.FastSimonFilterDataSource
+import co.belvirex.app.search.utils.datasources.filter.searchspring.SearchSpringFilterDataSource
 import co.belvirex.app.search.utils.datasources.filter.shopify.ShopifySearchAndDiscoveryFilterDataSource
+import co.belvirex.app.search.utils.datasources.sort.FastSimonSortDataSource
+import co.belvirex.app.search.utils.datasources.sort.SearchSpringSortDataSource
 import co.belvirex.app.search.utils.datasources.sort.ShopifyCollectionSortDataSource
 import co.belvirex.app.utils.dataSources.filter.FilterDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.collections.CollectionsDataSourceInterface
 import co.belvirex.app.utils.dataSources.sort.CollectionSortDataSourceInterface
+import co.belvirex.app.utils.dataSources.sort.algolia.BaseAlgoliaCollectionSortDataSource
 import co.belvirex.app.utils.repositories.filter.FilterRepositoryInterface
 import co.belvirex.app.utils.repositories.sort.SortRepositoryInterface
 import co.belvirex.app.utils.sealeds.exceptions.FailedToFindDataException
@@ -35,6 +41,9 @@ class CollectionRepository(
     override val canSortAndFilter: Boolean
         get() = filterDataSource.canSort && when {
             sortDataSource is NostoSortDataSource && filterDataSource is NostoSearchFilterDataSource -> true
+            sortDataSource is BaseAlgoliaCollectionSortDataSource && filterDataSource is BaseAlgoliaFilterDataSource -> true
+            sortDataSource is FastSimonSortDataSource  && filterDataSource is FastSimonFilterDataSource  -> true
+            sortDataSource is SearchSpringSortDataSource  && filterDataSource is SearchSpringFilterDataSource  -> true
             sortDataSource is ShopifyCollectionSortDataSource && filterDataSource is ShopifySearchAndDiscoveryFilterDataSource -> true
             else -> false
         }

@@ -12,7 +12,7 @@ interface SpotSearchDataSourceInterface : SearchDataSourceInterface {
         query: List<Map<String, Any?>>,
         nextPage: Boolean,
         searchTerm: String? = null
-    ): Pair<ProductsAndRelatedCategories, Boolean>
+    ): Pair<ProductsAndRelatedCategories, Boolean?>
 
-    fun getIntegration(): SpotIntegration
+    val integration: SpotIntegration?
 }

@@ -1,5 +1,7 @@
 package co.belvirex.app.utils.dataSources.shopify.collections
 
+import co.belvirex.commondomain.models.Metafield
+import co.belvirex.app.utils.sealeds.exceptions.AsyncException
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.commondomain.commerce.BelvirexCollection
 import com.shopify.buy3.Storefront
@@ -12,6 +14,17 @@ object ShopifyCollectionsDataSource : CollectionsDataSourceInterface {
 
     /** The collection of [id] (raw or global), if the store has it. */
     override suspend fun findCollectionById(id: String): BelvirexCollection? = findCollectionsByIds(listOf(id)).firstOrNull()
+
+    override suspend fun findCollectionById(id: String, metafields: List<Metafield>): BelvirexCollection {
+        val collection = findCollectionById(id) ?: throw AsyncException.NullDataException("No collection $id in the store")
+        val values = metafields.mapNotNull { metafield ->
+            val query = ShopifyHelper.performQueryWithCountryContext { root ->
+                root.node(ID(globalId(id))) { node -> node.onCollection { it.metafield(metafield.namespace, metafield.key) { m -> m.value() } } }
+            }
+            (ShopifyHelper.performQuery(query).node as? Storefront.Collection)?.metafield?.value?.let { metafield.key to it }
+        }.toMap()
+        return collection.copy(customMetafields = values)
+    }
 
     /** The collection of [handle], if the store has it. */
     override suspend fun findCollectionByHandle(handle: String): BelvirexCollection? {
@@ -58,6 +71,9 @@ object ShopifyCollectionsDataSource : CollectionsDataSourceInterface {
 /** Reads the store's collections. */
 interface CollectionsDataSourceInterface {
     suspend fun findCollectionById(id: String): BelvirexCollection?
+
+    /** The collection of [id] with the values of its [metafields]. */
+    suspend fun findCollectionById(id: String, metafields: List<Metafield>): BelvirexCollection
 
     suspend fun findCollectionByHandle(handle: String): BelvirexCollection?
 

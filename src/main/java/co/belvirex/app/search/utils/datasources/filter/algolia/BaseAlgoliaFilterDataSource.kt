@@ -83,7 +83,7 @@ abstract class BaseAlgoliaFilterDataSource(
             val collectionProductsResponse =
                 index.search(buildCollectionProductsQuery(filterQuery)).let(::handleFilteredProductsResponse)
 
-            ShopifyProductsDataSource.findProductsById(collectionProductsResponse, updateInventory = true)
+            ShopifyProductsDataSource.findProductsById(collectionProductsResponse)
                 .let { fetchedProducts ->
                     ProductsAndRelatedCategories(products = fetchedProducts)
                 }
@@ -102,7 +102,7 @@ abstract class BaseAlgoliaFilterDataSource(
         doForEachFilterCategoryAndFacetName(
             filterCategoryNames = getFilterCategoryNames(),
             facetNames = getFacets()
-        ) { facetCategory, filterCategoryName ->
+        ) { filterCategoryName, facetCategory ->
             getFilterCategoryValues(
                 facetCategory = facetCategory,
                 facetFilters = facetFilters,
@@ -144,8 +144,7 @@ abstract class BaseAlgoliaFilterDataSource(
 
         return sortedCategories.map { Filter(
             title = it,
-            key = null,
-            value = it,
+            tag = it,
         ) }
     }
 
@@ -190,7 +189,7 @@ abstract class BaseAlgoliaFilterDataSource(
             filters = getIntegration()?.customFilters?.merchandisingQueryFilters
             hitsPerPage = 12
             page = nextPageNumber
-            ruleContexts = listOf(filterQuery.collection.handle)
+            ruleContexts = listOfNotNull(filterQuery.collection.handle)
         }
 
     protected open fun buildFilterCategoriesQuery(collection: BelvirexCollection): Query =

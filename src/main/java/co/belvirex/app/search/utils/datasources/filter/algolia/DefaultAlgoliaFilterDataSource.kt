@@ -8,7 +8,7 @@ class DefaultAlgoliaFilterDataSource(
 ) : BaseAlgoliaFilterDataSource() {
 
     override fun isEnabled(): Boolean =
-        integration?.enabled.orFalse() &&
+        getIntegration()?.enabled.orFalse() &&
                 // We need to be able to fetch Algolia product results if a collection filter is enabled
                 // or if it's a search filter.
                 (AlgoliaInitializerRepository.isEnabledForSortAndFilter() || !isCollection)

@@ -75,7 +75,7 @@ object FastSimonFilterDataSource : FilterDataSourceInterface {
         } catch (e: Exception) {
             LogHelper.logError(
                 tag = LogHelper.getTAG(this@FastSimonFilterDataSource),
-                msg = "Failed to fetch Filter Categories",
+                message = "Failed to fetch Filter Categories",
                 throwable = e
             )
             emptyList()
@@ -96,7 +96,7 @@ object FastSimonFilterDataSource : FilterDataSourceInterface {
         } catch (e: Exception) {
             LogHelper.logError(
                 tag = LogHelper.getTAG(this@FastSimonFilterDataSource),
-                msg = "Failed to collection products",
+                message = "Failed to collection products",
                 throwable = e
             )
             ProductsAndRelatedCategories()
@@ -245,7 +245,6 @@ object FastSimonFilterDataSource : FilterDataSourceInterface {
                     .mapNotNull { product -> product.id?.let { id -> RawIdHelper.toProductId(id) } }
                 ShopifyProductsDataSource.findProductsById(
                     productIds = productsIds,
-                    removedSoldAttributes = true,
                 )
             }
 
@@ -258,7 +257,7 @@ object FastSimonFilterDataSource : FilterDataSourceInterface {
                     ?.map {
                         RelatedCategory(
                             id = it.id,
-                            label = it.label,
+                            title = it.label.orEmpty(),
                             handle = it.handle,
                         )
                     }
@@ -305,8 +304,7 @@ object FastSimonFilterDataSource : FilterDataSourceInterface {
                                 itemFilters.add(
                                     Filter(
                                         title = formatFilterTitle(title),
-                                        tag = "",
-                                        tagForApiCall = title,
+                                        tag = title,
                                         count = count?.toInt(),
                                         collectionId = collectionId
                                     )

@@ -65,11 +65,9 @@ class SpotSearchDataSource(
             }
     }
 
-    override val isAutoCompleteAvailable: Boolean
-        get() = Companion.isAutoCompleteAvailable
+    override fun isAutoCompleteAvailable(): Boolean = Companion.isAutoCompleteAvailable
 
-    override val isEnabled: Boolean
-        get() = Companion.isEnabled
+    override fun isEnabled(): Boolean = Companion.isEnabled
 
     override val supportsSearchTermRedirect: Boolean
         get() = false
@@ -79,7 +77,7 @@ class SpotSearchDataSource(
 
     private val spotService by lazy {
         retrofitHelper.createClient(
-            baseUrl = spotUrl,
+            url = spotUrl,
             null,
             apiHeaderKey = "X-Authorization",
             ignoredUrls = listOf()
@@ -96,21 +94,20 @@ class SpotSearchDataSource(
         }
 
     override suspend fun performSearch(
-        query: List<Map<String, Any>>,
+        query: List<Map<String, Any?>>,
         nextPage: Boolean,
         searchTerm: String?
     ): Pair<ProductsAndRelatedCategories, Boolean?> {
         try {
             val domain = integration?.domain ?: throw AsyncException.NullDataException("Failed to search products: domain cannot be empty")
             val response = spotService.searchProducts(
-                branch = domain,
-                request = buildRequestBody(query = query, nextPage = nextPage, searchTerm = searchTerm)
+                email = domain,
+                body = buildRequestBody(query = query, nextPage = nextPage, searchTerm = searchTerm)
             )
-            val shopifyProducts = ShopifyProductsDataSource.findProductsById(products = response.products
+            val shopifyProducts = ShopifyProductsDataSource.findProductsById(productIds = response.products
                 .mapNotNull{
                     it.id?.toProductId()
-                },
-                displaySoldOut = true
+                }
             )
             return ProductsAndRelatedCategories(shopifyProducts) to null
         } catch (e: Exception){
@@ -132,11 +129,11 @@ class SpotSearchDataSource(
         return SpotSearchAttributesRequest(
             searchTerm = searchTerm,
             page = pageNumber,
-            perPage = PAGE_SIZE
+            rows = PAGE_SIZE
         )
     }
 
-    private fun buildRequestBody(query: List<Map<String, Any>>, nextPage: Boolean, searchTerm: String?): SpotSearchRequest {
+    private fun buildRequestBody(query: List<Map<String, Any?>>, nextPage: Boolean, searchTerm: String?): SpotSearchRequest {
         return SpotSearchRequest(
             query = query,
             attributes = buildAttributes(nextPage = nextPage, searchTerm = searchTerm)

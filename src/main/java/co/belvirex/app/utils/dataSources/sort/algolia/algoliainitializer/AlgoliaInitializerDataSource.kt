@@ -1,9 +1,7 @@
 package co.belvirex.app.utils.dataSources.sort.algolia.algoliainitializer
 
-/**
- * Whether the store searches and sorts with Algolia: the Java system property `belvirex.algolia` (off by default;
- * the Algolia client is not part of this build).
- */
+/** Whether the store searches and sorts with Algolia: its settings enable an `algolia` integration. */
 object AlgoliaInitializerDataSource {
-    fun isAlgoliaEnabled(): Boolean = System.getProperty("belvirex.algolia")?.toBoolean() ?: false
+    fun isAlgoliaEnabled(): Boolean =
+        co.belvirex.app.models.settings.integrations.IntegrationHelper.getIntegrationIfEnabled(co.belvirex.commondomain.integrations.IntegrationValues.ALGOLIA) != null
 }
