@@ -12,16 +12,23 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.MainActivity
+import co.belvirex.app.cart.modules.addfavoritetocart.AddFavoriteToCartActivity
 import co.belvirex.app.cart.modules.cart.CartActivity
+import co.belvirex.app.cart.modules.quickaddfavoritetocart.QuickAddFavoriteToCartDialog
 import co.belvirex.app.cart.modules.cart.CartFragment
 import co.belvirex.app.cart.modules.cart.CartViewModel
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
 import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
+import co.belvirex.datamodel.helpers.RawIdHelper
+import com.shopify.buy3.Storefront
 import co.belvirex.commondomain.enums.payment.PaymentType
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.settings.App
@@ -195,6 +202,46 @@ class CartTest {
         assertTrue(cart.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.findFragmentByTag("LearnMoreDialogFragment") != null)
     }
 
+    private fun signIn() {
+        val mutation = Storefront.mutation { root ->
+            root.customerAccessTokenCreate(Storefront.CustomerAccessTokenCreateInput("ada@example.com", "lovelace1815")) { payload ->
+                payload.customerAccessToken { it.accessToken() }
+            }
+        }
+        val token = runBlocking { ShopifyHelper.performMutation(mutation) }.customerAccessTokenCreate.customerAccessToken.accessToken
+        UserRepository.setCustomerAccessToken(token, "ada@example.com")
+        WishlistRepository.clearWishlists()
+    }
+
+    @Test
+    fun addFavouritesPicksAVariantOfTheWishlistsItemsIntoTheCart() {
+        cartWith("2001" to 1)
+        startApp()
+        signIn()
+        val intent = CartNavigator.getCartActivityIntent(RuntimeEnvironment.getApplication().packageName)
+        val cart = Robolectric.buildActivity(CartActivity::class.java, intent).setup().get()
+        val root = cart.window.decorView
+        idleUntil { root.findViewById<View>(R.id.addItemsFromFavLayout).visibility == View.VISIBLE }
+        assertEquals("4 items", root.text(R.id.favoritesNumberTextView))
+
+        // The footer opens the favourites of the customer's lists, page by page.
+        root.findViewById<View>(R.id.addItemsFromFavLayout).performClick()
+        val favourites = Robolectric.buildActivity(AddFavoriteToCartActivity::class.java, shadowOf(cart).nextStartedActivity).setup().get()
+        val grid = favourites.window.decorView
+        idleUntil { grid.rows().adapter?.itemCount == 4 }
+
+        // A favourite opens the variant picker; its choice ticks the favourite and offers the add button.
+        grid.rows().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        var picker: QuickAddFavoriteToCartDialog? = null
+        idleUntil { favourites.supportFragmentManager.fragments.filterIsInstance<QuickAddFavoriteToCartDialog>().firstOrNull()?.also { picker = it }?.view != null }
+        picker!!.requireView().findViewById<View>(co.belvirex.app.R.id.baseDoneButton).performClick()
+        idleUntil { grid.findViewById<View>(R.id.addToCartLayout).visibility == View.VISIBLE }
+
+        grid.findViewById<View>(R.id.addToCartButton).performClick()
+        idleUntil { favourites.isFinishing && CartRepository.getCartItems().size == 2 }
+        assertEquals(listOf("2001", "2021"), CartRepository.getCartItems().map { RawIdHelper.rawId(it.variant) })
+    }
+
     companion object {
         private val server = PlatformServer(File("stubs/platform/data"))
 
@@ -206,6 +253,7 @@ class CartTest {
             System.setProperty("belvirex.platformUrl", url)
             System.setProperty("belvirex.simplisticUrl", url)
             System.setProperty("belvirex.loyaltyUrl", url)
+            System.setProperty("belvirex.rechargeUrl", "${url}recharge/")
         }
 
         @JvmStatic

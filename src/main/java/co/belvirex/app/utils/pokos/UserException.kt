@@ -17,10 +17,10 @@ class UserException(
     constructor(@StringRes messageRes: Int) : this(null, messageRes)
 
     /** The text to show: the string resource, else the message, else a generic error. */
-    fun errorMessage(resourceRepository: ResourceRepositoryInterface): String =
+    fun errorMessage(resourceRepository: ResourceRepositoryInterface, defaultRes: Int = R.string.common_error_user_exception): String =
         messageRes?.let { resourceRepository.getString(it) }
             ?: message?.takeIf { it.isNotBlank() }
-            ?: resourceRepository.getString(R.string.common_error_user_exception)
+            ?: resourceRepository.getString(defaultRes)
 
     /** Records the error (Logcat). */
     fun handle() {

@@ -58,8 +58,8 @@ internal class AddFavoriteToCartActivity : BaseToolbarActivity(), ScrollBottomLi
         setupClickListeners()
 
         adapter = AddFavoriteCartItemAdapter(
-            glide = Glide.with(this),
-            listener = this,
+            glideManager = Glide.with(this),
+            addFavoriteToCartListener = this,
             scrollBottomListener = this
         )
 
@@ -81,16 +81,16 @@ internal class AddFavoriteToCartActivity : BaseToolbarActivity(), ScrollBottomLi
 
     private fun setupObservers() {
         with (viewModel) {
-            setupObserver(loadingLiveData to AddFavoriteToCartActivitySetupObserversClosure1x1(this@AddFavoriteToCartActivity))
-            setupObserver(showErrorAndDismissLiveEvent to AddFavoriteToCartActivitySetupObserversClosure1x2(this@AddFavoriteToCartActivity))
-            setupObserver(addFavoriteToCartViewItemsLiveData to AddFavoriteToCartActivitySetupObserversClosure1x3(this@AddFavoriteToCartActivity))
-            setupObserver(refreshAndScrollToPositionLiveEvent to AddFavoriteToCartActivitySetupObserversClosure1x4(this@AddFavoriteToCartActivity))
-            setupObserver(openQuickAddFavoriteToCartLiveEvent to AddFavoriteToCartActivitySetupObserversClosure1x5(this@AddFavoriteToCartActivity))
-            setupObserver(openProductLiveEvent to AddFavoriteToCartActivitySetupObserversClosure1x6(this@AddFavoriteToCartActivity))
-            setupObserver(showAddToCartButtonLiveData to AddFavoriteToCartActivitySetupObserversClosure1x7(this@AddFavoriteToCartActivity))
-            setupObserver(dismissWithOptionalErrorLiveEvent to AddFavoriteToCartActivitySetupObserversClosure1x8(this@AddFavoriteToCartActivity))
-            setupObserver(showErrorResLiveEvent to AddFavoriteToCartActivitySetupObserversClosure1x9(this@AddFavoriteToCartActivity))
-            setupObserver(addToCartButtonTextLiveData to AddFavoriteToCartActivitySetupObserversClosure1x10(this@AddFavoriteToCartActivity))
+            setupObserver(loadingLiveData to ::loadingObserver)
+            setupObserver(showErrorAndDismissLiveEvent to ::showErrorAndDismissObserver)
+            setupObserver(addFavoriteToCartViewItemsLiveData to ::addFavoriteToCartViewItemsObserver)
+            setupObserver(refreshAndScrollToPositionLiveEvent to ::refreshAndScrollToPositionObserver)
+            setupObserver(openQuickAddFavoriteToCartLiveEvent to ::openQuickAddFavoriteToCartObserver)
+            setupObserver(openProductLiveEvent to ::openProductObserver)
+            setupObserver(showAddToCartButtonLiveData to ::showAddToCartButtonObserver)
+            setupObserver(dismissWithOptionalErrorLiveEvent to ::dismissWithOptionalErrorObserver)
+            setupObserver(showErrorResLiveEvent to ::showErrorResObserver)
+            setupObserver(addToCartButtonTextLiveData to ::addToCartButtonTextObserver)
         }
     }
 
@@ -100,7 +100,7 @@ internal class AddFavoriteToCartActivity : BaseToolbarActivity(), ScrollBottomLi
 
     @SuppressLint("NotifyDataSetChanged")
     internal fun addFavoriteToCartViewItemsObserver(addFavoriteToCartViewItems: List<AddFavoriteToCartViewItem>) {
-        adapter.setItems(addFavoriteToCartViewItems)
+        adapter.items = addFavoriteToCartViewItems
     }
 
     internal fun refreshAndScrollToPositionObserver(position: Int) {

@@ -53,12 +53,12 @@ class AddFavoriteToCartViewModel(
         private val pdpCountdownTimerHelper: PDPCountdownTimerHelperInterface = PDPCountdownTimerHelper(),
         private val logger: LogHelperInterface = LogHelper,
         private val shopifyStoreRepository: ShopifyStoreRepositoryInterface = ShopifyStoreRepository,
-        internal val addItemsToCartUseCase: AddItemsToCartUseCase = BelvirexBaseApplication.instance.appComponent.getAddItemsToCartUseCase(),
+        internal val addItemsToCartUseCase: AddItemsToCartUseCase = BelvirexBaseApplication.instance.appComponent.addItemsToCartUseCase,
         belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration
 ) : BaseViewModel() {
 
-    private val customAddToCartEnabled = belvirexConfiguration.getSettings()?.settingConfig?.hasCustomAddToCart.orFalse()
-    private val customVariantSelectorEnabled = belvirexConfiguration.getSettings()?.settingConfig?.hasCustomVariantSelector.orFalse()
+    private val customAddToCartEnabled = belvirexConfiguration.settings?.settingConfig?.hasCustomAddToCart.orFalse()
+    private val customVariantSelectorEnabled = belvirexConfiguration.settings?.settingConfig?.hasCustomVariantSelector.orFalse()
 
     /**
      * To drive the recyclerview adapter and its state
@@ -159,13 +159,12 @@ class AddFavoriteToCartViewModel(
 
                 variant?.let {
                     val subscriptionProduct = subscriptionProductsRepository.getSubscriptionProduct(
-                        productId = RawIdHelper.rawId(product)
+                        productRawId = RawIdHelper.rawId(product)
                     )
                     val cartItem = CartItem(
                         product = product,
-                        productVariant = it,
-                        subscriptionData = subscriptionProduct,
-                        isCartFlyGestureInteraction = true
+                        variant = it,
+                        subscriptionProduct = subscriptionProduct
                     )
 
                     // Each selected item is added to the cart in its own job
@@ -247,7 +246,7 @@ class AddFavoriteToCartViewModel(
             newItems.addAll(
                 createAddFavoriteToCartViewItemsFromProducts(
                     listState.listId,
-                    products
+                    products.orEmpty()
                 )
             )
         }

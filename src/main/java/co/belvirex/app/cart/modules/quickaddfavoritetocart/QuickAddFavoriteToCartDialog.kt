@@ -55,8 +55,7 @@ class QuickAddFavoriteToCartDialog : BaseQuickOpenProductDialogFragment() {
 
     private fun registerObservers() {
         setupObserver(
-            viewModel.productWithVariantIdSelectedLiveEvent to
-                QuickAddFavoriteToCartDialogRegisterObserversClosure(this)
+            viewModel.productWithVariantIdSelectedLiveEvent to ::variantSelectedObserver
         )
     }
 

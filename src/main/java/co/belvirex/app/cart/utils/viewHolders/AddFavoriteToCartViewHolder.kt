@@ -24,7 +24,7 @@ class AddFavoriteToCartViewHolder(
     parent: ViewGroup,
     private val addFavoriteToCartListener: AddFavoriteToCartListener,
     view: View = parent.inflate(R.layout.item_add_favorite_to_cart, false)
-) : ProductViewHolder(glideManager = glideManager, itemView = view) {
+) : ProductViewHolder(glideManager = glideManager, view = view) {
 
     private val binding = ItemAddFavoriteToCartBinding.bind(view)
 

@@ -20,6 +20,12 @@ fun Storefront.ProductVariant?.getSafeTitle(): String? = this?.title?.takeIf { i
 val Storefront.Product.availableVariants: List<Storefront.ProductVariant>
     get() = variantsObjects.orEmpty().filter { it.availableForSale == true }
 
+fun Storefront.Product.isAvailableForSale(): Boolean = availableForSale == true
+
+fun Storefront.ProductVariant?.isAvailableForSale(): Boolean = this?.availableForSale == true
+
+fun Storefront.Product.getFirstAvailableVariant(): Storefront.ProductVariant? = availableVariants.firstOrNull()
+
 /** The product's lowest price: its price range's minimum, else the lowest variant price (zero when unknown). */
 val Storefront.Product.price: BigDecimal
     get() = priceRange?.minVariantPrice?.amount?.toBigDecimalOrNull()

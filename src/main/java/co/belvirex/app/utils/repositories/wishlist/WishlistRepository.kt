@@ -11,6 +11,7 @@ import co.belvirex.commondomain.interfaces.UserRepositoryInterface
 import co.belvirex.datamodel.helpers.RawIdHelperInterface
 import co.belvirex.datamodel.models.wishlist.WishItem
 import co.belvirex.datamodel.models.wishlist.Wishlist
+import com.belvirex.tracker.events.WishlistAddType
 import com.belvirex.tracker.events.WishlistUpdateSource
 import com.shopify.buy3.Storefront
 
@@ -35,7 +36,7 @@ interface WishlistRepositoryInterface {
     fun getWishlistsForProduct(productRawId: String): List<Wishlist>
 
     /** One page of a list's items as products, and whether it was the last page. */
-    suspend fun getSelectedWishlistItemsForPage(page: Int, wishlistId: String): Pair<List<ProductWithVariantId>?, Boolean>
+    suspend fun getSelectedWishlistItemsForPage(page: Int, listId: String): Pair<List<ProductWithVariantId>?, Boolean>
 
     /** Whether the service's copy of [wishlist] has other items than [wishlist]. */
     fun favoritesHaveChanged(wishlist: Wishlist): Boolean
@@ -46,7 +47,14 @@ interface WishlistRepositoryInterface {
 
     suspend fun deleteWishlist(wishlistId: String, source: WishlistUpdateSource?)
 
-    suspend fun addItemToWishlistWithId(wishlistId: String, variantId: String, product: Storefront.Product): Wishlist
+    suspend fun addItemToWishlistWithId(
+        wishlistId: String,
+        variantId: String,
+        product: Storefront.Product,
+        addType: WishlistAddType? = null,
+        sourceType: WishlistUpdateSource? = null,
+        sourceId: String? = null
+    ): Wishlist
 
     suspend fun removeVariantFromWishlist(
         wishlistId: String,
@@ -123,9 +131,9 @@ object WishlistRepository : WishlistRepositoryInterface {
 
     override suspend fun getSelectedWishlistItemsForPage(
         page: Int,
-        wishlistId: String
+        listId: String
     ): Pair<List<ProductWithVariantId>?, Boolean> {
-        val items = getWishlistCache()[wishlistId]?.items ?: return Pair(null, true)
+        val items = getWishlistCache()[listId]?.items ?: return Pair(null, true)
         val pageItems = items.drop(page * PAGE_SIZE).take(PAGE_SIZE)
         val products = pageItems.mapNotNull { item ->
             runCatching { ProductWithVariantId(productsDataSource.findProductById(item.productId), item.variantId) }
@@ -152,7 +160,10 @@ object WishlistRepository : WishlistRepositoryInterface {
     override suspend fun addItemToWishlistWithId(
         wishlistId: String,
         variantId: String,
-        product: Storefront.Product
+        product: Storefront.Product,
+        addType: WishlistAddType?,
+        sourceType: WishlistUpdateSource?,
+        sourceId: String?
     ): Wishlist = keep(
         dataSource.addItem(
             customerId(),
