@@ -4,6 +4,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -14,6 +16,7 @@ import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.MainActivity
 import co.belvirex.app.cart.modules.addfavoritetocart.AddFavoriteToCartActivity
 import co.belvirex.app.cart.modules.cart.CartActivity
+import co.belvirex.app.cart.modules.giftwithpurchase.GiftWithPurchaseDialog
 import co.belvirex.app.cart.modules.quickaddfavoritetocart.QuickAddFavoriteToCartDialog
 import co.belvirex.app.cart.modules.cart.CartFragment
 import co.belvirex.app.cart.modules.cart.CartViewModel
@@ -33,6 +36,7 @@ import co.belvirex.commondomain.enums.payment.PaymentType
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.settings.App
 import co.belvirex.commondomain.settings.Settings
+import co.belvirex.commonui.helpers.CustomBlockWebViewItem
 import co.belvirex.stubs.platform.PlatformServer
 import com.google.gson.JsonParser
 import com.belvirex.tracker.events.CartViewSource
@@ -240,6 +244,57 @@ class CartTest {
         grid.findViewById<View>(R.id.addToCartButton).performClick()
         idleUntil { favourites.isFinishing && CartRepository.getCartItems().size == 2 }
         assertEquals(listOf("2001", "2021"), CartRepository.getCartItems().map { RawIdHelper.rawId(it.variant) })
+    }
+
+    private fun views(root: View): Sequence<View> =
+        sequenceOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
+
+    @Test
+    fun giftBannerPicksAnUnlockedGiftAndItsVariant() {
+        cartWith("2001" to 2)
+        val cart = openCart()
+        val root = cart.window.decorView
+        idleUntil { root.findViewById<View>(R.id.giftWithPurchaseBanner).visibility == View.VISIBLE }
+
+        // The banner opens the store's gifts: the tee unlocks at $50 (the cart holds $96), the sneaker at $500.
+        root.findViewById<View>(R.id.giftWithPurchaseBanner).performClick()
+        val fragment = cart.supportFragmentManager.findFragmentById(R.id.container)!!
+        var dialog: GiftWithPurchaseDialog? = null
+        fun gifts() = dialog?.view?.findViewById<RecyclerView>(R.id.giftWithPurchaseProducts)?.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+        idleUntil { fragment.childFragmentManager.fragments.filterIsInstance<GiftWithPurchaseDialog>().firstOrNull()?.also { dialog = it } != null && gifts()?.adapter?.itemCount == 2 }
+        val view = dialog!!.requireView()
+        assertTrue(view.text(R.id.giftWithPurchaseTitle), view.text(R.id.giftWithPurchaseTitle).contains("50.00"))
+        gifts()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(false, view.findViewById<View>(R.id.giftProductAddToCart).isEnabled)
+
+        // The tee, in white.
+        gifts()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil { views(view).any { (it as? TextView)?.text == "White" } }
+        generateSequence(views(view).first { (it as? TextView)?.text == "White" }) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        idleUntil { view.findViewById<View>(R.id.giftProductAddToCart).isEnabled }
+        view.findViewById<View>(R.id.giftProductAddToCart).performClick()
+        idleUntil { CartRepository.getCartItems().any { it.isFreeGift } && root.rows().adapter?.itemCount == 2 }
+        assertEquals("2043", RawIdHelper.rawId(CartRepository.getCartItems().single { it.isFreeGift }.variant))
+    }
+
+    @Test
+    fun cartPagesHeaderBlockAddsToTheCartAndAppliesADiscount() {
+        cartWith("2021" to 1)
+        val cart = openCart()
+        val root = cart.window.decorView
+        var webView: WebView? = null
+        idleUntil { root.findViewById<ViewGroup>(R.id.cartTopCustomBlockLayout).findViewById<WebView>(CustomBlockWebViewItem.WEB_VIEW_ID)?.also { webView = it } != null }
+        assertEquals("http://localhost/custom-blocks/cb-cart-upsell/1.0.0/index.html", shadowOf(webView).lastLoadedUrl)
+
+        // The block's bridge adds a line to the cart and applies a discount code to the checkout.
+        val bridge = shadowOf(webView).getJavascriptInterface("CustomBlockJavascriptInterface")
+        fun post(message: String) = bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, message)
+        post("""{"id":"1","type":"action","name":"cart/add","data":{"lineItems":[{"variantId":"gid://shopify/ProductVariant/2041","quantity":1}]}}""")
+        idleUntil { root.rows().adapter?.itemCount == 2 }
+        assertEquals(listOf("2021", "2041"), CartRepository.getCartItems().map { RawIdHelper.rawId(it.variant) })
+        post("""{"id":"2","type":"action","name":"discount/apply","data":{"discountCode":"WELCOME10"}}""")
+        idleUntil { CheckoutRepository.getCheckout()?.applicableDiscountCodes == listOf("WELCOME10") }
+        assertEquals(listOf("WELCOME10"), CheckoutRepository.getCheckout()!!.applicableDiscountCodes)
     }
 
     companion object {

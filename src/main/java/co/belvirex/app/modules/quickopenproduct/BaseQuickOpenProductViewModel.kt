@@ -81,6 +81,8 @@ open class BaseQuickOpenProductViewModel(
                 option.copy(values = option.values.map { it.copy(isSelected = it.name == productOptionValue.name) })
             }
         }
+        // The picked values name a variant: it becomes the selected one
+        product?.let { product -> selectedVariant?.let { updateSelectedVariant(product, it) } }
     }
 
     /** Called when the user picks a value no available variant has; the picker keeps its selection. */
