@@ -27,6 +27,9 @@ import co.belvirex.app.modules.webview.WebViewActivity
 import co.belvirex.app.referral.ReferralActivity
 import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.dataSources.shopify.cart.ShopifyCartDataSource
+import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.commondomain.themeoptions.ThemeOptions
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
 import co.belvirex.app.utils.navigation.CheckoutNavigator
 import co.belvirex.app.utils.pokos.CreditCard
@@ -58,6 +61,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.time.Duration
 
@@ -239,6 +243,25 @@ class CheckoutTest {
         row<CheckoutItem.SelectedStore>(checkout).performClick()
         assertEquals(AddressableActivities.STORE_LOCATOR_ACTIVITY.pathToClass, nextStarted().component?.className)
         StoreLocatorRepository.updateSelectedStore(null)
+    }
+
+    @Test
+    fun continueAfterAnOrderAsksThePlayStoreForAReview() {
+        startAppWithCart("2021" to 1)
+        // The theme turns in-app reviews on; contact sharing was offered already.
+        BelvirexConfiguration.app = BelvirexConfiguration.app!!.copy(
+            settings = BelvirexConfiguration.app!!.settings!!.copy(themeOptions = ThemeOptions(inAppReviewsEnabled = true))
+        )
+        PreferencesHelper.getInstance().hasAutoPresentedContactSharing = true
+        readyToPay()
+        CardVault.answer = CardVault.Answer.ACCEPT
+        val processing = processNatively()
+        idleUntil { processing.findViewById<TextView>(R.id.processingTitle).text == "Order complete" }
+
+        // Continue asks Google Play for the review flow (the device's part); the screen closes once Play answers.
+        processing.findViewById<View>(R.id.continueButton).performClick()
+        idleUntil { processing.isFinishing }
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").any { it.msg.contains("requestInAppReview (co.belvirex.app)") })
     }
 
     // region helpers
