@@ -1,7 +1,9 @@
 package co.belvirex.app.account
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.widget.EditText
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -11,6 +13,7 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -34,6 +37,7 @@ import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.navigation.UserAuthenticationNavigator
 import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.app.utils.repositories.tapcartuser.BelvirexUserRepository
 import co.belvirex.stubs.platform.PlatformServer
 import com.belvirex.tracker.events.AccountCreateSource
 import kotlinx.coroutines.runBlocking
@@ -51,6 +55,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -126,6 +131,62 @@ class AccountTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("firstName").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Sign in").performScrollTo().performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("firstName").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun forgotPasswordSendsTheResetEmailToTheStore() = startApp().use {
+        compose.waitForText("Account")
+        compose.onAllNodes(hasText("Account") and hasClickAction()).onFirst().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Forgot password?").performScrollTo().performClick()
+        var dialog: androidx.appcompat.app.AlertDialog? = null
+        idleUntil { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }?.also { dialog = it } != null }
+        dialog!!.findViewById<EditText>(R.id.input)!!.setText("ada@example.com")
+        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The store's customerRecover took the email (an unknown one answers an error)
+        compose.waitForText("We've sent you an email with a link to reset your password.")
+    }
+
+    @Test
+    fun theSignInFormsLegalLinksAndDataOptOutEntryOpenTheirPages() = startApp().use {
+        compose.waitForText("Account")
+        compose.onAllNodes(hasText("Account") and hasClickAction()).onFirst().performClick()
+        // The store listing's privacy policy and terms, then the app config's links
+        val legal = hasText("Privacy Policy, Terms and Conditions, Shipping & returns", substring = true)
+        compose.waitUntil(30_000) { compose.onAllNodes(legal).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(legal).performScrollTo()
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(legal))[1].performClick()
+        val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page?.component?.className)
+        assertEquals("https://shop.example/pages/terms", page?.getStringExtra("url"))
+
+        // The store's settings have a data opt-out metafield: its entry opens the data opt-out route, whose switch opts out
+        compose.onNodeWithText("Data opt-out").performScrollTo().performClick()
+        ActivityScenario.launch<MainActivity>(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).use {
+            compose.waitForText("Opt out of third-party data sharing")
+            compose.onNode(isToggleable()).performClick()
+            idleUntil { PreferencesHelper.getInstance().isOptedOutOfThirdPartyTracking() }
+            assertTrue(PreferencesHelper.getInstance().isOptedOutOfThirdPartyTracking())
+        }
+    }
+
+    @Test
+    fun deletingTheAccountSignsOutAndRemovesTheCustomerFromThePlatform() = startApp().use {
+        compose.waitForText("Account")
+        compose.onAllNodes(hasText("Account") and hasClickAction()).onFirst().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+        signIn("ada@example.com", "lovelace1815")
+        compose.waitForText("Welcome, Ada")
+        idleUntil { BelvirexUserRepository.getAuthToken() != null } // identified to the platform after the sign-in
+        assertTrue("\"customerId\"" in platformState())
+
+        compose.onNodeWithText("Delete Account").performScrollTo().performClick()
+        compose.waitForText("Delete your account?")
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(!UserRepository.isUserLoggedIn())
+        assertTrue("\"customerId\"" !in platformState())
     }
 
     @Test
@@ -283,6 +344,8 @@ class AccountTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(NavigationIntents.PRODUCT_DETAILS_ACTIVITY, opened?.component?.className)
     }
+
+    private fun platformState() = java.net.URL(System.getProperty("belvirex.platformUrl") + "_stub/state").readText()
 
     companion object {
         private val server = PlatformServer(File("stubs/platform/data"))

@@ -118,10 +118,14 @@ class HomeTest {
                 main.blocks.filterIsInstance<DashboardBlock.ImageBannerBlock>().all { it.destination != null }
         }
         assertEquals(
-            listOf("MULTI_COLLECTIONS_CIRCLES", "SINGLE_COLLECTION_CARD", "FEATURED_PRODUCTS_GRID", "RECENTLY_VIEWED", "BANNER", "BANNER", "WEBVIEW"),
+            listOf("SEARCH_BAR", "MULTI_COLLECTIONS_CIRCLES", "SINGLE_COLLECTION_CARD", "FEATURED_PRODUCTS_GRID", "RECENTLY_VIEWED", "BANNER", "BANNER", "WEBVIEW"),
             main.blocks.map { it.name }
         )
-        assertEquals(NavigationIntents.PRODUCT_DETAILS_ACTIVITY, openedBy(main.shownTab()!!, 4)?.component?.className)
+        assertEquals(NavigationIntents.PRODUCT_DETAILS_ACTIVITY, openedBy(main.shownTab()!!, 5)?.component?.className)
+        // The search bar opens the search route
+        val search = openedBy(main.shownTab()!!, 0)
+        assertEquals(MainActivity::class.java.name, search?.component?.className)
+        assertEquals("search", (search?.getSerializableExtra(MainNavigator.NEXT_SCREEN_DATA) as Map<*, *>)[MainNavigator.ROUTE])
     }
 
     @Test

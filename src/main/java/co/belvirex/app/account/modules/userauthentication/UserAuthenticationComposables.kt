@@ -28,9 +28,12 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withLink
 import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.core.text.HtmlCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -43,7 +46,6 @@ import co.belvirex.app.account.modules.userauthentication.signup.SignUpViewModel
 import co.belvirex.app.utils.navigation.GenericNavigator
 import co.belvirex.app.utils.navigation.WebViewNavigator
 import co.belvirex.commonuicompose.components.BelvirexSurface
-import co.belvirex.commonuicompose.components.ClickableTextWithUrl
 import co.belvirex.commonuicompose.components.LargeButton
 import co.belvirex.commonuicompose.components.LoadingStateStandard
 import co.belvirex.commonuicompose.theme.BelvirexTheme
@@ -191,19 +193,22 @@ fun UserAuthentication(
     )
 }
 
-/** The legal copy under the forms: its HTML links (`<a href>`) become clickable web addresses. */
+/** The legal copy under the forms: its HTML links (`<a href>`) become clickable titles that open their addresses. */
 @Composable
 private fun LegalDisclaimer(html: String, onUrlClick: (String) -> Unit) {
-    val links = remember(html) {
-        Regex("<a href=\"([^\"]*)\">([^<]*)</a>").replace(html) { "${it.groupValues[2]} (${it.groupValues[1]})" }
+    val linkStyle = SpanStyle(color = BelvirexTheme.colors.themeColors.iconColor)
+    val text = buildAnnotatedString {
+        var start = 0
+        Regex("<a href=\"([^\"]*)\">([^<]*)</a>").findAll(html).forEach { link ->
+            append(html.substring(start, link.range.first))
+            withLink(LinkAnnotation.Clickable(link.groupValues[1], TextLinkStyles(linkStyle)) { onUrlClick(link.groupValues[1]) }) {
+                append(link.groupValues[2])
+            }
+            start = link.range.last + 1
+        }
+        append(html.substring(start))
     }
-    ClickableTextWithUrl(
-        text = HtmlCompat.fromHtml(links, HtmlCompat.FROM_HTML_MODE_COMPACT).toString(),
-        style = SpanStyle(color = BelvirexTheme.colors.textColors.secondaryText),
-        linkStyle = SpanStyle(color = BelvirexTheme.colors.themeColors.iconColor),
-        textStyle = BelvirexTheme.typography.mainText,
-        onUrlClick = onUrlClick,
-    )
+    Text(text, style = BelvirexTheme.typography.mainText.copy(color = BelvirexTheme.colors.textColors.secondaryText))
 }
 
 /** An error dialog ([title], [errorMessage]) when there is an error, and a progress indicator while loading. */

@@ -6,6 +6,7 @@ import co.belvirex.app.utils.analytics.AnalyticsInterface
 import co.belvirex.app.utils.iterable.IterableIntegrationHelperInterface
 import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
+import co.belvirex.app.utils.repositories.tapcartuser.BelvirexUserRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepositoryInterface
 import co.belvirex.commondomain.commerce.BelvirexAddress
 import co.belvirex.commondomain.commerce.BelvirexCustomer
@@ -32,6 +33,7 @@ class OnAuthenticationUseCase @Inject constructor(
 
     suspend operator fun invoke(customer: BelvirexCustomer, source: AccountCreateSource) {
         userParseRepository.identifyUserToDevice(customer.id)
+        BelvirexUserRepository.identifyUser()
         analyticsHelper.logSignInSignUp()
 
         // Initialize wishlist cache

@@ -67,5 +67,5 @@ object BelvirexUserRepository : BelvirexUserRepositoryInterface {
 
     override fun isUserIdentifiedLiveData(): LiveData<Boolean> = isUserIdentified
 
-    override fun getAuthToken(): String? = authToken
+    override fun getAuthToken(): String? = authToken?.takeIf { UserRepository.isUserLoggedIn() } // none once signed out
 }
