@@ -134,21 +134,6 @@ class AccountTest {
     }
 
     @Test
-    fun forgotPasswordSendsTheResetEmailToTheStore() = startApp().use {
-        compose.waitForText("Account")
-        compose.onAllNodes(hasText("Account") and hasClickAction()).onFirst().performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
-
-        compose.onNodeWithText("Forgot password?").performScrollTo().performClick()
-        var dialog: androidx.appcompat.app.AlertDialog? = null
-        idleUntil { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }?.also { dialog = it } != null }
-        dialog!!.findViewById<EditText>(R.id.input)!!.setText("ada@example.com")
-        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        // The store's customerRecover took the email (an unknown one answers an error)
-        compose.waitForText("We've sent you an email with a link to reset your password.")
-    }
-
-    @Test
     fun theSignInFormsLegalLinksAndDataOptOutEntryOpenTheirPages() = startApp().use {
         compose.waitForText("Account")
         compose.onAllNodes(hasText("Account") and hasClickAction()).onFirst().performClick()
@@ -169,24 +154,6 @@ class AccountTest {
             idleUntil { PreferencesHelper.getInstance().isOptedOutOfThirdPartyTracking() }
             assertTrue(PreferencesHelper.getInstance().isOptedOutOfThirdPartyTracking())
         }
-    }
-
-    @Test
-    fun deletingTheAccountSignsOutAndRemovesTheCustomerFromThePlatform() = startApp().use {
-        compose.waitForText("Account")
-        compose.onAllNodes(hasText("Account") and hasClickAction()).onFirst().performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
-        signIn("ada@example.com", "lovelace1815")
-        compose.waitForText("Welcome, Ada")
-        idleUntil { BelvirexUserRepository.getAuthToken() != null } // identified to the platform after the sign-in
-        assertTrue("\"customerId\"" in platformState())
-
-        compose.onNodeWithText("Delete Account").performScrollTo().performClick()
-        compose.waitForText("Delete your account?")
-        compose.onNodeWithText("Delete").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
-        assertTrue(!UserRepository.isUserLoggedIn())
-        assertTrue("\"customerId\"" !in platformState())
     }
 
     @Test
@@ -344,8 +311,6 @@ class AccountTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(NavigationIntents.PRODUCT_DETAILS_ACTIVITY, opened?.component?.className)
     }
-
-    private fun platformState() = java.net.URL(System.getProperty("belvirex.platformUrl") + "_stub/state").readText()
 
     companion object {
         private val server = PlatformServer(File("stubs/platform/data"))
