@@ -19,6 +19,7 @@ data class Settings(
     @SerializedName("multiBlocks") @Expose val multiBlocks: List<MultiBlock>? = null,
     @SerializedName("navigation") @Expose val navigationItems: List<NavigationItem>? = null,
     @SerializedName("filterCategories") @Expose val filterCategories: List<FilterCategory>? = null,
+    @SerializedName("pdpBlocks") @Expose val pdpBlocks: JsonArray? = null,
 ) {
     /**
      * The integrations of the settings, each read as the class registered for its name in [Integration.types]

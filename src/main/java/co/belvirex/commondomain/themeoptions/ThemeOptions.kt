@@ -33,6 +33,11 @@ data class ThemeOptions(
     @SerializedName("inAppReviewsEnabled") @Expose val inAppReviewsEnabled: Boolean? = null,
     @SerializedName("displaySoldOutProducts") @Expose val displaySoldOutProducts: Boolean? = null,
     @SerializedName("quickAddEnabled") @Expose val isQuickAddEnabled: Boolean? = null,
+    @SerializedName("autoSelectVariant") @Expose val autoSelectVariantConfig: AutoSelectVariantConfig? = null,
+    @SerializedName("favoritesBackground") @Expose val favoritesBackground: String? = null,
+    @SerializedName("favoriteMessage") @Expose val favoriteMessage: String? = null,
+    @SerializedName("shopPayEnabledPDP") @Expose val isShopPayEnabledPDP: Boolean? = null,
+    @SerializedName("notifyWhenAvailable") @Expose val notifyWhenAvailable: Boolean? = null,
 ) {
     /** Whether the checkout's shipping address must have a phone number. */
     fun isPhoneNumberRequired(): Boolean = phoneNumberRequired == true

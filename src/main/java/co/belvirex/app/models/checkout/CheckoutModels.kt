@@ -5,6 +5,7 @@ import co.belvirex.commondomain.enums.payment.PaymentType
 enum class CheckoutType {
     WEB,
     NATIVE,
+    SHOP_PAY,
 }
 
 data class GiftCard(val id: String, val amountUsed: Money?, val lastCharacters: String?)

@@ -106,3 +106,32 @@ class CustomerStateFlow : CustomBlockVariableSource {
         withContext(Dispatchers.Main.immediate) { state.value = mapOf("customer" to values) }
     }
 }
+
+/**
+ * The product variables of a product page's custom blocks: the product, its selected variant and the collection it
+ * was opened from (empty until a product is set).
+ */
+class ProductStateFlow : CustomBlockVariableSource {
+
+    private val state = MutableStateFlow<Map<String, Any>>(mapOf("product" to emptyMap<String, Any>()))
+
+    override val variables: StateFlow<Map<String, Any>> = state.asStateFlow()
+
+    suspend fun setProduct(
+        product: com.shopify.buy3.Storefront.Product?,
+        variantRawId: String?,
+        collection: co.belvirex.commondomain.commerce.BelvirexCollection?,
+    ) {
+        val values = product?.let {
+            mapOf(
+                "id" to RawIdHelper.rawId(it),
+                "title" to it.title.orEmpty(),
+                "handle" to it.handle.orEmpty(),
+                "tags" to it.tags.orEmpty(),
+                "variantId" to variantRawId.orEmpty(),
+                "collectionId" to collection?.id.orEmpty(),
+            )
+        } ?: emptyMap()
+        withContext(Dispatchers.Main.immediate) { state.value = mapOf("product" to values) }
+    }
+}

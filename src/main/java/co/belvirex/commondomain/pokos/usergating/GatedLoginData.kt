@@ -7,4 +7,5 @@ data class GatedLoginData(
     val createAccountText: String,
     val signInText: String,
     val imageUrl: String?,
+    val cartPaymentType: co.belvirex.commondomain.enums.payment.PaymentType? = null,
 )

@@ -38,7 +38,7 @@ class ProductDetailsCustomBlockCache {
 
     /** Passes the device height to the [device] state. */
     fun setDeviceHeight(height: Float) {
-        device.setHeight(height)
+        device.height = height
     }
 
     /**

@@ -158,7 +158,7 @@ class ProductDetailsViewModel(
     private var selectedVariant: ProductVariant? = null
     private var productOptions: List<ProductOption> = emptyList()
     private val productOptionsSelectionMap: MutableMap<String, Int?> = mutableMapOf()
-    private val autoSelectVariantConfig = belvirexConfiguration.getThemeOptions()?.autoSelectVariantConfig
+    private val autoSelectVariantConfig = belvirexConfiguration.themeOptions?.autoSelectVariantConfig
         ?: AutoSelectVariantConfig()
     private var collection: BelvirexCollection? = null
     private var collectionRawId: String? = null
@@ -181,7 +181,7 @@ class ProductDetailsViewModel(
         get() = pdpBlocksStateLiveData.value?.blocks ?: emptyList()
 
     private val floatingCartEnabled: Boolean
-        get() = belvirexConfiguration.getThemeOptions()?.floatingCart.orFalse()
+        get() = belvirexConfiguration.themeOptions?.floatingCart.orFalse()
 
     private val shouldLaunchGatedLoginDialog: Boolean
         get() = gatedLoginRepository.shouldLaunchGatedLoginDialog
@@ -224,7 +224,7 @@ class ProductDetailsViewModel(
     }
 
     fun setCustomBlockDeviceHeight(height: Float){
-        productDetailsCustomBlockCache.deviceHeight = height
+        productDetailsCustomBlockCache.setDeviceHeight(height)
     }
 
     override fun onCleared() {
@@ -233,7 +233,7 @@ class ProductDetailsViewModel(
     }
 
     override fun onBackPressed(activity: Activity) {
-        if (isOpenedFromPushNotification){
+        if (isOpenedFromPushNotification()){
             MainNavigator.openMainActivity(context = belvirexBaseApplication, map = HashMap())
             activity.finish()
         } else {
@@ -245,15 +245,14 @@ class ProductDetailsViewModel(
         val cartItem = getSelectedCartItem()?.apply {
             subscriptionProduct = when (val subscription = this@ProductDetailsViewModel.subscriptionProduct) {
                 is LegacyRechargeProduct -> subscription.copy(
-                    purchaseType = option?.purchaseType,
-                    orderInterval = option?.orderInterval,
+                    selectedPurchaseType = option?.purchaseType,
                 )
 
                 is ShopifySubscriptionProduct -> subscription.copy(
-                    sellingPlanId = option?.sellingPlanId,
-                    purchaseType = option?.purchaseType,
-                    shopifyFrequency = option?.shopifyFrequency,
-                    discountType = option?.discountType,
+                    selectedSellingPlanId = option?.sellingPlanId,
+                    selectedPurchaseType = option?.purchaseType,
+                    selectedShopifySubscription = option?.shopifyFrequency,
+                    selectedDiscountType = option?.discountType,
                     discountAmount = option?.discountAmount
                 )
 
@@ -286,9 +285,9 @@ class ProductDetailsViewModel(
     )
 
     fun onGatedLoginComplete(paymentType: PaymentType?) {
-        if (gatedLoginRepository.customBlockPendingItems.isNotEmpty()) {
+        if (gatedLoginRepository.getCustomBlockPendingItems().isNotEmpty()) {
             addToCartFromCustomBlock(
-                gatedLoginRepository.customBlockPendingItems,
+                gatedLoginRepository.getCustomBlockPendingItems(),
                 CartAddSource.pdp_custom_block
             )
         } else {
@@ -349,13 +348,14 @@ class ProductDetailsViewModel(
 
         if (shouldLaunchGatedLoginDialog) {
             openGatedLoginDialog(AddToCartSource.ADD_TO_CART)
-            gatedLoginRepository.customBlockPendingItems = items
+            gatedLoginRepository.setCustomBlockPendingItems(items)
         } else {
             viewModelScope.launch {
                 try {
                     addToCartFromCustomBlockUseCase.invoke(
                         items = items,
-                        source = source,
+                        addSource = source,
+                        updateSource = CartUpdateSource.pdp_direct_add,
                     )
                     addToCartNavigation(AddToCartSource.ADD_TO_CART)
                 } catch (exception: Exception) {
@@ -373,7 +373,7 @@ class ProductDetailsViewModel(
             try {
                 removeCustomBlockCartItemsUseCase.invoke(
                     items = items,
-                    source = source,
+                    updateSource = source,
                 )
             } catch (exception: Exception) {
                 logger.logError(TAG, REMOVE_FROM_CART_ERROR, exception)
@@ -384,9 +384,9 @@ class ProductDetailsViewModel(
     override fun openCart(cartViewSource: CartViewSource) {
         setNavigationEvent(
             NavigationEvent.Cart(
-                source = cartViewSource,
-                productId = RawIdHelper.rawId(product),
-                productTitle = product.title,
+                cartViewSource = cartViewSource,
+                cartViewSourceId = RawIdHelper.rawId(product),
+                cartViewSourceTitle = product.title,
             )
         )
     }
@@ -399,10 +399,10 @@ class ProductDetailsViewModel(
         isProductAddedToFavorite.value = isFavorite
     }
 
-    override fun applyDiscount(discount: String) {
+    override fun applyDiscount(discount: String?) {
         viewModelScope.launch {
             try {
-                applyDiscountUseCase.invoke(discount)
+                applyDiscountUseCase.invoke(discount.orEmpty())
             } catch (e: UserException) {
                 showToast(e.errorMessage(resourceRepository), ToastType.ERROR)
             } catch (e: Exception) {
@@ -437,7 +437,7 @@ class ProductDetailsViewModel(
         )
     }
 
-    override fun openProductFromId(productId: String, variantId: String?, productViewSource: ProductViewSource, newActivity: Boolean) {
+    override fun openProductFromId(productId: String, variantId: String, productViewSource: ProductViewSource, newActivity: Boolean) {
         if (rawIdHelper.rawId(product) == productId) {
             variantId?.let { onStateChanged(action = PDPAction.VariantChanged(variantId)) }
         } else {
@@ -446,7 +446,7 @@ class ProductDetailsViewModel(
                     NavigationEvent.ProductDetails(
                         variantId = variantId,
                         productId = rawIdHelper.toProductId(productId),
-                        productViewSource = productViewSource
+                        source = productViewSource
                     )
                 )
             } else {
@@ -463,15 +463,15 @@ class ProductDetailsViewModel(
         }
     }
 
-    override fun openFullImageActivity(imageUrl: String?) {
+    override fun openFullImageActivity(imageUrl: String) {
         setNavigationEvent(NavigationEvent.FullImage(imageUrl))
     }
 
-    override fun openFullImageSharedActivity(imageView: ImageView, imageUrl: String?) {
+    override fun openFullImageSharedActivity(imageView: ImageView, imageUrl: String) {
         setNavigationEvent(NavigationEvent.FullImageShared(imageView, imageUrl))
     }
 
-    override fun openWebViewActivity(title: String?, url: String?, showPageTitle: Boolean) {
+    override fun openWebViewActivity(title: String, url: String, showPageTitle: Boolean) {
         setNavigationEvent(NavigationEvent.WebView(title, url, showPageTitle))
     }
 
@@ -496,7 +496,7 @@ class ProductDetailsViewModel(
         variantId: String?,
         source: ProductViewSource
     ) {
-        setNavigationEvent(NavigationEvent.ProductDetails(product = product, variantId = variantId, productViewSource = source))
+        setNavigationEvent(NavigationEvent.ProductDetails(product = product, variantId = variantId, source = source))
     }
 
     override fun openNonExternalProductVideoPlayer(source: String) {
@@ -555,8 +555,7 @@ class ProductDetailsViewModel(
                 navigationLiveEvent.value = NavigationEvent
                     .ProductDetails(
                     product = product,
-                    isColored = true,
-                    productViewSource = ProductViewSource.pdp_colored_product_selected
+                    source = ProductViewSource.pdp_colored_product_selected
                 )
             }
         }
@@ -571,8 +570,7 @@ class ProductDetailsViewModel(
                 value?.let {
                     navigationLiveEvent.value = NavigationEvent
                         .ProductDetails(productHandle = value,
-                            isColored = true,
-                            productViewSource = ProductViewSource.pdp_sister_products_block)
+                            source = ProductViewSource.pdp_sister_products_block)
                 }
             }
     }
@@ -601,13 +599,13 @@ class ProductDetailsViewModel(
         viewModelScope.launch {
             try {
                 loadProduct(newProduct, productId, productHandle, productVariantId)
-                analyticsHelper.logProductViewed(
-                    productViewModel = product.toProductAnalyticsModel(),
-                    collectionRawId = collectionRawId,
-                    collectionTitle = collectionTitle,
-                    productViewSource = productViewSource,
-                    badges = badges
-                )
+                productViewSource?.let { productViewSource -> analyticsHelper.logProductViewed(
+                    product = product.toProductAnalyticsModel(),
+                    collectionRawId = collectionRawId.orEmpty(),
+                    collectionTitle = collectionTitle.orEmpty(),
+                    source = productViewSource,
+                    productBadges = badges
+                ) }
                 recentlyViewedRepository.saveItem(product)
             } catch (e: Exception) {
                 logger.logError(this@ProductDetailsViewModel.TAG, e.localizedMessage, e)
@@ -627,7 +625,7 @@ class ProductDetailsViewModel(
             pdpBlocksRepository.fetchProduct(
                 productId = productId,
                 productHandle = productHandle,
-                selectedVariantId = productVariantId,
+                variantId = productVariantId,
             )
         }.getOrNull()
 
@@ -643,7 +641,7 @@ class ProductDetailsViewModel(
         setupVariantImageMapper(selectedVariant?.image?.altText)
 
         subscriptionProduct = subscriptionProductsRepository.getSubscriptionProduct(
-            productId = RawIdHelper.rawId(loadedProduct)
+            productRawId = RawIdHelper.rawId(loadedProduct)
         )
 
         if (wishlistRepository.isWishlistEnabled()) {
@@ -675,12 +673,12 @@ class ProductDetailsViewModel(
         val productDetailsBlocks = pdpBlockViewMapper.map(
             product = product,
             selectedVariant = selectedVariant,
-            selectionMap = productOptionsSelectionMap,
+            productOptionsSelectionMap = productOptionsSelectionMap.selectedOnly(),
             isFromPlusSizeCollection = isFromPlusSizeCollection,
-            selectedGalleryImageIndex = galleryImageSelectedIndex,
+            galleryImageSelected = galleryImageSelectedIndex,
             badges = badges,
             subscriptionProduct = subscriptionProduct,
-            productDetailsCustomBlockCacheVariables = productDetailsCustomBlockCache.variables,
+            variables = productDetailsCustomBlockCache.variables,
         )
         pdpBlockViewMapper.beginSync(productDetailsBlocks.toMutableList(), pdpBlocksStateLiveData)
     }
@@ -693,7 +691,7 @@ class ProductDetailsViewModel(
             is PDPAction.ToggleFavorite -> PDPPayload.FavoriteChanged(action.newState)
             is PDPAction.MultiplierChanged -> PDPPayload.MultiplierChanged(action.blockId, action.multiplier)
             is PDPAction.VariantChanged -> updateProductOptionFromVariant(action.variantRawId)
-            is PDPAction.VariantSelectionNeeded -> PDPPayload.VariantSelectionNeeded(position = action.index)
+            is PDPAction.VariantSelectionNeeded -> PDPPayload.VariantSelectionNeeded(index = action.index)
         }
     }
 
@@ -717,8 +715,8 @@ class ProductDetailsViewModel(
                 getSelectedCartItem()?.let { cartItem ->
                     if (subscriptionProductsRepository.isEnabled() && subscriptionProduct != null) {
                         val options = when (val subscription = subscriptionProduct) {
-                            is LegacyRechargeProduct -> subscription.getSubscriptionOptions(cartItem)
-                            is ShopifySubscriptionProduct -> subscription.getSubscriptionOptions(cartItem)
+                            is LegacyRechargeProduct -> subscription.getSubscriptionIntervalsList(cartItem)
+                            is ShopifySubscriptionProduct -> subscription.getSubscriptionIntervalsList(cartItem)
                             else -> null
                         }
                         if (options != null) {
@@ -736,7 +734,7 @@ class ProductDetailsViewModel(
         viewModelScope.launch {
             try {
                 addItemsToCartUseCase.invoke(
-                    cartItems = listOf(cartItem),
+                    items = listOf(cartItem),
                     cartAnalyticsParams = CartAnalyticsParams(
                         cartAddSource = CartAddSource.pdp_direct_add,
                         cartAddType = CartAddType.product_add,
@@ -765,7 +763,7 @@ class ProductDetailsViewModel(
         when (addToCartSource) {
             AddToCartSource.SHOP_PAY -> shopPayItemAddedLiveEvent.value =
                 ShopPayItemAddedEvent(
-                    updatedItemCount = cartRepository.itemsCount,
+                    updatedItemCount = cartRepository.itemsCountLiveData.value ?: 0,
                     webCheckout = getWebCheckoutUrlUseCase.invoke(PaymentType.SHOP_PAY)
                 )
 
@@ -777,10 +775,10 @@ class ProductDetailsViewModel(
     private fun getLoginRequiredForFavoriteDialogData(): ImageWithMessageDialogData {
         val imageUrl: String?
         val useLocalImage: Boolean
-        val customImage: String? = belvirexConfiguration.getThemeOptions()?.favoritesBackground
+        val customImage: String? = belvirexConfiguration.themeOptions?.favoritesBackground
 
         if (customImage == null) {
-            imageUrl = belvirexConfiguration.getApp()?.mainLogo
+            imageUrl = belvirexConfiguration.app?.mainLogo
             useLocalImage = true
         } else {
             imageUrl = customImage
@@ -804,16 +802,17 @@ class ProductDetailsViewModel(
         return GatedLoginData(
             title = resourceRepository.getString(R.string.cart_login_required_title),
             message = resourceRepository.getString(R.string.cart_login_required_message),
-            primaryButtonText = resourceRepository.getString(R.string.onboarding_create_account),
-            secondaryButtonText = resourceRepository.getString(R.string.common_sign_in),
+            createAccountText = resourceRepository.getString(R.string.onboarding_create_account),
+            signInText = resourceRepository.getString(R.string.common_sign_in),
+            imageUrl = belvirexConfiguration.app?.mainLogo,
             cartPaymentType = paymentType
         )
     }
 
-    private fun getNotLoggedInMessage(): String = belvirexConfiguration.getThemeOptions()?.favoriteMessage ?: getFavoriteLoginDialogMessage()
+    private fun getNotLoggedInMessage(): String = belvirexConfiguration.themeOptions?.favoriteMessage ?: getFavoriteLoginDialogMessage()
 
     private fun getNotifyBackInStockDialogPositiveMessage(): String {
-        return if (belvirexConfiguration.isAccountCreationEnabled()) {
+        return if (belvirexConfiguration.isAccountCreationEnabled) {
             resourceRepository.getString(R.string.common_create_account_or_sign_in)
         } else {
             resourceRepository.getString(R.string.common_sign_in)
@@ -899,7 +898,7 @@ class ProductDetailsViewModel(
             product = product,
             isFromPlusSizeCollection = isFromPlusSizeCollection,
         ).firstOrNull() ?: return
-        (variantImageMapper.getVariantForImage(imageUrl = imageUrl)
+        (variantImageMapper.getVariantForImage(url = imageUrl)
             ?.takeIf { it.isAvailableForSale }
             ?: product.getFirstAvailableVariant()
             ?: product.getFirstVariant()
@@ -947,7 +946,7 @@ class ProductDetailsViewModel(
     private fun setSelectedVariant(variant: ProductVariant?) {
         selectedVariant = variant
         viewModelScope.launch {
-            val rawVariantId = variant?.let { rawIdHelper.rawId(variant = it) }
+            val rawVariantId = variant?.let { rawIdHelper.rawId(it) }
             productDetailsCustomBlockCache.setProductVariant(product, rawVariantId, collection)
         }
     }
@@ -982,8 +981,8 @@ class ProductDetailsViewModel(
             selectedVariant = selectedVariant,
             galleryImageSelectedIndex = galleryImageSelectedIndex,
             hasAvailableVariantFromMatchingSelectedOptions = hasAvailableVariantFromMatchingSelectedOptions(),
-            selectedProductOptions = productOptionsSelectionMap,
-            blocks,
+            productOptionsSelectionMap = productOptionsSelectionMap.selectedOnly(),
+            viewItemsBlocks = blocks,
             subscriptionProduct = subscriptionProduct
         )
     }
@@ -992,7 +991,7 @@ class ProductDetailsViewModel(
         this.galleryImageSelectedIndex = newSelectedIndex
         if (shouldUpdateProductFromImage.not()) return null
 
-        val variant = variantImageMapper.getVariantForImage(imageUrl = imageUrl) ?: return null
+        val variant = variantImageMapper.getVariantForImage(url = imageUrl) ?: return null
         // Excluded options are never auto-selected through gallery changes
         setProductOptionsSelectionFromVariant(variant, autoSelectVariantConfig.excludedOptions)
 
@@ -1001,8 +1000,8 @@ class ProductDetailsViewModel(
             selectedVariant = selectedVariant,
             galleryImageSelectedIndex = galleryImageSelectedIndex,
             hasAvailableVariantFromMatchingSelectedOptions = hasAvailableVariantFromMatchingSelectedOptions(),
-            selectedProductOptions = productOptionsSelectionMap,
-            blocks,
+            productOptionsSelectionMap = productOptionsSelectionMap.selectedOnly(),
+            viewItemsBlocks = blocks,
             subscriptionProduct = subscriptionProduct
         )
     }
@@ -1034,8 +1033,8 @@ class ProductDetailsViewModel(
             selectedVariant = selectedVariant,
             galleryImageSelectedIndex = galleryImageSelectedIndex,
             hasAvailableVariantFromMatchingSelectedOptions = hasAvailableVariantFromMatchingSelectedOptions(),
-            selectedProductOptions = productOptionsSelectionMap,
-            blocks,
+            productOptionsSelectionMap = productOptionsSelectionMap.selectedOnly(),
+            viewItemsBlocks = blocks,
             subscriptionProduct = subscriptionProduct
         )
     }
@@ -1078,18 +1077,14 @@ class ProductDetailsViewModel(
     private fun changeProductToFavorite() {
 
         viewModelScope.launch {
-            if (wishlistRepository.getSupportsMultiWishlist()) {
+            if (wishlistRepository.supportsMultiWishlist) {
                 setNavigationEvent(
                     NavigationEvent.FavoriteAddDialog(
                         addToWishlistParameter = AddToWishlistParameter(
-                            item = product,
+                            product = product,
                             variantRawId = selectedVariant?.let { rawIdHelper.rawId(it) },
-                            source = WishlistAddType.product,
-                            collectionRawId = collectionRawId,
-                            collectionTitle = collectionTitle,
-                            wishlistSource = WishlistSource.product,
-                            wishlistUpdateSource = WishlistUpdateSource.product,
-                            wishlistSourceRawId = rawIdHelper.rawId(product)
+                            source = WishlistSource.product,
+                            sourceId = rawIdHelper.rawId(product)
                         )
                     )
                 )
@@ -1112,7 +1107,7 @@ class ProductDetailsViewModel(
             when (productWishlists.size) {
                 MISSING_WISHLIST -> handleWishlistError(WishlistException.RemoveFromWishlistException())
                 SINGLE_WISHLIST -> {
-                    val variantRemovedFromWishlist = removeProductFromWishlist(productWishlists.first().listId)
+                    val variantRemovedFromWishlist = removeProductFromWishlist(productWishlists.first().listId.orEmpty())
                     if (variantRemovedFromWishlist) {
                         onStateChanged(
                             action = PDPAction.ToggleFavorite(newState = false)
@@ -1126,7 +1121,7 @@ class ProductDetailsViewModel(
 
     private fun getFavoriteLoginDialogMessage(): String {
         val applicationName = belvirexBaseApplication.applicationName
-        return if (belvirexConfiguration.isAccountCreationEnabled()) {
+        return if (belvirexConfiguration.isAccountCreationEnabled) {
             resourceRepository.getString(R.string.common_create_account_to_save_favorites, applicationName)
         } else {
             resourceRepository.getString(R.string.common_sign_in_to_save_favorites, applicationName)
@@ -1144,11 +1139,6 @@ class ProductDetailsViewModel(
                 currentList,
                 rawIdHelper.rawId(variant),
                 product,
-                WishlistAddType.product,
-                collectionRawId,
-                collectionTitle,
-                WishlistUpdateSource.product,
-                rawIdHelper.rawId(product)
             )
 
             true
@@ -1159,7 +1149,7 @@ class ProductDetailsViewModel(
 
     private suspend fun removeProductFromWishlist(listId: String): Boolean {
         return try {
-            wishlistRepository.removeProductFromWishList(listId, product, wishlistUpdateSource = WishlistUpdateSource.product, wishlistSourceRawId = rawIdHelper.rawId(product))
+            wishlistRepository.removeProductFromWishList(listId, product)
             true
         } catch (exception: Exception) {
             handleWishlistError(exception)
@@ -1177,14 +1167,14 @@ class ProductDetailsViewModel(
         ) {
             setNavigationEvent(
                 NavigationEvent.ErrorDialog(
-                    errorMessage =
+                    message =
                     resourceRepository.getString(R.string.common_update_wish_list_error_dialog_message)
                 )
             )
         } else {
             setNavigationEvent(
                 NavigationEvent.ErrorDialog(
-                    errorMessage = getWishlistError(exception)
+                    message = getWishlistError(exception)
                 )
             )
         }
@@ -1211,11 +1201,15 @@ class ProductDetailsViewModel(
                 checkout = checkout,
                 checkoutType = CheckoutType.SHOP_PAY,
                 checkoutSourceType = CheckoutSourceType.product,
-                id = RawIdHelper.rawId(product),
-                name = product.title
+                checkoutSourceId = RawIdHelper.rawId(product),
+                checkoutSourceTitle = product.title
             )
         }
     }
+
+    /** The options chosen so far (option name to value index). */
+    private fun Map<String, Int?>.selectedOnly(): Map<String, Int> =
+        mapNotNull { (name, index) -> index?.let { name to it } }.toMap()
 
     companion object {
         const val ADD_TO_CART_ERROR = "failed addToCart"

@@ -130,7 +130,7 @@ class PDPBlockViewMapper(
     private val pdpBlocksStateUpdater: PDPBlocksStateUpdater = PDPBlocksStateUpdater(),
     private val countdownTimerStateHolder: CountdownTimerStateHolderInterface = CountdownTimerStateHolder(),
     private val pdpCountdownTimerHelper: PDPCountdownTimerHelperInterface = PDPCountdownTimerHelper(belvirexConfiguration),
-    private val isProductRecommendationsEnabled: Boolean = BelvirexBaseApplication.getInstance().productRecommendationsFeature?.isEnabled().orFalse(),
+    private val isProductRecommendationsEnabled: Boolean = BelvirexBaseApplication.getInstance().productRecommendationsFeature?.isEnabled.orFalse(),
     private val dynamicVendorLogosRepository: DynamicVendorLogosRepository = DynamicVendorLogosRepository(),
     private val cartRepository: CartRepositoryInterface = CartRepository,
     private val logger: LogHelperInterface = LogHelper,
@@ -154,7 +154,7 @@ class PDPBlockViewMapper(
         subscriptionProduct: SubscriptionProduct?,
         variables: StateFlow<Map<String, Any>>
     ): List<PDPBlockViewItem> {
-        val blocks = pdpBlocksRepository.getPDPBlocks().filter { pdpBlock ->
+        val blocks = pdpBlocksRepository.getPDPBlocks().orEmpty().filter { pdpBlock ->
             shouldIncludeBlock(
                 block = pdpBlock,
                 product = product,
@@ -187,7 +187,7 @@ class PDPBlockViewMapper(
         subscriptionProduct: SubscriptionProduct?,
         variables: StateFlow<Map<String, Any>>
     ): PDPBlockViewItem {
-        val promoBannerConfig = if (promoEngineRepository.isEnabled) {
+        val promoBannerConfig = if (promoEngineRepository.isEnabled()) {
             promoEngineRepository.getPromoConfig(product.getCollectionHandles())
         } else {
             null
@@ -329,7 +329,7 @@ class PDPBlockViewMapper(
     private fun isCustomBlockEnabled(customBlock: PDPBlock.CustomBlock) =
         getVersionSupportUseCase.invoke(customBlock.version, "1.7.0")
 
-    private fun isUGCEnabled() = pdpBlocksRepository.isUGCEnabled()
+    private fun isUGCEnabled() = pdpBlocksRepository.isUGCEnabled
 
     suspend fun buildCustomBlock(block: PDPBlock.CustomBlock, variables: StateFlow<Map<String, Any>>) =
         CustomBlockViewItem(
@@ -344,7 +344,7 @@ class PDPBlockViewMapper(
             )
         )
 
-    fun buildProductInfo(
+    internal fun buildProductInfo(
         id: String,
         product: Product,
         variant: ProductVariant?,
@@ -378,8 +378,8 @@ class PDPBlockViewMapper(
             false,
             null,
             0,
-            dynamicVendorLogosRepository.getLogoForLocation(product, VendorLogoLocation.PDP),
-            dynamicVendorLogosRepository.isEnabled(),
+            dynamicVendorLogosRepository.getLogoForLocation(product, VendorLogoLocation.PRODUCT_DETAILS),
+            dynamicVendorLogosRepository.isEnabled,
             productBadge
         )
     }
@@ -415,7 +415,7 @@ class PDPBlockViewMapper(
         return PaymentViewItem(
             block.id,
             getProductAvailabilityType(productHasAvailableVariant),
-            resourceRepository.getString(ShopifyStoreRepository.addToCartRes),
+            resourceRepository.getString(ShopifyStoreRepository.getAddToCartRes()),
             getShopPayButtonEnabled(subscriptionProduct)
         )
     }
@@ -425,7 +425,7 @@ class PDPBlockViewMapper(
             belvirexConfiguration.themeOptions?.isShopPayEnabledPDP.orFalse()
 
         return isShopPayButtonEnabled &&
-            !cartRepository.products.any { it.isSubscription() } &&
+            !cartRepository.products.any { it.isSubscription } &&
             subscriptionProduct == null
     }
 
@@ -530,11 +530,11 @@ class PDPBlockViewMapper(
 
         return RecentlyViewedViewItem(
             id = id,
-            productsWithReviews = emptyList()
+            products = emptyList()
         )
     }
 
-    fun buildRelatedProducts(pdpBlock: PDPBlock.RelatedProducts, product: Product): RelatedProductsViewItem {
+    internal fun buildRelatedProducts(pdpBlock: PDPBlock.RelatedProducts, product: Product): RelatedProductsViewItem {
         val title = pdpBlock.title.takeUnless { it.isNullOrEmpty() }
             ?: resourceRepository.getString(R.string.product_details_you_may_also_like)
         pdpBlocksStateUpdater.addToQueue {
@@ -555,14 +555,14 @@ class PDPBlockViewMapper(
         )
     }
 
-    fun buildProductTags(block: PDPBlock.ProductTags, productTags: List<String>): ProductTagsViewItem {
+    internal fun buildProductTags(block: PDPBlock.ProductTags, productTags: List<String>): ProductTagsViewItem {
         val displayTags = block.customTags
             .filter { webviewTagObject -> productTags.any { productTag -> webviewTagObject.tags.any { it.equals(productTag, ignoreCase = true) } } }
             .map {
                 DisplayTag(
-                    text = it.displayName,
-                    textColor = it.textColor,
-                    backgroundColor = it.backgroundColor
+                    displayName = it.displayName,
+                    textColor = it.textColor?.getAsColor(),
+                    backgroundColor = it.backgroundColor?.getAsColor()
                 )
             }.toMutableList()
 
@@ -575,7 +575,7 @@ class PDPBlockViewMapper(
 
         return ProductTagsViewItem(
             id = block.id,
-            displayTags = displayTags.take(MAX_PRODUCT_TAGS)
+            tags = displayTags.take(MAX_PRODUCT_TAGS)
         )
     }
 
@@ -601,7 +601,7 @@ class PDPBlockViewMapper(
             viewItem
         }
 
-        return VariantSelectionDropdownViewItem(id = block.id, options = emptyList())
+        return VariantSelectionDropdownViewItem(id = block.id, productOptions = emptyList())
     }
 
     internal suspend fun loadDropdownOptions(
@@ -655,7 +655,7 @@ class PDPBlockViewMapper(
 
         return VariantSelectionInlineViewItem(
             id = id,
-            options = emptyList()
+            productOptions = emptyList()
         )
     }
 
@@ -696,7 +696,7 @@ class PDPBlockViewMapper(
         productOptionsSelectionMap: Map<String, Int>
     ): ProductOptionDropdownViewItem {
         return ProductOptionDropdownViewItem(
-            title = productOption.name,
+            name = productOption.name,
             productOptionType = ProductOptionType.COLORED_PRODUCT,
             values = productOption.values.mapIndexed { index, productOptionValue ->
                 buildProductOptionDropdownValueViewItem(
@@ -709,7 +709,7 @@ class PDPBlockViewMapper(
                 )
 
             },
-            hasMultipleOptions = productOption.values.size > 1
+            showDropdownModalOnClick = productOption.values.size > 1
         )
     }
 
@@ -720,7 +720,7 @@ class PDPBlockViewMapper(
         selectedStateColor: Int
     ): ProductOptionInlineViewItem {
         return ProductOptionInlineViewItem(
-            title = resourceRepository.getString(
+            name = resourceRepository.getString(
                 R.string.product_details_select_something,
                 productOption.name
             ),
@@ -746,7 +746,7 @@ class PDPBlockViewMapper(
         optionsToDisplayImagesInDropdown: List<String>
     ) =
         ProductOptionDropdownViewItem(
-            title = resourceRepository.getString(
+            name = resourceRepository.getString(
                 R.string.product_details_select_something,
                 productOption.name
             ),
@@ -766,7 +766,7 @@ class PDPBlockViewMapper(
                     )
                 )
             },
-            hasMultipleOptions = productOption.values.size > 1
+            showDropdownModalOnClick = productOption.values.size > 1
         )
 
     private fun buildProductOptionInlineViewItem(
@@ -776,7 +776,7 @@ class PDPBlockViewMapper(
         selectedStateColor: Int
     ) =
         ProductOptionInlineViewItem(
-            title = resourceRepository.getString(
+            name = resourceRepository.getString(
                 R.string.product_details_select_something,
                 productOption.name
             ),
@@ -803,9 +803,9 @@ class PDPBlockViewMapper(
         imageUrl: String?
     ) =
         ProductOptionValueDropdownViewItem(
-            productOptionValueName = productOptionValue.name,
-            productOptionValueIsSelected = productOptionsSelectionMap[productOption.name] == productOptionValueIndex,
-            productOptionValueIsAvailableForPurchase = productOptionsRepository.isProductOptionValueAvailableForPurchase(
+            name = productOptionValue.name,
+            isSelected = productOptionsSelectionMap[productOption.name] == productOptionValueIndex,
+            isAvailableForPurchase = productOptionsRepository.isProductOptionValueAvailableForPurchase(
                 product,
                 productOptionValue,
                 productOption,
@@ -823,15 +823,15 @@ class PDPBlockViewMapper(
         selectedStateColor: Int
     ) =
         ProductOptionValueInlineViewItem(
-            productOptionValueName = productOptionValue.name,
-            productOptionValueIsSelected = productOptionsSelectionMap[productOption.name] == productOptionValueIndex,
-            productOptionValueIsAvailableForPurchase = productOptionsRepository.isProductOptionValueAvailableForPurchase(
+            name = productOptionValue.name,
+            isSelected = productOptionsSelectionMap[productOption.name] == productOptionValueIndex,
+            isAvailableForPurchase = productOptionsRepository.isProductOptionValueAvailableForPurchase(
                 product,
                 productOptionValue,
                 productOption,
                 productOptionsSelectionMap
             ),
-            selectedStateColor = selectedStateColor
+            colorInt = selectedStateColor
         )
 
     private fun getProductOptionValueImageUrl(
@@ -861,7 +861,7 @@ class PDPBlockViewMapper(
 
     fun buildShareBlock(id: String, productUrl: String) = ShareViewItem(
         id = id,
-        share = resourceRepository.getString(R.string.product_details_share_product, productUrl)
+        shareMessage = resourceRepository.getString(R.string.product_details_share_product, productUrl)
     )
 
     fun buildImageBanner(pdpBlock: PDPBlock.ImageBanner, product: Product) = ImageBannerViewItem(
@@ -869,7 +869,7 @@ class PDPBlockViewMapper(
         source = pdpBlock.source.orEmpty(),
         destination = pdpBlock.destination ?: ImageBannerDestination.Static,
         destinationSource = pdpBlock.destinationSource,
-        multiplier = pdpBlock.ratioMultiplier?.toFloat() ?: 1f,
+        ratioMultiplier = pdpBlock.ratioMultiplier?.toFloat() ?: 1f,
         productTitle = product.title
     )
 
@@ -884,7 +884,7 @@ class PDPBlockViewMapper(
         selectedVariant: ProductVariant? = null
     ): GalleryViewItem {
 
-        val isWishlistEnabled = wishlistRepository.isWishlistEnabled
+        val isWishlistEnabled = wishlistRepository.isWishlistEnabled()
         val isFavorited = if (isWishlistEnabled) {
             try {
                 val productId = rawIdHelper.rawId(product)
@@ -905,14 +905,14 @@ class PDPBlockViewMapper(
         val productImagesUrls = pdpBlocksRepository.getImagesUrls(
             product = product,
             isFromPlusSizeCollection = isFromPlusSizeCollection,
-            variantAltText = variantAltText
+            altText = variantAltText
         )
 
         val isPhotoSearchEnabled = belvirexBaseApplication.searchFeature.photoSearchRepository.isEnabled.orFalse()
 
         // Gallery filter flag from the dynamic product settings
         val isGalleryFilter = belvirexConfiguration.settings?.settingConfig
-            ?.shopify?.dynamicProductSettings?.pdpGalleryFilter?.enabled.orFalse()
+            ?.shopify?.dynamicProductSettings?.imageTagVariant?.enabled.orFalse()
 
         val isLoggedIn = userRepository.isUserLoggedIn()
 
@@ -922,24 +922,24 @@ class PDPBlockViewMapper(
 
         return GalleryViewItem(
             id = id,
-            productImagesUrls = productImagesUrls,
-            currentGalleryImageIndex = galleryImageSelected,
-            isWishlistEnabled = isWishlistEnabled,
-            isLoggedIn = isLoggedIn,
+            imageUrls = productImagesUrls,
+            selectedIndex = galleryImageSelected,
+            showFavorites = isWishlistEnabled,
+            isFavoritingAllowed = isLoggedIn,
             isFavorited = isFavorited,
-            isPDPPhotoSearchEnabled = isPhotoSearchEnabled,
-            promoBannerViewItem = promoBannerViewItem,
+            showShopSimilar = isPhotoSearchEnabled,
+            promoBanner = promoBannerViewItem,
             productBadgeTop = productBadgeTop,
             productBadgeBottom = productBadgeBottom,
-            isGalleryFilter = isGalleryFilter
+            isGalleryFilterEnabled = isGalleryFilter
         )
     }
 
     private fun buildPromoBannerViewItem(promoBannerConfig: PromoBannerConfig) =
         PromoBannerViewItem(
             text = promoBannerConfig.text.orEmpty(),
-            textColor = promoBannerConfig.textColorInt,
-            backgroundColor = promoBannerConfig.backgroundColorInt
+            textColorInt = promoBannerConfig.textColorInt,
+            backgroundColorInt = promoBannerConfig.backgroundColorInt
         )
 
     // region - Product Video
@@ -965,9 +965,9 @@ class PDPBlockViewMapper(
 
     fun buildVideoBanner(pdpBlock: PDPBlock.VideoBanner, product: Product) = VideoBannerViewItem(
         id = pdpBlock.id,
-        videoSource = pdpBlock.source.orEmpty(),
-        videoThumbnailSource = pdpBlock.thumbnailSource.orEmpty(),
-        multiplier = pdpBlock.multiplier?.toFloat() ?: 1f,
+        source = pdpBlock.source.orEmpty(),
+        thumbnailSource = pdpBlock.thumbnailSource.orEmpty(),
+        ratioMultiplier = pdpBlock.multiplier?.toFloat() ?: 1f,
         productTitle = product.title
     )
 
@@ -1018,7 +1018,7 @@ class PDPBlockViewMapper(
         }
         return SubscriptionViewItem(
             id = id,
-            bodyMessage = bodyMessage
+            text = bodyMessage
         )
     }
 
@@ -1029,7 +1029,7 @@ class PDPBlockViewMapper(
     fun buildSisterProducts(id: String, product: Product) =
         VariantSelectionInlineViewItem(
             id = id,
-            options = pdpBlocksRepository.getSisterProductOption(product)
+            productOptions = pdpBlocksRepository.getSisterProductOption(product)
                 ?.let { buildSisterProductOptionInlineViewItem(it) }
                 ?: emptyList(),
             isSisterProducts = true
@@ -1038,7 +1038,7 @@ class PDPBlockViewMapper(
     private fun buildSisterProductOptionInlineViewItem(sisterProductOption: SisterProductOption) =
         listOf(
             ProductOptionInlineViewItem(
-                title = resourceRepository.getString(
+                name = resourceRepository.getString(
                     R.string.product_details_select_something,
                     sisterProductOption.name
                 ),
@@ -1052,10 +1052,10 @@ class PDPBlockViewMapper(
         return sisterProductOption.values
             .map { sisterProductOptionValue ->
                 ProductOptionValueInlineViewItem(
-                    productOptionValueName = sisterProductOptionValue.name,
-                    productOptionValueIsSelected = sisterProductOptionValue.isDesignated,
-                    productOptionValueIsAvailableForPurchase = true,
-                    selectedStateColor
+                    name = sisterProductOptionValue.name,
+                    isSelected = sisterProductOptionValue.isDesignated,
+                    isAvailableForPurchase = true,
+                    colorInt = selectedStateColor
                 )
             }
     }
@@ -1070,7 +1070,7 @@ class PDPBlockViewMapper(
     ): CountdownTimerViewItem {
         val dropDate = pdpCountdownTimerHelper.getDateFromCountdownTimerMetafield(product)
 
-        val timerModel = countdownTimerStateHolder.calculateRemainingTime(dropDate)
+        val timerModel = countdownTimerStateHolder.calculateRemainingTime(dropDate?.toInstant()?.toString())
 
         val backgroundColor = block.backgroundColor.takeIf { bgColor ->
             bgColor.isNullOrBlank().not()
@@ -1080,8 +1080,8 @@ class PDPBlockViewMapper(
         return CountdownTimerViewItem(
             id = block.id,
             headline = block.headline,
-            backgroundColor = backgroundColor,
-            timerModel = timerModel
+            timerBackgroundColor = backgroundColor,
+            countdownTimerData = timerModel
         )
     }
 
@@ -1101,7 +1101,7 @@ class PDPBlockViewMapper(
 
         val options =
             if (viewItemsBlocks.any { it is VariantSelectionDropdownViewItem }) {
-                pdpBlocksRepository.getPDPBlocks().filterIsInstance<PDPBlock.VariantSelectionDropdown>().firstOrNull()
+                pdpBlocksRepository.getPDPBlocks().orEmpty().filterIsInstance<PDPBlock.VariantSelectionDropdown>().firstOrNull()
                     ?.optionsToDisplayImagesInDropdown
                     ?.let { optionsToDisplayImagesInDropdown ->
                         val productOptionValueDropdownViewItems =
@@ -1139,7 +1139,7 @@ class PDPBlockViewMapper(
         }
 
         val isGalleryFilter = belvirexConfiguration.settings?.settingConfig
-            ?.shopify?.dynamicProductSettings?.pdpGalleryFilter?.enabled.orFalse()
+            ?.shopify?.dynamicProductSettings?.imageTagVariant?.enabled.orFalse()
 
         val variantAltText = selectedVariant?.image?.altText
         // gallery images filtered by the selected variant's alt text
@@ -1164,7 +1164,7 @@ class PDPBlockViewMapper(
     }
 
     private fun getInstallmentProviderPayload(product: Product, selectedVariant: ProductVariant?): String {
-        return pdpBlocksRepository.getPDPBlocks()
+        return pdpBlocksRepository.getPDPBlocks().orEmpty()
             .filterIsInstance<PDPBlock.InstallmentProvider>()
             .firstOrNull()
             ?.let { getInstallmentProviderText(product, selectedVariant, getInstallmentPaymentType(it)).orEmpty() }
@@ -1183,7 +1183,7 @@ class PDPBlockViewMapper(
     fun syncCountdownTimer(product: Product) {
         cancelCountdownTimer()
         val dropDate = pdpCountdownTimerHelper.getDateFromCountdownTimerMetafield(product)
-        countdownTimerStateHolder.calculateRemainingTime(dropDate)
+        countdownTimerStateHolder.calculateRemainingTime(dropDate?.toInstant()?.toString())
     }
 
     private fun getProductInfoPayload(selectedVariant: ProductVariant?, product: Product) =

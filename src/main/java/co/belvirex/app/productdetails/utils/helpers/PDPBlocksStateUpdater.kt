@@ -44,7 +44,7 @@ class PDPBlocksStateUpdater(
         super.beginSync(
             blocks = blocks,
             initialState = PDPBlockState(blocks, payload = PDPPayload.Init),
-            dashboardBlocksStateLiveData = dashboardBlocksStateLiveData
+            stateLiveData = dashboardBlocksStateLiveData
         )
     }
 
@@ -61,7 +61,7 @@ class PDPBlocksStateUpdater(
                         blocks[index].let { block ->
                             if (block is GalleryViewItem) {
                                 positionsChanged.add(index)
-                                blocks[index] = block.copy(isFavorite = payload.newState)
+                                blocks[index] = block.copy(isFavorited = payload.newState)
                             }
                         }
                     }
@@ -203,7 +203,7 @@ class PDPBlocksStateUpdater(
                 blocks[index].let { block ->
                     if (block is InstallmentProviderViewItem) {
                         positionsChanged.add(index)
-                        blocks[index] = block.copy(installmentPaymentText = payload.installmentPaymentText)
+                        blocks[index] = block.copy(text = payload.installmentPaymentText)
                     }
                 }
             }
@@ -215,7 +215,7 @@ class PDPBlocksStateUpdater(
                     blocks[index].let { block ->
                         if (block is PaymentViewItem) {
                             positionsChanged.add(index)
-                            blocks[index] = block.copy(productAvailabilityType = productAvailabilityType)
+                            blocks[index] = block.copy(productAvailability = productAvailabilityType)
                         }
                     }
                 }
@@ -228,7 +228,7 @@ class PDPBlocksStateUpdater(
                     blocks[index].let { block ->
                         if (block is VariantSelectionDropdownViewItem) {
                             positionsChanged.add(index)
-                            blocks[index] = block.copy(options = productOptionValueDropdownViewItems)
+                            blocks[index] = block.copy(productOptions = productOptionValueDropdownViewItems)
                         }
                     }
                 }
@@ -239,7 +239,7 @@ class PDPBlocksStateUpdater(
             blocks.forEachIndexed { index, block ->
                 if (block is VariantSelectionInlineViewItem && !block.isSisterProducts) {
                     positionsChanged.add(index)
-                    blocks[index] = block.copy(options = productOptionValueInlineViewItems)
+                    blocks[index] = block.copy(productOptions = productOptionValueInlineViewItems)
                 }
             }
         }
@@ -249,7 +249,7 @@ class PDPBlocksStateUpdater(
                 blocks[index].let { block ->
                     if (block is GalleryViewItem) {
                         positionsChanged.add(index)
-                        blocks[index] = block.copy(imageUrls = payload.imageUrls, selectedImageIndex = payload.selectedImageIndex)
+                        blocks[index] = block.copy(imageUrls = payload.imageUrls, selectedIndex = payload.selectedImageIndex)
                     }
                 }
             }

@@ -25,7 +25,7 @@ class VariantImageMapper(
     }
 
     private val variantToImageIndex: Map<ProductVariant, Int> by lazy {
-        val filterEnabled = belvirexConfiguration.settings?.settingConfig?.shopify?.dynamicProductSettings?.pdpGalleryFilter?.enabled.orFalse()
+        val filterEnabled = belvirexConfiguration.settings?.settingConfig?.shopify?.dynamicProductSettings?.imageTagVariant?.enabled.orFalse()
         val images = product.getDynamicProductSettingsGalleryFilterImages(altText)
             .let {
                 if (!filterEnabled || it.isEmpty()) {

@@ -104,3 +104,66 @@ fun List<Storefront.Product>.asProductWithVariantList(
     collection: co.belvirex.commondomain.commerce.BelvirexCollection? = null,
 ): List<co.belvirex.app.models.app.ProductWithVariant> =
     map { co.belvirex.app.models.app.ProductWithVariant(product = it, variant = it.firstVariant) }
+
+@JvmName("getAvailableVariantsOf")
+fun Storefront.Product.getAvailableVariants(): List<Storefront.ProductVariant> = availableVariants
+
+@JvmName("getCollectionHandlesOf")
+fun Storefront.Product.getCollectionHandles(): List<String> = collectionHandles
+
+@JvmName("getFormattedTitleOf")
+fun Storefront.Product.getFormattedTitle(): String = formattedTitle
+
+fun Storefront.Product.getImagesObjects(): List<Storefront.Image> = images?.edges?.mapNotNull { it.node }.orEmpty()
+
+/** The product's page on the store. */
+fun Storefront.Product.getShopUrl(): String = onlineStoreUrl
+    ?: "https://${co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository.shopDomain}/products/$handle"
+
+/** The metafield asked under [alias]. */
+fun Storefront.Product.getAliasedMetafield(alias: String): Storefront.Metafield? = withAlias(alias).metafield
+
+/** The images whose alt text is the selected variant's [altText] (the gallery filter of the dynamic product settings). */
+fun Storefront.Product.getDynamicProductSettingsGalleryFilterImages(altText: String?): List<Storefront.Image> =
+    altText?.let { alt -> getImagesObjects().filter { it.altText.equals(alt, ignoreCase = true) } }.orEmpty()
+
+fun Storefront.Product.getDynamicProductSettingsGalleryFilterImagesUrls(altText: String?): List<String> =
+    getDynamicProductSettingsGalleryFilterImages(altText).map { it.getImageUrl() }
+
+/** The image's URL ([plusSize] images are the same files). */
+fun Storefront.Image?.getImageUrl(plusSize: Boolean = false): String = this?.url.orEmpty()
+
+@get:JvmName("isVariantAvailableForSale")
+val Storefront.ProductVariant.isAvailableForSale: Boolean
+    get() = availableForSale == true
+
+fun Storefront.ProductVariant.isAvailableForSale(): Boolean? = availableForSale
+
+fun Storefront.ProductVariant.getAvailableSelectedOptions(): List<Storefront.SelectedOption> = selectedOptions.orEmpty()
+
+@JvmName("getFirstVariantOf")
+fun Storefront.Product.getFirstVariant(): Storefront.ProductVariant? = firstVariant
+
+fun Storefront.Product.getFirstAvailableVariant(): Storefront.ProductVariant? = availableVariants.firstOrNull()
+
+private fun Storefront.ProductVariant.isPlusSize(): Boolean =
+    title?.contains(PLUS_SIZE_TAG, ignoreCase = true) == true || sku?.contains(PLUS_SIZE_TAG, ignoreCase = true) == true
+
+fun Storefront.Product.hasPlusSizeVariant(): Boolean = variantsObjects.orEmpty().any { it.isPlusSize() }
+
+fun Storefront.Product.getFirstPlusSizeVariant(): Storefront.ProductVariant? = variantsObjects.orEmpty().firstOrNull { it.isPlusSize() }
+
+fun Storefront.Product.getFirstAvailablePlusSizeVariant(): Storefront.ProductVariant? =
+    availableVariants.firstOrNull { it.isPlusSize() }
+
+private fun Storefront.ProductVariant.matches(options: List<co.belvirex.commondomain.commerce.BelvirexSelectedOption>) =
+    options.all { option -> selectedOptions.orEmpty().any { it.name == option.name && it.value == option.value } }
+
+/** The first variant that has all the [options] chosen. */
+fun Storefront.Product.variantFromMatchingSelectedOptions(
+    options: List<co.belvirex.commondomain.commerce.BelvirexSelectedOption>,
+): Storefront.ProductVariant? = variantsObjects.orEmpty().firstOrNull { it.matches(options) }
+
+fun Storefront.Product.hasAvailableVariantFromMatchingSelectedOptions(
+    options: List<co.belvirex.commondomain.commerce.BelvirexSelectedOption>,
+): Boolean = availableVariants.any { it.matches(options) }

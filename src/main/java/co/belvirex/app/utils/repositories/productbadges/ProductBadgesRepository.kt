@@ -12,7 +12,11 @@ import co.belvirex.commonui.pokos.ProductBadges
  * The product badges of the app (loaded once from the badges service): for a product's tags, the first badge of
  * each position whose tags the product has and whose excluded tags it hasn't.
  */
-object ProductBadgesRepository {
+interface ProductBadgesRepositoryInterface {
+    fun getBadges(page: UIBadgePage, tags: List<String>?): ProductBadges
+}
+
+object ProductBadgesRepository : ProductBadgesRepositoryInterface {
 
     private var dataSource: ProductBadgesDataSourceInterface = ProductBadgesDataSource()
 
@@ -23,7 +27,7 @@ object ProductBadgesRepository {
         response = dataSource.fetchBadges()
     }
 
-    fun getBadges(page: UIBadgePage, tags: List<String>?): ProductBadges {
+    override fun getBadges(page: UIBadgePage, tags: List<String>?): ProductBadges {
         val badges = response?.badges ?: return ProductBadges()
         val badgePage: ProductBadgePage = when (page) {
             UIBadgePage.PRODUCT_DETAILS -> badges.productDetailsPage

@@ -7,6 +7,8 @@ interface ResourceRepositoryInterface {
     fun getString(@StringRes resId: Int): String
 
     fun getString(@StringRes resId: Int, vararg formatArgs: Any): String
+
+    fun getColorInt(@androidx.annotation.ColorRes resId: Int): Int
 }
 
 /**
@@ -27,4 +29,6 @@ object ResourceRepository : ResourceRepositoryInterface {
     override fun getString(resId: Int): String = appContext.getString(resId)
 
     override fun getString(resId: Int, vararg formatArgs: Any): String = appContext.getString(resId, *formatArgs)
+
+    override fun getColorInt(resId: Int): Int = androidx.core.content.ContextCompat.getColor(appContext, resId)
 }

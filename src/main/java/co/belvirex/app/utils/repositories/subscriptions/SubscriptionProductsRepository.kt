@@ -7,6 +7,9 @@ import co.belvirex.app.utils.dataSources.subscription.RechargeDataSource
 interface SubscriptionProductsRepositoryInterface {
     /** The subscription offer of the product of [productRawId], or null when it has none. */
     suspend fun getSubscriptionProduct(productRawId: String): SubscriptionProduct?
+
+    /** Whether a subscription source (Recharge or Shopify selling plans) is on. */
+    fun isEnabled(): Boolean
 }
 
 /**
@@ -15,6 +18,8 @@ interface SubscriptionProductsRepositoryInterface {
 object SubscriptionProductsRepository : SubscriptionProductsRepositoryInterface {
 
     private val cache = mutableMapOf<String, SubscriptionProduct?>()
+
+    override fun isEnabled(): Boolean = RechargeDataSource.isEnabled() || ShopifySubscriptionProductsDataSource.isEnabled()
 
     override suspend fun getSubscriptionProduct(productRawId: String): SubscriptionProduct? {
         if (RechargeDataSource.isEnabled()) return RechargeDataSource.fetchSubscriptionProduct(productRawId)

@@ -37,7 +37,7 @@ interface PDPBlocksRepositoryInterface {
 
     suspend fun getReviews(product: Storefront.Product): ProductReview
 
-    suspend fun getRelatedProducts(product: Storefront.Product, slotId: String, relationship: RelationshipType): List<Storefront.Product>
+    suspend fun getRelatedProducts(product: Storefront.Product, slotId: String, relationship: RelationshipType?): List<Storefront.Product>
 
     suspend fun getRecentlyViewedProducts(productId: ID): List<ProductWithVariantId>
 
