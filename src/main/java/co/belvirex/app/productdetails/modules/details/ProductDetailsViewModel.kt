@@ -437,7 +437,7 @@ class ProductDetailsViewModel(
         )
     }
 
-    override fun openProductFromId(productId: String, variantId: String, productViewSource: ProductViewSource, newActivity: Boolean) {
+    override fun openProductFromId(productId: String, variantId: String?, productViewSource: ProductViewSource, newActivity: Boolean) {
         if (rawIdHelper.rawId(product) == productId) {
             variantId?.let { onStateChanged(action = PDPAction.VariantChanged(variantId)) }
         } else {
