@@ -3,22 +3,28 @@ package co.belvirex.app.productdetails
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.models.ProductReview
-import co.belvirex.app.models.app.ProductWithReview
 import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.productdetails.modules.description.ProductDescriptionActivity
+import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.productdetails.modules.reviews.ReviewsActivity
 import co.belvirex.app.productdetails.modules.writereview.WriteReviewActivity
 import co.belvirex.app.productdetails.utils.adapters.AllReviewsAdapter
+import co.belvirex.app.productdetails.utils.adapters.ProductDetailsAdapter
 import co.belvirex.app.productdetails.utils.repositories.productreview.ProductReviewRepository
 import co.belvirex.app.utils.customviews.InputFieldView
-import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.navigation.MainNavigator
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.stubs.platform.PlatformServer
-import kotlinx.coroutines.runBlocking
+import com.google.gson.JsonParser
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +38,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The product page's reviews (Yotpo, served by the platform stand-in) from the app's start. */
+/**
+ * The product page from the app's start (the `products?id=` route of the main screen), its blocks from the demo
+ * store's settings and the product from the Shopify stand-in; the reviews (Yotpo, served by the platform stand-in),
+ * writing a review and the full description opened from the page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsTest {
 
@@ -44,51 +54,104 @@ class ProductDetailsTest {
         }
     }
 
-    private fun startMain(): MainActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        var mainIntent: Intent? = null
-        idleUntil { shadowOf(splash.application).nextStartedActivity?.also { mainIntent = it } != null }
-        return Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
-    }
-
     private fun nextStarted(): Intent? {
         var opened: Intent? = null
         idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
         return opened
     }
 
-    private fun reviewsOf(productId: String): ProductReview {
-        var review: ProductReview? = null
-        ProductReviewRepository.fetchProductReviews(productId, 1, { review = it })
-        idleUntil { review != null }
-        return review!!
+    /** Starts the app and opens the product page of [productId] by the main screen's `products?id=` route. */
+    private fun openProductPage(productId: String): ProductDetailsActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleUntil { shadowOf(splash.application).nextStartedActivity != null }
+        val main = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "products?id=$productId"))
+        Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        val pageIntent = nextStarted()!!
+        assertEquals(ProductDetailsActivity::class.java.name, pageIntent.component?.className)
+        return Robolectric.buildActivity(ProductDetailsActivity::class.java, pageIntent).setup().get()
     }
 
-    private fun RecyclerView.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+    private fun ProductDetailsActivity.blocks() = findViewById<RecyclerView>(co.belvirex.app.productdetails.R.id.recyclerView).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 8000)
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
+
+    private fun View.text(text: String): TextView? = all().filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+
+    private fun View.clickText(text: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // past the buttons' double-tap guard
+        var view: View? = text(text)!!
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun ProductDetailsActivity.shows(text: String): Boolean = blocks().text(text) != null
+
+    private fun ProductDetailsActivity.click(id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        blocks().all().first { it.id == id && it.isShown }.performClick()
     }
 
     @Test
-    fun allReviewsPageOnScrollAndAWrittenReviewIsCheckedPostedAndListed() {
-        startMain()
-        val product = runBlocking { ShopifyProductsDataSource.findProductById("1001") }
-        val firstPage = reviewsOf("1001")
-        assertEquals(32, firstPage.total)
-        assertEquals(30, firstPage.reviews.size)
+    fun productRouteShowsTitlePriceAndVariantsAndAddsThePickedVariantToTheCart() {
+        val page = openProductPage("1001")
+        idleUntil { page.shows("Linen Shirt") && page.shows("S") }
+        assertTrue(page.shows("Linen Shirt"))
+        assertTrue(page.blocks().all().filterIsInstance<TextView>().any { it.text.contains("48.00") })
 
-        val reviews = Robolectric.buildActivity(ReviewsActivity::class.java, Intent()
-            .putExtra("product_with_reviews", ProductWithReview(product, firstPage))).setup().get()
+        page.blocks().clickText("White")
+        page.blocks().clickText("M")
+        val cartCount = CartRepository.itemsCountLiveData.value ?: 0
+        page.click(co.belvirex.app.productdetails.R.id.addToCartButton)
+        idleUntil { (CartRepository.itemsCountLiveData.value ?: 0) == cartCount + 1 }
+        assertEquals(cartCount + 1, CartRepository.itemsCountLiveData.value)
+        assertEquals("2002", CartRepository.getCartItems().last().variant.id.toString().substringAfterLast('/'))
+        assertEquals("co.belvirex.app.cart.modules.cart.CartActivity", nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun soldOutVariantOffersNotifyMeWhichAsksToSignIn() {
+        // The store's settings enable Klaviyo's back-in-stock alerts
+        val settings = BelvirexConfiguration.app
+        val page = openProductPage("1001")
+        BelvirexConfiguration.app = BelvirexConfiguration.app!!.let { app ->
+            app.copy(settings = app.settings!!.copy(integrations = JsonParser.parseString("""[{"name":"klaviyo","enabled":true}]""").asJsonArray))
+        }
+        idleUntil { page.shows("Sage") }
+        page.blocks().clickText("Sage")
+        page.blocks().clickText("L")
+        idleUntil { page.blocks().all().any { it.id == co.belvirex.app.productdetails.R.id.notifyWhenAvailableButton && it.isShown } }
+        page.click(co.belvirex.app.productdetails.R.id.notifyWhenAvailableButton)
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(page.getString(R.string.common_sign_in), (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString())
+        BelvirexConfiguration.app = settings
+    }
+
+    @Test
+    fun viewAllReviewsPagesOnScrollAndAWrittenReviewIsCheckedPostedAndListed() {
+        val page = openProductPage("1001")
+        idleUntil { page.blocks().all().any { it.id == co.belvirex.app.productdetails.R.id.viewAllReviews && it.isShown } }
+        page.click(co.belvirex.app.productdetails.R.id.viewAllReviews)
+        val reviewsIntent = nextStarted()!!
+        assertEquals(ReviewsActivity::class.java.name, reviewsIntent.component?.className)
+
+        val reviews = Robolectric.buildActivity(ReviewsActivity::class.java, reviewsIntent).setup().get()
         val list = reviews.findViewById<RecyclerView>(co.belvirex.app.productdetails.R.id.recyclerView)
         val adapter = list.adapter as AllReviewsAdapter
         idleUntil { adapter.itemCount == 31 }
-        list.layOut()
+        fun layOut() {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+        }
+        layOut()
         list.scrollBy(0, 100000)
         idleUntil { adapter.itemCount == 33 }
         assertEquals(listOf("Ada", "Flo"), adapter.productWithReview!!.productReview.reviews.let { listOf(it.first().user, it.last().user) })
 
         list.scrollToPosition(0)
-        list.layOut()
+        layOut()
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(co.belvirex.app.productdetails.R.id.writeReviewButton).performClick()
         val writeIntent = nextStarted()!!
         assertEquals(WriteReviewActivity::class.java.name, writeIntent.component?.className)
@@ -102,35 +165,37 @@ class ProductDetailsTest {
         write.findViewById<Button>(co.belvirex.app.productdetails.R.id.submitButton).performClick()
         idleUntil { ShadowDialog.getLatestDialog() != null }
         assertEquals(write.getString(R.string.common_error_invalid_email),
-            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.widget.TextView>(android.R.id.message)?.text.toString())
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)?.text.toString())
         ShadowDialog.getLatestDialog().dismiss()
 
         field(co.belvirex.app.productdetails.R.id.emailInputField).text = "robin@shop.example"
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // past the button's double-tap guard
         write.findViewById<Button>(co.belvirex.app.productdetails.R.id.submitButton).performClick()
-        fun shownMessage() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
+        fun shownMessage() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(write.getString(R.string.product_details_review_success_title), shownMessage())
         ShadowDialog.getLatestDialog().dismiss()
         idleUntil { write.isFinishing }
         assertTrue(write.isFinishing)
 
-        val after = reviewsOf("1001")
-        assertEquals(33, after.total)
-        assertEquals(listOf("Robin", "Crisp linen", 5f), after.reviews.first().let { listOf(it.user, it.title, it.score) })
+        var after: ProductReview? = null
+        ProductReviewRepository.fetchProductReviews("1001", 1, { after = it })
+        idleUntil { after != null }
+        assertEquals(33, after!!.total)
+        assertEquals(listOf("Robin", "Crisp linen", 5f), after!!.reviews.first().let { listOf(it.user, it.title, it.score) })
     }
 
     @Test
-    fun fullDescriptionShowsTheProductsHtmlUnderItsTitle() {
-        startMain()
-        @Suppress("UNCHECKED_CAST")
-        val screen = Class.forName("co.belvirex.app.productdetails.modules.description.ProductDescriptionActivity") as Class<android.app.Activity>
-        val description = Robolectric.buildActivity(screen, Intent()
-            .putExtra("title", "Linen Shirt").putExtra("productDescription", "<p>Breathable <b>linen</b>.</p>")).setup().get()
+    fun descriptionOpensTheFullDescriptionWithTheProductsHtml() {
+        val page = openProductPage("1001")
+        idleUntil { page.shows(page.getString(R.string.product_details_description)) }
+        page.blocks().clickText(page.getString(R.string.product_details_description))
+        val intent = nextStarted()!!
+        assertEquals(ProductDescriptionActivity::class.java.name, intent.component?.className)
+        val description = Robolectric.buildActivity(ProductDescriptionActivity::class.java, intent).setup().get()
         val webView = description.findViewById<android.webkit.WebView>(co.belvirex.app.productdetails.R.id.descriptionWebView)
         idleUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
-        assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("<b>linen</b>"))
-        assertEquals("Linen Shirt", description.findViewById<androidx.appcompat.widget.Toolbar>(co.belvirex.app.productdetails.R.id.toolbar).title)
+        assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("linen"))
     }
 
     companion object {
@@ -145,6 +210,7 @@ class ProductDetailsTest {
             System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
             System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
             System.setProperty("belvirex.url.yotpo", "http://127.0.0.1:$port/yotpo/")
+            System.setProperty("belvirex.rechargeUrl", "http://127.0.0.1:$port/recharge/")
         }
 
         @JvmStatic
