@@ -22,6 +22,9 @@ import co.belvirex.app.productdetails.modules.description.ProductDescriptionActi
 import co.belvirex.app.productdetails.modules.reviews.ReviewsActivity
 import co.belvirex.app.productdetails.modules.writereview.WriteReviewActivity
 import co.belvirex.app.productdetails.utils.adapters.ProductDetailsAdapter
+import co.belvirex.app.productdetails.modules.installmentpayment.InstallmentPaymentDialogFragment
+import co.belvirex.app.productdetails.utils.pokos.InstallmentPaymentViewData
+import co.belvirex.app.productdetails.utils.pokos.viewitems.InstallmentProviderViewItem
 import co.belvirex.app.productdetails.utils.pokos.PDPBlockState
 import co.belvirex.app.productdetails.utils.sealeds.NavigationEvent
 import co.belvirex.app.productdetails.utils.sealeds.PDPPayload
@@ -241,7 +244,10 @@ class ProductDetailsActivity : BaseToolbarActivity(), WebChromeClientListener {
                 showLoginDialog(navEvent.imageWithMessageDialogData.title, navEvent.product)
             is NavigationEvent.SubscribeToBackInStockConfirmationDialog ->
                 DialogHelper.showAlertDialog(this, null, getString(navEvent.messageResId))
-            is NavigationEvent.InstallmentPaymentDialog -> Unit
+            is NavigationEvent.InstallmentPaymentDialog -> adapter.items.filterIsInstance<InstallmentProviderViewItem>().firstOrNull()?.let { item ->
+                InstallmentPaymentDialogFragment.newInstance(InstallmentPaymentViewData(item.text.orEmpty(), item.vendorLogoRes ?: 0))
+                    .show(supportFragmentManager, InstallmentPaymentDialogFragment.TAG)
+            }
             is NavigationEvent.UGC -> startActivity(
                 AddressableActivities.UGC_ACTIVITY.getIntentFor(packageName).putExtra("product_id", navEvent.productRawId)
             )

@@ -143,14 +143,10 @@ fun Storefront.Image?.getImageUrl(plusSize: Boolean = false): String = this?.url
 val Storefront.ProductVariant.isAvailableForSale: Boolean
     get() = availableForSale == true
 
-fun Storefront.ProductVariant.isAvailableForSale(): Boolean? = availableForSale
-
 fun Storefront.ProductVariant.getAvailableSelectedOptions(): List<Storefront.SelectedOption> = selectedOptions.orEmpty()
 
 @JvmName("getFirstVariantOf")
 fun Storefront.Product.getFirstVariant(): Storefront.ProductVariant? = firstVariant
-
-fun Storefront.Product.getFirstAvailableVariant(): Storefront.ProductVariant? = availableVariants.firstOrNull()
 
 private fun Storefront.ProductVariant.isPlusSize(): Boolean =
     title?.contains(PLUS_SIZE_TAG, ignoreCase = true) == true || sku?.contains(PLUS_SIZE_TAG, ignoreCase = true) == true
