@@ -134,6 +134,23 @@ class AccountTest {
     }
 
     @Test
+    fun forgotPasswordSendsTheResetEmailToTheStore() = startApp().use {
+        compose.waitForText("Account")
+        compose.onAllNodes(hasText("Account") and hasClickAction()).onFirst().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Forgot password?").performScrollTo().performClick()
+        // The input dialog, among whatever launch pop-up shows too
+        var input: EditText? = null
+        compose.waitUntil(30_000) { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.takeIf { it.isShowing }?.findViewById<EditText>(co.belvirex.commonui.R.id.input) }.also { input = it } != null }
+        input!!.setText("ada@example.com")
+        (ShadowDialog.getShownDialogs().first { it.findViewById<EditText>(co.belvirex.commonui.R.id.input) === input } as androidx.appcompat.app.AlertDialog)
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The store's customerRecover took the email (an unknown one answers an error)
+        compose.waitForText("We've sent you an email with a link to reset your password.")
+    }
+
+    @Test
     fun theSignInFormsLegalLinksAndDataOptOutEntryOpenTheirPages() = startApp().use {
         compose.waitForText("Account")
         compose.onAllNodes(hasText("Account") and hasClickAction()).onFirst().performClick()
