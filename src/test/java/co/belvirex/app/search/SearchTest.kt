@@ -2,6 +2,7 @@ package co.belvirex.app.search
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -12,6 +13,7 @@ import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.modules.quickadd.QuickAddDialogFragment
 import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.search.modules.barcodeScanner.BarcodeScannerActivity
 import co.belvirex.app.search.modules.photosearch.PhotoSearchActivity
 import co.belvirex.app.search.modules.photosearch.PhotoSearchResultsActivity
@@ -22,6 +24,11 @@ import co.belvirex.app.search.modules.search.SearchFragment
 import co.belvirex.app.search.utils.adapters.ProductSearchAdapter
 import co.belvirex.app.search.utils.repositories.search.SearchRepository
 import co.belvirex.app.utils.adapters.ProductsListAdapter
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
+import com.shopify.buy3.Storefront
+import com.varunest.sparkbutton.SparkButton
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.navigation.NavigationIntents
 import co.belvirex.app.utils.navigation.ProductsListNavigator
@@ -51,11 +58,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
+import javax.imageio.ImageIO
 
 /**
  * Search from the app's start (route `search`) and the product lists of a collection and of a search, against the
- * platform and Shopify stand-ins: suggestions and preview, submit, barcode search, sort, filters, quick add.
+ * platform and Shopify stand-ins: suggestions and preview, submit, barcode search, sort, filters, quick add, paging,
+ * favourites, the list's search bar, and photo search from a picked photo or a product image.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -79,6 +91,12 @@ class SearchTest {
     private fun started(): Intent? {
         var opened: Intent? = null
         idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
+        return opened
+    }
+
+    private fun started(className: String): Intent? {
+        var opened: Intent? = null
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component?.className == className }?.also { opened = it } != null }
         return opened
     }
 
@@ -188,36 +206,139 @@ class SearchTest {
     }
 
     @Test
-    fun photoSearchPicksAnImageAndShopSimilarShowsTheObjectsOffersSorted() {
+    fun shopSimilarShowsTheObjectsOfAProductImageAndTheFirstOnesOffers() {
         val main = startMain("search")
-        val search = main.currentFragment as SearchFragment
-        val photo = search.requireView().findViewById<View>(R.id.photoSearchLayout)
-        idleUntil { photo.visibility == View.VISIBLE }
-        photo.performClick()
-        val photoIntent = started()!!
-        assertEquals(PhotoSearchActivity::class.java.name, photoIntent.component?.className)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.imagePermission.type)
-        val photoSearch = Robolectric.buildActivity(PhotoSearchActivity::class.java, photoIntent).setup().get()
-        photoSearch.findViewById<View>(R.id.selectPhotoButton).performClick()
-        idleUntil { shadowOf(photoSearch).peekNextStartedActivityForResult() != null }
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(photoSearch).nextStartedActivityForResult.intent.action)
-
         // "shop similar" hands in an image: Syte's objects in it, the first one's offers as the grid
         SearchNavigator.openPhotoSearchResults(
-            photoSearch,
+            main,
             PhotoSearchData.ImageUrl("https://cdn.belvirex.example/products/linen-shirt-white.jpg"),
             ProductViewSource.search_image_shop_similar
         )
-        val results = Robolectric.buildActivity(PhotoSearchResultsActivity::class.java, started()).setup().get()
+        val results = Robolectric.buildActivity(PhotoSearchResultsActivity::class.java, started(PhotoSearchResultsActivity::class.java.name)).setup().get()
         fun grid() = (results.findViewById<RecyclerView>(R.id.productsRecyclerView).adapter as ProductsListAdapter).products.map { it.product.title }
         idleUntil { grid() == listOf("Linen Shirt", "Everyday Tee") }
+        assertEquals(listOf("shirt", "scarf"), results.viewModel.productsDotsLiveData.value!!.map { it.label })
+    }
+
+    @Test
+    fun aPickedPhotoIsSearchedAndItsOffersAreSortedFavouritedAndQuickAdded() {
+        val main = startMain("search")
+        signIn()
+        val photoButton = (main.currentFragment as SearchFragment).requireView().findViewById<View>(R.id.photoSearchLayout)
+        idleUntil { photoButton.visibility == View.VISIBLE }
+        photoButton.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.imagePermission.type)
+        val photoSearch = Robolectric.buildActivity(PhotoSearchActivity::class.java, started()).setup().get()
+        photoSearch.findViewById<View>(R.id.selectPhotoButton).performClick()
+        idleUntil { shadowOf(photoSearch).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(photoSearch).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+
+        // the device's photo picker hands back a photo of a white shirt
+        val photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A1000")
+        val image = BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 8) for (y in 0 until 8) setRGB(x, y, 0xF0F0E8) }
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        shadowOf(photoSearch.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(png) }
+        shadowOf(photoSearch).receiveResult(picker, Activity.RESULT_OK, Intent().setData(photo))
+        val results = Robolectric.buildActivity(PhotoSearchResultsActivity::class.java, started(PhotoSearchResultsActivity::class.java.name)).setup().get()
+        val grid = results.findViewById<RecyclerView>(R.id.productsRecyclerView)
+        fun shown() = (grid.adapter as ProductsListAdapter).products.map { it.product.title }
+        idleUntil { shown() == listOf("Linen Shirt", "Everyday Tee") }
         assertEquals(listOf("shirt", "scarf"), results.viewModel.productsDotsLiveData.value!!.map { it.label })
 
         // sorted by price, low to high
         val spinner = results.findViewById<android.widget.Spinner>(R.id.sortSpinner)
         spinner.adapter.getDropDownView(2, null, spinner).performClick()
-        idleUntil { grid() == listOf("Everyday Tee", "Linen Shirt") }
+        idleUntil { shown() == listOf("Everyday Tee", "Linen Shirt") }
+
+        // both are in the shopper's lists: the linen shirt's heart takes it off the first list
+        grid.layOut()
+        val heart = grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<SparkButton>(R.id.favoriteButton)
+        idleUntil { heart.isChecked }
+        heart.performClick()
+        idleUntil { runBlocking { WishlistRepository.getWishlistCache() }.values.first().items.none { it.productId == "1001" } }
+        idleUntil { !(grid.adapter as ProductsListAdapter).products[1].favorite }
+
+        // quick add opens the variant picker
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.quickAddLabel).performClick()
+        idleUntil { results.supportFragmentManager.fragments.any { it is QuickAddDialogFragment } }
     }
+
+    private fun signIn() {
+        val mutation = Storefront.mutation { root ->
+            root.customerAccessTokenCreate(Storefront.CustomerAccessTokenCreateInput("ada@example.com", "lovelace1815")) { it.customerAccessToken { token -> token.accessToken() } }
+        }
+        val token = runBlocking { ShopifyHelper.performMutation(mutation) }.customerAccessTokenCreate.customerAccessToken.accessToken
+        UserRepository.setCustomerAccessToken(token, "ada@example.com")
+        runBlocking { WishlistRepository.initializeWishlistCache() }
+    }
+
+    @Test
+    fun aLongCollectionPagesAndFavouritesFromItsCellsAndFromTheProductPage() {
+        startMain("home")
+        signIn()
+        val intent = ProductsListNavigator().getProductsListActivityIntent(
+            RuntimeEnvironment.getApplication().packageName, CollectionViewSource.collections_list, collectionId = "4006"
+        )
+        val plp = Robolectric.buildActivity(ProductsListActivity::class.java, intent).setup().get()
+        val grid = plp.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { plp.shown().size == 8 }
+
+        // the list's end asks for the next page
+        grid.layOut()
+        idleUntil { plp.shown().size == 10 }
+        assertEquals("Crew Sock Red", plp.shown().last())
+
+        // a cell's heart puts the product on a picked list
+        grid.layOut()
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SparkButton>(R.id.favoriteButton).performClick()
+        idleUntil { (sheet(plp, "WISHLIST_SELECTOR_VARIANT_DIALOG")?.findViewById<android.widget.Spinner>(R.id.wishlistSpinner)?.adapter?.count ?: 0) >= 2 }
+        val variants = sheet(plp, "WISHLIST_SELECTOR_VARIANT_DIALOG")!!.findViewById<RecyclerView>(R.id.productOptions).also { it.layOut() }
+        variants.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        sheet(plp, "WISHLIST_SELECTOR_VARIANT_DIALOG")!!.findViewById<View>(R.id.wishlistSave).performClick()
+        idleUntil { (grid.adapter as ProductsListAdapter).products[0].favorite }
+
+        // the product page's heart: back on the list, the cell's heart follows
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val pdpIntent = started()!!
+        assertEquals(NavigationIntents.PRODUCT_DETAILS_ACTIVITY, pdpIntent.component?.className)
+        val pdp = Robolectric.buildActivity(ProductDetailsActivity::class.java, pdpIntent).setup().get()
+        val blocks = pdp.findViewById<RecyclerView>(co.belvirex.app.productdetails.R.id.recyclerView)
+        fun heart() = blocks.also { it.layOut() }.all().filterIsInstance<SparkButton>().firstOrNull()
+        idleUntil { heart() != null }
+        heart()!!.performClick()
+        fun rows() = sheet(pdp, "WISHLIST_SELECTOR_DIALOG")?.findViewById<RecyclerView>(R.id.wsdRecyclerView)?.also { it.layOut() }
+        idleUntil { (rows()?.adapter?.itemCount ?: 0) >= 2 }
+        (0 until rows()!!.adapter!!.itemCount).map { rows()!!.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<android.widget.TextView>(R.id.wishlistTitleLabel).text == "Summer" }.performClick()
+        idleUntil { shadowOf(pdp).resultIntent?.getSerializableExtra("is_product_favorite") == true }
+        pdp.onBackPressedDispatcher.onBackPressed()
+        shadowOf(plp).receiveResult(pdpIntent, shadowOf(pdp).resultCode, shadowOf(pdp).resultIntent)
+        assertTrue((grid.adapter as ProductsListAdapter).products[1].favorite)
+        grid.layOut()
+        assertTrue(grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<SparkButton>(R.id.favoriteButton).isChecked)
+    }
+
+    @Test
+    fun theSearchsProductListSearchesAgainFromItsBarAndPages() {
+        val main = startMain("search")
+        val search = main.currentFragment as SearchFragment
+        search.type("linen")
+        search.requireView().findViewById<SearchBar>(R.id.searchBar).findViewById<View>(R.id.searchIcon).performClick()
+        val plp = Robolectric.buildActivity(ProductsListActivity::class.java, started()).setup().get()
+        idleUntil { plp.shown() == listOf("Linen Shirt") }
+
+        val bar = plp.findViewById<SearchBar>(R.id.searchBar)
+        bar.findViewById<EditText>(R.id.editText).setText("sock")
+        bar.findViewById<View>(R.id.searchIcon).performClick()
+        idleUntil { plp.shown().size == 8 && plp.shown().all { it.startsWith("Crew Sock") } }
+        plp.findViewById<RecyclerView>(R.id.recyclerView).layOut()
+        idleUntil { plp.shown().size == 10 }
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
+
+    private fun sheet(activity: androidx.fragment.app.FragmentActivity, tag: String) = (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog
 
     @Test
     fun anEmptySearchIsRefused() {
@@ -245,6 +366,9 @@ class SearchTest {
             System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
             System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
             System.setProperty("belvirex.syteUrl", "http://127.0.0.1:$port/syte/")
+            System.setProperty("belvirex.simplisticUrl", "http://127.0.0.1:$port/")
+            System.setProperty("belvirex.url.yotpo", "http://127.0.0.1:$port/yotpo/")
+            System.setProperty("belvirex.rechargeUrl", "http://127.0.0.1:$port/recharge/")
         }
 
         @JvmStatic

@@ -289,7 +289,7 @@ class PhotoSearchResultsViewModel(
 
     private fun Storefront.Product.isProductInWishlist(): Boolean {
         return variantsRawIds(rawIdHelper).any {
-            wishlistRepository.isProductInAnyList(it)
+            it in wishlistRepository.getAllFavoriteVariantIds()
         }
     }
 
