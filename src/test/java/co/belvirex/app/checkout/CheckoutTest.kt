@@ -1,6 +1,7 @@
 package co.belvirex.app.checkout
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import co.belvirex.app.MainActivity
 import co.belvirex.app.R
+import co.belvirex.app.address.modules.shipping.ShippingAddressActivity
+import co.belvirex.app.address.utils.customviews.ShippingFieldView
 import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
 import co.belvirex.app.checkout.modules.checkout.shippingMethods.ShippingMethodBottomSheetDialog
 import co.belvirex.app.checkout.modules.creditcard.CreditCardActivity
@@ -362,6 +365,56 @@ class CheckoutTest {
     }
 
     // endregion
+
+    @Test
+    fun aShippingAddressInAnotherCountryRepricesTheCartAndTheAddressScreenSaysSo() {
+        startAppWithCart("2021" to 1)
+        val checkout = openCheckout(PaymentType.WEB_CHECKOUT)
+        click(row<CheckoutItem.Shipping>(checkout), R.id.shippingAddressLayout)
+        val addressIntent = nextStarted()
+        val shipping = launch(ShippingAddressActivity::class.java, addressIntent).get()
+        fun field(id: Int) = shipping.findViewById<ShippingFieldView>(id)
+        field(co.belvirex.app.address.R.id.fullNameShippingField).text = "Ada Lovelace"
+        field(co.belvirex.app.address.R.id.emailShippingField).text = "ada@example.com"
+        field(co.belvirex.app.address.R.id.streetShippingField).text = "1 Front St"
+        field(co.belvirex.app.address.R.id.cityShippingField).text = "Toronto"
+        field(co.belvirex.app.address.R.id.countryShippingField).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0L)
+        idleUntil { field(co.belvirex.app.address.R.id.countryShippingField).text == "Canada" }
+        field(co.belvirex.app.address.R.id.stateShippingField).text = "Ontario"
+        field(co.belvirex.app.address.R.id.zipCodeShippingField).text = "M5J 2N8"
+
+        // The checkout ships to Canada: the cart's tote is priced in Canadian dollars, and the address screen says so
+        shipping.findViewById<View>(co.belvirex.app.address.R.id.saveAddressButton).performClick()
+        idleUntil { dialogTitles().count { it == "Currency updated" } == 2 }
+        assertEquals("CAD", CartRepository.currency())
+        assertEquals(0, java.math.BigDecimal("34").compareTo(CartRepository.getCartItems().single().price))
+        assertEquals("CAD", CheckoutRepository.getCheckout()!!.currency)
+
+        // Its one choice, OK, closes the address screen with the address taken
+        dialogs().filter { it.isShowing }.forEach { it.getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        idleUntil { shipping.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(shipping).resultCode)
+        assertEquals("CA", CheckoutRepository.shippingAddressLiveData.value?.countryCode)
+    }
+
+    @Test
+    fun theWebCheckoutEndsWhenPollingFindsTheCartCompleted() {
+        startAppWithCart("2021" to 1)
+        val navigation = runBlocking { GetCheckoutDestinationUseCase()(PaymentType.SHOP_PAY) } as CheckoutNavigation.WebCheckout
+        val web = launch(WebCheckoutActivity::class.java, CheckoutNavigator.CheckoutCompletedContract().createIntent(app, navigation)).get()
+
+        // The shopper pays on the store's page: the cart is completed there, and the next poll no longer finds it
+        runBlocking {
+            CardVault.answer = CardVault.Answer.ACCEPT
+            ShopifyCartDataSource.completeCheckoutWithCreditCard(CheckoutRepository.getCheckout()!!, testCard(), CartRepository.getCartItems(), usAddress, "USD") {}
+        }
+        var processingIntent: Intent? = null
+        idleUntil { shadowOf(web).nextStartedActivity?.also { processingIntent = it } != null }
+        assertEquals(ProcessingActivity::class.java.name, processingIntent!!.component?.className)
+        assertEquals(PaymentType.SHOP_PAY, processingIntent!!.getSerializableExtra("paymentType"))
+    }
 
     companion object {
         private val server = PlatformServer(File("stubs/platform/data"))

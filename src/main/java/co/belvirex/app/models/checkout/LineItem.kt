@@ -17,6 +17,8 @@ data class LineItem(
     val appliedDiscounts: List<Discount> = emptyList(),
     val sellingPlanId: String? = null,
     val attributes: Map<String, String> = emptyMap(),
+    /** The line's variant, priced in the cart's currency. */
+    val variant: com.shopify.buy3.Storefront.ProductVariant? = null,
     ) {
 
     fun equals(cartItem: CartItem): Boolean {

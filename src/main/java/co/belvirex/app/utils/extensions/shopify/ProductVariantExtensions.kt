@@ -37,6 +37,7 @@ fun Storefront.ProductVariant.asLineItem(
     appliedDiscounts = discounts,
     sellingPlanId = sellingPlanId,
     attributes = customAttributes,
+    variant = this,
 )
 
 fun Storefront.MoneyV2Query.fragmentForMoney(): Storefront.MoneyV2Query = amount().currencyCode()

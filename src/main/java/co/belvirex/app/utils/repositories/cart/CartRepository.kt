@@ -142,6 +142,7 @@ object CartRepository : CartRepositoryInterface {
         publish(loaded, persist = loaded.size != saved.size)
     }
 
+    @Synchronized
     override fun addItems(items: List<CartItem>) {
         val updated = this.items.toMutableList()
         items.forEach { item ->
@@ -156,6 +157,7 @@ object CartRepository : CartRepositoryInterface {
         publish(updated)
     }
 
+    @Synchronized
     override fun removeItems(items: List<CartItem>) {
         val updated = this.items.toMutableList()
         items.forEach { item ->
@@ -168,10 +170,12 @@ object CartRepository : CartRepositoryInterface {
         publish(updated)
     }
 
+    @Synchronized
     override fun setItems(items: List<CartItem>) {
         publish(items)
     }
 
+    @Synchronized
     override fun clear() {
         publish(emptyList())
     }

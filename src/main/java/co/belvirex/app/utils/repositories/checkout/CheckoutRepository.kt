@@ -21,6 +21,8 @@ import co.belvirex.app.utils.dataSources.checkout.CheckoutDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.cart.ShopifyCartDataSource
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.extensions.shopify.currency
+import co.belvirex.app.utils.extensions.shopify.currencyPrice
 import co.belvirex.commondomain.commerce.BelvirexAddress
 import co.belvirex.commondomain.commerce.BelvirexShop
 import co.belvirex.commondomain.enums.payment.PaymentType
@@ -333,6 +335,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         // The shipping address is kept here: the cart holds only its country.
         val updated = checkout?.copy(shippingAddress = checkout.shippingAddress ?: shippingAddress)
         this.checkout = updated
+        updated?.let(::updateCartItems)
         mutableCheckout.postValue(updated)
         if (updated == null) {
             shippingAddress = null
@@ -345,6 +348,21 @@ object CheckoutRepository : CheckoutRepositoryInterface {
             }
         }
         checkoutLoadingLiveData.postValue(co.belvirex.app.utils.sealeds.CheckoutLoadingState.Complete(updated))
+    }
+
+    /**
+     * The cart's items take the ids of their checkout lines (a line is updated by its id) and the lines' variants,
+     * which the checkout prices in its buyer's currency (a shipping address in another country).
+     */
+    private fun updateCartItems(checkout: Checkout) = synchronized(CartRepository) {
+        val items = CartRepository.getCartItems()
+        val updated = items.map { item ->
+            val line = checkout.lineItems.firstOrNull { it.equals(item) } ?: return@map item
+            val variant = line.variant?.takeIf { it.currency != item.variant.currency || it.currencyPrice.compareTo(item.price) != 0 }
+            if (line.id == item.cartItemLineId && variant == null) item
+            else item.copy(cartItemLineId = line.id, variant = variant ?: item.variant).also { it.favorited = item.favorited }
+        }
+        if (updated != items) CartRepository.setItems(updated)
     }
 
     // region Native checkout

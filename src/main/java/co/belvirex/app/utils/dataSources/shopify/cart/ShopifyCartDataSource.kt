@@ -390,7 +390,7 @@ object ShopifyCartDataSource : CheckoutDataSourceInterface {
     ): Checkout {
         return oldLineItems.filter { lineItem ->
             newCartLineItems.none { cartItem ->
-                lineItem.equals(cartItem)
+                lineItem.equals(cartItem) || cartItem.cartItemLineId == lineItem.id
             }
         }.map { lineItem ->
             ID(RawIdHelper.toLineItemId(lineItem.id))
