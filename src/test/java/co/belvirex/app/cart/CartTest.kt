@@ -20,6 +20,8 @@ import co.belvirex.app.cart.modules.giftwithpurchase.GiftWithPurchaseDialog
 import co.belvirex.app.cart.modules.quickaddfavoritetocart.QuickAddFavoriteToCartDialog
 import co.belvirex.app.cart.modules.cart.CartFragment
 import co.belvirex.app.cart.modules.cart.CartViewModel
+import co.belvirex.app.loyalty.modules.myrewardsdialog.MyRewardsDialogFragment
+import co.belvirex.app.utils.customviews.RewardsBalanceActionView
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
@@ -295,6 +297,24 @@ class CartTest {
         post("""{"id":"2","type":"action","name":"discount/apply","data":{"discountCode":"WELCOME10"}}""")
         idleUntil { CheckoutRepository.getCheckout()?.applicableDiscountCodes == listOf("WELCOME10") }
         assertEquals(listOf("WELCOME10"), CheckoutRepository.getCheckout()!!.applicableDiscountCodes)
+    }
+
+    @Test
+    fun aSignedInCustomersLoyaltyBalanceInTheTitleBarOpensTheirRewards() {
+        cartWith("2021" to 1)
+        signIn()
+        val cart = openCart()
+        val root = cart.window.decorView
+        // The demo store enables Smile: the customer's points show in the title bar
+        fun balance() = views(root).filterIsInstance<RewardsBalanceActionView>().firstOrNull()
+        idleUntil { balance()?.isShown == true && balance()!!.findViewById<TextView>(co.belvirex.app.R.id.balanceTextView).text == "1250" }
+        assertEquals("1250", balance()!!.findViewById<TextView>(co.belvirex.app.R.id.balanceTextView).text.toString())
+
+        // Its tap opens the rewards dialog
+        val fragment = cart.supportFragmentManager.findFragmentById(R.id.container)!!
+        balance()!!.performClick()
+        idleUntil { fragment.childFragmentManager.findFragmentByTag("dialog_fragment_choose_reward") is MyRewardsDialogFragment }
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("dialog_fragment_choose_reward") is MyRewardsDialogFragment)
     }
 
     companion object {

@@ -20,6 +20,11 @@ import co.belvirex.app.checkout.modules.processing.ProcessingActivity
 import co.belvirex.app.checkout.modules.webcheckout.WebCheckoutActivity
 import co.belvirex.app.checkout.utils.adapters.CheckoutAdapter
 import co.belvirex.app.checkout.utils.sealeds.CheckoutItem
+import co.belvirex.app.loyalty.modules.myrewardsdialog.MyRewardsDialogFragment
+import co.belvirex.app.utils.customviews.RewardsBalanceActionView
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.repositories.user.UserRepository
+import com.shopify.buy3.Storefront
 import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.splash.SplashActivity
@@ -363,6 +368,39 @@ class CheckoutTest {
 
     // endregion
 
+    @Test
+    fun aSignedInCustomerRedeemsPointsFromTheTitleBarAndTheRewardsCodeIsOnTheCheckout() {
+        val mutation = Storefront.mutation { root ->
+            root.customerAccessTokenCreate(Storefront.CustomerAccessTokenCreateInput("ada@example.com", "lovelace1815")) { payload ->
+                payload.customerAccessToken { it.accessToken() }
+            }
+        }
+        UserRepository.setCustomerAccessToken(runBlocking { ShopifyHelper.performMutation(mutation) }.customerAccessTokenCreate.customerAccessToken.accessToken, "ada@example.com")
+        try {
+            startAppWithCart("2001" to 1)
+            val checkout = openCheckout(PaymentType.NATIVE_CREDIT_CARD)
+            // The demo store enables Smile: the customer's points show in the title bar
+            fun views(view: View): Sequence<View> = sequenceOf(view) +
+                ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
+            fun balance() = views(checkout.window.decorView).filterIsInstance<RewardsBalanceActionView>().firstOrNull()
+            fun points() = balance()?.takeIf { it.isShown }?.findViewById<TextView>(R.id.balanceTextView)?.text?.toString()
+            idleUntil { points() == "1250" }
+
+            // Its tap opens the rewards; the 500-point reward is bought and its code applied to the checkout
+            balance()!!.performClick()
+            var dialog: MyRewardsDialogFragment? = null
+            fun rewards() = dialog?.view?.findViewById<RecyclerView>(R.id.purchasableRewardsRecyclerView)?.let { laidOut(it) }
+            idleUntil { (checkout.supportFragmentManager.findFragmentByTag("dialog_fragment_choose_reward") as? MyRewardsDialogFragment)?.also { dialog = it } != null && rewards()?.adapter?.itemCount == 2 }
+            rewards()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            dialog!!.requireView().findViewById<View>(R.id.applyRewardButton).performClick()
+            idleUntil { rowText<CheckoutItem.Summary>(checkout, R.id.discountCode).contains("WELCOME10") && points() == "750" }
+            assertTrue(CheckoutRepository.getCheckout()!!.discountApplications.any { it.code == "WELCOME10" })
+            assertEquals("750", points())
+        } finally {
+            UserRepository.clear()
+        }
+    }
+
     companion object {
         private val server = PlatformServer(File("stubs/platform/data"))
 
@@ -371,6 +409,7 @@ class CheckoutTest {
         fun startStandIns() {
             System.setProperty("belvirex.appId", "belvirex-demo")
             System.setProperty("belvirex.platformUrl", "http://127.0.0.1:${server.start()}/")
+            System.setProperty("belvirex.loyaltyUrl", System.getProperty("belvirex.platformUrl"))
         }
 
         @JvmStatic

@@ -10,7 +10,9 @@ import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -19,6 +21,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.fragment.app.DialogFragment
@@ -163,6 +166,11 @@ class SubscriptionsAddressTest {
         compose.onNodeWithTag("password").performTextInput("lovelace1815")
         compose.onNodeWithTag("authAction").performScrollTo().performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("My Subscriptions").fetchSemanticsNodes().isNotEmpty() }
+
+        // The menu's My Rewards row (the store's loyalty vendor is on) goes to its route, `loyalty`
+        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("My Subscriptions"))).performScrollToNode(hasText("My Rewards"))
+        compose.onAllNodes(hasText("My Rewards") and hasClickAction()).onFirst().performClick()
+        assertEquals("loyalty", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.getStringExtra(MainNavigator.ROUTE))
 
         // The row's route (`subscriptions`) goes through the main screen, which opens the list
         compose.onAllNodes(hasText("My Subscriptions") and hasClickAction()).onFirst().performScrollTo().performClick()

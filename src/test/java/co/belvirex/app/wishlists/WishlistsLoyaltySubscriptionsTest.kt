@@ -286,6 +286,22 @@ class WishlistsLoyaltySubscriptionsTest {
 
         activity.findViewById<android.view.View>(co.belvirex.app.R.id.shareButton).performClick()
         idleUntil { shadowOf(activity).nextStartedActivity != null }
+
+        // The info button and a way to earn extra points open their pages
+        shadowOf(activity).clickMenuItem(co.belvirex.app.loyalty.R.id.rewardsInfo)
+        assertEquals("https://shop.example/pages/rewards", shadowOf(activity).nextStartedActivity?.getStringExtra("url"))
+        val ways = activity.findViewById<android.view.View>(co.belvirex.app.R.id.waysToEarnExtraView).findViewById<RecyclerView>(co.belvirex.app.R.id.recyclerView)
+            .also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+        ways.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("https://shop.example/follow", shadowOf(activity).nextStartedActivity?.getStringExtra("url"))
+
+        // Pulling to refresh loads the account again and shows it anew
+        val shown = balance.getChildAt(0)
+        val swipe = activity.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(co.belvirex.app.R.id.swipeRefresh)
+        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { balance.getChildAt(0) !== shown && !swipe.isRefreshing }
+        assertTrue(balance.getChildAt(0) !== shown && balance.getChildAt(0) is LoyaltySmileBalanceView)
     }
 
     @Test
@@ -362,6 +378,29 @@ class WishlistsLoyaltySubscriptionsTest {
         assertTrue(CheckoutRepository.getCheckout()!!.discountApplications.any { it.code == "WELCOME10" })
         val loyalty = BelvirexBaseApplication.instance.loyaltyFeature.loyaltyRepository
         assertEquals(750, runBlocking { loyalty.pointsBalance.first() })
+    }
+
+    @Test
+    fun aLongListsItemsComeInPagesAsTheListScrolls() {
+        // A list longer than a page of ten: every variant of five products
+        val everything = runBlocking {
+            WishlistRepository.createWishlist("Everything").also { list ->
+                listOf("1001", "1002", "1004", "1005", "1006").map { ShopifyProductsDataSource.findProductById(it) }.forEach { product ->
+                    product.variants.edges.forEach { WishlistRepository.addItemToWishlistWithId(list.listId!!, RawIdHelper.rawId(it.node), product) }
+                }
+            }
+        }
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "wishlists/${everything.listId}"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        fun items() = main.currentFragment?.view?.findViewById<RecyclerView>(R.id.favoritesRecyclerView)?.also { it.measure(0, 0); it.layout(0, 0, 1080, 300) }
+
+        // The share row and the first ten; the rest once the last row comes into view
+        idleUntil { (items()?.adapter?.itemCount ?: 0) >= 11 }
+        assertEquals(11, items()!!.adapter!!.itemCount)
+        items()!!.scrollToPosition(10)
+        idleUntil { items()!!.adapter!!.itemCount == 15 }
+        assertEquals(15, items()!!.adapter!!.itemCount)
+        runBlocking { WishlistRepository.deleteWishlist(everything.listId!!, null) }
     }
 
     companion object {

@@ -66,6 +66,8 @@ class LoyaltyRepository @Inject constructor(
     private val accountLoad = Mutex()
 
     init {
+        // The account loads as the repository starts (a customer signed in before) and again once sign-in identifies them
+        scope.launch { isUserIdentified.collect { refresh() } }
         scope.launch { loggedOutEvent.collect { clear() } }
         scope.launch { accountCreatedEvent.collect { refresh() } }
         scope.launch { checkoutCompletedEvent.collect { appliedReward.value = null; refresh() } }
