@@ -236,6 +236,7 @@ class ProductDetailsViewModel(
         if (isOpenedFromPushNotification()){
             MainNavigator.openMainActivity(context = belvirexBaseApplication, map = HashMap())
             activity.finish()
+            co.belvirex.app.utils.helpers.PreferencesHelper.getInstance().isLaunchedFromPushNotification = false
         } else {
             setNavigationEvent(NavigationEvent.Back)
         }
