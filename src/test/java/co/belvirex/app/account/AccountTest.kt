@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
@@ -12,7 +13,10 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -31,6 +35,7 @@ import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.modules.webview.WebViewActivity
 import co.belvirex.app.onboarding.OnboardingActivity
+import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.navigation.NavigationIntents
 import co.belvirex.app.modules.splash.SplashActivity
@@ -195,6 +200,57 @@ class AccountTest {
     }
 
     @Test
+    fun deletingTheAccountRemovesTheCustomerFromThePlatformAndSignsOut() = startApp().use {
+        compose.waitForText("Account")
+        compose.onAllNodes(hasText("Account") and hasClickAction()).onFirst().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+        signIn("ada@example.com", "lovelace1815")
+        compose.waitForText("Welcome, Ada")
+        // The platform holds this sign-in's session (OnAuthenticationUseCase identifies the customer)
+        val session = "\"sessionId\":\"${PreferencesHelper.getInstance().customerAccessToken}\""
+        compose.waitUntil(30_000) { session in platformState() }
+
+        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Delete Account"))
+        compose.onNodeWithText("Delete Account").performClick()
+        compose.waitForText("Delete your account?")
+        // Robolectric's small default screen leaves the buttons no height below the centred warning: click by its action
+        compose.onNodeWithText("Delete").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(!UserRepository.isUserLoggedIn())
+        assertTrue(session !in platformState())
+    }
+
+    @Test
+    fun myAccountsRecentlyViewedProductOpensItsPage() = startApp().use {
+        // The shopper opens a product page first (the products?id= route), which remembers the product
+        Robolectric.buildActivity(
+            MainActivity::class.java,
+            MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "products?id=1001"))
+        ).setup()
+        var pageIntent: Intent? = null // after whatever launch pop-up the main screen opens
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component?.className == ProductDetailsActivity::class.java.name }?.also { pageIntent = it } != null }
+        val page = Robolectric.buildActivity(ProductDetailsActivity::class.java, pageIntent).setup()
+        idleUntil { PreferencesHelper.getInstance().getString("recently_viewed_variant_ids").orEmpty().startsWith("2001") }
+        assertTrue(PreferencesHelper.getInstance().getString("recently_viewed_variant_ids").orEmpty().startsWith("2001"))
+        page.pause().stop().destroy()
+
+        compose.waitForText("Account")
+        compose.onAllNodes(hasText("Account") and hasClickAction()).onFirst().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("email").fetchSemanticsNodes().isNotEmpty() }
+        signIn("ada@example.com", "lovelace1815")
+        compose.waitForText("Welcome, Ada")
+        // The recently viewed row sits above the list's last item
+        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Delete Account"))
+        compose.waitForText("Linen Shirt")
+        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Linen Shirt"))
+        compose.onAllNodes(hasClickAction() and (hasText("Linen Shirt") or hasAnyDescendant(hasText("Linen Shirt")))).onFirst()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ProductDetailsActivity::class.java.name, opened?.component?.className)
+        assertEquals("2001", opened?.getStringExtra("variant_id"))
+    }
+
+    @Test
     fun aStoreWithAMerchantIdentityProviderSignsInThroughIt() {
         System.setProperty("belvirex.appId", "belvirex-sidemenu")
         try {
@@ -279,6 +335,12 @@ class AccountTest {
             shadowOf(onboarding).receiveResult(loginRequest.intent, login.result.resultCode, login.result.resultData)
             assertEquals(MainActivity::class.java.name, shadowOf(onboarding).nextStartedActivity?.component?.className)
             assertTrue(onboarding.isFinishing)
+
+            // Skip goes straight to the main screen
+            val skipped = Robolectric.buildActivity(OnboardingActivity::class.java, onboardingIntent).setup().get()
+            skipped.findViewById<android.view.View>(R.id.skipLabel).performClick()
+            assertEquals(MainActivity::class.java.name, shadowOf(skipped).nextStartedActivity?.component?.className)
+            assertTrue(skipped.isFinishing)
         } finally {
             System.setProperty("belvirex.appId", "belvirex-demo")
         }
@@ -323,11 +385,15 @@ class AccountTest {
         // Not live, or pointing to a product the store no longer has
         assertTrue(compose.onAllNodesWithText("Draft").fetchSemanticsNodes().isEmpty())
         assertTrue(compose.onAllNodesWithText("Retired product").fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodesWithText("Retired variant").fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodesWithText("Closed collection").fetchSemanticsNodes().isEmpty())
 
         compose.onNodeWithText("The Wool Coat is back").performClick()
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(NavigationIntents.PRODUCT_DETAILS_ACTIVITY, opened?.component?.className)
     }
+
+    private fun platformState() = java.net.URL(System.getProperty("belvirex.platformUrl") + "_stub/state").readText()
 
     companion object {
         private val server = PlatformServer(File("stubs/platform/data"))
@@ -339,6 +405,7 @@ class AccountTest {
             val port = server.start()
             System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
             System.setProperty("belvirex.idpUrl", "http://127.0.0.1:$port/")
+            System.setProperty("belvirex.rechargeUrl", "http://127.0.0.1:$port/recharge/")
         }
 
         @JvmStatic

@@ -57,11 +57,13 @@ private fun RecentlyViewedList(
     LazyRow(horizontalArrangement = Arrangement.spacedBy(BelvirexTheme.spacing.gutter)) {
         items(
             recentlyViewedProducts.size,
-            itemContent = RecentlyViewedComposablesRecentlyViewedListClosure1x1(
-                recentlyViewedProducts,
-                onRecentlyViewedProductClicked,
-                context
-            )
+            itemContent = { index ->
+                RecentlyViewedComposablesRecentlyViewedListClosure1x1(
+                    recentlyViewedProducts,
+                    onRecentlyViewedProductClicked,
+                    context
+                )(this, index)
+            }
         )
     }
 }
