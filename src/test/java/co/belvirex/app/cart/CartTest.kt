@@ -18,12 +18,14 @@ import co.belvirex.app.cart.modules.addfavoritetocart.AddFavoriteToCartActivity
 import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.app.cart.modules.giftwithpurchase.GiftWithPurchaseDialog
 import co.belvirex.app.cart.modules.quickaddfavoritetocart.QuickAddFavoriteToCartDialog
+import co.belvirex.app.cart.modules.quickupdatecartitem.QuickUpdateCartItemDialogFragment
 import co.belvirex.app.cart.modules.cart.CartFragment
 import co.belvirex.app.cart.modules.cart.CartViewModel
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
@@ -295,6 +297,28 @@ class CartTest {
         post("""{"id":"2","type":"action","name":"discount/apply","data":{"discountCode":"WELCOME10"}}""")
         idleUntil { CheckoutRepository.getCheckout()?.applicableDiscountCodes == listOf("WELCOME10") }
         assertEquals(listOf("WELCOME10"), CheckoutRepository.getCheckout()!!.applicableDiscountCodes)
+    }
+
+    @Test
+    fun anItemsRowChangesItsVariantInTheCartAndTheCheckout() {
+        val cart = openCart()
+        // The shirt in white, size S, as its product page adds it
+        val product = runBlocking { ShopifyProductsDataSource.findProductById("1001") }
+        CartRepository.setItems(listOf(CartItem(product, product.variants.edges.map { it.node }.single { RawIdHelper.rawId(it) == "2001" })))
+        val root = cart.window.decorView
+        idleUntil { root.rows().adapter?.itemCount == 1 && CartRepository.getCartItems().single().cartItemLineId != null }
+
+        // The row opens the variant picker; size M takes the place of size S
+        root.rows().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val fragment = cart.supportFragmentManager.findFragmentById(R.id.container)!!
+        var picker: QuickUpdateCartItemDialogFragment? = null
+        idleUntil { fragment.childFragmentManager.fragments.filterIsInstance<QuickUpdateCartItemDialogFragment>().firstOrNull()?.also { picker = it }?.view?.let { v -> v.measure(0, 0); v.layout(0, 0, 1080, 1920); views(v).any { (it as? TextView)?.text == "M" } } == true }
+        val view = picker!!.requireView()
+        generateSequence(views(view).first { (it as? TextView)?.text == "M" }) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        idleUntil { view.findViewById<View>(co.belvirex.app.R.id.baseDoneButton).isEnabled }
+        view.findViewById<View>(co.belvirex.app.R.id.baseDoneButton).performClick()
+        idleUntil { CheckoutRepository.getCheckout()?.lineItems?.map { it.variantId to it.quantity } == listOf("2002" to 1) }
+        assertEquals(listOf("2002"), CartRepository.getCartItems().map { RawIdHelper.rawId(it.variant) })
     }
 
     companion object {

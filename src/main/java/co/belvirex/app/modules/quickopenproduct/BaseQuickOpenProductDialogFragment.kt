@@ -45,7 +45,7 @@ abstract class BaseQuickOpenProductDialogFragment : BaseDialogFragment<FragmentQ
             )
             dismiss()
         }
-        viewModel.updateScreenEvent.observe(viewLifecycleOwner) { dismiss() }
+        viewModel.updateScreenEvent.observe(viewLifecycleOwner) { _: Unit? -> dismiss() }
         processArguments()
     }
 
