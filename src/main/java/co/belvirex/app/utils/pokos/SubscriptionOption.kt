@@ -32,6 +32,10 @@ data class SubscriptionOption(
     val sellingPlanId: String?
         get() = key
 
+    /** The order interval (frequency) of a Recharge subscription option. */
+    val orderInterval: String?
+        get() = key
+
     /** The selling plan's name (its interval). */
     val shopifyFrequency: String?
         get() = description

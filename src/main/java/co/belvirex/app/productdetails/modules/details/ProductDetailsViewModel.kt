@@ -246,6 +246,7 @@ class ProductDetailsViewModel(
             subscriptionProduct = when (val subscription = this@ProductDetailsViewModel.subscriptionProduct) {
                 is LegacyRechargeProduct -> subscription.copy(
                     selectedPurchaseType = option?.purchaseType,
+                    selectedIntervalFrequency = option?.orderInterval,
                 )
 
                 is ShopifySubscriptionProduct -> subscription.copy(
