@@ -310,11 +310,15 @@ class CartTest {
         idleUntil { balance()?.isShown == true && balance()!!.findViewById<TextView>(co.belvirex.app.R.id.balanceTextView).text == "1250" }
         assertEquals("1250", balance()!!.findViewById<TextView>(co.belvirex.app.R.id.balanceTextView).text.toString())
 
-        // Its tap opens the rewards dialog
+        // Its tap opens the rewards dialog with the rewards the points buy
         val fragment = cart.supportFragmentManager.findFragmentById(R.id.container)!!
         balance()!!.performClick()
-        idleUntil { fragment.childFragmentManager.findFragmentByTag("dialog_fragment_choose_reward") is MyRewardsDialogFragment }
-        assertTrue(fragment.childFragmentManager.findFragmentByTag("dialog_fragment_choose_reward") is MyRewardsDialogFragment)
+        fun dialog() = fragment.childFragmentManager.findFragmentByTag("dialog_fragment_choose_reward") as? MyRewardsDialogFragment
+        fun rewards() = dialog()?.view?.findViewById<RecyclerView>(co.belvirex.app.R.id.purchasableRewardsRecyclerView)?.adapter?.itemCount
+        idleUntil { rewards() == 2 }
+        assertEquals(2, rewards())
+        dialog()!!.dismiss()
+        idleUntil { dialog() == null }
     }
 
     companion object {
