@@ -236,6 +236,7 @@ class ProductDetailsViewModel(
         if (isOpenedFromPushNotification()){
             MainNavigator.openMainActivity(context = belvirexBaseApplication, map = HashMap())
             activity.finish()
+            co.belvirex.app.utils.helpers.PreferencesHelper.getInstance().isLaunchedFromPushNotification = false
         } else {
             setNavigationEvent(NavigationEvent.Back)
         }
@@ -246,6 +247,7 @@ class ProductDetailsViewModel(
             subscriptionProduct = when (val subscription = this@ProductDetailsViewModel.subscriptionProduct) {
                 is LegacyRechargeProduct -> subscription.copy(
                     selectedPurchaseType = option?.purchaseType,
+                    selectedIntervalFrequency = option?.orderInterval,
                 )
 
                 is ShopifySubscriptionProduct -> subscription.copy(
