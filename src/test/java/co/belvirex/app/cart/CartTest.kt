@@ -329,6 +329,7 @@ class CartTest {
         // The shirt in white, size S, as its product page adds it
         val product = runBlocking { ShopifyProductsDataSource.findProductById("1001") }
         CartRepository.setItems(listOf(CartItem(product, product.variants.edges.map { it.node }.single { RawIdHelper.rawId(it) == "2001" })))
+        runBlocking { CartRepository.initCart() } // as the app's next start restores it
         val root = cart.window.decorView
         idleUntil { root.rows().adapter?.itemCount == 1 && CartRepository.getCartItems().single().cartItemLineId != null }
 

@@ -8,6 +8,7 @@ import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.extensions.shopify.currency
 import co.belvirex.app.models.cart.PersistableCartItem
 import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
 import co.belvirex.app.utils.dataSources.shopify.variants.VariantsDataSourceInterface
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -134,9 +135,12 @@ object CartRepository : CartRepositoryInterface {
         }
         val variants = variantsDataSource.findVariantsById(saved.map { it.variantId }.distinct())
             .associateBy { RawIdHelper.rawId(it) }
+        // The products with their options and variants, which the item's variant picker shows
+        val products = ShopifyProductsDataSource.findProductsById(variants.values.mapNotNull { it.product?.id?.toString() }.distinct(), true, false)
+            .associateBy { it.id.toString() }
         val loaded = saved.mapNotNull { persisted ->
             val variant = variants[RawIdHelper.rawId(persisted.variantId)] ?: return@mapNotNull null
-            val product = variant.product ?: return@mapNotNull null
+            val product = variant.product?.let { products[it.id.toString()] ?: it } ?: return@mapNotNull null
             persisted.asCartItem(product, variant)
         }
         publish(loaded, persist = loaded.size != saved.size)
