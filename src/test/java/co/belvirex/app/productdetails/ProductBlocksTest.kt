@@ -40,20 +40,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ProductBlocksTest {
 
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(100)
-        }
-    }
-
-    private fun nextStarted(): Intent? {
-        var opened: Intent? = null
-        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
-        return opened
-    }
-
     private fun openProductPage(productId: String): ProductDetailsActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idleUntil { shadowOf(splash.application).nextStartedActivity != null }
@@ -185,13 +171,7 @@ class ProductBlocksTest {
         @JvmStatic
         @BeforeClass
         fun startStandIns() {
-            val port = server.start()
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
-            System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
-            System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
-            System.setProperty("belvirex.url.yotpo", "http://127.0.0.1:$port/yotpo/")
-            System.setProperty("belvirex.rechargeUrl", "http://127.0.0.1:$port/recharge/")
+            useStandIns(server.start())
         }
 
         @JvmStatic

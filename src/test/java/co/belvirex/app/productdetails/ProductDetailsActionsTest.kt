@@ -47,20 +47,6 @@ import co.belvirex.app.productdetails.R as PdpR
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsActionsTest {
 
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(100)
-        }
-    }
-
-    private fun nextStarted(): Intent? {
-        var opened: Intent? = null
-        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
-        return opened
-    }
-
     private fun signIn() {
         val mutation = Storefront.mutation { root ->
             root.customerAccessTokenCreate(Storefront.CustomerAccessTokenCreateInput("ada@example.com", "lovelace1815")) { payload ->
@@ -235,13 +221,7 @@ class ProductDetailsActionsTest {
         @JvmStatic
         @BeforeClass
         fun startStandIns() {
-            val port = server.start()
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
-            System.setProperty("belvirex.simplisticUrl", "http://127.0.0.1:$port/")
-            System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
-            System.setProperty("belvirex.url.yotpo", "http://127.0.0.1:$port/yotpo/")
-            System.setProperty("belvirex.rechargeUrl", "http://127.0.0.1:$port/recharge/")
+            useStandIns(server.start())
         }
 
         @JvmStatic

@@ -46,20 +46,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsTest {
 
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(100)
-        }
-    }
-
-    private fun nextStarted(): Intent? {
-        var opened: Intent? = null
-        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
-        return opened
-    }
-
     /** Starts the app and opens the product page of [productId] by the main screen's `products?id=` route. */
     private fun openProductPage(productId: String): ProductDetailsActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -204,13 +190,7 @@ class ProductDetailsTest {
         @JvmStatic
         @BeforeClass
         fun startStandIns() {
-            val port = server.start()
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
-            System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
-            System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
-            System.setProperty("belvirex.url.yotpo", "http://127.0.0.1:$port/yotpo/")
-            System.setProperty("belvirex.rechargeUrl", "http://127.0.0.1:$port/recharge/")
+            useStandIns(server.start())
         }
 
         @JvmStatic
