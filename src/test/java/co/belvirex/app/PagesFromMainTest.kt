@@ -10,18 +10,15 @@ import co.belvirex.app.blockspage.view.BlocksPageFragment
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.commonui.helpers.CustomBlockWebViewItem
 import co.belvirex.hybridpages.ui.HybridPageFragment
-import co.belvirex.stubs.platform.PlatformServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PagesFromMainTest {
@@ -81,17 +78,7 @@ class PagesFromMainTest {
     }
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:${server.start()}/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() = server.stop()
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns()
     }
 }

@@ -5,17 +5,14 @@ import androidx.lifecycle.ViewModelProvider
 import co.belvirex.app.modules.main.MainViewModel
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.utils.repositories.appconfig.AppConfigRepository
-import co.belvirex.stubs.platform.PlatformServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * Starts the app as a phone would, from its launcher activity, against the platform and Shopify stand-ins, and
@@ -52,27 +49,7 @@ class StartAppTest {
     }
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            val port = server.start()
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
-            System.setProperty("belvirex.shopifyCdnUrl", "http://127.0.0.1:$port/shopify/")
-            System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
-            System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
-            System.setProperty("belvirex.rechargeUrl", "http://127.0.0.1:$port/recharge/")
-            System.setProperty("belvirex.googlePlacesUrl", "http://127.0.0.1:$port/google/maps/api/place/")
-            System.setProperty("belvirex.url.yotpo", "http://127.0.0.1:$port/yotpo/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() {
-            server.stop()
-            System.clearProperty("belvirex.shopifyCdnUrl")
-        }
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns(shopifyCdn = true)
     }
 }

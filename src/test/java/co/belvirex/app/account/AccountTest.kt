@@ -32,6 +32,7 @@ import androidx.test.core.app.ActivityScenario
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
+import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.R
 import co.belvirex.app.modules.webview.WebViewActivity
 import co.belvirex.app.onboarding.OnboardingActivity
@@ -43,14 +44,12 @@ import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.navigation.UserAuthenticationNavigator
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.repositories.tapcartuser.BelvirexUserRepository
-import co.belvirex.stubs.platform.PlatformServer
 import com.belvirex.tracker.events.AccountCreateSource
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -61,7 +60,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 /**
@@ -396,20 +394,7 @@ class AccountTest {
     private fun platformState() = java.net.URL(System.getProperty("belvirex.platformUrl") + "_stub/state").readText()
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            val port = server.start()
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
-            System.setProperty("belvirex.idpUrl", "http://127.0.0.1:$port/")
-            System.setProperty("belvirex.rechargeUrl", "http://127.0.0.1:$port/recharge/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() = server.stop()
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns()
     }
 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.MainActivity
+import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.cart.modules.addfavoritetocart.AddFavoriteToCartActivity
 import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.app.cart.modules.giftwithpurchase.GiftWithPurchaseDialog
@@ -41,14 +42,12 @@ import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.settings.App
 import co.belvirex.commondomain.settings.Settings
 import co.belvirex.commonui.helpers.CustomBlockWebViewItem
-import co.belvirex.stubs.platform.PlatformServer
 import com.google.gson.JsonParser
 import com.belvirex.tracker.events.CartViewSource
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,7 +55,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 /** The cart, opened from the app's start (title bar cart icon, `cart` route) with the stand-ins' data. */
@@ -347,21 +345,7 @@ class CartTest {
     }
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            val url = "http://127.0.0.1:${server.start()}/"
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", url)
-            System.setProperty("belvirex.simplisticUrl", url)
-            System.setProperty("belvirex.loyaltyUrl", url)
-            System.setProperty("belvirex.rechargeUrl", "${url}recharge/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() = server.stop()
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns()
     }
 }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import co.belvirex.app.MainActivity
+import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.R
 import co.belvirex.app.address.modules.shipping.ShippingAddressActivity
 import co.belvirex.app.address.utils.customviews.ShippingFieldView
@@ -52,15 +53,13 @@ import co.belvirex.app.utils.usecases.checkout.GetCheckoutDestinationUseCase
 import co.belvirex.commondomain.commerce.BelvirexAddress
 import co.belvirex.commondomain.enums.payment.PaymentType
 import co.belvirex.commonui.enums.AddressableActivities
-import co.belvirex.stubs.platform.PlatformServer
 import com.belvirex.tracker.events.CartAddSource
 import com.shopify.buy3.CardVault
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -70,7 +69,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import java.io.File
 import java.time.Duration
 
 /**
@@ -455,18 +453,7 @@ class CheckoutTest {
     }
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:${server.start()}/")
-            System.setProperty("belvirex.loyaltyUrl", System.getProperty("belvirex.platformUrl"))
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() = server.stop()
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns()
     }
 }

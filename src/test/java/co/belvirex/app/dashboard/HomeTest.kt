@@ -7,6 +7,7 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import co.belvirex.app.MainActivity
+import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.R
 import co.belvirex.app.collectionlist.CollectionListFragment
 import co.belvirex.app.collectionlist.subitems.SubItemsActivity
@@ -21,20 +22,17 @@ import co.belvirex.app.utils.navigation.NavigationIntents
 import co.belvirex.commonui.helpers.CustomBlockWebViewItem
 import co.belvirex.datamodel.models.ugc.UGCProduct
 import co.belvirex.app.utils.navigation.MainNavigator
-import co.belvirex.stubs.platform.PlatformServer
 import com.google.android.material.tabs.TabLayout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** The home screen (route `home`, the first tab) from the app's start, against the platform and Shopify stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -197,20 +195,7 @@ class HomeTest {
     }
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            val port = server.start()
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
-            System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
-            System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() = server.stop()
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns()
     }
 }

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.MainActivity
+import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.R
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.dashboard.sealeds.MenuItemHolder
@@ -35,15 +36,13 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.utils.viewholders.CountrySpinnerViewHolder
 import co.belvirex.app.utils.viewholders.TextMenuViewHolder
-import co.belvirex.stubs.platform.PlatformServer
 import com.android.ometriasdk.notification.OmetriaNotification
 import kotlinx.coroutines.runBlocking
 import org.joda.time.LocalDateTime
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +51,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /**
  * The main screen as the app starts it (splash, then main) against the platform and Shopify stand-ins: the title bar
@@ -287,22 +285,7 @@ class MainScreenTest {
     }
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            val port = server.start()
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
-            System.setProperty("belvirex.shopifyCdnUrl", "http://127.0.0.1:$port/shopify/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() {
-            server.stop()
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.clearProperty("belvirex.shopifyCdnUrl")
-        }
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns(appId = null, shopifyCdn = true)
     }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
+import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.models.recharge.LegacyRechargeProduct
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
@@ -16,12 +17,10 @@ import co.belvirex.app.productdetails.modules.installmentpayment.InstallmentPaym
 import co.belvirex.app.productdetails.utils.viewHolders.ImageCarouselAdapter
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
-import co.belvirex.stubs.platform.PlatformServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 /**
@@ -166,16 +164,7 @@ class ProductBlocksTest {
     }
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            useStandIns(server.start())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() = server.stop()
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns()
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** What the product page tests share: waits on the main looper and the stand-ins' settings. */
+/** What the product page tests share: waits on the main looper. */
 internal fun idleUntil(condition: () -> Boolean) {
     repeat(300) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -21,13 +21,3 @@ internal fun nextStarted(): Intent? {
     return opened
 }
 
-/** Points the demo store, its reviews, recommendations, wishlists and Recharge at the platform stand-in on [port]. */
-internal fun useStandIns(port: Int) {
-    System.setProperty("belvirex.appId", "belvirex-demo")
-    System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
-    System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
-    System.setProperty("belvirex.simplisticUrl", "http://127.0.0.1:$port/")
-    System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
-    System.setProperty("belvirex.url.yotpo", "http://127.0.0.1:$port/yotpo/")
-    System.setProperty("belvirex.rechargeUrl", "http://127.0.0.1:$port/recharge/")
-}

@@ -11,6 +11,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.account.modules.userauthentication.UserAuthenticationActivity
 import co.belvirex.app.utils.repositories.tapcartuser.BelvirexUserRepository
 import co.belvirex.commonui.enums.AddressableActivities
@@ -32,11 +33,9 @@ import co.belvirex.app.MainActivity
 import co.belvirex.app.R
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.utils.repositories.user.UserRepository
-import co.belvirex.stubs.platform.PlatformServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -46,7 +45,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.time.Duration
 
 /**
@@ -178,17 +176,7 @@ class ReferralTest {
     }
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:${server.start()}/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() = server.stop()
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns()
     }
 }

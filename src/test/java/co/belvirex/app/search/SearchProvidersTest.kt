@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.MainActivity
+import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.R
 import co.belvirex.app.di.dynamicfeatures.interfaces.SearchFeatureInterface
 import co.belvirex.app.modules.splash.SplashActivity
@@ -22,20 +23,17 @@ import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.repositories.algoliainitializer.AlgoliaInitializerRepository
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commonui.customviews.SearchBar
-import co.belvirex.stubs.platform.PlatformServer
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * The search providers the store's settings choose (`InternalSearchFeature`), and a search through Searchanise from
@@ -111,19 +109,7 @@ class SearchProvidersTest {
     }
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            val port = server.start()
-            System.setProperty("belvirex.appId", "belvirex-sidemenu")
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
-            System.setProperty("belvirex.url.searchanise", "http://127.0.0.1:$port/searchanise/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() = server.stop()
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns("belvirex-sidemenu")
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
+import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.R
 import co.belvirex.app.modules.quickadd.QuickAddDialogFragment
 import co.belvirex.app.modules.splash.SplashActivity
@@ -41,17 +42,15 @@ import co.belvirex.commondomain.models.SearchType
 import co.belvirex.commondomain.models.filter.FilterQuery
 import co.belvirex.commonui.customviews.InlineSelectorPillView
 import co.belvirex.commonui.customviews.SearchBar
-import co.belvirex.stubs.platform.PlatformServer
 import com.belvirex.tracker.events.CollectionViewSource
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,7 +60,6 @@ import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.io.File
 import javax.imageio.ImageIO
 
 /**
@@ -355,24 +353,7 @@ class SearchTest {
         supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null }
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            val port = server.start()
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:$port/")
-            System.setProperty("belvirex.nostoUrl", "http://127.0.0.1:$port/nosto/")
-            System.setProperty("belvirex.yotpoUrl", "http://127.0.0.1:$port/yotpo/v1/")
-            System.setProperty("belvirex.syteUrl", "http://127.0.0.1:$port/syte/")
-            System.setProperty("belvirex.simplisticUrl", "http://127.0.0.1:$port/")
-            System.setProperty("belvirex.url.yotpo", "http://127.0.0.1:$port/yotpo/")
-            System.setProperty("belvirex.rechargeUrl", "http://127.0.0.1:$port/recharge/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() = server.stop()
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns()
     }
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import co.belvirex.app.MainActivity
+import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.R
 import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
 import co.belvirex.app.checkout.utils.adapters.CheckoutAdapter
@@ -33,14 +34,12 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository
 import co.belvirex.app.cart.modules.cart.CartActivity
 import co.belvirex.commonui.enums.AddressableActivities
-import co.belvirex.stubs.platform.PlatformServer
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,7 +50,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 import java.util.Locale
 
@@ -265,17 +263,7 @@ class StoreLocatorTest {
     // endregion
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            System.setProperty("belvirex.appId", "belvirex-sidemenu")
-            System.setProperty("belvirex.platformUrl", "http://127.0.0.1:${server.start()}/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() = server.stop()
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns("belvirex-sidemenu")
     }
 }

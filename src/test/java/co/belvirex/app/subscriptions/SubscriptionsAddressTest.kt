@@ -27,6 +27,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
+import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.address.modules.base.BaseAddressActivity
 import co.belvirex.app.address.modules.billing.BillingAddressActivity
 import co.belvirex.app.address.modules.shipping.ShippingAddressActivity
@@ -50,14 +51,12 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.subscriptions.SubscriptionsRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.commonui.enums.AddressableActivities
-import co.belvirex.stubs.platform.PlatformServer
 import com.shopify.buy3.Storefront
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -69,7 +68,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
-import java.io.File
 import java.time.Duration
 
 /** Subscriptions (Recharge) and the address screens, started from the app's start with the stand-ins. */
@@ -414,20 +412,7 @@ class SubscriptionsAddressTest {
     }
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            val url = "http://127.0.0.1:${server.start()}/"
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", url)
-            System.setProperty("belvirex.rechargeUrl", "${url}recharge/")
-            System.setProperty("belvirex.googlePlacesUrl", "${url}google/maps/api/place/")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() = server.stop()
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns()
     }
 }

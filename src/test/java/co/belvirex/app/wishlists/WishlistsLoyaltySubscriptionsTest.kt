@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
+import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.R
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.BelvirexBaseApplication
@@ -29,22 +30,19 @@ import co.belvirex.app.wishlists.wishlistSelection.WishlistSelectionFragment
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.settings.App
 import co.belvirex.commondomain.settings.Settings
-import co.belvirex.stubs.platform.PlatformServer
 import com.google.gson.JsonParser
 import com.shopify.buy3.Storefront
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** Wishlists, loyalty rewards and subscriptions, each started from the app's start with the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -404,20 +402,7 @@ class WishlistsLoyaltySubscriptionsTest {
     }
 
     companion object {
-        private val server = PlatformServer(File("stubs/platform/data"))
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandIns() {
-            val url = "http://127.0.0.1:${server.start()}/"
-            System.setProperty("belvirex.appId", "belvirex-demo")
-            System.setProperty("belvirex.platformUrl", url)
-            System.setProperty("belvirex.simplisticUrl", url)
-            System.setProperty("belvirex.loyaltyUrl", url)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandIns() = server.stop()
+        @ClassRule @JvmField
+        val standIns = PlatformStandIns()
     }
 }
