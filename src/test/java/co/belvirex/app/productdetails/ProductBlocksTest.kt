@@ -157,6 +157,14 @@ class ProductBlocksTest {
         idleUntil { page.shows("Silk Scarf") && page.shows("Linen Shirt") && page.shows("As worn by you") }
         assertTrue(page.shows("Complete the look"))
 
+        // The UGC strip's "view all" opens the product's photos
+        val ugc = page.shown().first { it.parent is RecyclerView && it.all().any { v -> v is TextView && v.text.toString() == "As worn by you" } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past the double-tap guard
+        ugc.findViewById<View>(co.belvirex.app.productdetails.R.id.viewAllTextView).performClick()
+        val photos = nextStarted()!!
+        assertEquals("co.belvirex.app.ugc.ui.UGCActivity", photos.component?.className)
+        assertEquals("1007", photos.getStringExtra("product_id"))
+
         page.tapText("Silk Scarf")
         val intent = nextStarted()!!
         assertEquals(ProductDetailsActivity::class.java.name, intent.component?.className)

@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
+import android.widget.RatingBar
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -18,15 +21,20 @@ import co.belvirex.app.productdetails.modules.reviews.ReviewsActivity
 import co.belvirex.app.productdetails.modules.writereview.WriteReviewActivity
 import co.belvirex.app.productdetails.utils.adapters.AllReviewsAdapter
 import co.belvirex.app.productdetails.utils.adapters.ProductDetailsAdapter
+import co.belvirex.app.productdetails.utils.pokos.viewitems.variantselectors.productoptionvalue.ProductOptionValueDropdownViewItem
 import co.belvirex.app.productdetails.utils.repositories.productreview.ProductReviewRepository
 import co.belvirex.app.utils.customviews.InputFieldView
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.productbadges.ProductBadgesRepository
+import co.belvirex.commonui.helpers.CustomBlockWebViewItem
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.stubs.platform.PlatformServer
 import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -52,9 +60,20 @@ class ProductDetailsTest {
         idleUntil { shadowOf(splash.application).nextStartedActivity != null }
         val main = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "products?id=$productId"))
         Robolectric.buildActivity(MainActivity::class.java, main).setup()
-        val pageIntent = nextStarted()!!
-        assertEquals(ProductDetailsActivity::class.java.name, pageIntent.component?.className)
+        var pageIntent = nextStarted()!!
+        // past the main screen's launch pop-ups (the store belvirex-sidemenu offers contact sharing and texts)
+        while (pageIntent.component?.className != ProductDetailsActivity::class.java.name) pageIntent = nextStarted()!!
         return Robolectric.buildActivity(ProductDetailsActivity::class.java, pageIntent).setup().get()
+    }
+
+    /** The product page of [productId] in the store `belvirex-sidemenu`, whose page picks variants by dropdowns. */
+    private fun <T> inDropdownStore(productId: String, test: (ProductDetailsActivity) -> T): T {
+        System.setProperty("belvirex.appId", "belvirex-sidemenu")
+        try {
+            return test(openProductPage(productId))
+        } finally {
+            System.setProperty("belvirex.appId", "belvirex-demo")
+        }
     }
 
     private fun ProductDetailsActivity.blocks() = findViewById<RecyclerView>(co.belvirex.app.productdetails.R.id.recyclerView).apply {
@@ -95,6 +114,72 @@ class ProductDetailsTest {
         assertEquals(cartCount + 1, CartRepository.itemsCountLiveData.value)
         assertEquals("2002", CartRepository.getCartItems().last().variant.id.toString().substringAfterLast('/'))
         assertEquals("co.belvirex.app.cart.modules.cart.CartActivity", nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun dropdownsPickNoVariantOnOpenThenTheVariantTheirValuesNameGoesToTheCart() = inDropdownStore("1001") { page ->
+        fun spinners() = page.blocks().all().filterIsInstance<Spinner>().filter { it.isShown }
+        idleUntil { spinners().size == 2 }
+        // A store with dropdowns selects no variant when the page opens: each dropdown shows its option's name
+        assertEquals(listOf(0, 0), spinners().map { it.selectedItemPosition })
+        fun pick(index: Int, value: String) {
+            idleUntil { spinners().size == 2 }
+            val spinner = spinners()[index]
+            spinner.setSelection((1 until spinner.count).first { (spinner.getItemAtPosition(it) as ProductOptionValueDropdownViewItem).name == value })
+            idleUntil { spinners().getOrNull(index)?.selectedItem?.let { (it as ProductOptionValueDropdownViewItem).isSelected } == true }
+        }
+        pick(0, "Sage")
+        pick(1, "M")
+        idleUntil { page.blocks().all().filterIsInstance<TextView>().any { it.text.contains("52.00") } }
+        val cartCount = CartRepository.itemsCountLiveData.value ?: 0
+        page.click(co.belvirex.app.productdetails.R.id.addToCartButton)
+        idleUntil { (CartRepository.itemsCountLiveData.value ?: 0) == cartCount + 1 }
+        assertEquals("2003", CartRepository.getCartItems().last().variant.id.toString().substringAfterLast('/'))
+    }
+
+    @Test
+    fun accordionDescriptionUnfoldsOnThePage() = inDropdownStore("1001") { page ->
+        val label = page.getString(R.string.product_details_description)
+        idleUntil { page.shows(label) }
+        val html = page.blocks().all().first { it.id == co.belvirex.app.productdetails.R.id.pdp_description_html } as TextView
+        assertFalse(html.isShown)
+        page.blocks().clickText(label)
+        idleUntil { html.isShown }
+        assertTrue(html.text.contains("linen"))
+    }
+
+    @Test
+    fun customBlockOnThePageAddsToTheCartAndOpensAProduct() = inDropdownStore("1001") { page ->
+        var webView: WebView? = null
+        idleUntil { page.blocks().findViewById<WebView>(CustomBlockWebViewItem.WEB_VIEW_ID)?.also { webView = it } != null }
+        assertEquals("http://localhost/custom-blocks/cb-pdp-upsell/1.7.0/index.html", shadowOf(webView).lastLoadedUrl)
+        val bridge = shadowOf(webView).getJavascriptInterface("CustomBlockJavascriptInterface")
+        fun post(message: String) = bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, message)
+
+        val cartCount = CartRepository.itemsCountLiveData.value ?: 0
+        post("""{"id":"1","type":"action","name":"cart/add","data":{"lineItems":[{"variantId":"gid://shopify/ProductVariant/2041","quantity":1}]}}""")
+        idleUntil { (CartRepository.itemsCountLiveData.value ?: 0) == cartCount + 1 }
+        assertEquals("2041", CartRepository.getCartItems().last().variant.id.toString().substringAfterLast('/'))
+
+        post("""{"id":"2","type":"action","name":"product/open","data":{"productId":"1004"}}""")
+        // the next product page (after the cart that the add opened)
+        val opened = generateSequence { nextStarted() }.first { it.component?.className == ProductDetailsActivity::class.java.name }
+        assertEquals("1004", opened.getStringExtra("product_id")?.substringAfterLast('/'))
+    }
+
+    @Test
+    fun productInfoShowsCompareAtPriceReviewsSummaryAndBadgeAndTheTagsBlockTheStoresTags() {
+        runBlocking { ProductBadgesRepository.fetchBadges() } // what the app's start loads beside the page
+        val page = openProductPage("1001")
+        fun ratingCount() = page.blocks().all().first { it.id == co.belvirex.app.productdetails.R.id.ratingCountTextView } as TextView
+        idleUntil { page.shows("Pure linen") && ratingCount().isShown }
+        assertTrue(page.shows("Pure linen"))
+        assertTrue(page.blocks().all().filterIsInstance<TextView>().any { it.text.contains("48.00") && it.text.contains("60.00") }) // compare-at
+        assertTrue(ratingCount().text.matches(Regex("\\(3\\d\\)")))
+        assertTrue((page.blocks().all().first { it.id == co.belvirex.app.productdetails.R.id.ratingBar } as RatingBar).rating > 0f)
+        // the block's tags that the product has ("new" and "sale": the Linen Shirt is new)
+        assertTrue(page.shows("new"))
+        assertFalse(page.shows("sale"))
     }
 
     @Test
