@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.BelvirexBaseApplication
@@ -41,6 +42,7 @@ import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.settings.App
 import co.belvirex.commondomain.settings.Settings
 import co.belvirex.commonui.helpers.CustomBlockWebViewItem
+import co.belvirex.commonui.helpers.SwipeHelper
 import co.belvirex.stubs.platform.PlatformServer
 import com.google.gson.JsonParser
 import com.belvirex.tracker.events.CartViewSource
@@ -248,6 +250,36 @@ class CartTest {
         grid.findViewById<View>(R.id.addToCartButton).performClick()
         idleUntil { favourites.isFinishing && CartRepository.getCartItems().size == 2 }
         assertEquals(listOf("2001", "2021"), CartRepository.getCartItems().map { RawIdHelper.rawId(it.variant) })
+    }
+
+    /** The button a swipe uncovers on the cart's first row (the cart fragment's `SwipeHelper`). */
+    private fun cartSwipeButton(cart: CartActivity): SwipeHelper? =
+        CartFragment::class.java.getDeclaredField("swipeHelper").apply { isAccessible = true }
+            .get(cart.supportFragmentManager.findFragmentById(R.id.container)) as SwipeHelper?
+
+    @Test
+    fun aSignedInCustomersSwipeMovesAnItemToAFavouritesListAndBackOut() {
+        cartWith("2011" to 1)
+        signIn()
+        val cart = openCart()
+        val root = cart.window.decorView
+        idleUntil { root.rows().adapter?.itemCount == 1 && root.findViewById<View>(R.id.addItemsFromFavLayout).visibility == View.VISIBLE && cartSwipeButton(cart) != null }
+        fun weekend() = WishlistRepository.clearWishlists().let { runBlocking { WishlistRepository.getWishlistCache() }["wl-7001-weekend"]!!.items.map { it.variantId } }
+
+        // The swipe's button asks for the list (the store has several): the coat goes onto Weekend
+        cartSwipeButton(cart)!!.onSwipeButtonClicked(0)
+        fun lists() = (cart.supportFragmentManager.findFragmentByTag("WISHLIST_SELECTOR_DIALOG") as? DialogFragment)
+            ?.dialog?.findViewById<RecyclerView>(co.belvirex.app.R.id.wsdRecyclerView)?.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
+        idleUntil { (lists()?.adapter?.itemCount ?: 0) >= 3 }
+        (0 until lists()!!.adapter!!.itemCount).map { lists()!!.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(co.belvirex.app.R.id.wishlistTitleLabel).text == "Weekend" }.performClick()
+        idleUntil { CartRepository.getCartItems().single().favorited }
+        assertTrue("2011" in weekend())
+
+        // Swiped again, the favourite comes off its one list
+        cartSwipeButton(cart)!!.onSwipeButtonClicked(0)
+        idleUntil { !CartRepository.getCartItems().single().favorited && "2011" !in WishlistRepository.getAllFavoriteVariantIds() }
+        assertTrue("2011" !in weekend())
     }
 
     private fun views(root: View): Sequence<View> =

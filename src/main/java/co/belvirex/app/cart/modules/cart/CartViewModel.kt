@@ -868,7 +868,7 @@ class CartViewModel(
 
     private fun removeFromWishlist(cartItem: CartItem, cartItemIndex: Int) {
         val variantId = rawIdHelper.rawId(cartItem.variant)
-        val wishlists = wishlistRepository.getWishlistsForProduct(variantId)
+        val wishlists = wishlistRepository.getWishlistsForProduct(rawIdHelper.rawId(cartItem.product))
 
         // A single wishlist is removed from directly; otherwise the user picks the list
         if (wishlists.size == 1) {
@@ -888,7 +888,7 @@ class CartViewModel(
                     refreshProductAtIndexLiveEvent.value = cartItemIndex
                 } catch (ex: Exception) {
                     // Restore the favorited state from the repository after a failed removal
-                    cartItem.favorited = wishlistRepository.isProductInAnyList(variantId)
+                    cartItem.favorited = variantId in wishlistRepository.getAllFavoriteVariantIds()
                     refreshProductAtIndexLiveEvent.value = cartItemIndex
                 }
             }
@@ -920,7 +920,7 @@ class CartViewModel(
             setupAddItemsFromFavorites()
 
             cartRepository.productsLiveData.value?.forEach {
-                it.favorited = wishlistRepository.isProductInAnyList(rawIdHelper.rawId(it.variant))
+                it.favorited = rawIdHelper.rawId(it.variant) in wishlistRepository.getAllFavoriteVariantIds()
             }
 
             setupSwipeButtons()

@@ -21,7 +21,7 @@ internal class CartViewModelAddToSingleWishlistClosure(
             model.refreshProductAtIndexLiveEvent.value = cartItemIndex
         } catch (e: Exception) {
             // restore the favorite flag from the repository when adding failed
-            cartItem.favorited = model.wishlistRepository.isProductInAnyList(model.rawIdHelper.rawId(cartItem.variant))
+            cartItem.favorited = model.rawIdHelper.rawId(cartItem.variant) in model.wishlistRepository.getAllFavoriteVariantIds()
             model.refreshProductAtIndexLiveEvent.value = cartItemIndex
         }
     }
