@@ -2,8 +2,10 @@ package co.belvirex.app.search
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.ImageDecoder
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -58,10 +60,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowImageDecoder
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.FileDescriptor
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.InputStream
 import javax.imageio.ImageIO
 
 /**
@@ -236,9 +246,7 @@ class SearchTest {
 
         // the device's photo picker hands back a photo of a white shirt
         val photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A1000")
-        val image = BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 8) for (y in 0 until 8) setRGB(x, y, 0xF0F0E8) }
-        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
-        shadowOf(photoSearch.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(png) }
+        shadowOf(photoSearch.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(whiteShirtPhoto()) }
         shadowOf(photoSearch).receiveResult(picker, Activity.RESULT_OK, Intent().setData(photo))
         val results = Robolectric.buildActivity(PhotoSearchResultsActivity::class.java, started(PhotoSearchResultsActivity::class.java.name)).setup().get()
         val grid = results.findViewById<RecyclerView>(R.id.productsRecyclerView)
@@ -262,6 +270,34 @@ class SearchTest {
         // quick add opens the variant picker
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.quickAddLabel).performClick()
         idleUntil { results.supportFragmentManager.fragments.any { it is QuickAddDialogFragment } }
+    }
+
+    private fun whiteShirtPhoto(): ByteArray {
+        val image = BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 8) for (y in 0 until 8) setRGB(x, y, 0xF0F0E8) }
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
+    @Test
+    @Config(shadows = [FileDescriptorImageDecoder::class])
+    fun aTakenPhotoIsSearched() {
+        val main = startMain("search")
+        val photoButton = (main.currentFragment as SearchFragment).requireView().findViewById<View>(R.id.photoSearchLayout)
+        idleUntil { photoButton.visibility == View.VISIBLE }
+        photoButton.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Camera.type)
+        val photoSearch = Robolectric.buildActivity(PhotoSearchActivity::class.java, started()).setup().get()
+        photoSearch.findViewById<View>(R.id.takePhotoButton).performClick()
+        idleUntil { shadowOf(photoSearch).peekNextStartedActivityForResult() != null }
+        val camera = shadowOf(photoSearch).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+
+        // the device's camera saves a photo of a white shirt where the app asked (the app's file provider's URI)
+        val output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        photoSearch.contentResolver.openFileDescriptor(output, "w")!!.use { FileOutputStream(it.fileDescriptor).write(whiteShirtPhoto()) }
+        shadowOf(photoSearch).receiveResult(camera, Activity.RESULT_OK, null)
+        val results = Robolectric.buildActivity(PhotoSearchResultsActivity::class.java, started(PhotoSearchResultsActivity::class.java.name)).setup().get()
+        val grid = results.findViewById<RecyclerView>(R.id.productsRecyclerView)
+        idleUntil { (grid.adapter as ProductsListAdapter).products.map { it.product.title } == listOf("Linen Shirt", "Everyday Tee") }
     }
 
     private fun signIn() {
@@ -336,6 +372,21 @@ class SearchTest {
         idleUntil { plp.shown().size == 10 }
     }
 
+    @Test
+    fun aSearchsListCountsDownToAProductsDrop() {
+        val main = startMain("search")
+        val search = main.currentFragment as SearchFragment
+        search.type("wrap")
+        search.requireView().findViewById<SearchBar>(R.id.searchBar).findViewById<View>(R.id.searchIcon).performClick()
+        val plp = Robolectric.buildActivity(ProductsListActivity::class.java, started()).setup().get()
+        idleUntil { plp.shown() == listOf("Wrap Dress", "Wrap Dress Plus") }
+        // the Plus dress's drop (its `drop.date` metafield, named by the theme's countdown timer) is still to come
+        val grid = plp.findViewById<RecyclerView>(R.id.recyclerView).also { it.layOut() }
+        fun label(position: Int) = grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.widget.TextView>(R.id.quickAddLabel).text.toString()
+        assertEquals("Coming soon", label(1))
+        assertTrue(label(0) != "Coming soon")
+    }
+
     private fun View.all(): List<View> = listOf(this) + ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
 
     private fun sheet(activity: androidx.fragment.app.FragmentActivity, tag: String) = (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog
@@ -374,5 +425,22 @@ class SearchTest {
         @JvmStatic
         @AfterClass
         fun stopStandIns() = server.stop()
+    }
+}
+
+/**
+ * Robolectric's legacy image decoder shadows no `ImageDecoder.nCreate(FileDescriptor, long, boolean, Source)` (SDK 34
+ * and later), which decodes an image that a content provider hands over as a file, as the app's file provider does
+ * for a taken photo: it reads the descriptor's bytes as the stream the shadow decodes.
+ */
+@Implements(ImageDecoder::class, isInAndroidSdk = false)
+class FileDescriptorImageDecoder : ShadowImageDecoder() {
+    companion object {
+        @JvmStatic
+        @Implementation(minSdk = 34)
+        fun nCreate(fd: FileDescriptor, length: Long, preferAnimation: Boolean, source: ImageDecoder.Source): ImageDecoder =
+            ShadowImageDecoder::class.java.getDeclaredMethod(
+                "nCreate", InputStream::class.java, ByteArray::class.java, Boolean::class.javaPrimitiveType, ImageDecoder.Source::class.java
+            ).apply { isAccessible = true }.invoke(null, ByteArrayInputStream(FileInputStream(fd).readBytes()), ByteArray(0), preferAnimation, source) as ImageDecoder
     }
 }

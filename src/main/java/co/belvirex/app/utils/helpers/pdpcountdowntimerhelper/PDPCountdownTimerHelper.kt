@@ -2,6 +2,7 @@ package co.belvirex.app.utils.helpers.pdpcountdowntimerhelper
 
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.BelvirexConfigurationInterface
+import co.belvirex.app.utils.extensions.shopify.getAliasedMetafield
 import co.belvirex.commondomain.models.Metafield
 import com.shopify.buy3.Storefront
 import java.time.OffsetDateTime
@@ -42,8 +43,7 @@ class PDPCountdownTimerHelper(
 
     override fun getDateFromCountdownTimerMetafield(product: Storefront.Product): Date? {
         val metafield = getCountdownTimerMetafield() ?: return null
-        val value = product.metafield?.takeIf { it.namespace == metafield.namespace && it.key == metafield.key }
-            ?.value ?: return null
+        val value = product.getAliasedMetafield(metafield.alias)?.value ?: return null
         return try {
             Date.from(OffsetDateTime.parse(value).toInstant())
         } catch (e: DateTimeParseException) {

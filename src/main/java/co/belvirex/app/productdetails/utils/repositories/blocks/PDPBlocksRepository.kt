@@ -22,7 +22,6 @@ import co.belvirex.app.utils.extensions.shopify.getDynamicProductSettingsGallery
 import co.belvirex.app.utils.extensions.shopify.getImageUrl
 import co.belvirex.app.utils.extensions.shopify.getImagesObjects
 import co.belvirex.app.utils.helpers.RawIdHelper
-import co.belvirex.app.utils.helpers.pdpcountdowntimerhelper.PDPCountdownTimerHelper
 import co.belvirex.app.utils.pokos.ProductWithVariantId
 import co.belvirex.app.utils.repositories.recentlyviewed.RecentlyViewedRepository
 import co.belvirex.app.utils.repositories.recentlyviewed.RecentlyViewedRepositoryInterface
@@ -71,9 +70,6 @@ class PDPBlocksRepository(
                     .withAlias(VIDEO_ALIAS).metafield(METAFIELD_NAMESPACE, VIDEO_KEY) { it.value() }
                 SISTER_PRODUCT_METAFIELDS.forEach { metafield ->
                     product.withAlias(metafield.alias).metafield(metafield.namespace, metafield.key) { it.key().value() }
-                }
-                PDPCountdownTimerHelper().getCountdownTimerMetafield()?.let { countdown ->
-                    product.metafield(countdown.namespace, countdown.key) { it.namespace().key().value() }
                 }
             }
         }

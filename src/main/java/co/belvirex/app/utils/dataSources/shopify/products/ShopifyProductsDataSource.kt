@@ -3,6 +3,7 @@ package co.belvirex.app.utils.dataSources.shopify.products
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.shopify.fragmentForProductVariant
 import co.belvirex.app.utils.helpers.RawIdHelper
+import co.belvirex.app.utils.repositories.metafield.MetafieldRepository
 import co.belvirex.app.utils.sealeds.exceptions.AsyncException
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
@@ -63,5 +64,10 @@ object ShopifyProductsDataSource : ProductsDataSourceInterface {
             .images({ it.first(MAX_IMAGES) }) { images -> images.edges { edge -> edge.node { it.url() } } }
             .variants({ it.first(MAX_VARIANTS) }) { variants ->
                 variants.edges { edge -> edge.node { it.fragmentForProductVariant() } }
+            }
+            .also { product ->
+                MetafieldRepository.getGlobalProductMetafields().forEach {
+                    product.withAlias(it.alias).metafield(it.namespace, it.key) { m -> m.namespace().key().value() }
+                }
             }
 }
