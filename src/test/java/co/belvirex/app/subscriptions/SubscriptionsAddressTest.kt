@@ -187,6 +187,20 @@ class SubscriptionsAddressTest {
     }
 
     @Test
+    fun pullingTheListToRefreshShowsWhatChangedMeanwhile() {
+        val list = openSubscriptions()
+        idleUntil { (rows(list, R.id.recyclerView).adapter?.itemCount ?: 0) == 4 }
+        // The tote's subscription is cancelled elsewhere (the store's web page)
+        runBlocking { SubscriptionsRepository.deactivateSubscription(701) }
+        val swipe = list.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(co.belvirex.app.R.id.swipeRefresh)
+        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { rows(list, R.id.recyclerView).adapter?.itemCount == 3 && !swipe.isRefreshing }
+        runBlocking { SubscriptionsRepository.activateSubscription(701) }
+        assertEquals(3, rows(list, R.id.recyclerView).adapter!!.itemCount)
+    }
+
+    @Test
     fun aCustomerWithoutSubscriptionsIsSentShopping() {
         val list = openSubscriptions("hedy@example.com", "frequency1942")
         idleUntil { list.findViewById<View>(R.id.emptySubscriptionsLayout).visibility == View.VISIBLE }

@@ -105,12 +105,17 @@ class WishlistsLoyaltySubscriptionsTest {
 
     @Test
     fun createWishlistNamesANewListAtTheService() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), WishlistsActivity::class.java)
-            .putExtra("wishlist_start_destination", "create_wishlist")
-        val activity = Robolectric.buildActivity(WishlistsActivity::class.java, intent).setup().get()
-        idleUntil { activity.findViewById<EditText>(R.id.listNamingEditText) != null }
-        activity.findViewById<EditText>(R.id.listNamingEditText).setText("Gifts")
-        activity.findViewById<android.view.View>(R.id.updateWishlistNameBtn).performClick()
+        // My lists' create button opens the naming route through the main screen
+        val controller = Robolectric.buildActivity(MainActivity::class.java, MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "wishlists"))).setup()
+        val main = controller.get()
+        idleUntil { main.currentFragment is WishlistSelectionFragment }
+        shadowOf(main).clickMenuItem(R.id.createWishlistBtn)
+        var opened: Intent? = null
+        idleUntil { shadowOf(main).nextStartedActivity?.also { opened = it } != null }
+        controller.newIntent(opened!!)
+        idleUntil { main.currentFragment?.view?.findViewById<EditText>(R.id.listNamingEditText) != null }
+        main.currentFragment!!.requireView().findViewById<EditText>(R.id.listNamingEditText).setText("Gifts")
+        main.currentFragment!!.requireView().findViewById<android.view.View>(R.id.updateWishlistNameBtn).performClick()
 
         idleUntil { runBlocking { WishlistRepository.getWishlistCache() }.values.any { it.listName == "Gifts" } }
         WishlistRepository.clearWishlists()
@@ -228,6 +233,31 @@ class WishlistsLoyaltySubscriptionsTest {
     }
 
     @Test
+    fun aListsPageOpensAFavouritesProductAndItsMenuRenamesAndDeletesTheList() {
+        val birthday = runBlocking {
+            WishlistRepository.createWishlist("Birthday").also { WishlistRepository.addItemToWishlistWithId(it.listId!!, "2051", ShopifyProductsDataSource.findProductById("1006")) }
+        }
+        val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "wishlists/${birthday.listId}"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idleUntil { (recycler(main.currentFragment, R.id.favoritesRecyclerView)?.adapter?.itemCount ?: 0) == 2 }
+
+        // The favourite opens its product page on its variant
+        recycler(main.currentFragment, R.id.favoritesRecyclerView)!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        var started: Intent? = null
+        idleUntil { shadowOf(main).nextStartedActivity?.also { started = it } != null }
+        assertEquals("co.belvirex.app.productdetails.modules.details.ProductDetailsActivity" to "2051", started!!.component?.className to started!!.getStringExtra("variant_id"))
+
+        // The menu's rename opens the list's naming route; delete asks, then the list is gone at the service
+        shadowOf(main).clickMenuItem(R.id.favoriteEditName)
+        assertEquals("wishlists/${birthday.listId}/edit", shadowOf(main).nextStartedActivity?.getStringExtra(MainNavigator.ROUTE))
+        shadowOf(main).clickMenuItem(R.id.favoriteDeleteList)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { runBlocking { WishlistRepository.getWishlistCache() }[birthday.listId] == null }
+        WishlistRepository.clearWishlists()
+        assertTrue(runBlocking { WishlistRepository.getWishlistCache() }[birthday.listId] == null)
+    }
+
+    @Test
     fun renamingAListFromMyListsOpensItsNaming() {
         val intent = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "wishlists"))
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
@@ -258,7 +288,7 @@ class WishlistsLoyaltySubscriptionsTest {
                 integrations = JsonParser.parseString(
                     """[{"name":"smile-enterprise","enabled":true,"key":"smile-key","pointTierNaming":"points",
                        "referralUrl":"https://shop.example/r/ada","referralDescription":"Give 10%, get 10%",
-                       "infoUrl":"https://shop.example/pages/rewards",
+                       "infoUrl":"https://shop.example/pages/rewards","bannerUrl":"https://shop.example/rewards-banner.png",
                        "waysToEarnExtra":[{"title":"Follow us","url":"https://shop.example/follow"}]}]"""
                 ).asJsonArray
             )
@@ -281,9 +311,13 @@ class WishlistsLoyaltySubscriptionsTest {
         val balanceText = balance.findViewById<android.widget.TextView>(co.belvirex.app.R.id.balanceTextView).text.toString()
         assertTrue(balanceText, balanceText.contains("1250 points"))
         assertEquals("Tier: Gold", balance.findViewById<android.widget.TextView>(co.belvirex.app.R.id.tierTextView).text.toString())
+        // The store's banner goes to the image (handed to Glide, which keeps its request on the view)
+        val banner = balance.findViewById<android.widget.ImageView>(co.belvirex.app.R.id.imageView)
+        assertTrue(banner.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString().contains("model=https://shop.example/rewards-banner.png"))
 
         activity.findViewById<android.view.View>(co.belvirex.app.R.id.shareButton).performClick()
-        idleUntil { shadowOf(activity).nextStartedActivity != null }
+        val shared = shadowOf(activity).nextStartedActivity?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        assertEquals("Give 10%, get 10% https://shop.example/r/ada", shared?.getStringExtra(Intent.EXTRA_TEXT))
 
         // The info button and a way to earn extra points open their pages
         shadowOf(activity).clickMenuItem(co.belvirex.app.loyalty.R.id.rewardsInfo)
@@ -308,7 +342,7 @@ class WishlistsLoyaltySubscriptionsTest {
             settings = Settings(
                 integrations = JsonParser.parseString(
                     """[{"name":"smile-enterprise","enabled":false},{"name":"loyaltylion","enabled":true},
-                       {"name":"swell","enabled":true,"tierPointsSlider":true}]"""
+                       {"name":"swell","enabled":true,"tierPointsSlider":true,"tierPointsSliderText":true}]"""
                 ).asJsonArray
             )
         )
@@ -321,6 +355,8 @@ class WishlistsLoyaltySubscriptionsTest {
         val progress = balance.findViewById<android.widget.ProgressBar>(co.belvirex.app.R.id.progressBar)
         assertEquals(1000, progress.max)
         assertEquals(640, progress.progress)
+        assertEquals("Silver", balance.findViewById<android.widget.TextView>(co.belvirex.app.R.id.tierNameTextView).text.toString())
+        assertEquals("Level 2 of 4", balance.findViewById<android.widget.TextView>(co.belvirex.app.R.id.tierLevelTextView).text.toString())
     }
 
     @Test
