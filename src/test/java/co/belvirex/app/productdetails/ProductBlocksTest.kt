@@ -38,17 +38,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ProductBlocksTest {
 
-    private fun openProductPage(productId: String): ProductDetailsActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { shadowOf(splash.application).nextStartedActivity != null }
-        val main = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "products?id=$productId"))
-        Robolectric.buildActivity(MainActivity::class.java, main).setup()
-        var pageIntent = nextStarted()!!
-        // past the main screen's launch pop-ups (contact sharing is offered once)
-        while (pageIntent.component?.className != ProductDetailsActivity::class.java.name) pageIntent = nextStarted()!!
-        return Robolectric.buildActivity(ProductDetailsActivity::class.java, pageIntent).setup().get()
-    }
-
     private fun ProductDetailsActivity.blocks() = findViewById<RecyclerView>(co.belvirex.app.productdetails.R.id.recyclerView).apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 12000)

@@ -52,18 +52,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsTest {
 
-    /** Starts the app and opens the product page of [productId] by the main screen's `products?id=` route. */
-    private fun openProductPage(productId: String): ProductDetailsActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { shadowOf(splash.application).nextStartedActivity != null }
-        val main = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "products?id=$productId"))
-        Robolectric.buildActivity(MainActivity::class.java, main).setup()
-        var pageIntent = nextStarted()!!
-        // past the main screen's launch pop-ups (the store belvirex-sidemenu offers contact sharing and texts)
-        while (pageIntent.component?.className != ProductDetailsActivity::class.java.name) pageIntent = nextStarted()!!
-        return Robolectric.buildActivity(ProductDetailsActivity::class.java, pageIntent).setup().get()
-    }
-
     /** The product page of [productId] in the store `belvirex-sidemenu`, whose page picks variants by dropdowns. */
     private fun <T> inDropdownStore(productId: String, test: (ProductDetailsActivity) -> T): T {
         System.setProperty("belvirex.appId", "belvirex-sidemenu")

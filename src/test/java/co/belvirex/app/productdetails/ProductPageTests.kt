@@ -2,10 +2,15 @@ package co.belvirex.app.productdetails
 
 import android.content.Intent
 import android.os.Looper
+import co.belvirex.app.MainActivity
+import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
+import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.utils.navigation.MainNavigator
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** What the product page tests share: waits on the main looper. */
+/** What the product page tests share: waits on the main looper and opening a page from the app's start. */
 internal fun idleUntil(condition: () -> Boolean) {
     repeat(300) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -21,3 +26,15 @@ internal fun nextStarted(): Intent? {
     return opened
 }
 
+
+/** Starts the app and opens the product page of [productId] by the main screen's `products?id=` route. */
+internal fun openProductPage(productId: String): ProductDetailsActivity {
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    idleUntil { shadowOf(splash.application).nextStartedActivity != null }
+    val main = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "products?id=$productId"))
+    Robolectric.buildActivity(MainActivity::class.java, main).setup()
+    var pageIntent = nextStarted()!!
+    // past the main screen's launch pop-ups (contact sharing and texts are offered once)
+    while (pageIntent.component?.className != ProductDetailsActivity::class.java.name) pageIntent = nextStarted()!!
+    return Robolectric.buildActivity(ProductDetailsActivity::class.java, pageIntent).setup().get()
+}

@@ -232,14 +232,7 @@ class SearchTest {
     fun aPickedPhotoIsSearchedAndItsOffersAreSortedFavouritedAndQuickAdded() {
         val main = startMain("search")
         signIn()
-        val photoButton = (main.currentFragment as SearchFragment).requireView().findViewById<View>(R.id.photoSearchLayout)
-        idleUntil { photoButton.visibility == View.VISIBLE }
-        photoButton.performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.imagePermission.type)
-        val photoSearch = Robolectric.buildActivity(PhotoSearchActivity::class.java, started()).setup().get()
-        photoSearch.findViewById<View>(R.id.selectPhotoButton).performClick()
-        idleUntil { shadowOf(photoSearch).peekNextStartedActivityForResult() != null }
-        val picker = shadowOf(photoSearch).nextStartedActivityForResult.intent
+        val (photoSearch, picker) = openPhotoSource(main, Permission.imagePermission.type, R.id.selectPhotoButton)
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
 
         // the device's photo picker hands back a photo of a white shirt
@@ -270,6 +263,18 @@ class SearchTest {
         idleUntil { results.supportFragmentManager.fragments.any { it is QuickAddDialogFragment } }
     }
 
+    /** The search tab's photo search with [permission] granted, and the intent its [button] starts for a photo. */
+    private fun openPhotoSource(main: MainActivity, permission: String, button: Int): Pair<PhotoSearchActivity, Intent> {
+        val photoButton = (main.currentFragment as SearchFragment).requireView().findViewById<View>(R.id.photoSearchLayout)
+        idleUntil { photoButton.visibility == View.VISIBLE }
+        photoButton.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission)
+        val photoSearch = Robolectric.buildActivity(PhotoSearchActivity::class.java, started()).setup().get()
+        photoSearch.findViewById<View>(button).performClick()
+        idleUntil { shadowOf(photoSearch).peekNextStartedActivityForResult() != null }
+        return photoSearch to shadowOf(photoSearch).nextStartedActivityForResult.intent
+    }
+
     private fun whiteShirtPhoto(): ByteArray {
         val image = BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 8) for (y in 0 until 8) setRGB(x, y, 0xF0F0E8) }
         return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
@@ -279,14 +284,7 @@ class SearchTest {
     @Config(shadows = [FileDescriptorImageDecoder::class])
     fun aTakenPhotoIsSearched() {
         val main = startMain("search")
-        val photoButton = (main.currentFragment as SearchFragment).requireView().findViewById<View>(R.id.photoSearchLayout)
-        idleUntil { photoButton.visibility == View.VISIBLE }
-        photoButton.performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Camera.type)
-        val photoSearch = Robolectric.buildActivity(PhotoSearchActivity::class.java, started()).setup().get()
-        photoSearch.findViewById<View>(R.id.takePhotoButton).performClick()
-        idleUntil { shadowOf(photoSearch).peekNextStartedActivityForResult() != null }
-        val camera = shadowOf(photoSearch).nextStartedActivityForResult.intent
+        val (photoSearch, camera) = openPhotoSource(main, Permission.Camera.type, R.id.takePhotoButton)
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
 
         // the device's camera saves a photo of a white shirt where the app asked (the app's file provider's URI)
