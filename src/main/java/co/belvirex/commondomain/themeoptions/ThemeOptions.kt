@@ -38,6 +38,8 @@ data class ThemeOptions(
     @SerializedName("favoriteMessage") @Expose val favoriteMessage: String? = null,
     @SerializedName("shopPayEnabledPDP") @Expose val isShopPayEnabledPDP: Boolean? = null,
     @SerializedName("notifyWhenAvailable") @Expose val notifyWhenAvailable: Boolean? = null,
+    @SerializedName("checkoutOptions") @Expose val checkoutOptions: List<co.belvirex.app.utils.repositories.checkoutrouting.CheckoutRoutingRepository.CheckoutOption>? = null,
+    @SerializedName("checkoutSignInRequired") @Expose val checkoutSignInRequired: Boolean? = null,
 ) {
     /** Whether the checkout's shipping address must have a phone number. */
     fun isPhoneNumberRequired(): Boolean = phoneNumberRequired == true

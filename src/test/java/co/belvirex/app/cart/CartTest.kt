@@ -1,5 +1,6 @@
 package co.belvirex.app.cart
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -23,6 +24,9 @@ import co.belvirex.app.cart.modules.quickaddfavoritetocart.QuickAddFavoriteToCar
 import co.belvirex.app.cart.modules.quickupdatecartitem.QuickUpdateCartItemDialogFragment
 import co.belvirex.app.cart.modules.cart.CartFragment
 import co.belvirex.app.cart.modules.cart.CartViewModel
+import co.belvirex.app.account.modules.userauthentication.UserAuthenticationActivity
+import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
+import co.belvirex.app.utils.repositories.checkoutrouting.CheckoutRoutingRepository.CheckoutOption
 import co.belvirex.app.loyalty.modules.myrewardsdialog.MyRewardsDialogFragment
 import co.belvirex.app.utils.customviews.RewardsBalanceActionView
 import co.belvirex.app.models.cart.CartItem
@@ -176,6 +180,35 @@ class CartTest {
         root.rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.continueButton).performClick()
         idleUntil { cart.isFinishing }
         assertTrue(cart.isFinishing)
+    }
+
+    @Test
+    fun aStoreOfferingTwoWaysToPayAsksWhichAndForSignInBeforeItsCheckout() {
+        cartWith("2021" to 1)
+        val cart = openCart()
+        // The store offers its web checkout and the app's card checkout, to signed-in shoppers only
+        BelvirexConfiguration.app = BelvirexConfiguration.app!!.run {
+            copy(settings = settings!!.copy(themeOptions = settings!!.themeOptions!!.copy(checkoutSignInRequired = true,
+                checkoutOptions = listOf(CheckoutOption(PaymentType.WEB_CHECKOUT), CheckoutOption(PaymentType.NATIVE_CREDIT_CARD)))))
+        }
+        val root = cart.window.decorView
+        idleUntil { root.rows().adapter?.itemCount == 1 }
+        root.findViewById<View>(R.id.checkoutButton).performClick()
+        var options: AlertDialog? = null
+        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.also { options = it } != null }
+        assertEquals(2, options!!.listView.adapter.count)
+        shadowOf(options!!.listView).performItemClick(1)
+
+        // A guest signs in first; the sign-in screen hands the payment type back and the card checkout opens
+        var signInScreen: Intent? = null
+        idleUntil { shadowOf(cart).nextStartedActivityForResult?.intent?.also { signInScreen = it } != null }
+        assertEquals(UserAuthenticationActivity::class.java.name, signInScreen!!.component!!.className)
+        signIn()
+        shadowOf(cart).receiveResult(signInScreen, Activity.RESULT_OK, signInScreen)
+        var started: Intent? = null
+        idleUntil { shadowOf(cart).nextStartedActivityForResult?.intent?.also { started = it } != null }
+        assertEquals(CheckoutActivity::class.java.name, started!!.component!!.className)
+        assertEquals(PaymentType.NATIVE_CREDIT_CARD, started!!.getSerializableExtra("paymentType"))
     }
 
     @Test

@@ -6,6 +6,16 @@ enum class CheckoutType {
     WEB,
     NATIVE,
     SHOP_PAY,
+    ;
+
+    companion object {
+        /** A card is paid in the app's own checkout, Shop Pay on its own page, the other payment types on the web checkout. */
+        fun getFromPaymentType(paymentType: PaymentType): CheckoutType = when {
+            paymentType.isNativeCheckout() -> NATIVE
+            paymentType == PaymentType.SHOP_PAY -> SHOP_PAY
+            else -> WEB
+        }
+    }
 }
 
 data class GiftCard(val id: String, val amountUsed: Money?, val lastCharacters: String?)

@@ -458,17 +458,13 @@ class CartViewModel(
 
     fun paymentMethodSelected(paymentType: PaymentType) {
         checkoutRepository.getCheckout()?.run {
-            analyticsHelper.logCheckoutCreatedV2(this, checkoutTypeOf(paymentType))
+            analyticsHelper.logCheckoutCreatedV2(this, CheckoutType.getFromPaymentType(paymentType))
         }
 
         checkIfSignInIsRequired(paymentType)
     }
 
     fun paymentOptionSelected(paymentType: PaymentType) = paymentMethodSelected(paymentType)
-
-    /** A card is paid in the app's own checkout, the other payment types on the web checkout. */
-    private fun checkoutTypeOf(paymentType: PaymentType): CheckoutType =
-        if (paymentType == PaymentType.CREDIT_CARD) CheckoutType.NATIVE else CheckoutType.WEB
 
     fun userSignedIn(paymentType: PaymentType) {
         checkIfSignInIsRequired(paymentType)
@@ -564,7 +560,7 @@ class CartViewModel(
             showPaymentOptionsLiveEvent.postValue(checkoutRoutingRepository.getPaymentOptions())
         } else {
             checkoutOptions.firstOrNull()?.paymentType?.let {
-                analyticsHelper.logCheckoutCreatedV2(checkout, checkoutTypeOf(it))
+                analyticsHelper.logCheckoutCreatedV2(checkout, CheckoutType.getFromPaymentType(it))
 
                 checkIfSignInIsRequired(
                     paymentType = it

@@ -1,6 +1,8 @@
 package co.belvirex.app.utils.repositories.checkoutrouting
 
+import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.commondomain.enums.payment.PaymentType
+import co.belvirex.commondomain.global.BelvirexConfiguration
 
 /**
  * How the cart's checkout goes: the ways to pay the store offers, and whether the shopper signs in first.
@@ -9,11 +11,13 @@ object CheckoutRoutingRepository {
 
     data class CheckoutOption(val paymentType: PaymentType)
 
-    /** The store's checkout: its web checkout. */
-    fun getCheckoutOptions(): List<CheckoutOption> = listOf(CheckoutOption(PaymentType.WEB_CHECKOUT))
+    /** The ways to pay the store offers (its settings' `checkoutOptions`), else its web checkout. */
+    fun getCheckoutOptions(): List<CheckoutOption> =
+        BelvirexConfiguration.themeOptions?.checkoutOptions?.takeIf { it.isNotEmpty() } ?: listOf(CheckoutOption(PaymentType.WEB_CHECKOUT))
 
     fun getPaymentOptions(): List<PaymentType> = getCheckoutOptions().map { it.paymentType }
 
-    /** Shopify's checkout takes guests: nobody has to sign in first. */
-    fun getShouldSignIn(): Boolean = false
+    /** Whether the shopper signs in first: the store asks for it (`checkoutSignInRequired`) and nobody is signed in. */
+    fun getShouldSignIn(): Boolean =
+        BelvirexConfiguration.themeOptions?.checkoutSignInRequired == true && !UserRepository.isUserLoggedIn()
 }
