@@ -40,6 +40,7 @@ data class ThemeOptions(
     @SerializedName("notifyWhenAvailable") @Expose val notifyWhenAvailable: Boolean? = null,
     @SerializedName("checkoutOptions") @Expose val checkoutOptions: List<co.belvirex.app.utils.repositories.checkoutrouting.CheckoutRoutingRepository.CheckoutOption>? = null,
     @SerializedName("checkoutSignInRequired") @Expose val checkoutSignInRequired: Boolean? = null,
+    @SerializedName("vendorLogos") @Expose val vendorLogos: Map<co.belvirex.app.models.vendor.VendorLogoLocation, List<co.belvirex.app.models.vendor.VendorLogo>>? = null,
 ) {
     /** Whether the checkout's shipping address must have a phone number. */
     fun isPhoneNumberRequired(): Boolean = phoneNumberRequired == true

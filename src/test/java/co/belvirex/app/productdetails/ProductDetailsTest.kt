@@ -16,6 +16,9 @@ import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.R
 import co.belvirex.app.models.ProductReview
 import co.belvirex.app.modules.splash.SplashActivity
+import co.belvirex.app.models.vendor.VendorLogo
+import co.belvirex.app.models.vendor.VendorLogoAlignment
+import co.belvirex.app.models.vendor.VendorLogoLocation
 import co.belvirex.app.productdetails.modules.description.ProductDescriptionActivity
 import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.productdetails.modules.reviews.ReviewsActivity
@@ -154,9 +157,12 @@ class ProductDetailsTest {
     }
 
     @Test
-    fun productInfoShowsCompareAtPriceReviewsSummaryAndBadgeAndTheTagsBlockTheStoresTags() {
+    fun productInfoShowsCompareAtPriceReviewsSummaryBadgeAndVendorLogoAndTheTagsBlockTheStoresTags() {
         runBlocking { ProductBadgesRepository.fetchBadges() } // what the app's start loads beside the page
-        val page = openProductPage("1001")
+        val logo = VendorLogo("Belvirex", "https://cdn.belvirex.example/vendors/belvirex.png", VendorLogoAlignment.CENTER)
+        val page = openProductPage("1001") { // a store that shows vendors, with the Linen Shirt's vendor's logo
+            it.copy(themeOptions = it.themeOptions!!.copy(isVendorEnabled = true, vendorLogos = mapOf(VendorLogoLocation.PRODUCT_DETAILS to listOf(logo))))
+        }
         fun ratingCount() = page.blocks().all().first { it.id == co.belvirex.app.productdetails.R.id.ratingCountTextView } as TextView
         idleUntil { page.shows("Pure linen") && ratingCount().isShown }
         assertTrue(page.shows("Pure linen"))
@@ -166,6 +172,9 @@ class ProductDetailsTest {
         // the block's tags that the product has ("new" and "sale": the Linen Shirt is new)
         assertTrue(page.shows("new"))
         assertFalse(page.shows("sale"))
+        val vendorLogo = page.blocks().all().first { it.id == co.belvirex.app.productdetails.R.id.pdpVendorLogo }
+        assertEquals("Belvirex", vendorLogo.contentDescription)
+        assertTrue(vendorLogo.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString().contains("model=${logo.url}"))
     }
 
     @Test

@@ -6,6 +6,8 @@ import co.belvirex.app.MainActivity
 import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.utils.navigation.MainNavigator
+import co.belvirex.commondomain.global.BelvirexConfiguration
+import co.belvirex.commondomain.settings.Settings
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,10 +29,11 @@ internal fun nextStarted(): Intent? {
 }
 
 
-/** Starts the app and opens the product page of [productId] by the main screen's `products?id=` route. */
-internal fun openProductPage(productId: String): ProductDetailsActivity {
+/** Starts the app and opens the product page of [productId] by the main screen's `products?id=` route, the store's settings changed by [settings]. */
+internal fun openProductPage(productId: String, settings: (Settings) -> Settings = { it }): ProductDetailsActivity {
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     idleUntil { shadowOf(splash.application).nextStartedActivity != null }
+    BelvirexConfiguration.app = BelvirexConfiguration.app!!.let { it.copy(settings = settings(it.settings!!)) }
     val main = MainNavigator.getMainActivityIntent(RuntimeEnvironment.getApplication(), mapOf(MainNavigator.ROUTE to "products?id=$productId"))
     Robolectric.buildActivity(MainActivity::class.java, main).setup()
     var pageIntent = nextStarted()!!

@@ -7,8 +7,8 @@ import co.belvirex.app.utils.BelvirexConfigurationInterface
 import com.shopify.buy3.Storefront
 
 /**
- * Vendor logos shown with products, by the product's vendor. They show when the theme turns vendors on and logos
- * are registered for the location.
+ * Vendor logos shown with products, by the product's vendor. They show when the theme turns vendors on and registers
+ * logos (its `vendorLogos`, per location) for the location.
  */
 class DynamicVendorLogosRepository(
     private val belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration,
@@ -18,11 +18,9 @@ class DynamicVendorLogosRepository(
 
     fun getLogoForLocation(product: Storefront.Product?, location: VendorLogoLocation): VendorLogo? {
         val vendor = product?.vendor?.takeIf { it.isNotBlank() } ?: return null
-        return logos[location]?.get(vendor.lowercase())
+        return logos[location]?.firstOrNull { it.name.equals(vendor, ignoreCase = true) }
     }
 
-    companion object {
-        /** The logos per location, by lower-case vendor name. */
-        val logos: MutableMap<VendorLogoLocation, Map<String, VendorLogo>> = java.util.concurrent.ConcurrentHashMap()
-    }
+    private val logos: Map<VendorLogoLocation, List<VendorLogo>>
+        get() = belvirexConfiguration.themeOptions?.vendorLogos.orEmpty()
 }
