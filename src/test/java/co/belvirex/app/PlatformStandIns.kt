@@ -21,6 +21,7 @@ class PlatformStandIns(private val appId: String? = "belvirex-demo", private val
         mapOf(
             "nostoUrl" to "nosto/", "yotpoUrl" to "yotpo/v1/", "url.yotpo" to "yotpo/", "syteUrl" to "syte/",
             "url.searchanise" to "searchanise/", "rechargeUrl" to "recharge/", "googlePlacesUrl" to "google/maps/api/place/",
+            "url.fast-simon" to "fastsimon/",
         ).forEach { (name, path) -> System.setProperty("belvirex.$name", url + path) }
         if (shopifyCdn) System.setProperty("belvirex.shopifyCdnUrl", "${url}shopify/")
     }

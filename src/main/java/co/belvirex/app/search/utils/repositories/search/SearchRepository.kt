@@ -8,13 +8,15 @@ import co.belvirex.app.utils.repositories.search.SearchRepositoryInterface
 import co.belvirex.app.utils.sealeds.exceptions.FeatureException
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.models.ProductsAndRelatedCategories
+import co.belvirex.commondomain.models.RelatedCategory
 import co.belvirex.commondomain.models.SearchType
 import co.belvirex.commondomain.models.filter.FilterQuery
 import co.belvirex.utilities.extensions.kotlin.orFalse
 
 /**
  * Product search through the store's search provider (the search feature's data source), a page at a time: a new
- * search starts at the first page, [SearchType.NEXT_PAGE] asks for the following one while the provider has more.
+ * search starts at the first page, [SearchType.NEXT_PAGE] asks for the following one while the provider has more
+ * (past the last page it answers no products with the search's related categories, which the product list shows).
  */
 object SearchRepository : SearchRepositoryInterface {
 
@@ -24,6 +26,7 @@ object SearchRepository : SearchRepositoryInterface {
     override val isLoadingLiveData = MutableLiveData(false)
 
     private var canFetchMore = false
+    private var relatedCategories = emptyList<RelatedCategory>()
     private var loadingCount = 0
 
     override val supportsSearchTermRedirect: Boolean
@@ -44,7 +47,7 @@ object SearchRepository : SearchRepositoryInterface {
             throw FeatureException.InvalidSearchException("empty search")
         }
         val nextPage = searchType == SearchType.NEXT_PAGE
-        if (nextPage && !canFetchMore) return ProductsAndRelatedCategories()
+        if (nextPage && !canFetchMore) return ProductsAndRelatedCategories(relatedCategories = relatedCategories)
         setLoading(1)
         try {
             val source = dataSource
@@ -55,6 +58,7 @@ object SearchRepository : SearchRepositoryInterface {
                 source.searchProducts(filterQuery, displaySoldOut, nextPage)
             }
             canFetchMore = hasMore.orFalse()
+            relatedCategories = result.relatedCategories
             return result
         } finally {
             setLoading(-1)
