@@ -45,8 +45,8 @@ interface FastSimonService {
     @GET("autocomplete")
     suspend fun searchProductsWithAutoComplete(
         @Query("q") term: String,
-        @Query("store_id") storeId: String,
         @Query("UUID") uuid: String,
+        @Query("store_id") key: String,
         @Query("page_num") page: Int,
     ): FastSimonResult
 
