@@ -27,6 +27,7 @@ import co.belvirex.app.checkout.utils.sealeds.CheckoutItem
 import co.belvirex.app.loyalty.modules.myrewardsdialog.MyRewardsDialogFragment
 import co.belvirex.app.utils.customviews.RewardsBalanceActionView
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.repositories.tapcartuser.BelvirexUserRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import com.shopify.buy3.Storefront
 import co.belvirex.app.models.CartAnalyticsParams
@@ -58,6 +59,7 @@ import com.shopify.buy3.CardVault
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -67,6 +69,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
@@ -305,11 +308,45 @@ class CheckoutTest {
     }
 
     /** The checkout the cart's checkout button opens for [paymentType]. */
-    private fun openCheckout(paymentType: PaymentType): CheckoutActivity {
+    private fun checkoutIntent(paymentType: PaymentType): Intent {
         val navigation = runBlocking { GetCheckoutDestinationUseCase()(paymentType) }
         val intent = CheckoutNavigator.CheckoutCompletedContract().createIntent(app, navigation)
         while (shadowOf(app).nextStartedActivity != null) Unit
-        return launch(CheckoutActivity::class.java, intent).get()
+        return intent
+    }
+
+    private fun openCheckout(paymentType: PaymentType): CheckoutActivity = launch(CheckoutActivity::class.java, checkoutIntent(paymentType)).get()
+
+    /** Opens the checkout while the Choreographer is paused: the window's first frame waits for the clock to move. */
+    private fun openCheckoutFrameByFrame(paymentType: PaymentType): CheckoutActivity {
+        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, checkoutIntent(paymentType)).also { opened += it }
+        checkout.create().start().postCreate(null).resume().visible()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return checkout.windowFocusChanged(true).get()
+    }
+
+    private fun signIn(email: String, password: String) {
+        val mutation = Storefront.mutation { root ->
+            root.customerAccessTokenCreate(Storefront.CustomerAccessTokenCreateInput(email, password)) { payload ->
+                payload.customerAccessToken { it.accessToken() }
+            }
+        }
+        UserRepository.setCustomerAccessToken(runBlocking { ShopifyHelper.performMutation(mutation) }.customerAccessTokenCreate.customerAccessToken.accessToken, email)
+    }
+
+    private fun views(view: View): Sequence<View> = sequenceOf(view) +
+        ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
+
+    private fun balance(checkout: CheckoutActivity) = views(checkout.window.decorView).filterIsInstance<RewardsBalanceActionView>().firstOrNull()
+
+    private fun points(checkout: CheckoutActivity) = balance(checkout)?.takeIf { it.isShown }?.findViewById<TextView>(R.id.balanceTextView)?.text?.toString()
+
+    /** Taps the title bar's balance and answers the rewards dialog's view once [ready] finds it loaded. */
+    private fun openRewards(checkout: CheckoutActivity, ready: (View) -> Boolean): View {
+        balance(checkout)!!.performClick()
+        var dialog: View? = null
+        idleUntil { (checkout.supportFragmentManager.findFragmentByTag("dialog_fragment_choose_reward") as? MyRewardsDialogFragment)?.view?.also { dialog = it }?.let(ready) == true }
+        return dialog!!
     }
 
     private fun testCard() = CreditCard("4242424242424242", "Ada", "Lovelace", "12", "2039", "123")
@@ -421,32 +458,45 @@ class CheckoutTest {
 
     @Test
     fun aSignedInCustomerRedeemsPointsFromTheTitleBarAndTheRewardsCodeIsOnTheCheckout() {
-        val mutation = Storefront.mutation { root ->
-            root.customerAccessTokenCreate(Storefront.CustomerAccessTokenCreateInput("ada@example.com", "lovelace1815")) { payload ->
-                payload.customerAccessToken { it.accessToken() }
-            }
-        }
-        UserRepository.setCustomerAccessToken(runBlocking { ShopifyHelper.performMutation(mutation) }.customerAccessTokenCreate.customerAccessToken.accessToken, "ada@example.com")
+        signIn("ada@example.com", "lovelace1815")
         try {
             startAppWithCart("2001" to 1)
             val checkout = openCheckout(PaymentType.NATIVE_CREDIT_CARD)
             // The demo store enables Smile: the customer's points show in the title bar
-            fun views(view: View): Sequence<View> = sequenceOf(view) +
-                ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
-            fun balance() = views(checkout.window.decorView).filterIsInstance<RewardsBalanceActionView>().firstOrNull()
-            fun points() = balance()?.takeIf { it.isShown }?.findViewById<TextView>(R.id.balanceTextView)?.text?.toString()
-            idleUntil { points() == "1250" }
+            idleUntil { points(checkout) == "1250" }
 
             // Its tap opens the rewards; the 500-point reward is bought and its code applied to the checkout
-            balance()!!.performClick()
-            var dialog: MyRewardsDialogFragment? = null
-            fun rewards() = dialog?.view?.findViewById<RecyclerView>(R.id.purchasableRewardsRecyclerView)?.let { laidOut(it) }
-            idleUntil { (checkout.supportFragmentManager.findFragmentByTag("dialog_fragment_choose_reward") as? MyRewardsDialogFragment)?.also { dialog = it } != null && rewards()?.adapter?.itemCount == 2 }
-            rewards()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            dialog!!.requireView().findViewById<View>(R.id.applyRewardButton).performClick()
-            idleUntil { rowText<CheckoutItem.Summary>(checkout, R.id.discountCode).contains("WELCOME10") && points() == "750" }
+            val dialog = openRewards(checkout) { it.findViewById<RecyclerView>(R.id.purchasableRewardsRecyclerView).adapter?.itemCount == 2 }
+            laidOut(dialog.findViewById(R.id.purchasableRewardsRecyclerView)).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            dialog.findViewById<View>(R.id.applyRewardButton).performClick()
+            idleUntil { rowText<CheckoutItem.Summary>(checkout, R.id.discountCode).contains("WELCOME10") && points(checkout) == "750" }
             assertTrue(CheckoutRepository.getCheckout()!!.discountApplications.any { it.code == "WELCOME10" })
-            assertEquals("750", points())
+            assertEquals("750", points(checkout))
+        } finally {
+            UserRepository.clear()
+        }
+    }
+
+    @Test
+    fun aRewardRedeemedBeforeIsPickedFromTheUnclaimedOnesAndAppliedWithoutSpendingPoints() {
+        startAppWithCart("2011" to 1)
+        // Hedy redeemed "$20 off $100" (SAVE20) before and has not used it; she signs in, and is identified as the app's sign-in does
+        signIn("hedy@example.com", "frequency1942")
+        runBlocking { BelvirexUserRepository.identifyUser() }
+        try {
+            // Her unused reward makes the title bar's dot pulse without end: frames now run only as the test moves the clock
+            ShadowChoreographer.setPaused(true)
+            val checkout = openCheckoutFrameByFrame(PaymentType.NATIVE_CREDIT_CARD)
+            idleUntil { points(checkout) == "300" && balance(checkout)!!.findViewById<View>(R.id.dotLayout).isShown }
+
+            val dialog = openRewards(checkout) { it.findViewById<RecyclerView>(R.id.unclaimedRewardsRecyclerView).adapter?.itemCount == 1 }
+            laidOut(dialog.findViewById(R.id.unclaimedRewardsRecyclerView)).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            dialog.findViewById<View>(R.id.applyRewardButton).performClick()
+            idleUntil { rowText<CheckoutItem.Summary>(checkout, R.id.discountCode).contains("SAVE20") }
+            assertTrue(CheckoutRepository.getCheckout()!!.discountApplications.any { it.code == "SAVE20" })
+            // Nothing spent, and nothing left to apply
+            assertEquals("300", points(checkout))
+            assertFalse(balance(checkout)!!.findViewById<View>(R.id.dotLayout).isShown)
         } finally {
             UserRepository.clear()
         }
