@@ -33,7 +33,7 @@ import java.time.Duration
 /**
  * The product page's other blocks from the app's start (the `products?id=` route): the demo store's blocks tagged
  * `lookbook`, `dress` and `drop` show on the Wrap Dress (1007) and its Plus sister (1008) of the Shopify stand-in;
- * the Canvas Tote (1003) has a Recharge subscription offer.
+ * the Canvas Tote (1003) has a Recharge subscription offer; the crew socks (1201-1210) are one style in ten colours.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductBlocksTest {
@@ -98,6 +98,20 @@ class ProductBlocksTest {
         assertTrue(plus.shows("Misses"))
         // Until the drop there is nothing to pick or buy
         assertFalse(plus.shown().any { it.id == co.belvirex.app.productdetails.R.id.addToCartButton })
+    }
+
+    @Test
+    fun aSocksColoursAreTheOtherSocksOfItsStyleAndAColourOpensThatSock() {
+        // The demo theme's relatedProductsConfig names the metafield whose search query (tag:sock) finds the style's socks
+        val page = openProductPage("1201")
+        idleUntil { page.shows("Crew Sock Grey") }
+        page.tapText("Crew Sock Grey")
+        val intent = nextStarted()!!
+        assertEquals(ProductDetailsActivity::class.java.name, intent.component?.className)
+
+        val grey = Robolectric.buildActivity(ProductDetailsActivity::class.java, intent).setup().get()
+        idleUntil { grey.shows("$10.00") }
+        assertTrue(grey.shows("$10.00"))
     }
 
     @Test

@@ -1,7 +1,10 @@
 package co.belvirex.app.productdetails.utils.repositories.blocks
 
 import co.belvirex.app.BelvirexBaseApplication
+import co.belvirex.app.R
 import co.belvirex.app.models.ProductReview
+import co.belvirex.app.models.productoption.ColoredProductOption
+import co.belvirex.app.models.productoption.ColoredProductOptionValue
 import co.belvirex.app.models.productoption.ProductOption
 import co.belvirex.app.models.productoption.ProductOptionValue
 import co.belvirex.app.productdetails.models.productoptions.SisterProductOption
@@ -17,12 +20,15 @@ import co.belvirex.app.productdetailsmodels.models.blocks.LinkSourceType
 import co.belvirex.app.productdetailsmodels.models.blocks.PDPBlock
 import co.belvirex.app.productrecommendations.models.RelationshipType
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.dataSources.shopify.products.ProductQueries
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.extensions.shopify.getAliasedMetafield
 import co.belvirex.app.utils.extensions.shopify.getDynamicProductSettingsGalleryFilterImagesUrls
 import co.belvirex.app.utils.extensions.shopify.getImageUrl
 import co.belvirex.app.utils.extensions.shopify.getImagesObjects
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.pokos.ProductWithVariantId
+import co.belvirex.app.utils.repositories.metafield.MetafieldRepository
 import co.belvirex.app.utils.repositories.recentlyviewed.RecentlyViewedRepository
 import co.belvirex.app.utils.repositories.recentlyviewed.RecentlyViewedRepositoryInterface
 import co.belvirex.app.utils.sealeds.exceptions.AsyncException
@@ -80,9 +86,25 @@ class PDPBlocksRepository(
     override fun getPDPBlocks(): List<PDPBlock> = blocks
 
     override suspend fun getProductOptions(product: Storefront.Product): List<ProductOption> =
-        product.options.orEmpty()
+        listOfNotNull(getColoredProductOption(product)) + product.options.orEmpty()
             .filter { it.values.orEmpty().size > 1 || product.options.orEmpty().size > 1 }
             .map { option -> ProductOption(option.name, option.values.orEmpty().map { ProductOptionValue(it) }) }
+
+    /**
+     * The product's style in other colours: the products that the search query in its related products metafield (the
+     * theme's `relatedProductsConfig`) finds, each by its title and first image; none when it finds fewer than two.
+     */
+    private suspend fun getColoredProductOption(product: Storefront.Product): ColoredProductOption? {
+        val metafield = MetafieldRepository.getRelatedProductsMetafields() ?: return null
+        val searchQuery = product.getAliasedMetafield(metafield.alias)?.value?.takeIf { it.isNotBlank() } ?: return null
+        val query = ProductQueries.searchProductsQuery(searchQuery, displaySoldOut = true, pageSize = MAX_COLORED_PRODUCTS, cursor = null)
+        val products = ShopifyHelper.performQuery(query).products.edges.orEmpty().map { it.node }
+        if (products.size < 2) return null
+        return ColoredProductOption(
+            application.getString(R.string.product_details_color),
+            products.map { ColoredProductOptionValue(it.title, it, it.images?.edges?.firstOrNull()?.node?.url) }
+        )
+    }
 
     override fun hasInlineVariantSelector(): Boolean = blocks.any { it is PDPBlock.VariantSelectionInline }
 
@@ -223,6 +245,7 @@ class PDPBlocksRepository(
     companion object {
         private const val MAX_IMAGES = 20
         private const val MAX_COLLECTIONS = 20
+        private const val MAX_COLORED_PRODUCTS = 20
         private const val METAFIELD_NAMESPACE = "belvirex"
         private const val VIDEO_KEY = "video"
         private const val VIDEO_ALIAS = "productVideo"
