@@ -102,7 +102,7 @@ class PDPBlocksRepository(
         if (products.size < 2) return null
         return ColoredProductOption(
             application.getString(R.string.product_details_color),
-            products.map { ColoredProductOptionValue(it.title, it, it.images?.edges?.firstOrNull()?.node?.url) }
+            products.map { ColoredProductOptionValue(it.title, it, it.getImagesObjects().firstOrNull()?.url) }
         )
     }
 
