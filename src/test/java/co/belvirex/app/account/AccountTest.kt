@@ -30,6 +30,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.MainActivity
 import co.belvirex.app.PlatformStandIns
@@ -151,6 +153,10 @@ class AccountTest {
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         // The store's customerRecover took the email (an unknown one answers an error)
         compose.waitForText("We've sent you an email with a link to reset your password.")
+
+        // Each tap opens the dialog, the second one too
+        compose.onNodeWithText("Forgot password?").performScrollTo().performClick()
+        compose.waitUntil(30_000) { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<EditText>(co.belvirex.commonui.R.id.input).let { again -> again != null && again !== input } } }
     }
 
     @Test
@@ -218,6 +224,8 @@ class AccountTest {
         assertTrue(session !in platformState())
     }
 
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
+
     @Test
     fun myAccountsRecentlyViewedProductOpensItsPage() = startApp().use {
         // The shopper opens a product page first (the products?id= route), which remembers the product
@@ -246,6 +254,17 @@ class AccountTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ProductDetailsActivity::class.java.name, opened?.component?.className)
         assertEquals("2001", opened?.getStringExtra("variant_id"))
+
+        // The product it hands on is whole: the page shows its price and add to bag, as its link does
+        val reopened = Robolectric.buildActivity(ProductDetailsActivity::class.java, opened).setup().get()
+        fun shown(): List<View> = reopened.findViewById<RecyclerView>(co.belvirex.app.productdetails.R.id.recyclerView).let { blocks ->
+            blocks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+            blocks.layout(0, 0, 1080, 8000)
+            blocks.all().filter { it.isShown }
+        }
+        idleUntil { shown().any { it is TextView && it.text.contains("48.00") } }
+        assertTrue(shown().any { it is TextView && it.text.contains("48.00") })
+        assertTrue(shown().any { it.id == co.belvirex.app.productdetails.R.id.addToCartButton })
     }
 
     @Test

@@ -28,6 +28,7 @@ import co.belvirex.app.search.utils.adapters.ProductSearchAdapter
 import co.belvirex.app.search.utils.repositories.search.SearchRepository
 import co.belvirex.app.utils.adapters.ProductsListAdapter
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
 import com.shopify.buy3.Storefront
@@ -206,11 +207,16 @@ class SearchTest {
         val pills = plp.findViewById<InlineSelectorPillView>(R.id.activeFilters)
         assertEquals(listOf("Accessories"), pills.pills.map { it.name })
 
-        // quick add opens the variant picker
+        // quick add opens the variant picker; "add to bag" puts its variant in the cart and closes it
         val grid = plp.findViewById<RecyclerView>(R.id.recyclerView)
         grid.layOut()
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.quickAddLabel).performClick()
         idleUntil { plp.dialog<QuickAddDialogFragment>() != null }
+        val inCart = CartRepository.getCartItems().sumOf { it.count }
+        plp.dialog<QuickAddDialogFragment>()!!.requireView().findViewById<View>(R.id.baseDoneButton).performClick()
+        idleUntil { plp.dialog<QuickAddDialogFragment>() == null && CartRepository.getCartItems().sumOf { it.count } == inCart + 1 }
+        assertEquals(null, plp.dialog<QuickAddDialogFragment>())
+        assertTrue(CartRepository.getCartItems().any { it.product.title == plp.shown()[0] })
     }
 
     @Test
@@ -338,6 +344,14 @@ class SearchTest {
         val blocks = pdp.findViewById<RecyclerView>(co.belvirex.app.productdetails.R.id.recyclerView)
         fun heart() = blocks.also { it.layOut() }.all().filterIsInstance<SparkButton>().firstOrNull()
         idleUntil { heart() != null }
+        // Opened from the list, the page has what its link gives it: the description block and the shop's own link
+        fun label(text: String) = blocks.also { it.layOut() }.all().firstOrNull { it is android.widget.TextView && it.isShown && it.text == text }
+        idleUntil { label(pdp.getString(R.string.product_details_description)) != null }
+        assertTrue(label(pdp.getString(R.string.product_details_description)) != null)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // past the double-tap guard
+        generateSequence(label(pdp.getString(R.string.product_details_share))) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val shared = started()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared, shared.contains("https://shop.belvirex.example/products/crew-sock-"))
         heart()!!.performClick()
         fun rows() = sheet(pdp, "WISHLIST_SELECTOR_DIALOG")?.findViewById<RecyclerView>(R.id.wsdRecyclerView)?.also { it.layOut() }
         idleUntil { (rows()?.adapter?.itemCount ?: 0) >= 2 }

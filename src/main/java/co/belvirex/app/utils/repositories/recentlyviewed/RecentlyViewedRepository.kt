@@ -1,5 +1,7 @@
 package co.belvirex.app.utils.repositories.recentlyviewed
 
+import co.belvirex.app.utils.dataSources.shopify.products.ProductsDataSourceInterface
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
 import co.belvirex.app.utils.dataSources.shopify.variants.VariantsDataSourceInterface
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -26,6 +28,7 @@ object RecentlyViewedRepository : RecentlyViewedRepositoryInterface {
     private const val MAX_ITEMS = 10
 
     private val variantsDataSource: VariantsDataSourceInterface = ShopifyVariantsDataSource
+    private val productsDataSource: ProductsDataSourceInterface = ShopifyProductsDataSource
 
     override fun saveItem(product: Storefront.Product) {
         val variantId = product.variants?.edges?.firstOrNull()?.node?.let { RawIdHelper.rawId(it) } ?: return
@@ -36,8 +39,11 @@ object RecentlyViewedRepository : RecentlyViewedRepositoryInterface {
     override suspend fun getItems(): ImmutableList<ProductWithVariantId> {
         val ids = savedIds()
         val variants = variantsDataSource.findVariantsById(ids).associateBy { RawIdHelper.rawId(it) }
+        // the products whole, with what their page reads (the variant query names only their title, handle, vendor and tags)
+        val products = productsDataSource.findProductsById(variants.values.mapNotNull { it.product }.map { RawIdHelper.rawId(it) }.distinct())
+            .associateBy { RawIdHelper.rawId(it) }
         return ids.mapNotNull { id ->
-            variants[id]?.let { variant -> variant.product?.let { ProductWithVariantId(it, id) } }
+            variants[id]?.product?.let { products[RawIdHelper.rawId(it)] }?.let { ProductWithVariantId(it, id) }
         }.toImmutableList()
     }
 

@@ -69,14 +69,7 @@ class PDPBlocksRepository(
                 productHandle?.let { args.handle(it) }
             }) { product ->
                 ShopifyProductsDataSource.fragmentForProduct(product)
-                    .descriptionHtml()
-                    .onlineStoreUrl()
-                    .images({ it.first(MAX_IMAGES) }) { images -> images.edges { edge -> edge.node { it.url().altText() } } }
-                    .collections({ it.first(MAX_COLLECTIONS) }) { collections -> collections.edges { edge -> edge.node { it.handle() } } }
                     .withAlias(VIDEO_ALIAS).metafield(METAFIELD_NAMESPACE, VIDEO_KEY) { it.value() }
-                SISTER_PRODUCT_METAFIELDS.forEach { metafield ->
-                    product.withAlias(metafield.alias).metafield(metafield.namespace, metafield.key) { it.key().value() }
-                }
             }
         }
         return ShopifyHelper.performQuery(query).product
@@ -243,17 +236,9 @@ class PDPBlocksRepository(
         string(name)?.let { value -> enumValues<E>().firstOrNull { it.name.equals(value, ignoreCase = true) } }
 
     companion object {
-        private const val MAX_IMAGES = 20
-        private const val MAX_COLLECTIONS = 20
         private const val MAX_COLORED_PRODUCTS = 20
         private const val METAFIELD_NAMESPACE = "belvirex"
         private const val VIDEO_KEY = "video"
         private const val VIDEO_ALIAS = "productVideo"
-        private val SISTER_PRODUCT_METAFIELDS = listOf(
-            Metafield.SisterProductSizeMetafield,
-            Metafield.SisterProductPlusMetafield,
-            Metafield.SisterProductMissesMetafield,
-            Metafield.SisterProductPetiteMetafield,
-        )
     }
 }

@@ -5,6 +5,7 @@ import co.belvirex.app.utils.extensions.shopify.fragmentForProductVariant
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.repositories.metafield.MetafieldRepository
 import co.belvirex.app.utils.sealeds.exceptions.AsyncException
+import co.belvirex.commondomain.models.Metafield
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
 
@@ -21,12 +22,20 @@ interface ProductsDataSourceInterface {
 }
 
 /**
- * Reads products from the Shopify Storefront API.
+ * Reads products from the Shopify Storefront API, each with what the product page reads of it, so that a product a list
+ * hands on opens its page as its link does.
  */
 object ShopifyProductsDataSource : ProductsDataSourceInterface {
 
     private const val MAX_VARIANTS = 100
     private const val MAX_IMAGES = 20
+    private const val MAX_COLLECTIONS = 20
+    private val SISTER_PRODUCT_METAFIELDS = listOf(
+        Metafield.SisterProductSizeMetafield,
+        Metafield.SisterProductPlusMetafield,
+        Metafield.SisterProductMissesMetafield,
+        Metafield.SisterProductPetiteMetafield,
+    )
 
     override suspend fun findProductById(id: String): Storefront.Product {
         val query = ShopifyHelper.performQueryWithCountryContext { root ->
@@ -56,17 +65,20 @@ object ShopifyProductsDataSource : ProductsDataSourceInterface {
         query.title()
             .handle()
             .description()
+            .descriptionHtml()
+            .onlineStoreUrl()
             .tags()
             .vendor()
             .productType()
             .availableForSale()
             .options { it.name().values() }
-            .images({ it.first(MAX_IMAGES) }) { images -> images.edges { edge -> edge.node { it.url() } } }
+            .images({ it.first(MAX_IMAGES) }) { images -> images.edges { edge -> edge.node { it.url().altText() } } }
+            .collections({ it.first(MAX_COLLECTIONS) }) { collections -> collections.edges { edge -> edge.node { it.handle() } } }
             .variants({ it.first(MAX_VARIANTS) }) { variants ->
                 variants.edges { edge -> edge.node { it.fragmentForProductVariant() } }
             }
             .also { product ->
-                MetafieldRepository.getGlobalProductMetafields().forEach {
+                (MetafieldRepository.getGlobalProductMetafields() + SISTER_PRODUCT_METAFIELDS).forEach {
                     product.withAlias(it.alias).metafield(it.namespace, it.key) { m -> m.namespace().key().value() }
                 }
             }
