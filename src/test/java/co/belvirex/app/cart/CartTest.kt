@@ -145,6 +145,17 @@ class CartTest {
         assertEquals(listOf("WELCOME10"), CheckoutRepository.getCheckout()!!.applicableDiscountCodes)
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.paymentDue).visibility)
 
+        // A code the store does not have is refused with the cart's discount error, and not listed beside it.
+        root.findViewById<View>(R.id.discountCode).performClick()
+        val unknown = ShadowDialog.getLatestDialog() as AlertDialog
+        unknown.findViewById<EditText>(co.belvirex.commonui.R.id.input)!!.setText("NOPE99")
+        unknown.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fun refusal() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        idleUntil { refusal() == fragment.getString(R.string.cart_update_error_discount) }
+        assertEquals(fragment.getString(R.string.cart_update_error_discount), refusal())
+        assertEquals(listOf("WELCOME10"), CheckoutRepository.getCheckout()!!.applicableDiscountCodes)
+        assertEquals("WELCOME10", root.text(R.id.discountCode))
+
         // Its pill removes it.
         fragment.onInlineSelectorPillClicked("WELCOME10", 0)
         idleUntil { CheckoutRepository.getCheckout()!!.applicableDiscountCodes.isEmpty() && root.text(R.id.discountCode) != "WELCOME10" }

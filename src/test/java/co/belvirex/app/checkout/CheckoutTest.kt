@@ -467,7 +467,10 @@ class CheckoutTest {
 
             // Its tap opens the rewards; the 500-point reward is bought and its code applied to the checkout
             val dialog = openRewards(checkout) { it.findViewById<RecyclerView>(R.id.purchasableRewardsRecyclerView).adapter?.itemCount == 2 }
+            // Apply waits for a pick
+            assertFalse(dialog.findViewById<View>(R.id.applyRewardButton).isEnabled)
             laidOut(dialog.findViewById(R.id.purchasableRewardsRecyclerView)).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            assertTrue(dialog.findViewById<View>(R.id.applyRewardButton).isEnabled)
             dialog.findViewById<View>(R.id.applyRewardButton).performClick()
             idleUntil { rowText<CheckoutItem.Summary>(checkout, R.id.discountCode).contains("WELCOME10") && points(checkout) == "750" }
             assertTrue(CheckoutRepository.getCheckout()!!.discountApplications.any { it.code == "WELCOME10" })

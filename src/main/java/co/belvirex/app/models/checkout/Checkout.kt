@@ -49,9 +49,9 @@ data class Checkout(
     val cartRawId: String
         get() = co.belvirex.datamodel.helpers.RawIdHelper.rawId(id)
 
-    /** The discounts applied to the checkout and its lines. */
+    /** The discounts applied to the checkout and its lines (not the codes the store answered as not applicable). */
     val appliedDiscounts: List<Discount>
-        get() = discountApplications
+        get() = discountApplications.filter { it.applicable != false }
 
     /** The discount codes applied to the checkout. */
     val applicableDiscountCodes: List<String>

@@ -54,7 +54,7 @@ class QuickAddViewModel(
                     collectionTitle = collection?.displayTitle,
                 )
             )
-            addedToCartEvent.postCall()
+            addedToCartEvent.postValue(Unit)
         }
     }
 

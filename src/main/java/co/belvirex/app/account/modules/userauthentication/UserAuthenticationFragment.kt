@@ -162,6 +162,7 @@ class UserAuthenticationFragment : BaseFragmentBinding<FragmentUserAuthenticatio
                     positiveAction = UserAuthenticationFragmentShowForgotPasswordDialogClosure1x1(dialogData)
                 )
         }
+        viewModel.invoke(UserAuthenticationContract.Event.ForgotPasswordDismissed)
     }
 
     private fun dismissDialogKeyboard() {

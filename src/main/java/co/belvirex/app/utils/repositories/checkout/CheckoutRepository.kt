@@ -279,6 +279,10 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         val current = currentCheckout() ?: return Result.failure(IllegalStateException("no checkout"))
         val result = checkoutDataSource.applyDiscount(current, listOf(code)).first()
         result.getOrNull()?.let { setCheckout(it) }
+        // the store keeps a code it does not have, or that does not apply, as not applicable
+        if (result.getOrNull()?.applicableDiscountCodes?.none { it.equals(code, ignoreCase = true) } == true) {
+            return Result.failure(co.belvirex.app.utils.pokos.UserException(messageRes = co.belvirex.app.R.string.cart_update_error_discount))
+        }
         return result
     }
 
