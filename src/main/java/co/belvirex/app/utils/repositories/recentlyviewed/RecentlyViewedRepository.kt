@@ -39,9 +39,9 @@ object RecentlyViewedRepository : RecentlyViewedRepositoryInterface {
     override suspend fun getItems(): ImmutableList<ProductWithVariantId> {
         val ids = savedIds()
         val variants = variantsDataSource.findVariantsById(ids).associateBy { RawIdHelper.rawId(it) }
-        // the products whole, with what their page reads (the variant query names only their title, handle, vendor and tags)
-        val products = productsDataSource.findProductsById(variants.values.mapNotNull { it.product }.map { RawIdHelper.rawId(it) }.distinct())
-            .associateBy { RawIdHelper.rawId(it) }
+        // the products whole, with what their page reads (the variant query names only title, handle, vendor and tags)
+        val productIds = variants.values.mapNotNull { it.product }.map { RawIdHelper.rawId(it) }.distinct()
+        val products = productsDataSource.findProductsById(productIds).associateBy { RawIdHelper.rawId(it) }
         return ids.mapNotNull { id ->
             variants[id]?.product?.let { products[RawIdHelper.rawId(it)] }?.let { ProductWithVariantId(it, id) }
         }.toImmutableList()
