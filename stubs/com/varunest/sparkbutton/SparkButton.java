@@ -1,5 +1,6 @@
 // Stand-in for SparkButton (com.varunest:sparkbutton), which Maven Central does not serve: a checkable
-// FrameLayout without the heart art or the spark animation; a click toggles the state and tells the listener.
+// FrameLayout without the heart art or the spark animation; a click toggles the state and tells the listener. It is
+// activated while checked, so a layout's state background shows the state.
 package com.varunest.sparkbutton;
 
 import android.content.Context;
@@ -26,6 +27,7 @@ public class SparkButton extends FrameLayout implements View.OnClickListener {
 
     public void setChecked(boolean flag) {
         isChecked = flag;
+        setActivated(flag);
     }
 
     public void setEventListener(SparkEventListener listener) {
@@ -38,7 +40,7 @@ public class SparkButton extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        isChecked = !isChecked;
+        setChecked(!isChecked);
         if (listener != null) {
             listener.onEvent(null, isChecked);
         }
