@@ -216,7 +216,7 @@ class MainActivity : BaseActivity() {
      * this build.
      */
     private fun showRoute(route: String) {
-        if (route == shownRoute && currentFragment != null) return
+        if (route == shownRoute && currentFragment?.view?.parent != null) return
         shownRoute = route
         val fragment = createFragment(route)
         val transaction = supportFragmentManager.beginTransaction()
