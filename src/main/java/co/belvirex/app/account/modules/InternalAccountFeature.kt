@@ -35,6 +35,7 @@ import dagger.multibindings.IntoMap
 import java.security.KeyStore
 import javax.inject.Named
 import javax.inject.Provider
+import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
@@ -145,7 +146,9 @@ abstract class InternalAccountFeature {
             val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
             trustManagerFactory.init(null as KeyStore?)
             val trustManager = trustManagerFactory.trustManagers.first()
-            val context = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustManager), null) }
+            val keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+            keyManagerFactory.init(keyStore, null)
+            val context = SSLContext.getInstance("TLS").apply { init(keyManagerFactory.keyManagers, arrayOf(trustManager), null) }
             return context to trustManager
         }
     }
