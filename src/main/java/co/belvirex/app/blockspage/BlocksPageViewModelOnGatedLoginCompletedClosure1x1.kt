@@ -1,10 +1,12 @@
 package co.belvirex.app.blockspage
 
 import co.belvirex.commondomain.repositories.GatedLoginRepositoryInterface
+import co.belvirex.commondomain.utils.LogHelper
 
 import com.belvirex.tracker.events.CartAddSource
 import com.belvirex.tracker.events.CartUpdateSource
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -21,11 +23,17 @@ internal class BlocksPageViewModelOnGatedLoginCompletedClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         val customBlocks = gatedLoginRepository.getCustomBlockPendingItems()
         gatedLoginRepository.clearPendingItems()
-        viewModel.addToCartFromCustomBlockUseCase.invoke(
-            customBlocks,
-            CartAddSource.blocks_page,
-            CartUpdateSource.blocks_page
-        )
-        viewModel.showCartLiveEvent.call()
+        try {
+            viewModel.addToCartFromCustomBlockUseCase.invoke(
+                customBlocks,
+                CartAddSource.blocks_page,
+                CartUpdateSource.blocks_page
+            )
+            viewModel.showCartLiveEvent.call()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            LogHelper.logError(LogHelper.getTAG(viewModel), BlocksPageViewModel.ADD_TO_CART_ERROR, e)
+        }
     }
 }
