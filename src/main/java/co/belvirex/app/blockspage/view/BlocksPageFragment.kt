@@ -123,7 +123,7 @@ class BlocksPageFragment : BaseFragmentBinding<FragmentBlocksPageBinding>() {
     }
 
     override fun onPause() {
-        viewHolderImpressionMonitor.onResume()
+        viewHolderImpressionMonitor.onPause()
         super.onPause()
     }
 
