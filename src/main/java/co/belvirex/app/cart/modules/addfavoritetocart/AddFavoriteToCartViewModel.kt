@@ -285,8 +285,14 @@ class AddFavoriteToCartViewModel(
                     itemPosition = 0
                 )
 
-                // Clear existing states to force a new fetch of all products
-                wishlistFetchStates = null
+                // Reset existing states to force a new fetch of all products
+                wishlistFetchStates =
+                    wishlistRepository.getWishlistCache().values.map {
+                        WishlistFetchState(
+                            it.listId,
+                            currentPage = 0
+                        )
+                    }
 
                 // Reload all products
                 fetchNextPageOfWishlistProducts()
