@@ -34,10 +34,11 @@ class SubItemsViewModel : ViewModel() {
                         navigationSubItem.collectionId
                     }.map { collectionId -> collectionId.toString() }
 
-                    val collections = ShopifyCollectionsDataSource.findCollectionsByIds(collectionIds = collectionIds)
+                    val collections = ShopifyCollectionsDataSource.findCollectionsByIds(collectionIds = collectionIds).associateBy { it.id }
 
-                    val collectionItems = collections.mapIndexed { index, collection ->
-                        CollectionItem(collection, subItems[index])
+                    val collectionItems = subItems.mapNotNull { navigationSubItem ->
+                        navigationSubItem.collectionId?.let { collections[ShopifyCollectionsDataSource.globalId(it.toString())] }
+                            ?.let { collection -> CollectionItem(collection, navigationSubItem) }
                     }
 
                     collectionSubItemsDataLiveData.value = CollectionSubItemsData(
