@@ -1,6 +1,8 @@
 package co.belvirex.app.dashboard.utils.adapters
 
 import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 
 import androidx.lifecycle.Lifecycle
@@ -182,9 +184,11 @@ class DashboardTabAdapter(
         if (holder is AttachedToWindowListener) {
             holder.detach()
         } else if (holder is DashboardVideoViewHolder) {
+            val block = holder.block
             Thread {
-                holder.block?.let {
-                    positionWithFrame[it] = holder.pause()
+                block?.let {
+                    val state = holder.pause()
+                    Handler(Looper.getMainLooper()).post { positionWithFrame[it] = state }
                 }
             }.start()
         }
