@@ -156,8 +156,8 @@ class DashboardVideoViewHolder(
                 videoSource
             }
 
+            val mMMR = MediaMetadataRetriever()
             try {
-                val mMMR = MediaMetadataRetriever()
                 val uri = Uri.parse(proxy)
                 mMMR.setDataSource(context, uri)
 
@@ -165,6 +165,12 @@ class DashboardVideoViewHolder(
                 return mMMR.getFrameAtTime(milliseconds)
             } catch (e: Exception) {
                 // ignore
+            } finally {
+                try {
+                    mMMR.release()
+                } catch (e: Exception) {
+                    // ignore
+                }
             }
         }
 
