@@ -17,6 +17,7 @@ import co.belvirex.commondomain.interfaces.UserRepositoryInterface
 import co.belvirex.commondomain.models.Loyalty
 import co.belvirex.utilities.LogHelperInterface
 import com.google.gson.Gson
+import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
@@ -64,6 +65,7 @@ class LoyaltyRepository @Inject constructor(
     private val redeemedRewards = MutableStateFlow<List<Reward>>(emptyList())
     private val appliedReward = MutableStateFlow<Reward?>(null)
     private val accountLoad = Mutex()
+    private val accountGeneration = AtomicInteger()
 
     init {
         // The account loads as the repository starts (a customer signed in before) and again once sign-in identifies them
@@ -91,6 +93,7 @@ class LoyaltyRepository @Inject constructor(
     private suspend fun email(): String? = userRepo.getUser()?.email
 
     private fun clear() {
+        accountGeneration.incrementAndGet()
         account.tryEmit(null)
         redeemedRewards.value = emptyList()
         appliedReward.value = null
@@ -110,14 +113,19 @@ class LoyaltyRepository @Inject constructor(
     // One account load at a time, so that a load started before a redemption can't overwrite the newer balance
     override suspend fun checkAccount() = accountLoad.withLock {
         val source = dataSource ?: return@withLock
+        val started = accountGeneration.get()
         val email = email()
         if (email == null) {
             clear()
             accountReady.value = false
             return@withLock
         }
-        account.tryEmit(source.getLoyalty(loyaltyIntegration?.key, email))
-        redeemedRewards.value = source.getRedeemedRewards(loyaltyIntegration?.key, email)
+        val loyalty = source.getLoyalty(loyaltyIntegration?.key, email)
+        if (accountGeneration.get() != started) return@withLock
+        account.tryEmit(loyalty)
+        val rewards = source.getRedeemedRewards(loyaltyIntegration?.key, email)
+        if (accountGeneration.get() != started) return@withLock
+        redeemedRewards.value = rewards
         accountReady.value = true
     }
 
