@@ -57,6 +57,7 @@ class ReviewsViewModel(
                         )
                     )
                 }, {
+                    page--
                     hideLoading()
                 }
             )
