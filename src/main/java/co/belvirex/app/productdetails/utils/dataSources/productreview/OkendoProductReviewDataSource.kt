@@ -140,8 +140,8 @@ class OkendoProductReviewDataSource(
                 OkendoReviewAggregate(
                     productId = productId,
                     total = it.reviewAggregate.reviewCount,
-                    averageRating = it.reviewAggregate.reviewRatingValuesTotal.toFloat() /
-                            it.reviewAggregate.reviewCount
+                    averageRating = if (it.reviewAggregate.reviewCount > 0) it.reviewAggregate.reviewRatingValuesTotal.toFloat() /
+                            it.reviewAggregate.reviewCount else 0f
                 )
             }
         }
