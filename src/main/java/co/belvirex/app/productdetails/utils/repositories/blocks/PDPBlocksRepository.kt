@@ -201,7 +201,7 @@ class PDPBlocksRepository(
             "ugc" -> PDPBlock.UGC(id, tags, json.string("title"))
             "related-products" -> PDPBlock.RelatedProducts(
                 id, tags, json.string("title"), json.string("slotId").orEmpty(),
-                RelationshipType.fromString(json.string("relationship")), json.get("isGridLayout")?.asBoolean,
+                RelationshipType.fromString(json.string("relationship")), json.get("isGridLayout")?.takeIf { it.isJsonPrimitive }?.asBoolean,
             )
             "countdown-timer" -> PDPBlock.CountdownTimer(id, tags, json.string("backgroundColor"), json.string("headline"))
             "custom-block" -> json.customBlock(id, tags)
