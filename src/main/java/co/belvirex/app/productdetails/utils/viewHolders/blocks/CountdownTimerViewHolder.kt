@@ -3,7 +3,9 @@ package co.belvirex.app.productdetails.utils.viewHolders.blocks
 import android.graphics.Typeface
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import co.belvirex.app.productdetails.R
 import co.belvirex.app.productdetails.databinding.ItemBlockCountdownTimerBinding
 import co.belvirex.app.productdetails.modules.details.PDPStateListener
@@ -24,6 +26,14 @@ class CountdownTimerViewHolder(
 ) {
 
     private val binding = ItemBlockCountdownTimerBinding.bind(itemView)
+
+    private var finishedLiveData: LiveData<Boolean>? = null
+
+    private val finishedObserver = Observer<Boolean> { hasFinished ->
+        if (hasFinished) {
+            listener.onCountdownTimerFinished()
+        }
+    }
 
     override fun onItemChanged(block: PDPBlockViewItem) {
         if (block is CountdownTimerViewItem) {
@@ -82,11 +92,9 @@ class CountdownTimerViewHolder(
                 res = co.belvirex.app.R.plurals.common_plurals_day
             )
 
-            block.countdownTimerData?.hasFinished?.observe(lifecycleOwner) { hasFinished ->
-                if (hasFinished) {
-                    listener.onCountdownTimerFinished()
-                }
-            }
+            finishedLiveData?.removeObserver(finishedObserver)
+            finishedLiveData = block.countdownTimerData?.hasFinished
+            finishedLiveData?.observe(lifecycleOwner, finishedObserver)
         }
     }
 
