@@ -139,6 +139,7 @@ class GalleryViewHolder(parent: ViewGroup, private val listener: PDPStateListene
             }
             circleIndicator.attachToRecyclerView(recyclerView)
             setupSnapHelper(block.imageUrls)
+            currentVisiblePosition = null
             updateSelectedImage(
                 selectedImageIndex = block.selectedIndex,
                 imageUrls = block.imageUrls,
