@@ -116,6 +116,7 @@ class ContactListViewModel(private var logger: LogHelperInterface = LogHelper,
 
             createSmsIntent(contact)
         } else if (messageQueue.isEmpty() && hasSmsQueueStarted) {
+            hasSmsQueueStarted = false
             showSuccessLiveEvent.postCall()
         }
     }
@@ -148,6 +149,7 @@ class ContactListViewModel(private var logger: LogHelperInterface = LogHelper,
     }
 
     fun onSmsLaunchFailure() {
+        hasSmsQueueStarted = false
         messageQueue.clear()
     }
 }
