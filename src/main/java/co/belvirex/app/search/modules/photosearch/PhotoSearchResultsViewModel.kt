@@ -58,6 +58,8 @@ import com.shopify.buy3.Storefront
 import com.belvirex.tracker.events.WishlistAddType
 import com.belvirex.tracker.events.WishlistUpdateSource
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PhotoSearchResultsViewModel(
@@ -77,6 +79,7 @@ class PhotoSearchResultsViewModel(
     }
 
     private var isLoading = false
+    private var fetchJob: Job? = null
     private var selectedProduct: PhotoSearchProduct? = null
     val closeScreenLiveData = SingleLiveEvent<Unit>()
     val goBackScreenLiveData = SingleLiveEvent<Unit>()
@@ -325,7 +328,7 @@ class PhotoSearchResultsViewModel(
         showLoading()
         isLoading = true
 
-        viewModelScope.launch {
+        fetchJob = viewModelScope.launch {
             try {
                 val products = shopifyDataSource.findProductsById(pageIds)
                 val productsWithVariant = products.asProductWithVariantList()
@@ -342,6 +345,7 @@ class PhotoSearchResultsViewModel(
                 isLoading = false
                 hideLoading()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 logger.logError(TAG, e.message, e)
                 isLoading = false
                 hideLoading()
@@ -356,6 +360,8 @@ class PhotoSearchResultsViewModel(
     }
 
     private fun clearAdapter() {
+        fetchJob?.cancel()
+        isLoading = false
         loadedProductsWithVariant.clear()
         notifyAdapterChangedLiveData.postValue(NotifyAdapterChanged.DataSetChanged)
         showProductsLiveData.postValue(false)
@@ -365,7 +371,7 @@ class PhotoSearchResultsViewModel(
         selectedProduct = product
         clearAdapter()
 
-        viewModelScope.launch {
+        fetchJob = viewModelScope.launch {
             try {
                 showLoading()
                 val productsResult = photoSearchRepository.getOffers(product)
@@ -374,8 +380,10 @@ class PhotoSearchResultsViewModel(
                 loadedAds.addAll(productsResult)
 
                 loadedProductsIds = loadedAds.map { RawIdHelper.toProductId(it.originalData.shopifyId) }
+                if (loadedProductsIds.isEmpty()) hideLoading()
                 fetchProductsFromLoadedIds()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 logger.logError(TAG, e.message, e)
                 hideLoading()
             }
@@ -416,13 +424,15 @@ class PhotoSearchResultsViewModel(
 
     private fun loadInitialOffers(productDots: List<DotMarker>) {
         fun showLoadedItems() {
+            if (photoSearchProducts.isEmpty()) {
+                hideLoading()
+                return
+            }
             loadOffers(photoSearchProducts.first())
             showPopupDotMarkerLiveData.postValue(productDots.map { Pair(it, true) })
         }
 
         showLoading()
-        if (wishlistRepository.isWishlistEnabled()) {
-            showLoadedItems()
-        }
+        showLoadedItems()
     }
 }
