@@ -37,6 +37,8 @@ class SortDialogBottomSheet : BaseBottomSheetDialogFragment<SortBottomSheetLayou
 
     fun setToDefaultOption() {
         sortSelectorAdapter?.selectedIndex = 0
+        @Suppress("DEPRECATION")
+        selectedSortOption = arguments?.getParcelableArray(ARG_ITEMS)?.firstOrNull() as? BaseSortOption
     }
 
     private fun setupView() {
@@ -47,7 +49,7 @@ class SortDialogBottomSheet : BaseBottomSheetDialogFragment<SortBottomSheetLayou
             )
         } else {
             @Suppress("DEPRECATION")
-            arguments?.getParcelableArray(ARG_ITEMS)
+            arguments?.getParcelableArray(ARG_ITEMS)?.filterIsInstance<BaseSortOption>()?.toTypedArray()
         } as Array<BaseSortOption>? ?: arrayOf()).toList()
 
         if (selectedSortOption == null) {
