@@ -72,7 +72,8 @@ class SearchFragment :
                     }
                 }
                 binding.tabLayout.removeAllTabs()
-                initFragment()
+                binding.searchBar.setInitialSearch()
+                viewModel.multiPageSearchLiveData.value?.let { multiPageSearchObserver(it) }
             }
         }
 
