@@ -41,6 +41,7 @@ import co.belvirex.datamodel.helpers.RawIdHelperInterface
 import co.belvirex.utilities.LogHelperInterface
 import com.shopify.buy3.Storefront
 import com.belvirex.tracker.events.ProductViewSource
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SearchViewModel(
@@ -79,6 +80,7 @@ class SearchViewModel(
     private var isUserSearchRequest = false
     private var isSearchingBarcode = false
     private var isFirstProductPreview = true
+    private var searchJob: Job? = null
 
     internal var multiPageSearchIndex: SearchTab? = null
     internal var isLoadingNextPage = false
@@ -128,6 +130,7 @@ class SearchViewModel(
 
     fun barcodeCaptured(scannedCode: String) {
         isSearchingBarcode = true
+        products.clear()
         scannedBarcode = scannedCode
         search(scannedCode, SearchType.USER_REQUESTED_SEARCH, ProductViewSource.search_barcode)
     }
@@ -152,6 +155,7 @@ class SearchViewModel(
             }
         } else {
             isSearchingBarcode = false
+            products.clear()
             search(currentSearchQuery, SearchType.USER_REQUESTED_SEARCH, ProductViewSource.search_text)
         }
     }
@@ -247,6 +251,7 @@ class SearchViewModel(
     }
 
     private fun search(productQuery: String, searchType: SearchType, source: ProductViewSource) {
+        if (searchType != SearchType.NEXT_PAGE) searchJob?.cancel()
         viewModelScope.launch {
             try {
                 val filterCategory = multiPageSearchIndex?.facetFilters?.let { getMultiPageSearchFilter(it) }
@@ -297,7 +302,7 @@ class SearchViewModel(
             } finally {
                 isLoadingNextPage = false
             }
-        }
+        }.also { if (searchType != SearchType.NEXT_PAGE) searchJob = it }
     }
 
     private fun getMultiPageSearchFilter(facetFilters: List<String>): List<FilterCategory> {
