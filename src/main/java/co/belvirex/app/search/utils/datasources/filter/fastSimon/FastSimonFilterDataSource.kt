@@ -353,7 +353,9 @@ object FastSimonFilterDataSource : FilterDataSourceInterface {
     }
 
     private fun getFormattedFilter(categoryTitle: String?, filter: Filter): String {
-        return if (categoryTitle == mapOfFacetIdsToTitles[CATEGORIES_FILTER_ID]) {
+        return if (categoryTitle.equals(CATEGORIES_FILTER_ID, ignoreCase = true) ||
+            categoryTitle == mapOfFacetIdsToTitles[CATEGORIES_FILTER_ID]
+        ) {
             // The categories facet is narrowed by collection id instead of by tag.
             val collectionId = filter.collectionId ?: ""
             """["$categoryTitle","$collectionId"]"""
