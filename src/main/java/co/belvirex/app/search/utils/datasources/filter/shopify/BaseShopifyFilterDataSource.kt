@@ -59,7 +59,7 @@ internal abstract class BaseShopifyFilterDataSource(
             val appliedFilters = it.map { filterCategory -> filterCategory.filters }
                 .flatten()
                 .joinToString(" OR ") { filter -> "tag:\"${filter.title}\"" }
-            finalTerms.add(appliedFilters)
+            finalTerms.add(if (appliedFilters.isEmpty()) appliedFilters else "($appliedFilters)")
         }
         return finalTerms.joinToString(" AND ")
     }
