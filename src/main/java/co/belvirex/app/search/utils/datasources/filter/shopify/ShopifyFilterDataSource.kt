@@ -10,6 +10,6 @@ internal object ShopifyFilterDataSource : BaseShopifyFilterDataSource() {
         get() = false
 
     override fun buildTitleTag(collection: BelvirexCollection): String {
-        return "tag:${collection.title}"
+        return "tag:\"${collection.title}\""
     }
 }
