@@ -55,9 +55,11 @@ class ShopifySearchAndDiscoveryFilterDataSource @Inject constructor(
 
     override val canSort = true
 
+    // pagination cursor for this instance
+    @Volatile
+    private var cursor: String? = null
+
     companion object {
-        // pagination cursor, shared by all instances
-        private var cursor: String? = null
         const val PAGE_SIZE = 8
     }
 
