@@ -12,11 +12,16 @@ import co.belvirex.utilities.extensions.kotlin.numbers.orZero
 class FilterViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.layout.view_holder_filter) {
     private val binding =
         ViewHolderFilterBinding.bind(itemView)
+    private val defaultNameColors = binding.name.textColors
+    private val defaultBoxBackground = binding.selectedBox.background
 
     fun setupView(filter: Filter) {
         with(binding) {
             name.text = filter.title
             selected.setVisible(filter.isSelected)
+            name.setTextColor(defaultNameColors)
+            selectedBox.background = defaultBoxBackground
+            amount.setVisible(false)
 
             filter.amount?.let {
                 val amountOrZero = it.orZero()
