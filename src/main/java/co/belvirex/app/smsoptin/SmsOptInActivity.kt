@@ -3,6 +3,7 @@ package co.belvirex.app.smsoptin
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import co.belvirex.app.modules.base.BaseToolbarActivity
 import co.belvirex.app.smsoptin.databinding.ActivitySmsoptinBinding
 import co.belvirex.commonandroid.extensions.navigation.navigateUpOrFinish
@@ -23,6 +24,7 @@ class SmsOptInActivity : BaseToolbarActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivitySmsoptinBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        navController = binding.smsoptinNavHost.getFragment<NavHostFragment>().navController
         setupObservers()
     }
 
