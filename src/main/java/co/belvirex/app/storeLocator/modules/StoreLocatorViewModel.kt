@@ -29,8 +29,11 @@ import java.io.IOException
 
 import kotlin.math.abs
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 
 class StoreLocatorViewModel(
     private val checkoutRepository: CheckoutRepositoryInterface = CheckoutRepository,
@@ -128,6 +131,7 @@ class StoreLocatorViewModel(
     private fun nativeGeocoderSearch(searchQuery: String) {
         // exit function and post current store list if search query is blank
         if (searchQuery.trim().isBlank()) {
+            job?.cancel()
             storesLiveData.postValue(stores)
             return
         }
@@ -150,12 +154,13 @@ class StoreLocatorViewModel(
         progressLiveData.postValue(true)
         job = viewModelScope.launch {
             val address = try {
-                fetchAddress(geocoder, geocodeQuery)
+                runInterruptible(Dispatchers.IO) { fetchAddress(geocoder, geocodeQuery) }
             } catch (e: Exception) {
                 null
             } finally {
                 progressLiveData.postValue(false)
             }
+            ensureActive()
 
             // filter the store list down to the stores near the geocode
             val nearbyStores = address?.let(::filterNearbyStores)
