@@ -109,15 +109,19 @@ class SubscriptionDetailsViewModel(
             return
         }
         viewModelScope.launch {
-            val rechargeProduct = currentSubscription?.shopifyProductId?.let {
-                subscriptionProductsRepository.getSubscriptionProduct(it)
-            } as? LegacyRechargeProduct
-            val frequencies = rechargeProduct?.intervalFrequencyOptions?.map { Frequency(it, "${ rechargeProduct.orderIntervalUnit }") }.orEmpty()
-            val selectedFrequency = frequencies.indexOfFirst { it.interval == currentSubscription?.chargeIntervalFrequency }.takeIf { it != -1 }
-            selectedFrequency?.let {
-                showSubscriptionFrequenciesLiveEvent.postValue(
-                    FrequencyDialogData(selectedFrequency, frequencies)
-                )
+            try {
+                val rechargeProduct = currentSubscription?.shopifyProductId?.let {
+                    subscriptionProductsRepository.getSubscriptionProduct(it)
+                } as? LegacyRechargeProduct
+                val frequencies = rechargeProduct?.intervalFrequencyOptions?.map { Frequency(it, "${ rechargeProduct.orderIntervalUnit }") }.orEmpty()
+                val selectedFrequency = frequencies.indexOfFirst { it.interval == currentSubscription?.chargeIntervalFrequency }.takeIf { it != -1 }
+                selectedFrequency?.let {
+                    showSubscriptionFrequenciesLiveEvent.postValue(
+                        FrequencyDialogData(selectedFrequency, frequencies)
+                    )
+                }
+            } catch (e: Exception) {
+                onError(e)
             }
         }
     }
