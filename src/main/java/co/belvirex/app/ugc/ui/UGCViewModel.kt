@@ -28,6 +28,8 @@ class UGCViewModel(
 
     private var currentPage = 1
     private var productRawId: String? = null
+    private var isLoadingMore = false
+    private var isLastPage = false
 
     fun init(productRawId: String?) {
         this.productRawId = productRawId
@@ -44,7 +46,7 @@ class UGCViewModel(
         val isTotalItemsCountLargerThanPageSize = totalItemCount >= ugcRepository.getPageSize() + 1
         val shouldLoadMoreItemsAtBottomOfList = isAtBottomOfList && isFirstVisibleItemVisible && isTotalItemsCountLargerThanPageSize
 
-        if (shouldLoadMoreItemsAtBottomOfList) {
+        if (shouldLoadMoreItemsAtBottomOfList && !isLoadingMore && !isLastPage) {
             loadMoreItems()
         }
     }
@@ -63,6 +65,7 @@ class UGCViewModel(
     }
 
     private fun loadMoreItems() {
+        isLoadingMore = true
         viewModelScope.launch {
             try {
                 currentPage++
@@ -70,9 +73,13 @@ class UGCViewModel(
                     .getUGCImages(productRawId, currentPage)
                     .map { UGCItem.Model(it) }
 
+                if (items.isEmpty()) isLastPage = true
                 val newItems = ugcItemsLiveData.value.orEmpty() + items
-                ugcItemsLiveData.postValue(newItems)
+                ugcItemsLiveData.value = newItems
             } catch (exception: Exception) {
+                currentPage--
+            } finally {
+                isLoadingMore = false
             }
         }
     }
