@@ -51,6 +51,8 @@ class UGCItemViewHolder(
         private const val DEFAULT_MARKER_SIZE = 60f
     }
 
+    private var anchorsTarget: BitmapOptionsCustomTarget? = null
+
     override fun bind(item: UGCItem) {
         if (item is UGCItem.Model) {
             configurePrimaryImage(item.image)
@@ -71,6 +73,7 @@ class UGCItemViewHolder(
     }
 
     private fun configureAnchors(products: List<UGCProduct>, mainImageUrl: String) {
+        anchorsTarget?.let { glideManager.clear(it) }
         binding.anchorsLayout.removeAllViews()
         if (products.isNotEmpty()) {
             addAnchors(mainImageUrl, products)
@@ -81,7 +84,7 @@ class UGCItemViewHolder(
      * Load dimensions of main image to correctly map product coordinates.
      */
     private fun addAnchors(mainImageUrl: String, products: List<UGCProduct>) {
-        glideManager
+        anchorsTarget = glideManager
             .`as`(BitmapFactory.Options::class.java)
             .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA))
             .load(mainImageUrl)
