@@ -306,7 +306,7 @@ abstract class ProductViewHolder(
                     setPromoBannerLabel(promoBannerConfig, promoBannerImageOverlayView)
                     promoBannerImageOverlayView?.visible()
                 }
-                else -> {}
+                else -> promoBannerImageOverlayView?.gone()
             }
         } else {
             promoBannerImageOverlayView?.gone()
