@@ -134,6 +134,8 @@ class ProductsListViewHolder(
         with(binding.quickAddLabel) {
             setVisible(showQuickAdd)
             if (showQuickAdd) {
+                removeCountdownTimerObserver()
+                countdownTimerData = null
                 when {
                     product.countdownTimerStateHolder != null -> {
                         text = itemView.context.getString(R.string.common_coming_soon)
