@@ -45,13 +45,19 @@ class SubscriptionOptionsAdapter(
 
             // Only show the original price as a compare price when it is higher than the discounted one
             safeLet(option?.discountedPrice, option?.price) { discountedPrice, price ->
-                val comparePrice = if (price > discountedPrice) price else ""
+                val priceValue = price.toPriceValue()
+                val discountedValue = discountedPrice.toPriceValue()
+                val isHigher = if (priceValue != null && discountedValue != null) priceValue > discountedValue else price > discountedPrice
+                val comparePrice = if (isHigher) price else ""
                 binding.price.setComparePrice(discountedPrice, comparePrice)
             }
         }
 
         return view
     }
+
+    private fun String.toPriceValue(): Double? =
+        filter { it.isDigit() || it == '.' }.toDoubleOrNull()
 
     fun getSubscriptionViewText(
         discountType: SubscriptionDiscountType,
