@@ -1,6 +1,8 @@
 package co.belvirex.app.utils.customviews
 
 import android.content.Context
+import android.text.InputType
+import android.text.method.ArrowKeyMovementMethod
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ArrayAdapter
@@ -16,6 +18,7 @@ open class InputFieldView @JvmOverloads constructor(
         @StyleableRes defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
     val binding = ViewInputFieldBinding.inflate(LayoutInflater.from(context), this, true)
+    private var editableInputType = binding.autoCompleteTextView.inputType
 
     init {
         if (attrs != null) {
@@ -32,7 +35,7 @@ open class InputFieldView @JvmOverloads constructor(
             )
 
             val autoFill = typedArray.getInt(
-                    0, 0
+                    0, InputType.TYPE_CLASS_TEXT
             )
 
             if (hint != 0) {
@@ -68,8 +71,16 @@ open class InputFieldView @JvmOverloads constructor(
         binding.autoCompleteTextView.run {
             isFocusableInTouchMode = isFocusable
             isClickable = isFocusable
-            movementMethod = null
-            keyListener = null
+            if (isFocusable) {
+                if (keyListener == null) {
+                    inputType = editableInputType
+                    movementMethod = ArrowKeyMovementMethod.getInstance()
+                }
+            } else {
+                if (keyListener != null) editableInputType = inputType
+                movementMethod = null
+                keyListener = null
+            }
         }
     }
 
