@@ -4,6 +4,7 @@ import co.belvirex.app.account.utils.repositories.UserParseRepositoryInterface
 import co.belvirex.app.models.checkout.Checkout
 import co.belvirex.app.utils.analytics.AnalyticsInterface
 import co.belvirex.app.utils.iterable.IterableIntegrationHelperInterface
+import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
 import co.belvirex.app.utils.repositories.tapcartuser.BelvirexUserRepository
@@ -63,7 +64,11 @@ class OnAuthenticationUseCase @Inject constructor(
         userToken: String
     ) {
         if (checkout.shippingAddress == null) {
-            checkoutRepository.updateCheckoutForCustomer(address, userToken)
+            try {
+                checkoutRepository.updateCheckoutForCustomer(address, userToken)
+            } catch (e: UserException) {
+                // The cart refuses the customer's saved address: the sign-in goes on without it
+            }
         } else if (checkout.email != address.email) {
             address.email?.let { email ->
                 checkoutRepository.updateEmail(email)

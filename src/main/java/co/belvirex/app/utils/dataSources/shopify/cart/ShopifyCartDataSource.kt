@@ -575,5 +575,8 @@ object ShopifyCartDataSource : CheckoutDataSourceInterface {
         if (hasCartDoesNotExistError(userErrors)) {
             throw RecreateCartException()
         }
+        if (!userErrors.isNullOrEmpty()) {
+            throw UserException(userErrors.joinToString("\n") { it.message })
+        }
     }?.asCheckout()
 }
