@@ -55,7 +55,15 @@ object ShopifyProductsDataSource : ProductsDataSourceInterface {
         if (productIds.isEmpty()) return emptyList()
         val query = ShopifyHelper.performQueryWithCountryContext { root ->
             root.nodes(productIds.map { ID(RawIdHelper.toProductId(it)) }) { node ->
-                node.onProduct { fragmentForProduct(it) }
+                node.onProduct { product ->
+                    fragmentForProduct(product)
+                    if (includePriceRange) {
+                        product.priceRange { range ->
+                            range.minVariantPrice { it.amount().currencyCode() }
+                                .maxVariantPrice { it.amount().currencyCode() }
+                        }
+                    }
+                }
             }
         }
         return ShopifyHelper.performQuery(query).nodes.orEmpty().filterIsInstance<Storefront.Product>()
