@@ -49,7 +49,7 @@ object ComponentColorMapper {
             return ButtonDefaults.buttonColors(
                 containerColor = getThemeColors()?.colorBackground?.toColor ?: BelvirexTheme.colors.fixedColors.mainBackground,
                 contentColor = getThemeColors()?.colorSecondary?.toColor ?: BelvirexTheme.colors.themeColors.accentColor,
-                disabledContainerColor = getThemeColors()?.colorSecondary?.toColor ?: BelvirexTheme.colors.themeColors.accentColor.copy(alpha = 0.1f),
+                disabledContainerColor = getThemeColors()?.colorSecondary?.toColor?.copy(alpha = 0.1f) ?: BelvirexTheme.colors.themeColors.accentColor.copy(alpha = 0.1f),
                 disabledContentColor = BelvirexTheme.colors.fixedColors.deactivated
             )
         }
