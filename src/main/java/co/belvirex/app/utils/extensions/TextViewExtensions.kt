@@ -143,7 +143,7 @@ fun setProductPriceImplementation(
     } else if (shouldUsePromoBannerDiscount(promoBannerPrice, variantComparedAtPrice, product.compareAtPrice)) {
         formatPricesAndDisplay.invoke(
             currencyCode,
-            product.compareAtPrice,
+            variantComparedAtPrice ?: product.compareAtPrice,
             promoBannerPrice
         )
     } else if (shouldUseVariantDiscount(variantPrice, variantComparedAtPrice, hideDiscountPercent)) {
@@ -355,6 +355,7 @@ private fun TextView.formatPricesAndDisplay(
     } else {
         setTextColor(ContextCompat.getColor(context, R.color.text_primary))
         text = originalPriceString ?: ""
+        contentDescription = null
     }
 }
 
