@@ -91,18 +91,18 @@ class FavoritesViewModel(
             return
         }
 
-        try {
-            viewModelScope.launch {
+        viewModelScope.launch {
+            try {
                 wishlistsCacheMap = wishlistRepository.getWishlistCache().toMutableMap()
                 selectedWishlistId = if (wishlistId.isNullOrBlank()) wishlistsCacheMap.values.firstOrNull()?.listId else wishlistId
                 fetchWishlist(selectedWishlistId, wishlistViewSource, sourceId)
 
                 initialized = true
+            } catch (e: Exception) {
+                logger.logError(LogHelper.getTAG(this@FavoritesViewModel), e.message, e)
+                showEmptyView()
+                initialized = true
             }
-        } catch (e: Exception) {
-            logger.logError(LogHelper.getTAG(this), e.message, e)
-            showEmptyView()
-            initialized = true
         }
     }
 
@@ -244,7 +244,7 @@ class FavoritesViewModel(
     // region ScrollBottomListener
 
     override fun onBottomReached() {
-        if (!didLoadAllProducts) {
+        if (!didLoadAllProducts && !isLoadingPage) {
             currentPage++
             viewModelScope.launch {
                 fetchWishlist(selectedWishlistId)
