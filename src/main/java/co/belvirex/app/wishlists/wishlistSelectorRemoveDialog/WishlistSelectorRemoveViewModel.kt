@@ -31,12 +31,16 @@ class WishlistSelectorRemoveViewModel(
     fun load() {
         val product = parameter?.product ?: return
         viewModelScope.launch {
-            wishlistRepository.getWishlistCache()
-            wishlistItemsLiveData.postValue(
-                wishlistRepository.getWishlistsForProduct(RawIdHelper.rawId(product)).map {
-                    WishlistSelectorRemoveItem(it, null, it.listName, it.items.size)
-                }
-            )
+            try {
+                wishlistRepository.getWishlistCache()
+                wishlistItemsLiveData.postValue(
+                    wishlistRepository.getWishlistsForProduct(RawIdHelper.rawId(product)).map {
+                        WishlistSelectorRemoveItem(it, null, it.listName, it.items.size)
+                    }
+                )
+            } catch (e: Exception) {
+                errorLiveEvent.postValue(ResourceRepository.getString(R.string.common_update_wish_list_error_dialog_message))
+            }
         }
     }
 
