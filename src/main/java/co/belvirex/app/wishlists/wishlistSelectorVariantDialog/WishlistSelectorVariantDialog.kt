@@ -20,6 +20,7 @@ import co.belvirex.commonui.base.BaseBottomSheetDialogFragment
 import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.datamodel.models.wishlist.Wishlist
 import co.belvirex.utilities.annotations.DoNotRename
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /** Picks a variant of the product and one of the shopper's lists, then adds the variant to that list. */
@@ -63,9 +64,15 @@ class WishlistSelectorVariantDialog : BaseBottomSheetDialogFragment<DialogWishli
             save(wishlistId, RawIdHelper.rawId(variant), parameter)
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            wishlists = WishlistRepository.getWishlistCache().values.toList()
-            binding.wishlistSpinner.adapter =
-                ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, wishlists.map { it.listName.orEmpty() })
+            try {
+                wishlists = WishlistRepository.getWishlistCache().values.toList()
+                binding.wishlistSpinner.adapter =
+                    ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, wishlists.map { it.listName.orEmpty() })
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                LogHelper.logError(LogHelper.getTAG(this@WishlistSelectorVariantDialog), e.message, e)
+            }
             binding.progressIndicator.setVisible(false)
         }
     }
