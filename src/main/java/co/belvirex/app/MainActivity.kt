@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
@@ -253,7 +254,7 @@ class MainActivity : BaseActivity() {
         val query = route.substringAfter('?', "")
         val parameters = query.split('&').associate { it.substringBefore('=') to it.substringAfter('=', "") }
         when {
-            route.startsWith(NavRoutes.webView) -> parameters["url"]?.let { openUrl(it) }
+            route.startsWith(NavRoutes.webView) -> parameters["url"]?.let { openUrl(Uri.decode(it)) }
             route.startsWith(NavRoutes.products) -> parameters["id"]?.let {
                 safeStartActivity(
                     ProductDetailsNavigator.getProductDetailsActivityIntent(

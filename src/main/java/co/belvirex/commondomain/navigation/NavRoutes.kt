@@ -1,5 +1,6 @@
 package co.belvirex.commondomain.navigation
 
+import android.net.Uri
 import androidx.navigation.NavDestination
 import co.belvirex.utilities.extensions.kotlin.orFalse
 import com.belvirex.tracker.events.AccountCreateSource
@@ -29,7 +30,7 @@ object NavRoutes {
     const val home = "home"
     const val products = "products"
     const val webView = "web"
-    fun webViewWithUrl(url: String) = "${webView}?${NavArgs.url}=$url"
+    fun webViewWithUrl(url: String) = "${webView}?${NavArgs.url}=${Uri.encode(url)}"
     const val myAccount = "my-account"
     const val deleteAccount = "delete-account"
 

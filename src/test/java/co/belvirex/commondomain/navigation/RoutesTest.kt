@@ -16,7 +16,7 @@ class RoutesTest {
         assertEquals("wishlists", route(Destination.Type.INTERNAL, "wishlist"))
         assertEquals("blocks-page/7", route(Destination.Type.INTERNAL, "blocks-page/7"))
         assertEquals("products?id=9", route(Destination.Type.INTERNAL, "products?id=9"))
-        assertEquals("web?url=https://shop.example", route(Destination.Type.WEB, "https://shop.example"))
+        assertEquals("web?url=https%3A%2F%2Fshop.example", route(Destination.Type.WEB, "https://shop.example"))
     }
 
     @Test
