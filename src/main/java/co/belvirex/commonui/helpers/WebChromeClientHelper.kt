@@ -29,6 +29,7 @@ class WebChromeClientHelper(
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var onPermissionsResult: ((Map<String, Boolean>) -> Unit)? = null
+    private val pendingPermissionRequests = ArrayDeque<Pair<List<String>, (Map<String, Boolean>) -> Unit>>()
 
     private val fileChooserLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -40,6 +41,9 @@ class WebChromeClientHelper(
         fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
             onPermissionsResult?.invoke(results)
             onPermissionsResult = null
+            while (onPermissionsResult == null && pendingPermissionRequests.isNotEmpty()) {
+                pendingPermissionRequests.removeFirst().let { (permissions, onResult) -> withPermissions(permissions, onResult) }
+            }
         }
 
     override fun onPermissionRequest(request: PermissionRequest?) {
@@ -88,6 +92,8 @@ class WebChromeClientHelper(
         }
         if (missing.isEmpty()) {
             onResult(permissions.associateWith { true })
+        } else if (onPermissionsResult != null) {
+            pendingPermissionRequests.addLast(permissions to onResult)
         } else {
             onPermissionsResult = { results -> onResult(permissions.associateWith { results[it] ?: (it !in missing) }) }
             permissionsLauncher.launch(missing.toTypedArray())
