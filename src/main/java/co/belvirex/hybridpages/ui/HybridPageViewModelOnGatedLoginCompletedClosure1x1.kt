@@ -2,10 +2,12 @@ package co.belvirex.hybridpages.ui
 
 import co.belvirex.commondomain.pokos.cart.CustomBlockCartItem
 import co.belvirex.commondomain.repositories.GatedLoginRepositoryInterface
+import co.belvirex.commondomain.utils.LogHelper
 
 import com.belvirex.tracker.events.CartAddSource
 import com.belvirex.tracker.events.CartUpdateSource
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 internal class HybridPageViewModelOnGatedLoginCompletedClosure1x1(
@@ -17,11 +19,18 @@ internal class HybridPageViewModelOnGatedLoginCompletedClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         val customBlockPendingItems: List<CustomBlockCartItem> = gatedLoginRepository.getCustomBlockPendingItems()
         gatedLoginRepository.clearPendingItems()
-        viewModel.addToCartFromCustomBlockUseCase(
-            customBlockPendingItems,
-            CartAddSource.hybrid_page,
-            CartUpdateSource.hybrid_page,
-        )
+        try {
+            viewModel.addToCartFromCustomBlockUseCase(
+                customBlockPendingItems,
+                CartAddSource.hybrid_page,
+                CartUpdateSource.hybrid_page,
+            )
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            LogHelper.logError(LogHelper.getTAG(viewModel), HybridPageViewModel.ADD_TO_CART_ERROR, e)
+            return
+        }
         viewModel.showCartLiveEvent.call()
     }
 }
