@@ -283,7 +283,7 @@ class CartFragment : BaseFragmentBinding<FragmentCartBinding>(), CartViewItemsAd
      * - dismissDialogKeyboard -> Hide keypad without changing focus
      */
     override fun onPause() {
-        viewHolderImpressionMonitor.onResume()
+        viewHolderImpressionMonitor.onPause()
         super.onPause()
         dismissDialogKeyboard()
     }
