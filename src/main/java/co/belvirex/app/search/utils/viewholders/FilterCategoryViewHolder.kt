@@ -16,6 +16,7 @@ class FilterCategoryViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
 ) {
     private val binding =
         ViewHolderFilterCategoryBinding.bind(itemView)
+    private val defaultNameColors = binding.name.textColors
 
     fun setupView(filterAdapter: FilterAdapter) {
         with(binding) {
@@ -23,6 +24,7 @@ class FilterCategoryViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             amount.text = "(${filterAdapter.filterCategory.filters.size})"
             recyclerView.adapter = filterAdapter
             recyclerView.setVisible(filterAdapter.isCategoryExpanded)
+            name.setTextColor(defaultNameColors)
 
             if (filterAdapter.filterCategory.filters.isNotEmpty()) {
                 barButton.setOnClickListener {
@@ -39,6 +41,7 @@ class FilterCategoryViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                     }
                 }
             } else {
+                barButton.setOnClickListener(null)
                 name.setTextResourceColor(co.belvirex.app.search.R.color.text_secondary)
             }
         }
