@@ -158,9 +158,14 @@ class AddFavoriteToCartViewModel(
                 }
 
                 variant?.let {
-                    val subscriptionProduct = subscriptionProductsRepository.getSubscriptionProduct(
-                        productRawId = RawIdHelper.rawId(product)
-                    )
+                    val subscriptionProduct = try {
+                        subscriptionProductsRepository.getSubscriptionProduct(
+                            productRawId = RawIdHelper.rawId(product)
+                        )
+                    } catch (e: Exception) {
+                        errorString.set(resourceRepository.getString(R.string.wishlist_error_add_favorite_items_cart))
+                        return@let
+                    }
                     val cartItem = CartItem(
                         product = product,
                         variant = it,

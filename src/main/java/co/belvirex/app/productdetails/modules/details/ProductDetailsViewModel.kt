@@ -334,12 +334,16 @@ class ProductDetailsViewModel(
 
     override fun onCountdownTimerFinished(){
         viewModelScope.launch {
-            loadProduct(
-                newProduct = null,
-                productId = product.id.toString(),
-                productHandle = null,
-                productVariantId = null,
-            )
+            try {
+                loadProduct(
+                    newProduct = null,
+                    productId = product.id.toString(),
+                    productHandle = null,
+                    productVariantId = null,
+                )
+            } catch (e: Exception) {
+                logger.logError(this@ProductDetailsViewModel.TAG, e.localizedMessage, e)
+            }
         }
     }
 
