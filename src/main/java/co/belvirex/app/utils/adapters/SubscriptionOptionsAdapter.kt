@@ -35,6 +35,7 @@ class SubscriptionOptionsAdapter(
             binding.subscriptionView.gone()
 
             binding.price.text = option.price
+            binding.price.contentDescription = null
         } else {
             binding.frequencyText.text = option?.getFrequency(resourceRepository)
 

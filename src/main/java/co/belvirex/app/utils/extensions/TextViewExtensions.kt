@@ -403,6 +403,7 @@ private fun TextView.formatPriceRangesAndDisplay(
             setTextColor(ContextCompat.getColor(context, R.color.text_primary))
             text = originalMinPriceString
         }
+        contentDescription = null
     }
 }
 

@@ -77,6 +77,7 @@ class ProductInfoViewHolder(parent: ViewGroup) :
         } else {
             binding.priceTextView.setTextColor(ContextCompat.getColor(context, priceColorRes))
             binding.priceTextView.text = price
+            binding.priceTextView.contentDescription = null
         }
     }
 
