@@ -23,7 +23,11 @@ class WishlistNamingViewModel(
         this.wishlistId = wishlistId
         wishlistId ?: return
         viewModelScope.launch {
-            wishlistRepository.getWishlistCache()[wishlistId]?.listName?.let(currentNameLiveData::postValue)
+            try {
+                wishlistRepository.getWishlistCache()[wishlistId]?.listName?.let(currentNameLiveData::postValue)
+            } catch (e: Exception) {
+                sendUpdateWishlistErrorEvent(e)
+            }
         }
     }
 
