@@ -5,12 +5,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import android.webkit.WebView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.blockspage.view.BlocksPageFragment
 import co.belvirex.app.utils.navigation.MainNavigator
+import co.belvirex.commondomain.pokos.cart.CustomBlockCartItem
+import co.belvirex.commondomain.repositories.GatedLoginRepositoryInterface
 import co.belvirex.commonui.helpers.CustomBlockWebViewItem
 import co.belvirex.hybridpages.ui.HybridPageFragment
+import co.belvirex.hybridpages.ui.HybridPageViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -62,6 +67,10 @@ class PagesFromMainTest {
         var cartOpened: android.content.Intent? = null
         idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { cartOpened = it } != null }
         assertEquals("co.belvirex.app.cart.modules.cart.CartActivity", cartOpened?.component?.className)
+
+        // Items held back by a gated login that the store no longer has leave the page standing.
+        val blocksPage = fragment as BlocksPageFragment
+        completeGatedLoginWithAnUnknownItem(blocksPage.viewModel.gatedLoginRepository) { blocksPage.viewModel.onGatedLoginCompleted() }
     }
 
     @Test
@@ -75,6 +84,27 @@ class PagesFromMainTest {
         idleUntil { loadedUrl() != null }
 
         assertEquals("https://shop.example/pages/faq", loadedUrl())
+
+        val hybridPage = ViewModelProvider(main.currentFragment!!)[HybridPageViewModel::class.java]
+        completeGatedLoginWithAnUnknownItem(hybridPage.gatedLoginRepository) { hybridPage.onGatedLoginCompleted() }
+    }
+
+    /** Holds back an item the store lacks behind a completed gated login, has [complete] add it, and waits for the cart's answer. */
+    private fun completeGatedLoginWithAnUnknownItem(repository: GatedLoginRepositoryInterface, complete: () -> Unit) {
+        var crash: Throwable? = null
+        val mainThread = Thread.currentThread()
+        val handler = mainThread.uncaughtExceptionHandler
+        mainThread.setUncaughtExceptionHandler { _, e -> crash = e } // what would stop the app
+        repository.setCustomBlockPendingItems(listOf(CustomBlockCartItem("gid://shopify/ProductVariant/999999", 1, emptyList(), "")))
+        repository.gatedLoginComplete = true
+        complete()
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        mainThread.uncaughtExceptionHandler = handler
+        assertNull(crash)
+        assertTrue(repository.getCustomBlockPendingItems().isEmpty())
     }
 
     companion object {

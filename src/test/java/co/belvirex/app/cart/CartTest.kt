@@ -40,6 +40,7 @@ import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
+import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.datamodel.helpers.RawIdHelper
 import com.shopify.buy3.Storefront
 import co.belvirex.commondomain.enums.payment.PaymentType
@@ -52,6 +53,7 @@ import com.google.gson.JsonParser
 import com.belvirex.tracker.events.CartViewSource
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -123,6 +125,15 @@ class CartTest {
         root.rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.decreaseItemCount).performClick()
         idleUntil { root.text(R.id.itemsCount) == "3 items" }
         assertEquals(listOf(2, 1), CartRepository.getCartItems().map { it.count })
+    }
+
+    @Test
+    fun aQuantityPastTheStockIsRefusedNotSilentlyCapped() {
+        startApp()
+        cartWith("2002" to 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val pastTheStock = CartRepository.getCartItems().map { it.copy(count = 5) }
+        assertThrows(UserException::class.java) { runBlocking { CheckoutRepository.updateCheckoutItems(pastTheStock) } }
     }
 
     @Test

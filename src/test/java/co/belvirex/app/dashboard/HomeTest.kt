@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import co.belvirex.app.MainActivity
@@ -11,6 +12,7 @@ import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.R
 import co.belvirex.app.collectionlist.CollectionListFragment
 import co.belvirex.app.collectionlist.subitems.SubItemsActivity
+import co.belvirex.app.collectionlist.subitems.SubItemsViewModel
 import co.belvirex.app.collectionlist.viewHolders.CollectionListAdapter
 import co.belvirex.app.dashboard.utils.adapters.DashboardTabAdapter
 import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
@@ -20,6 +22,7 @@ import co.belvirex.app.utils.helpers.countdowntimer.CountdownTimerStateHolder
 import co.belvirex.app.utils.listeners.UGCListener
 import co.belvirex.app.utils.navigation.NavigationIntents
 import co.belvirex.commonui.helpers.CustomBlockWebViewItem
+import co.belvirex.commondomain.settings.NavigationItem
 import co.belvirex.datamodel.models.ugc.UGCProduct
 import co.belvirex.app.utils.navigation.MainNavigator
 import com.google.android.material.tabs.TabLayout
@@ -173,6 +176,14 @@ class HomeTest {
         val opened = openedBy(rows, 2)
         assertEquals("co.belvirex.app.search.modules.productsList.ProductsListActivity", opened?.component?.className)
         assertEquals("4004", opened?.getStringExtra("collection_shopify_id"))
+
+        // A sub-item whose collection the shop lacks is left out; the others keep their own titles.
+        val season = subMenu.getParcelableExtra<NavigationItem>("navigationItem")!!
+        subMenu.putExtra("navigationItem", season.copy(subItems = listOf(NavigationItem("Gone", 9999)) + season.subItems!!))
+        val trimmed = Robolectric.buildActivity(SubItemsActivity::class.java, subMenu).setup().get()
+        val data = ViewModelProvider(trimmed)[SubItemsViewModel::class.java].collectionSubItemsDataLiveData
+        idleUntil { data.value != null }
+        assertEquals(listOf("Winter", "Everything"), data.value?.collectionItems?.map { it.title })
     }
 
     @Test

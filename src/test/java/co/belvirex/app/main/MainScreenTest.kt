@@ -40,6 +40,7 @@ import com.android.ometriasdk.notification.OmetriaNotification
 import kotlinx.coroutines.runBlocking
 import org.joda.time.LocalDateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -70,13 +71,18 @@ class MainScreenTest {
         }
     }
 
-    /** Launches the app from its splash with the app config of [appId] and opens the main screen it asks for. */
-    private fun startMain(appId: String): MainActivity {
+    /** Launches the app from its splash with the app config of [appId] and answers the intent of the main screen it asks for. */
+    private fun mainIntent(appId: String): Intent? {
         System.setProperty("belvirex.appId", appId)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var mainIntent: Intent? = null
         idleUntil { shadowOf(splash.application).nextStartedActivity?.also { mainIntent = it } != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+        return mainIntent
+    }
+
+    /** Launches the app from its splash with the app config of [appId] and opens the main screen it asks for. */
+    private fun startMain(appId: String): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent(appId)).setup().get()
         idleUntil { main.viewModel().uiState.value.homeUIState != null }
         return main
     }
@@ -105,6 +111,15 @@ class MainScreenTest {
         composeRule.onNodeWithContentDescription("Cart").performClick()
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("co.belvirex.app.cart.modules.cart.CartActivity", opened?.component?.className)
+    }
+
+    @Test
+    fun aRecreatedMainScreenShowsItsScreenAgain() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, mainIntent("belvirex-demo")).setup()
+        idleUntil { controller.get().currentFragment?.view?.parent != null }
+        controller.recreate()
+        idleUntil { controller.get().currentFragment?.view?.parent != null }
+        assertNotNull(controller.get().currentFragment?.view?.parent)
     }
 
     @Test

@@ -14,9 +14,14 @@ import co.belvirex.app.models.recharge.LegacyRechargeProduct
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.productdetails.modules.installmentpayment.InstallmentPaymentDialogFragment
+import co.belvirex.app.productdetails.utils.repositories.blocks.PDPBlocksRepository
 import co.belvirex.app.productdetails.utils.viewHolders.ImageCarouselAdapter
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.commondomain.global.BelvirexConfigurationInterface
+import co.belvirex.commondomain.settings.App
+import co.belvirex.commondomain.settings.Settings
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -172,6 +177,15 @@ class ProductBlocksTest {
         val scarf = Robolectric.buildActivity(ProductDetailsActivity::class.java, intent).setup().get()
         idleUntil { scarf.shows("Silk Scarf") }
         assertTrue(scarf.shows("Silk Scarf"))
+    }
+
+    @Test
+    fun aRelatedProductsBlockWithoutAGridSettingStillLoadsThePagesBlocks() {
+        val pdpBlocks = JsonParser.parseString("""[{"type":"related-products","title":"More","isGridLayout":null}]""").asJsonArray
+        val repository = PDPBlocksRepository(object : BelvirexConfigurationInterface {
+            override val app = App(settings = Settings(pdpBlocks = pdpBlocks))
+        })
+        assertEquals(1, repository.getPDPBlocks().size)
     }
 
     companion object {

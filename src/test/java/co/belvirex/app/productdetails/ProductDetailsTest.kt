@@ -28,6 +28,8 @@ import co.belvirex.app.productdetails.utils.adapters.ProductDetailsAdapter
 import co.belvirex.app.productdetails.utils.pokos.viewitems.variantselectors.productoptionvalue.ProductOptionValueDropdownViewItem
 import co.belvirex.app.productdetails.utils.repositories.productreview.ProductReviewRepository
 import co.belvirex.app.utils.customviews.InputFieldView
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.extensions.setProductPriceImplementation
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.productbadges.ProductBadgesRepository
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
 
 /**
  * The product page from the app's start (the `products?id=` route of the main screen), its blocks from the demo
@@ -175,6 +178,19 @@ class ProductDetailsTest {
         val vendorLogo = page.blocks().all().first { it.id == co.belvirex.app.productdetails.R.id.pdpVendorLogo }
         assertEquals("Belvirex", vendorLogo.contentDescription)
         assertTrue(vendorLogo.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString().contains("model=${logo.url}"))
+    }
+
+    @Test
+    fun aPromoBannerPriceStrikesThroughTheShownVariantsCompareAtPrice() {
+        val shirt = runBlocking { ShopifyProductsDataSource.findProductById("1001") }
+        var struckThrough: BigDecimal? = null
+        setProductPriceImplementation(
+            product = shirt, variantPrice = BigDecimal("52.00"), variantComparedAtPrice = BigDecimal("65.00"),
+            formatPriceRangesAndDisplay = { _, _, _, _, _ -> }, formatPricesAndDisplay = { _, compareAt, _ -> struckThrough = compareAt },
+            currencyCode = "USD", promoBannerPrice = BigDecimal("40.00"),
+            isDynamicProductSettingsEnabled = false, regex = emptyList(), hideDiscountPercent = 0.0
+        )
+        assertEquals(BigDecimal("65.00"), struckThrough)
     }
 
     @Test

@@ -37,6 +37,7 @@ import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.navigation.NavigationIntents
 import co.belvirex.app.utils.navigation.ProductsListNavigator
 import co.belvirex.app.utils.navigation.SearchNavigator
+import co.belvirex.app.utils.pokos.viewobjects.PhotoSearchResult
 import co.belvirex.app.utils.sealeds.PhotoSearchData
 import co.belvirex.commonandroid.sealeds.Permission
 import com.belvirex.tracker.events.ProductViewSource
@@ -232,6 +233,17 @@ class SearchTest {
         fun grid() = (results.findViewById<RecyclerView>(R.id.productsRecyclerView).adapter as ProductsListAdapter).products.map { it.product.title }
         idleUntil { grid() == listOf("Linen Shirt", "Everyday Tee") }
         assertEquals(listOf("shirt", "scarf"), results.viewModel.productsDotsLiveData.value!!.map { it.label })
+    }
+
+    @Test
+    fun aPhotoWithNoObjectsFoundStopsLoading() {
+        val main = startMain("search")
+        SearchNavigator.openPhotoSearchResults(
+            main, PhotoSearchData.PhotoResults(PhotoSearchResult(Uri.EMPTY, emptyList()), null), ProductViewSource.search_image_upload
+        )
+        val results = Robolectric.buildActivity(PhotoSearchResultsActivity::class.java, started(PhotoSearchResultsActivity::class.java.name)).setup().get()
+        idleUntil { results.viewModel.loadingLiveData.value == false }
+        assertEquals(false, results.viewModel.loadingLiveData.value)
     }
 
     @Test

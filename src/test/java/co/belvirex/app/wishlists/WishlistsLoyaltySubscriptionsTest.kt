@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowPopupMenu
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
 import co.belvirex.app.wishlists.favorites.FavoritesFragment
+import co.belvirex.app.wishlists.favorites.FavoritesViewModel
+import co.belvirex.app.wishlists.wishlistSelectorRemoveDialog.WishlistSelectorRemoveViewModel
 import co.belvirex.app.wishlists.wishlistSelection.WishlistSelectionFragment
 import co.belvirex.commondomain.global.BelvirexConfiguration
 import co.belvirex.commondomain.settings.App
@@ -34,6 +36,7 @@ import com.google.gson.JsonParser
 import com.shopify.buy3.Storefront
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -378,6 +381,20 @@ class WishlistsLoyaltySubscriptionsTest {
         assertTrue(added)
         WishlistRepository.clearWishlists()
         assertEquals(listOf("2012"), runBlocking { WishlistRepository.getWishlistCache() }[coats.listId]!!.items.map { it.variantId })
+    }
+
+    @Test
+    fun aGuestsFavouritesAndRemoveSheetShowTheirEmptyViewAndErrorInsteadOfCrashing() {
+        UserRepository.clear()
+        WishlistRepository.clearWishlists()
+        val favourites = FavoritesViewModel().apply { init(null) }
+        idleUntil { favourites.showEmptyViewLiveData.value == true }
+        assertEquals(true, favourites.showEmptyViewLiveData.value)
+
+        val product = runBlocking { ShopifyProductsDataSource.findProductById("1001") }
+        val removeSheet = WishlistSelectorRemoveViewModel().apply { init(RemoveFromWishlistParameter(product)); load() }
+        idleUntil { removeSheet.errorLiveEvent.value != null }
+        assertNotNull(removeSheet.errorLiveEvent.value)
     }
 
     @Test
