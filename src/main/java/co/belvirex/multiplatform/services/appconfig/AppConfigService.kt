@@ -2,7 +2,6 @@ package co.belvirex.multiplatform.services.appconfig
 
 import co.belvirex.multiplatform.models.appconfig.AppConfig
 import co.belvirex.multiplatform.network.HttpClientFactory
-import co.belvirex.multiplatform.network.HttpClientFactoryInterface
 import co.belvirex.multiplatform.network.BelvirexClient
 import co.belvirex.multiplatform.network.BelvirexClientInterface
 import co.touchlab.kermit.Logger
@@ -33,7 +32,7 @@ class AppConfigService internal constructor(
     /**
      * Creates an AppConfigService with the default client and logger.
      */
-    constructor(baseUrl: String) : this(baseUrl, BelvirexClient(baseUrl, HttpClientFactory() as HttpClientFactoryInterface), Logger)
+    constructor(baseUrl: String) : this(baseUrl, BelvirexClient(baseUrl, HttpClientFactory()), Logger)
 
     private fun getAppConfigEndpoint(appId: String): String {
         return "v2/app-config/$appId"
