@@ -35,7 +35,6 @@ import co.belvirex.app.wishlists.R
 import co.belvirex.app.wishlists.databinding.FragmentFavoriteBinding
 import co.belvirex.app.wishlists.editFavorite.EditFavoriteItemDialogFragment
 import co.belvirex.app.wishlists.favorites.adapters.FavoritesAdapter
-import co.belvirex.app.wishlists.favorites.listeners.FavoriteListener
 import co.belvirex.app.wishlists.favorites.pokos.WishlistItemUpdatedData
 import co.belvirex.app.wishlists.favorites.sealeds.FavoriteItem
 import co.belvirex.commonandroid.extensions.menu.setMenuItemTextColor
@@ -48,7 +47,6 @@ import co.belvirex.commonandroid.helpers.DimensionHelper
 import co.belvirex.commonandroid.setupObserver
 import co.belvirex.commonandroid.setupSingleEventObserver
 import co.belvirex.commonui.extensions.activity.share
-import co.belvirex.commonui.listeners.ScrollBottomListener
 import co.belvirex.utilities.annotations.DoNotRename
 import co.belvirex.utilities.helpers.HmacSHA256Helper
 
@@ -68,8 +66,8 @@ class FavoritesFragment: BaseFragmentBinding<FragmentFavoriteBinding>() {
     private val adapter by lazy {
         FavoritesAdapter(
             glideManager = Glide.with(this),
-            listener = viewModel as FavoriteListener,
-            scrollBottomListener = viewModel as ScrollBottomListener
+            listener = viewModel,
+            scrollBottomListener = viewModel
         )
     }
 
