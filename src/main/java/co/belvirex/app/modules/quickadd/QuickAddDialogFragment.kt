@@ -10,7 +10,6 @@ import co.belvirex.commondomain.commerce.BelvirexCollection
 import com.belvirex.tracker.events.CartAddSource
 import com.belvirex.tracker.events.CartUpdateSource
 import com.shopify.buy3.Storefront
-import java.io.Serializable
 
 /** Quick add from a product list: the product's options to pick a variant from, and "add to bag". */
 class QuickAddDialogFragment : BaseQuickOpenProductDialogFragment() {
@@ -53,7 +52,7 @@ class QuickAddDialogFragment : BaseQuickOpenProductDialogFragment() {
             sourceAlt: CartUpdateSource,
         ) = QuickAddDialogFragment().apply {
             arguments = Bundle().apply {
-                putSerializable(ARG_PRODUCT, product as Serializable)
+                putSerializable(ARG_PRODUCT, product)
                 putParcelable(ARG_COLLECTION, collection)
                 putSerializable(ARG_SOURCE, source)
                 putSerializable(ARG_SOURCE_ALT, sourceAlt)

@@ -55,7 +55,6 @@ import com.belvirex.tracker.events.AccountCreateSource
 import com.belvirex.tracker.events.ProductViewSource
 import com.belvirex.tracker.events.WishlistUpdateSource
 import com.shopify.buy3.Storefront
-import java.io.Serializable
 import kotlinx.coroutines.launch
 
 /**
@@ -237,7 +236,7 @@ class ProductDetailsActivity : BaseToolbarActivity(), WebChromeClientListener {
             )
             is NavigationEvent.WriteReview -> startActivity(
                 Intent(this, WriteReviewActivity::class.java)
-                    .putExtra("product", navEvent.product as Serializable)
+                    .putExtra("product", navEvent.product)
                     .putExtra("product_review", navEvent.rating)
             )
             is NavigationEvent.SubscribeToBackInStockLoginRequiredDialog ->

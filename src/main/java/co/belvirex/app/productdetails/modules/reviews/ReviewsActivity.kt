@@ -17,7 +17,6 @@ import co.belvirex.commonandroid.extensions.view.visible
 import co.belvirex.commonandroid.setupObserver
 import co.belvirex.commonandroid.setupToolbar
 import com.shopify.buy3.Storefront
-import java.io.Serializable
 
 class ReviewsActivity : BaseToolbarActivity() {
 
@@ -89,7 +88,7 @@ class ReviewsActivity : BaseToolbarActivity() {
 
     private fun showWriteReview(product: Storefront.Product) {
         val intent = Intent(this, WriteReviewActivity::class.java)
-        intent.putExtra("product", product as Serializable)
+        intent.putExtra("product", product)
         startActivity(intent)
     }
 }
