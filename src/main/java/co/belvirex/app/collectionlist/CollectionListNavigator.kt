@@ -2,7 +2,6 @@ package co.belvirex.app.collectionlist
 
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import co.belvirex.app.collectionlist.subitems.SubItemsActivity
 import co.belvirex.app.utils.navigation.ProductsListNavigator
 import co.belvirex.commondomain.commerce.BelvirexCollection
@@ -25,7 +24,7 @@ class CollectionListNavigator(
         return intentProvider.newIntentForClass(context, SubItemsActivity::class.java).apply {
             putExtra(
                 "navigationItem",
-                collectionItem.navigationItem as Parcelable?
+                collectionItem.navigationItem
             )
             putExtra("title", collectionItem.title)
         }
