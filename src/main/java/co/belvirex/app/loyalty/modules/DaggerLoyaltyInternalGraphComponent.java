@@ -141,7 +141,7 @@ public final class DaggerLoyaltyInternalGraphComponent {
       }
       
       private LoyaltyFeatureImpl.EntryPoint injectEntryPoint(LoyaltyFeatureImpl.EntryPoint instance) {
-            LoyaltyFeatureImpl_EntryPoint_MembersInjector.injectAccountFeatureImplFactory(instance, loyaltyFeatureImplFactoryProvider.get());
+            LoyaltyFeatureImpl_EntryPoint_MembersInjector.injectLoyaltyFeatureImplFactory(instance, loyaltyFeatureImplFactoryProvider.get());
           return instance;
       }
       

@@ -46,7 +46,7 @@ class LoyaltyFeatureImpl @AssistedInject constructor(
      */
     class EntryPoint : LoyaltyFeatureInterface.Provider.EntryPointInterface {
         @Inject
-        lateinit var accountFeatureImplFactory: LoyaltyFeatureImplFactory
+        lateinit var loyaltyFeatureImplFactory: LoyaltyFeatureImplFactory
     }
 
     /**
@@ -76,7 +76,7 @@ class LoyaltyFeatureImpl @AssistedInject constructor(
 
             loyaltyComponent.inject(getEntryPoint())
 
-            val delegate = getEntryPoint().accountFeatureImplFactory.create(dependencies)
+            val delegate = getEntryPoint().loyaltyFeatureImplFactory.create(dependencies)
 
             return delegate
         }
