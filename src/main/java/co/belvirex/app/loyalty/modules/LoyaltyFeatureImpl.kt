@@ -76,9 +76,7 @@ class LoyaltyFeatureImpl @AssistedInject constructor(
 
             loyaltyComponent.inject(getEntryPoint())
 
-            val delegate = getEntryPoint().loyaltyFeatureImplFactory.create(dependencies)
-
-            return delegate
+            return getEntryPoint().loyaltyFeatureImplFactory.create(dependencies)
         }
     }
 }
