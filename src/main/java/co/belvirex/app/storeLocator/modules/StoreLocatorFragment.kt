@@ -42,7 +42,7 @@ class StoreLocatorFragment : BaseFragmentBinding<FragmentStoreLocatorBinding>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The typed getSerializable overload only exists from API 33 on
-        val storeViewMode = if(Build.VERSION.SDK_INT >= 33) {
+        val storeViewMode = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments?.getSerializable(STORES_VIEW_MODE, StoreSelectionMode::class.java)
         } else {
             arguments?.getSerializable(STORES_VIEW_MODE) as? StoreSelectionMode

@@ -32,7 +32,7 @@ class EditFavoriteItemDialogFragment : BaseQuickOpenProductDialogFragment() {
     override fun processArguments() {
         wishlistId = arguments?.getString("wishlist_id") ?: ""
         val productWithVariantId: ProductWithVariantId? = arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable("productWithVariantId", ProductWithVariantId::class.java)
             } else {
                 it.getParcelable<Parcelable>("productWithVariantId") as? ProductWithVariantId

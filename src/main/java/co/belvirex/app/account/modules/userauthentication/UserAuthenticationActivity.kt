@@ -37,7 +37,7 @@ class UserAuthenticationActivity : BaseActivity(), AccountListener {
 
         // The typed getParcelableExtra overload is only available from API 33
         val sourceProduct = intent?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelableExtra("product_analytics_model", ProductAnalyticsModel::class.java)
             } else {
                 it.getParcelableExtra<Parcelable>("product_analytics_model") as? ProductAnalyticsModel

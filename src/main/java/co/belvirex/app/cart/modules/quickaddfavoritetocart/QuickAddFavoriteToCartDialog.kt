@@ -29,7 +29,7 @@ class QuickAddFavoriteToCartDialog : BaseQuickOpenProductDialogFragment() {
 
     override fun processArguments() {
         val productWithVariantIdArg = arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable(ARG_PRODUCT_WITH_VARIANT_ID, ProductWithVariantId::class.java)
             } else {
                 @Suppress("DEPRECATION")

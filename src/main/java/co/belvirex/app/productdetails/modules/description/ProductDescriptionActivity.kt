@@ -49,7 +49,7 @@ internal class ProductDescriptionActivity : BaseToolbarActivity() {
         with(binding.descriptionWebView) {
             webViewClient = WebViewClient()
             webChromeClient = FullScreenWebChromeClient(this@ProductDescriptionActivity)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_IMPORTANT, true)
             }
 

@@ -142,7 +142,7 @@ class ProductsListActivity :
 
         // the typed getParcelableExtra overload only exists from API 33 on
         collection = intent?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelableExtra("collection", BelvirexCollection::class.java)
             } else {
                 it.getParcelableExtra<Parcelable>("collection") as? BelvirexCollection
@@ -276,14 +276,14 @@ class ProductsListActivity :
                 collection = collection,
                 source = intent?.getSerializableExtra("source") as? CollectionViewSource,
                 relatedCategoryData = intent?.let {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         it.getParcelableExtra("related_category_data", RelatedCategoryData::class.java)
                     } else {
                         it.getParcelableExtra<Parcelable>("related_category_data") as? RelatedCategoryData
                     }
                 },
                 searchInfo = intent?.let {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         it.getParcelableExtra("search_info", SearchInfo::class.java)
                     } else {
                         it.getParcelableExtra<Parcelable>("search_info") as? SearchInfo
