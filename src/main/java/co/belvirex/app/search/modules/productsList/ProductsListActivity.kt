@@ -175,7 +175,7 @@ class ProductsListActivity :
                         getProductLaunchedExtra(data)
                     }
                 }
-                1064 -> {
+                DialogHelper.SIGN_IN_TO_TRACK_FAVORITES_REQUEST_CODE -> {
                     viewModel.onLogIn()
                 }
             }
