@@ -555,8 +555,8 @@ class ProductsListViewModel constructor(
         val addedWishlists = wishlistRepository.getWishlistsForProduct(productRawId)
 
         when (addedWishlists.size) {
-            0 -> handleWishlistError(WishlistException.RemoveFromWishlistException())
-            1 -> removeProductFromSingleWishlist(product, addedWishlists.first().listId.orEmpty())
+            MISSING_WISHLIST -> handleWishlistError(WishlistException.RemoveFromWishlistException())
+            SINGLE_WISHLIST -> removeProductFromSingleWishlist(product, addedWishlists.first().listId.orEmpty())
             else -> {
                 val updateSource =
                     if (filterQuery is FilterQuery.Collection) {
