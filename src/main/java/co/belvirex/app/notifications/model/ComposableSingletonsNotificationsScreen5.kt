@@ -9,10 +9,9 @@ import co.belvirex.app.R
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
 internal val lambda3: @Composable () -> Unit = {
-    val it: Modifier = Modifier.size(BelvirexTheme.dimensions.icons.medium)
     Icon(
         painter = painterResource(R.drawable.placeholder),
         contentDescription = null,
-        modifier = it
+        modifier = Modifier.size(BelvirexTheme.dimensions.icons.medium)
     )
 }
