@@ -3,8 +3,8 @@ package co.belvirex.app.notifications.model
 import androidx.compose.runtime.Composable
 import co.belvirex.commonuicompose.components.BelvirexSurface
 
-internal val lambda5: @Composable () -> Unit = {
+internal val notificationCardsPreview: @Composable () -> Unit = {
     BelvirexSurface(
-        content = lambda4
+        content = notificationCardsPreviewContent
     )
 }

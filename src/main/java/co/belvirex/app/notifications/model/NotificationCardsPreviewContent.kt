@@ -7,22 +7,22 @@ import androidx.compose.ui.Alignment
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
 // Two sample notification cards stacked vertically.
-internal val lambda4: @Composable () -> Unit = {
+internal val notificationCardsPreviewContent: @Composable () -> Unit = {
     Column(
         verticalArrangement = Arrangement.spacedBy(space = BelvirexTheme.spacing.grid.medium),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         NotificationCard(
-            notificationImage = lambda1,
+            notificationImage = firstPreviewCardImage,
             title = "FASHION NOVA",
             date = "June 23, 2019",
             heading = "New Black Dress! \ud83d\udea8",
             message = "It\u2019s finally back! Go get it now before it sells out! You know you want it! This is a very long notification the ends with a very valid discount code : TAKE90 ",
             clickFunction = {},
-            topRightIcon = lambda2
+            topRightIcon = firstPreviewCardTopRightIcon
         )
         NotificationCard(
-            notificationImage = lambda3,
+            notificationImage = secondPreviewCardImage,
             title = "FASHION NOVA",
             date = "June 23, 2019",
             heading = "Have a great weekend \ud83d\udd25",

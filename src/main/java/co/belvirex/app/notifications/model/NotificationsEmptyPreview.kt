@@ -3,9 +3,9 @@ package co.belvirex.app.notifications.model
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 
-internal val lambda10: @Composable () -> Unit = {
+internal val notificationsEmptyPreview: @Composable () -> Unit = {
     NotificationsContent(
         context = LocalContext.current,
-        uiState = NotificationsUIState.Loading
+        uiState = NotificationsUIState.Empty
     )
 }

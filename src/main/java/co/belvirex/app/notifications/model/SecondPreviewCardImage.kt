@@ -8,7 +8,7 @@ import androidx.compose.ui.res.painterResource
 import co.belvirex.app.R
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
-internal val lambda3: @Composable () -> Unit = {
+internal val secondPreviewCardImage: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.placeholder),
         contentDescription = null,

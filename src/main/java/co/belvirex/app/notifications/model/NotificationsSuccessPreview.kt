@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import kotlinx.collections.immutable.persistentListOf
 
-internal val lambda8: @Composable () -> Unit = {
+internal val notificationsSuccessPreview: @Composable () -> Unit = {
     NotificationsContent(
         context = LocalContext.current,
         uiState = NotificationsUIState.Success(
