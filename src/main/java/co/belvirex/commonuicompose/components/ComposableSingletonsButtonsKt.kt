@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 
 object ComposableSingletonsButtonsKt {
     // Showcase of every button variant, stacked in a centered column.
-    internal var lambda1: @Composable () -> Unit = {
+    internal var buttonsShowcase: @Composable () -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -59,7 +59,7 @@ object ComposableSingletonsButtonsKt {
             BelvirexOutlinedButton("Button Text", {})
         }
     }
-    internal var lambda2: @Composable () -> Unit = {
-        Surface(content = lambda1)
+    internal var buttonsShowcaseOnSurface: @Composable () -> Unit = {
+        Surface(content = buttonsShowcase)
     }
 }
