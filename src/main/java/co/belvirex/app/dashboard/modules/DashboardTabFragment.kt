@@ -62,7 +62,7 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
     ItemsClickListener, SearchBarListener, UGCListener, ProductWithVariantIdListener {
 
     private var isSearchInBottomNav: Boolean = false
-    private val viewModel: DashboardTabViewModel by lazy(DashboardTabFragmentViewModelClosure2(this))
+    private val viewModel: DashboardTabViewModel by lazy(DashboardTabViewModelProducer(this))
 
     private lateinit var webChromeClientListener: WebChromeClientListener
 

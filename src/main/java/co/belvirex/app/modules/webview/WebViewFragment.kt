@@ -29,7 +29,7 @@ open class WebViewFragment : BaseFragmentBinding<FragmentWebViewBinding>() {
         }
     }
 
-    private val webViewViewModel: WebViewViewModel by lazy { WebViewFragmentViewModelClosure2(this).invoke() }
+    private val webViewViewModel: WebViewViewModel by lazy { WebViewViewModelProducer(this).invoke() }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -62,7 +62,7 @@ class FavoritesFragment: BaseFragmentBinding<FragmentFavoriteBinding>() {
     private val args by navArgs<FavoritesFragmentArgs>()
     private var cartMenuItem: MenuItem? = null
     private var cartProductCount = 0
-    internal val viewModel by lazy(FavoritesFragmentViewModelClosure2(this))
+    internal val viewModel by lazy(FavoritesViewModelProducer(this))
     private val adapter by lazy {
         FavoritesAdapter(
             glideManager = Glide.with(this),

@@ -43,7 +43,7 @@ class UserAuthenticationFragment : BaseFragmentBinding<FragmentUserAuthenticatio
 
     private val viewModel by viewModels<AccountViewModel>(
         { activity as AppCompatActivity },
-        factoryProducer = UserAuthenticationFragmentViewModelClosure3
+        factoryProducer = AccountViewModelFactoryProducer
     )
 
     private var listener: AccountListener? = null

@@ -58,7 +58,7 @@ class CheckoutActivity :
 
     private lateinit var binding: ActivityCheckoutBinding
 
-    private val viewModel: CheckoutViewModel by lazy(CheckoutActivityViewModelClosure2(this))
+    private val viewModel: CheckoutViewModel by lazy(CheckoutViewModelProducer(this))
 
     internal val myRewardsDialogFragment = BelvirexBaseApplication.getInstance().loyaltyFeature.getMyRewardsDialogFragment()
 

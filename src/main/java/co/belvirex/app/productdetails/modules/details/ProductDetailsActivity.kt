@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
  */
 class ProductDetailsActivity : BaseToolbarActivity(), WebChromeClientListener {
 
-    private val viewModel by lazy(ProductDetailsActivityViewModelClosure2(this))
+    private val viewModel by lazy(ProductDetailsViewModelProducer(this))
     private val cartIconDrawableHelper by lazy(ProductDetailsActivityCartIconDrawableHelperClosure2)
 
     private lateinit var binding: ActivityProductDetailsBinding

@@ -54,7 +54,7 @@ internal class PhotoSearchResultsActivity : BaseModalActivity() {
     }
     private val markerSizeHalf by lazy { markerSize / 2 }
     internal val adapter: ProductsListAdapter by lazy { inflateCollectionsAdapter() }
-    internal val viewModel: PhotoSearchResultsViewModel by lazy(PhotoSearchResultsActivityViewModelClosure2(this))
+    internal val viewModel: PhotoSearchResultsViewModel by lazy(PhotoSearchResultsViewModelProducer(this))
     private var sortAdapter: SortAdapter? = null
 
     companion object {

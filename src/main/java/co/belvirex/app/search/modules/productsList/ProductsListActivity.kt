@@ -96,8 +96,8 @@ class ProductsListActivity :
 
     lateinit var binding: ActivityProductsListBinding
 
-    internal val viewModel: ProductsListViewModel by lazy(ProductsListActivityViewModelClosure2(this))
-    private val analyticsHelper: AnalyticsInterface by lazy(ProductsListActivityAnalyticsHelperClosure2)
+    internal val viewModel: ProductsListViewModel by lazy(ProductsListViewModelProducer(this))
+    private val analyticsHelper: AnalyticsInterface by lazy(ProductsListAnalyticsHelperProducer)
     internal val visibleThresholdBeforeListScroll =
         LaunchDarklyFeatureFlag().plpVisibleThresholdBeforeListScroll
     private var actionBarSlideTransition: Slide? = null

@@ -55,7 +55,7 @@ class SearchFragment :
     ItemsClickListener,
     InlineSelectorPillListener {
 
-    private val viewModel: SearchViewModel by lazy(SearchFragmentViewModelClosure2(this))
+    private val viewModel: SearchViewModel by lazy(SearchViewModelProducer(this))
 
     private val adapter by lazy {
         ProductSearchAdapter(Glide.with(this), this)

@@ -33,7 +33,7 @@ import co.belvirex.utilities.extensions.kotlin.strings.capitalizeWords
 
 class SubscriptionDetailsActivity : BaseModalActivity() {
 
-    private val viewModel: SubscriptionDetailsViewModel by lazy(SubscriptionDetailsActivityViewModelClosure2(this))
+    private val viewModel: SubscriptionDetailsViewModel by lazy(SubscriptionDetailsViewModelProducer(this))
 
     private lateinit var binding: ActivitySubscriptionDetailsBinding
 

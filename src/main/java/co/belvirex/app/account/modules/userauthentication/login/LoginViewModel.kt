@@ -3,7 +3,7 @@ package co.belvirex.app.account.modules.userauthentication.login
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import co.belvirex.app.account.modules.userauthentication.UserAuthenticationFragment
-import co.belvirex.app.account.modules.userauthentication.UserAuthenticationFragmentOnCreateViewLoginVMClosure1x1x2
+import co.belvirex.app.account.modules.userauthentication.LoginViewModelFactoryProducer
 import androidx.lifecycle.viewModelScope
 
 import co.belvirex.app.R
@@ -49,6 +49,6 @@ class LoginViewModel @Inject constructor(
 
     companion object {
         fun loginVMProvider(fragment: UserAuthenticationFragment): ViewModelProvider.Factory =
-            UserAuthenticationFragmentOnCreateViewLoginVMClosure1x1x2(fragment).invoke()
+            LoginViewModelFactoryProducer(fragment).invoke()
     }
 }

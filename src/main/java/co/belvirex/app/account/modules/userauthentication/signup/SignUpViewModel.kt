@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import co.belvirex.analyticsmodels.ProductAnalyticsModel
 import co.belvirex.app.R
 import co.belvirex.app.account.modules.userauthentication.UserAuthenticationFragment
-import co.belvirex.app.account.modules.userauthentication.UserAuthenticationFragmentOnCreateViewSignUpVMClosure1x1x2
+import co.belvirex.app.account.modules.userauthentication.SignUpViewModelFactoryProducer
 import co.belvirex.app.account.modules.userauthentication.signup.SignUpUIContract.Event
 import co.belvirex.app.account.modules.userauthentication.signup.SignUpUIContract.MarketingConsentState
 import co.belvirex.app.account.modules.userauthentication.signup.SignUpUIContract.SignUpUIState
@@ -85,6 +85,6 @@ class SignUpViewModel @Inject constructor(
 
     companion object {
         fun signUpVMProvider(fragment: UserAuthenticationFragment): ViewModelProvider.Factory =
-            UserAuthenticationFragmentOnCreateViewSignUpVMClosure1x1x2(fragment).invoke()
+            SignUpViewModelFactoryProducer(fragment).invoke()
     }
 }

@@ -6,7 +6,7 @@ import co.belvirex.app.address.modules.subscription.base.BaseSubscriptionAddress
 /** A new shipping address for a subscription (extra `subscription_id`), which then ships to it. */
 class CreateSubscriptionAddressActivity : BaseSubscriptionAddressActivity() {
 
-    override val viewModel: CreateSubscriptionAddressViewModel by lazy(CreateSubscriptionAddressActivityViewModelClosure2(this))
+    override val viewModel: CreateSubscriptionAddressViewModel by lazy(CreateSubscriptionAddressViewModelProducer(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

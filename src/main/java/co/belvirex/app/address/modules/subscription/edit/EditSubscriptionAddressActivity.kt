@@ -6,7 +6,7 @@ import co.belvirex.app.address.modules.subscription.base.BaseSubscriptionAddress
 /** Changes a subscription's shipping address (extra `address_id`). */
 class EditSubscriptionAddressActivity : BaseSubscriptionAddressActivity() {
 
-    override val viewModel: EditSubscriptionAddressViewModel by lazy(EditSubscriptionAddressActivityViewModelClosure2(this))
+    override val viewModel: EditSubscriptionAddressViewModel by lazy(EditSubscriptionAddressViewModelProducer(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

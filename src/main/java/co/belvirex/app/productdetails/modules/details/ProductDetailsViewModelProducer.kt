@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 
 /** Provider for [ProductDetailsViewModel]. */
-internal class ProductDetailsActivityViewModelClosure2(
+internal class ProductDetailsViewModelProducer(
     private val activity: AppCompatActivity
 ) : () -> ProductDetailsViewModel {
 

@@ -4,8 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-internal class UserAuthenticationFragmentOnCreateViewSignUpVMClosure1x1x2(private val fragment: UserAuthenticationFragment) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
-
+internal class LoginViewModelFactoryProducer(private val fragment: UserAuthenticationFragment) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
         return fragment.viewModelFactory
     }

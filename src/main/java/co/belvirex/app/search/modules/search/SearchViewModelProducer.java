@@ -6,17 +6,17 @@ import androidx.lifecycle.ViewModelProvider;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class SearchFragmentViewModelClosure2 extends Lambda<SearchViewModel> implements Function0<SearchViewModel> {
-    private final Object receiver;
+final class SearchViewModelProducer extends Lambda<SearchViewModel> implements Function0<SearchViewModel> {
+    private final Object owner;
 
-    SearchFragmentViewModelClosure2(Object receiver) {
+    SearchViewModelProducer(Object owner) {
         super(0);
-        this.receiver = receiver;
+        this.owner = owner;
     }
 
     @Override
     public final SearchViewModel invoke() {
-        Fragment fragment = (Fragment) this.receiver;
+        Fragment fragment = (Fragment) this.owner;
         return new ViewModelProvider(fragment).get(SearchViewModel.class);
     }
 }

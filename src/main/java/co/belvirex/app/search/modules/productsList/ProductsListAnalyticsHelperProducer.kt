@@ -3,7 +3,7 @@ package co.belvirex.app.search.modules.productsList
 import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.analytics.AnalyticsInterface
 
-internal object ProductsListActivityAnalyticsHelperClosure2 : () -> AnalyticsInterface {
+internal object ProductsListAnalyticsHelperProducer : () -> AnalyticsInterface {
     override fun invoke(): AnalyticsInterface {
         return AnalyticsHelper.newInstance()
     }

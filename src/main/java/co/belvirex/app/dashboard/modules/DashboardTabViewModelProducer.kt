@@ -3,7 +3,7 @@ package co.belvirex.app.dashboard.modules
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-internal class DashboardTabFragmentViewModelClosure2(private val fragment: Fragment) :
+internal class DashboardTabViewModelProducer(private val fragment: Fragment) :
     Function0<DashboardTabViewModel> {
     override fun invoke(): DashboardTabViewModel {
         return ViewModelProvider(fragment)[DashboardTabViewModel::class.java]

@@ -5,7 +5,7 @@ import co.belvirex.app.BelvirexBaseApplication
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-internal object UserAuthenticationFragmentViewModelClosure3 : () -> ViewModelProvider.Factory {
+internal object AccountViewModelFactoryProducer : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         return BelvirexBaseApplication.instance.accountFeature.viewModelFactory
     }

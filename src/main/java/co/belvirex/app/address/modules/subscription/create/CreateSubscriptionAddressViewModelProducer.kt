@@ -3,10 +3,10 @@ package co.belvirex.app.address.modules.subscription.create
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 
-internal class CreateSubscriptionAddressActivityViewModelClosure2(
-    private val receiver: Any
+internal class CreateSubscriptionAddressViewModelProducer(
+    private val activity: Any
 ) : () -> CreateSubscriptionAddressViewModel {
 
     override fun invoke(): CreateSubscriptionAddressViewModel =
-        ViewModelProvider(receiver as AppCompatActivity)[CreateSubscriptionAddressViewModel::class.java]
+        ViewModelProvider(activity as AppCompatActivity)[CreateSubscriptionAddressViewModel::class.java]
 }

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Obtains the [WebViewViewModel] scoped to the given fragment, as getViewModel does.
  */
-internal class WebViewFragmentViewModelClosure2(private val receiver: Any) : Function0<WebViewViewModel> {
+internal class WebViewViewModelProducer(private val owner: Any) : Function0<WebViewViewModel> {
     override fun invoke(): WebViewViewModel {
-        val fragment = receiver as Fragment
+        val fragment = owner as Fragment
         return ViewModelProvider(fragment).get(WebViewViewModel::class.java)
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Gets or creates a ViewModel for the given Activity.
  */
-internal class ProductsListActivityViewModelClosure2(
+internal class ProductsListViewModelProducer(
         private val activity: AppCompatActivity
         ) : () -> ProductsListViewModel {
             override fun invoke(): ProductsListViewModel {

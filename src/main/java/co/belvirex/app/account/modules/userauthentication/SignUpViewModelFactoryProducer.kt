@@ -4,7 +4,8 @@ import androidx.lifecycle.ViewModelProvider
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-internal class UserAuthenticationFragmentOnCreateViewLoginVMClosure1x1x2(private val fragment: UserAuthenticationFragment) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
+internal class SignUpViewModelFactoryProducer(private val fragment: UserAuthenticationFragment) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
+
     override fun invoke(): ViewModelProvider.Factory {
         return fragment.viewModelFactory
     }
