@@ -148,22 +148,22 @@ class DashboardTabFragment : BaseUGCFragmentBinding<FragmentDashboardTabBinding>
     private fun registerObservers() {
         viewModel.run {
             val fragment = this@DashboardTabFragment
-            setupObserver(blocksStateLiveData to DashboardTabFragmentRegisterObserversClosure1x1(fragment))
-            setupObserver(showProductLiveEvent to DashboardTabFragmentRegisterObserversClosure1x2(fragment))
-            setupSingleEventObserver(showCartLiveEvent to DashboardTabFragmentRegisterObserversClosure1x3(fragment))
-            setupObserver(showToastLiveEvent to DashboardTabFragmentRegisterObserversClosure1x4(fragment))
+            setupObserver(blocksStateLiveData to DashboardTabBlocksStateObserver(fragment))
+            setupObserver(showProductLiveEvent to DashboardTabProductObserver(fragment))
+            setupSingleEventObserver(showCartLiveEvent to DashboardTabCartObserver(fragment))
+            setupObserver(showToastLiveEvent to DashboardTabToastObserver(fragment))
             setupSingleEventObserver(
-                showGatedLoginDialogLiveEvent to DashboardTabFragmentRegisterObserversClosure1x5(fragment)
+                showGatedLoginDialogLiveEvent to DashboardTabGatedLoginDialogObserver(fragment)
             )
-            setupObserver(showCollectionLiveEvent to DashboardTabFragmentRegisterObserversClosure1x6(fragment))
+            setupObserver(showCollectionLiveEvent to DashboardTabCollectionObserver(fragment))
             val progressIndicator: ProgressBar = binding.progressIndicator
             setupObserver(
-                loadingLiveData to DashboardTabFragmentRegisterObserversClosure1x7(
-                    DashboardTabFragmentRegisterObserversClosure1x8(progressIndicator)
+                loadingLiveData to DashboardTabLoadingObserver(
+                    DashboardTabProgressIndicatorVisibility(progressIndicator)
                 )
             )
-            setupObserver(homeUIStateLiveData to DashboardTabFragmentRegisterObserversClosure1x9(fragment))
-            setupObserver(scrollLiveEvent to DashboardTabFragmentRegisterObserversClosure1x10(fragment))
+            setupObserver(homeUIStateLiveData to DashboardTabHomeUIStateObserver(fragment))
+            setupObserver(scrollLiveEvent to DashboardTabScrollEventObserver(fragment))
         }
     }
 

@@ -5,10 +5,10 @@ import android.view.View
 import co.belvirex.commonandroid.extensions.view.isVisible
 
 // Bound reference to the view's isVisible property
-internal class DashboardTabFragmentRegisterObserversClosure1x8(private val receiver: View) {
-    fun get(): Boolean = receiver.isVisible
+internal class DashboardTabProgressIndicatorVisibility(private val view: View) {
+    fun get(): Boolean = view.isVisible
 
     fun set(value: Boolean) {
-        receiver.isVisible = value
+        view.isVisible = value
     }
 }

@@ -1,8 +1,0 @@
-package co.belvirex.app.dashboard.modules
-
-
-internal class DashboardTabFragmentRegisterObserversClosure1x3(private val fragment: DashboardTabFragment) : () -> Unit {
-    override fun invoke() {
-        fragment.showCartObserver()
-    }
-}
