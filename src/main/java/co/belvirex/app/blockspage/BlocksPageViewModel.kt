@@ -133,7 +133,7 @@ class BlocksPageViewModel @Inject constructor(
     fun onGatedLoginCompleted() {
         val gatedLoginRepository = this.gatedLoginRepository
         if (gatedLoginRepository.gatedLoginComplete) {
-            viewModelScope.launch(block = BlocksPageViewModelOnGatedLoginCompletedClosure1x1(gatedLoginRepository, this))
+            viewModelScope.launch(block = BlocksPagePendingItemsToCart(gatedLoginRepository, this))
         } else {
             gatedLoginRepository.clearPendingItems()
         }

@@ -137,14 +137,14 @@ class BlocksPageFragment : BaseFragmentBinding<FragmentBlocksPageBinding>() {
 
         apply {
             viewModel.apply {
-                setupObserver(showProductLiveEvent to BlocksPageFragmentOnViewCreatedClosure1x1(this@BlocksPageFragment))
-                setupSingleEventObserver(showCartLiveEvent to BlocksPageFragmentOnViewCreatedClosure1x2(this@BlocksPageFragment))
-                setupObserver(showToastLiveEvent to BlocksPageFragmentOnViewCreatedClosure1x3(this@BlocksPageFragment))
-                setupObserver(showCollectionLiveEvent to BlocksPageFragmentOnViewCreatedClosure1x4(this@BlocksPageFragment))
-                setupSingleEventObserver(showGatedLoginDialogLiveEvent to BlocksPageFragmentOnViewCreatedClosure1x5(this@BlocksPageFragment))
-                setupObserver(scrollLiveEvent to BlocksPageFragmentOnViewCreatedClosure1x6(this@BlocksPageFragment))
-                setupObserver(blocksPageTitleUIStateLiveData to BlocksPageFragmentOnViewCreatedClosure1x7(this@BlocksPageFragment))
-                setupObserver(authRequiredLiveEvent to BlocksPageFragmentOnViewCreatedClosure1x8(this@BlocksPageFragment))
+                setupObserver(showProductLiveEvent to BlocksPageProductObserver(this@BlocksPageFragment))
+                setupSingleEventObserver(showCartLiveEvent to BlocksPageCartObserver(this@BlocksPageFragment))
+                setupObserver(showToastLiveEvent to BlocksPageToastObserver(this@BlocksPageFragment))
+                setupObserver(showCollectionLiveEvent to BlocksPageCollectionObserver(this@BlocksPageFragment))
+                setupSingleEventObserver(showGatedLoginDialogLiveEvent to BlocksPageGatedLoginDialogObserver(this@BlocksPageFragment))
+                setupObserver(scrollLiveEvent to BlocksPageScrollEventObserver(this@BlocksPageFragment))
+                setupObserver(blocksPageTitleUIStateLiveData to BlocksPageTitleUIStateObserver(this@BlocksPageFragment))
+                setupObserver(authRequiredLiveEvent to BlocksPageAuthRequiredObserver(this@BlocksPageFragment))
             }
 
             binding.blocksPageRecyclerView.adapter = adapter
@@ -152,7 +152,7 @@ class BlocksPageFragment : BaseFragmentBinding<FragmentBlocksPageBinding>() {
             viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(
                     Lifecycle.State.STARTED,
-                    BlocksPageFragmentOnViewCreatedClosure2x1(this@BlocksPageFragment)
+                    BlocksPageUIStateCollection(this@BlocksPageFragment)
                 )
             }
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param gatedLoginRepository The [GatedLoginRepositoryInterface] to get pending blocks.
  * @param viewModel The BlocksPageViewModel to perform actions for the blocks page.
  */
-internal class BlocksPageViewModelOnGatedLoginCompletedClosure1x1(
+internal class BlocksPagePendingItemsToCart(
     private val gatedLoginRepository: GatedLoginRepositoryInterface,
     private val viewModel: BlocksPageViewModel
 ) : suspend (CoroutineScope) -> Unit {

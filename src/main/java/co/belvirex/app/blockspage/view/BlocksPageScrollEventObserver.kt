@@ -5,7 +5,7 @@ import co.belvirex.commondomain.customblock.ScrollEvent
 /**
  * Observer of BlocksPageFragment.onViewCreated: Scrolls the page as the block asked.
  */
-internal class BlocksPageFragmentOnViewCreatedClosure1x6(
+internal class BlocksPageScrollEventObserver(
     private val fragment: BlocksPageFragment,
 ) : (ScrollEvent) -> Unit {
     override fun invoke(scrollEvent: ScrollEvent) {

@@ -3,7 +3,7 @@ package co.belvirex.app.blockspage.view
 /**
  * Observer of BlocksPageFragment.onViewCreated: Opens the collection the block asked for.
  */
-internal class BlocksPageFragmentOnViewCreatedClosure1x4(
+internal class BlocksPageCollectionObserver(
     private val fragment: BlocksPageFragment,
 ) : (String) -> Unit {
     override fun invoke(collectionRawId: String) {

@@ -5,7 +5,7 @@ import co.belvirex.commondomain.enums.ToastType
 /**
  * Observer of BlocksPageFragment.onViewCreated: Shows the block's toast.
  */
-internal class BlocksPageFragmentOnViewCreatedClosure1x3(
+internal class BlocksPageToastObserver(
     private val fragment: BlocksPageFragment,
 ) : (Pair<String, ToastType>) -> Unit {
     override fun invoke(toastData: Pair<String, ToastType>) {

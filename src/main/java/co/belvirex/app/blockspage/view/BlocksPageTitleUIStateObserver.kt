@@ -5,7 +5,7 @@ import co.belvirex.app.blockspage.BlocksPageTitleUIState
 /**
  * Observer of BlocksPageFragment.onViewCreated: Shows the page title.
  */
-internal class BlocksPageFragmentOnViewCreatedClosure1x7(
+internal class BlocksPageTitleUIStateObserver(
     private val fragment: BlocksPageFragment,
 ) : (BlocksPageTitleUIState) -> Unit {
     override fun invoke(blocksPageTitleUIState: BlocksPageTitleUIState) {

@@ -5,7 +5,7 @@ import co.belvirex.commonandroid.extensions.view.gone
 import co.belvirex.commonandroid.extensions.view.visible
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class BlocksPageFragmentOnViewCreatedClosure2x1x1(
+internal class BlocksPageUIStateCollector(
     private val fragment: BlocksPageFragment
 ) : FlowCollector<BlocksPageUIState> {
     override suspend fun emit(value: BlocksPageUIState) {

@@ -3,7 +3,7 @@ package co.belvirex.app.blockspage.view
 /**
  * Observer of BlocksPageFragment.onViewCreated: Asks for login when the page needs it.
  */
-internal class BlocksPageFragmentOnViewCreatedClosure1x8(
+internal class BlocksPageAuthRequiredObserver(
     private val fragment: BlocksPageFragment,
 ) : (Boolean) -> Unit {
     override fun invoke(isCustomerAuthRequired: Boolean) {

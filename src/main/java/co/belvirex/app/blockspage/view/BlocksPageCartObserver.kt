@@ -3,7 +3,7 @@ package co.belvirex.app.blockspage.view
 /**
  * Observer of BlocksPageFragment.onViewCreated: Opens the cart.
  */
-internal class BlocksPageFragmentOnViewCreatedClosure1x2(
+internal class BlocksPageCartObserver(
     private val fragment: BlocksPageFragment,
 ) : () -> Unit {
     override fun invoke() {

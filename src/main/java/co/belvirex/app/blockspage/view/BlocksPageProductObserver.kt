@@ -5,7 +5,7 @@ import co.belvirex.app.models.ProductWithIntentParams
 /**
  * Observer of BlocksPageFragment.onViewCreated: Opens the product the block asked for.
  */
-internal class BlocksPageFragmentOnViewCreatedClosure1x1(
+internal class BlocksPageProductObserver(
     private val fragment: BlocksPageFragment,
 ) : (ProductWithIntentParams) -> Unit {
     override fun invoke(productWithIntentParams: ProductWithIntentParams) {

@@ -3,7 +3,7 @@ package co.belvirex.app.blockspage.view
 /**
  * Observer of BlocksPageFragment.onViewCreated: Shows the gated-login dialog.
  */
-internal class BlocksPageFragmentOnViewCreatedClosure1x5(
+internal class BlocksPageGatedLoginDialogObserver(
     private val fragment: BlocksPageFragment,
 ) : () -> Unit {
     override fun invoke() {
