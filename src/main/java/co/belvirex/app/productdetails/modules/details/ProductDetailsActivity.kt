@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
 class ProductDetailsActivity : BaseToolbarActivity(), WebChromeClientListener {
 
     private val viewModel by lazy(ProductDetailsViewModelProducer(this))
-    private val cartIconDrawableHelper by lazy(ProductDetailsActivityCartIconDrawableHelperClosure2)
+    private val cartIconDrawableHelper by lazy(CartIconDrawableHelperProducer)
 
     private lateinit var binding: ActivityProductDetailsBinding
     private lateinit var adapter: ProductDetailsAdapter
@@ -130,18 +130,18 @@ class ProductDetailsActivity : BaseToolbarActivity(), WebChromeClientListener {
 
     private fun registerObservers() {
         with(viewModel) {
-            setupObserver(showErrorAndDismissLiveEvent to ProductDetailsActivityRegisterObserversClosure1x1(this@ProductDetailsActivity))
-            setupObserver(loadingLiveData to ProductDetailsActivityRegisterObserversClosure1x2(binding.progressIndicator)::isVisible)
-            setupObserver(pdpBlocksStateLiveData to ProductDetailsActivityRegisterObserversClosure1x3(this@ProductDetailsActivity))
-            setupObserver(navigationLiveEvent to ProductDetailsActivityRegisterObserversClosure1x4(this@ProductDetailsActivity))
-            setupSingleEventObserver(showFloatingCartAddProductLiveEvent to ProductDetailsActivityRegisterObserversClosure1x5(this@ProductDetailsActivity))
-            setupObserver(cartItemCount to ProductDetailsActivityRegisterObserversClosure1x6(this@ProductDetailsActivity))
-            setupObserver(productsCountLiveData to ProductDetailsActivityRegisterObserversClosure1x7(this@ProductDetailsActivity))
-            setupObserver(isProductAddedToFavorite to ProductDetailsActivityRegisterObserversClosure1x8(this@ProductDetailsActivity))
-            setupObserver(checkoutLoadingLiveData to ProductDetailsActivityRegisterObserversClosure1x9(this@ProductDetailsActivity))
-            setupObserver(scrollLiveEvent to ProductDetailsActivityRegisterObserversClosure1x10(this@ProductDetailsActivity))
+            setupObserver(showErrorAndDismissLiveEvent to ProductDetailsErrorAndDismissObserver(this@ProductDetailsActivity))
+            setupObserver(loadingLiveData to ProductDetailsProgressIndicatorVisibility(binding.progressIndicator)::isVisible)
+            setupObserver(pdpBlocksStateLiveData to ProductDetailsBlocksStateObserver(this@ProductDetailsActivity))
+            setupObserver(navigationLiveEvent to ProductDetailsNavigationObserver(this@ProductDetailsActivity))
+            setupSingleEventObserver(showFloatingCartAddProductLiveEvent to ProductDetailsFloatingCartAddProductObserver(this@ProductDetailsActivity))
+            setupObserver(cartItemCount to ProductDetailsCartItemCountObserver(this@ProductDetailsActivity))
+            setupObserver(productsCountLiveData to ProductDetailsProductsCountObserver(this@ProductDetailsActivity))
+            setupObserver(isProductAddedToFavorite to ProductDetailsFavoriteObserver(this@ProductDetailsActivity))
+            setupObserver(checkoutLoadingLiveData to ProductDetailsCheckoutLoadingObserver(this@ProductDetailsActivity))
+            setupObserver(scrollLiveEvent to ProductDetailsScrollEventObserver(this@ProductDetailsActivity))
         }
-        lifecycleScope.launch(block = ProductDetailsActivityRegisterObserversClosure1x11(viewModel, this))
+        lifecycleScope.launch(block = ProductDetailsWebCheckoutFlowCollection(viewModel, this))
     }
 
     internal fun pdpBlocksStateObserver(blockState: PDPBlockState) {
@@ -159,7 +159,7 @@ class ProductDetailsActivity : BaseToolbarActivity(), WebChromeClientListener {
     internal fun scrollEventObserver(scrollEvent: ScrollEvent) {
         val position = scrollEvent.position
         binding.recyclerView.layoutManager?.startSmoothScroll(
-            ProductDetailsActivityCreateSmoothScrollerClosure(this).apply { targetPosition = position }
+            ProductDetailsSmoothScroller(this).apply { targetPosition = position }
         )
     }
 

@@ -162,7 +162,7 @@ class ProductDetailsViewModel(
         ?: AutoSelectVariantConfig()
     private var collection: BelvirexCollection? = null
     private var collectionRawId: String? = null
-    private val shouldUpdateProductFromImage: Boolean by lazy(ProductDetailsViewModelShouldUpdateProductFromImageClosure2(this))
+    private val shouldUpdateProductFromImage: Boolean by lazy(ShouldUpdateProductFromImageProducer(this))
     private var galleryImageSelectedIndex = 0
     private var hasColoredProductOption = false
     private var subscriptionProduct: SubscriptionProduct? = null

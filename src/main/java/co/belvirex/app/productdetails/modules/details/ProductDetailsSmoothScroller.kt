@@ -4,7 +4,7 @@ import android.util.DisplayMetrics
 
 import androidx.recyclerview.widget.LinearSmoothScroller
 
-class ProductDetailsActivityCreateSmoothScrollerClosure internal constructor(
+class ProductDetailsSmoothScroller internal constructor(
     activity: ProductDetailsActivity
 ) : LinearSmoothScroller(activity) {
 

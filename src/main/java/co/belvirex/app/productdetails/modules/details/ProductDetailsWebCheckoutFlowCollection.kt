@@ -3,7 +3,7 @@ package co.belvirex.app.productdetails.modules.details
 import kotlinx.coroutines.CoroutineScope
 
 /** Collect the open web checkout flow. */
-internal class ProductDetailsActivityRegisterObserversClosure1x11(
+internal class ProductDetailsWebCheckoutFlowCollection(
     private val model: ProductDetailsViewModel,
     private val activity: ProductDetailsActivity
 ) : suspend (CoroutineScope) -> Unit {

@@ -3,7 +3,7 @@ package co.belvirex.app.productdetails.modules.details
 import co.belvirex.app.utils.helpers.CartIconDrawableHelper
 
 /** Lambda providing access to the [CartIconDrawableHelper] singleton. */
-internal object ProductDetailsActivityCartIconDrawableHelperClosure2 : () -> CartIconDrawableHelper {
+internal object CartIconDrawableHelperProducer : () -> CartIconDrawableHelper {
 
     override fun invoke(): CartIconDrawableHelper = CartIconDrawableHelper
 }

@@ -1,7 +1,7 @@
 package co.belvirex.app.productdetails.modules.details
 
 /** Lambda that is called when an error occurred. */
-internal class ProductDetailsActivityRegisterObserversClosure1x1(
+internal class ProductDetailsErrorAndDismissObserver(
     private val activity: ProductDetailsActivity
 ) : (Int) -> Unit {
 

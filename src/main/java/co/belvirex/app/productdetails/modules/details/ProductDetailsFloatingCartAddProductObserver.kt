@@ -1,7 +1,7 @@
 package co.belvirex.app.productdetails.modules.details
 
 /** Lambda called when a product was added to the cart. */
-internal class ProductDetailsActivityRegisterObserversClosure1x5(
+internal class ProductDetailsFloatingCartAddProductObserver(
     private val activity: ProductDetailsActivity
 ) : () -> Unit {
 

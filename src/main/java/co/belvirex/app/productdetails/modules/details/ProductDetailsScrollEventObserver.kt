@@ -2,7 +2,7 @@ package co.belvirex.app.productdetails.modules.details
 
 import co.belvirex.commondomain.customblock.ScrollEvent
 
-internal class ProductDetailsActivityRegisterObserversClosure1x10(
+internal class ProductDetailsScrollEventObserver(
     private val activity: ProductDetailsActivity
 ):  (ScrollEvent) -> Unit {
     override fun invoke(scrollEvent: ScrollEvent) =

@@ -1,6 +1,6 @@
 package co.belvirex.app.productdetails.modules.details
 
-internal class ProductDetailsActivityRegisterObserversClosure1x7(
+internal class ProductDetailsProductsCountObserver(
     private val activity: ProductDetailsActivity
 ) : (Int) -> Unit {
     override fun invoke(productCount: Int) = activity.productsCountObserver(productCount)

@@ -3,7 +3,7 @@ package co.belvirex.app.productdetails.modules.details
 import co.belvirex.app.utils.sealeds.CheckoutLoadingState
 
 /** Lambda called when the loading state for checkout changed. */
-internal class ProductDetailsActivityRegisterObserversClosure1x9(
+internal class ProductDetailsCheckoutLoadingObserver(
     private val activity: ProductDetailsActivity
 ) : (CheckoutLoadingState) -> Unit {
 

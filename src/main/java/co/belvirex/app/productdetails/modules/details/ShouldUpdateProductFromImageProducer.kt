@@ -1,7 +1,7 @@
 package co.belvirex.app.productdetails.modules.details
 
 /** A lambda that indicates if product option needs to be redrawn from new main image clicked. */
-internal class ProductDetailsViewModelShouldUpdateProductFromImageClosure2(
+internal class ShouldUpdateProductFromImageProducer(
     private val viewModel: ProductDetailsViewModel
 ) : () -> Boolean {
 

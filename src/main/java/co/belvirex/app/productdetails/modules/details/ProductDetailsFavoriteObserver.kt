@@ -1,6 +1,6 @@
 package co.belvirex.app.productdetails.modules.details
 
-internal class ProductDetailsActivityRegisterObserversClosure1x8(
+internal class ProductDetailsFavoriteObserver(
     private val activity: ProductDetailsActivity
 ) : (Boolean) -> Unit {
 

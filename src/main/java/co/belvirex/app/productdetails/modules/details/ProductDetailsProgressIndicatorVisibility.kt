@@ -5,7 +5,7 @@ import android.view.View
 import co.belvirex.commonandroid.extensions.view.isVisible
 
 /** Delegate for the `isVisible` property of any View. */
-internal class ProductDetailsActivityRegisterObserversClosure1x2(
+internal class ProductDetailsProgressIndicatorVisibility(
     private val view: View
 ) {
 

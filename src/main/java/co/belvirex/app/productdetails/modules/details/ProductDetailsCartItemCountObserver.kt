@@ -1,6 +1,6 @@
 package co.belvirex.app.productdetails.modules.details
 
-internal class ProductDetailsActivityRegisterObserversClosure1x6(
+internal class ProductDetailsCartItemCountObserver(
     private val activity: ProductDetailsActivity
 ) : (Int) -> Unit {
     override fun invoke(count: Int) = activity.drawFloatingCart(count)
