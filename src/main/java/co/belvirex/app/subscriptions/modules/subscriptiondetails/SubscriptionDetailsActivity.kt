@@ -148,19 +148,19 @@ class SubscriptionDetailsActivity : BaseModalActivity() {
 
     private fun setupObservers() {
         with(viewModel) {
-            setupObserver(loadingLiveData to SubscriptionDetailsActivitySetupObserversClosure1x1(this@SubscriptionDetailsActivity))
-            setupObserver(subscriptionLiveData to SubscriptionDetailsActivitySetupObserversClosure1x2(this@SubscriptionDetailsActivity))
-            setupObserver(isSubscriptionActiveLiveData to SubscriptionDetailsActivitySetupObserversClosure1x3(this@SubscriptionDetailsActivity))
-            setupObserver(isOrderSkippedLiveData to SubscriptionDetailsActivitySetupObserversClosure1x4(this@SubscriptionDetailsActivity))
-            setupObserver(addressLiveData to SubscriptionDetailsActivitySetupObserversClosure1x5(this@SubscriptionDetailsActivity))
-            setupObserver(showSaveLiveData to SubscriptionDetailsActivitySetupObserversClosure1x6(this@SubscriptionDetailsActivity))
-            setupObserver(showSubscriptionFrequenciesLiveEvent to SubscriptionDetailsActivitySetupObserversClosure1x7(this@SubscriptionDetailsActivity))
-            setupObserver(showQuantityLiveEvent to SubscriptionDetailsActivitySetupObserversClosure1x8(this@SubscriptionDetailsActivity))
-            setupObserver(showConfirmationLiveEvent to SubscriptionDetailsActivitySetupObserversClosure1x9(this@SubscriptionDetailsActivity))
-            setupObserver(errorLiveEvent to SubscriptionDetailsActivitySetupObserversClosure1x10(this@SubscriptionDetailsActivity))
-            setupObserver(showAddressesLiveEvent to SubscriptionDetailsActivitySetupObserversClosure1x11(this@SubscriptionDetailsActivity))
-            setupSingleEventObserver(showSubscriptionUpdatedLiveEvent to SubscriptionDetailsActivitySetupObserversClosure1x12(this@SubscriptionDetailsActivity))
-            setupSingleEventObserver(closeScreenLiveEvent to SubscriptionDetailsActivitySetupObserversClosure1x13(this@SubscriptionDetailsActivity))
+            setupObserver(loadingLiveData to SubscriptionDetailsLoadingObserver(this@SubscriptionDetailsActivity))
+            setupObserver(subscriptionLiveData to SubscriptionDetailsSubscriptionObserver(this@SubscriptionDetailsActivity))
+            setupObserver(isSubscriptionActiveLiveData to SubscriptionDetailsActiveObserver(this@SubscriptionDetailsActivity))
+            setupObserver(isOrderSkippedLiveData to SubscriptionDetailsOrderSkippedObserver(this@SubscriptionDetailsActivity))
+            setupObserver(addressLiveData to SubscriptionDetailsAddressObserver(this@SubscriptionDetailsActivity))
+            setupObserver(showSaveLiveData to SubscriptionDetailsShowSaveObserver(this@SubscriptionDetailsActivity))
+            setupObserver(showSubscriptionFrequenciesLiveEvent to SubscriptionDetailsFrequenciesObserver(this@SubscriptionDetailsActivity))
+            setupObserver(showQuantityLiveEvent to SubscriptionDetailsQuantityObserver(this@SubscriptionDetailsActivity))
+            setupObserver(showConfirmationLiveEvent to SubscriptionDetailsConfirmationObserver(this@SubscriptionDetailsActivity))
+            setupObserver(errorLiveEvent to SubscriptionDetailsErrorObserver(this@SubscriptionDetailsActivity))
+            setupObserver(showAddressesLiveEvent to SubscriptionDetailsAddressesObserver(this@SubscriptionDetailsActivity))
+            setupSingleEventObserver(showSubscriptionUpdatedLiveEvent to SubscriptionDetailsSubscriptionUpdatedObserver(this@SubscriptionDetailsActivity))
+            setupSingleEventObserver(closeScreenLiveEvent to SubscriptionDetailsCloseScreenObserver(this@SubscriptionDetailsActivity))
         }
     }
 

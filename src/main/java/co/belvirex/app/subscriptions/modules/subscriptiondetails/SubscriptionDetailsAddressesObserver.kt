@@ -3,5 +3,5 @@ package co.belvirex.app.subscriptions.modules.subscriptiondetails
 import co.belvirex.app.models.recharge.Subscription
 
 // Bound reference to SubscriptionDetailsActivity::showAddressesObserver
-internal fun SubscriptionDetailsActivitySetupObserversClosure1x11(receiver: SubscriptionDetailsActivity): (Subscription) -> Unit =
-    receiver::showAddressesObserver
+internal fun SubscriptionDetailsAddressesObserver(activity: SubscriptionDetailsActivity): (Subscription) -> Unit =
+    activity::showAddressesObserver

@@ -3,5 +3,5 @@ package co.belvirex.app.subscriptions.modules.subscriptiondetails
 import co.belvirex.app.models.recharge.Subscription
 
 // Bound reference to SubscriptionDetailsActivity::subscriptionObserver
-internal fun SubscriptionDetailsActivitySetupObserversClosure1x2(receiver: SubscriptionDetailsActivity): (Subscription) -> Unit =
-    receiver::subscriptionObserver
+internal fun SubscriptionDetailsSubscriptionObserver(activity: SubscriptionDetailsActivity): (Subscription) -> Unit =
+    activity::subscriptionObserver

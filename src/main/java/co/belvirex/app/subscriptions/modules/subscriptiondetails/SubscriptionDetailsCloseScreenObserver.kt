@@ -1,0 +1,5 @@
+package co.belvirex.app.subscriptions.modules.subscriptiondetails
+
+// Bound reference to SubscriptionDetailsActivity::closeScreenObserver
+internal fun SubscriptionDetailsCloseScreenObserver(activity: SubscriptionDetailsActivity): () -> Unit =
+    activity::closeScreenObserver
