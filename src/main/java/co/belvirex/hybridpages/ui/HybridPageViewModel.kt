@@ -170,7 +170,7 @@ class HybridPageViewModel @Inject constructor(
     fun onGatedLoginCompleted() {
         if (gatedLoginRepository.gatedLoginComplete) {
             viewModelScope.launch(
-                block = HybridPageViewModelOnGatedLoginCompletedClosure1x1(gatedLoginRepository, this)
+                block = HybridPagePendingItemsToCart(gatedLoginRepository, this)
             )
         } else {
             gatedLoginRepository.clearPendingItems()

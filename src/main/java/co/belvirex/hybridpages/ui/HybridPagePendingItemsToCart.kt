@@ -10,7 +10,7 @@ import com.belvirex.tracker.events.CartUpdateSource
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
-internal class HybridPageViewModelOnGatedLoginCompletedClosure1x1(
+internal class HybridPagePendingItemsToCart(
     private val gatedLoginRepository: GatedLoginRepositoryInterface,
     private val viewModel: HybridPageViewModel,
 ) : suspend (CoroutineScope) -> Unit {

@@ -2,7 +2,7 @@ package co.belvirex.hybridpages.ui
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class HybridPageFragmentSpecialInlinedViewModelsDefaultClosure2(
+internal class HybridPageViewModelStoreOwnerProducer(
     private val ownerProducer: () -> Any,
 ) : () -> ViewModelStoreOwner {
 

@@ -1,6 +1,6 @@
 package co.belvirex.hybridpages.ui
 
-internal class HybridPageFragmentSetupObserversClosure1x5(private val fragment: HybridPageFragment) : Function1<String, Unit> {
+internal class HybridPageCollectionObserver(private val fragment: HybridPageFragment) : Function1<String, Unit> {
     override fun invoke(collection: String) {
         fragment.showCollectionObserver(collection)
     }

@@ -1,6 +1,6 @@
 package co.belvirex.hybridpages.ui
 
-internal class HybridPageFragmentSetupObserversClosure1x6(private val fragment: HybridPageFragment) : Function0<Unit> {
+internal class HybridPageGatedLoginDialogObserver(private val fragment: HybridPageFragment) : Function0<Unit> {
     override fun invoke() {
         fragment.showGatedLoginDialogObserver()
     }

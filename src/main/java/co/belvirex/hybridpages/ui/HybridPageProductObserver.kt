@@ -2,7 +2,7 @@ package co.belvirex.hybridpages.ui
 
 import co.belvirex.app.models.ProductWithIntentParams
 
-internal class HybridPageFragmentSetupObserversClosure1x2(private val fragment: HybridPageFragment) : Function1<ProductWithIntentParams, Unit> {
+internal class HybridPageProductObserver(private val fragment: HybridPageFragment) : Function1<ProductWithIntentParams, Unit> {
     override fun invoke(product: ProductWithIntentParams) {
         fragment.showProductObserver(product)
     }

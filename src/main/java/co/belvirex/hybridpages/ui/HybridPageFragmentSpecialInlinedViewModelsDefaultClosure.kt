@@ -1,7 +1,0 @@
-package co.belvirex.hybridpages.ui
-
-import androidx.fragment.app.Fragment
-
-internal class HybridPageFragmentSpecialInlinedViewModelsDefaultClosure(private val fragment: Fragment) : Function0<Fragment> {
-    override fun invoke(): Fragment = fragment
-}
