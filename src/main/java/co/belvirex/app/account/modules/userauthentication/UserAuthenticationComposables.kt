@@ -39,7 +39,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import co.belvirex.app.R
 import co.belvirex.app.account.modules.AccountViewModel
-import co.belvirex.app.account.modules.userauthentication.login.LoginComposablesLoginScreenClosure1x1x1
+import co.belvirex.app.account.modules.userauthentication.login.loginClickAction
 import co.belvirex.app.account.modules.userauthentication.login.LoginViewModel
 import co.belvirex.app.account.modules.userauthentication.signup.SignUpUIContract
 import co.belvirex.app.account.modules.userauthentication.signup.SignUpViewModel
@@ -104,9 +104,9 @@ fun UserAuthentication(
             OutlinedTextField(
                 value = accountViewModel.email,
                 onValueChange = if (isSignUp) {
-                    UserAuthenticationFragmentUserAuthenticationClosure2x1x1x5(UserAuthenticationFragmentUserAuthenticationClosure2x1x1x6(accountViewModel))
+                    SignUpEmailSetter(SignUpEmailProperty(accountViewModel))
                 } else {
-                    UserAuthenticationFragmentUserAuthenticationClosure2x1x1x1(UserAuthenticationFragmentUserAuthenticationClosure2x1x1x2(accountViewModel))
+                    LoginEmailSetter(LoginEmailProperty(accountViewModel))
                 },
                 label = { Text(stringResource(R.string.common_email)) },
                 modifier = Modifier.fillMaxWidth().testTag("email"),
@@ -114,16 +114,16 @@ fun UserAuthentication(
             OutlinedTextField(
                 value = accountViewModel.password,
                 onValueChange = if (isSignUp) {
-                    UserAuthenticationFragmentUserAuthenticationClosure2x1x1x7(UserAuthenticationFragmentUserAuthenticationClosure2x1x1x8(accountViewModel))
+                    SignUpPasswordSetter(SignUpPasswordProperty(accountViewModel))
                 } else {
-                    UserAuthenticationFragmentUserAuthenticationClosure2x1x1x3(UserAuthenticationFragmentUserAuthenticationClosure2x1x1x4(accountViewModel))
+                    LoginPasswordSetter(LoginPasswordProperty(accountViewModel))
                 },
                 label = { Text(stringResource(R.string.common_password)) },
                 visualTransformation = PasswordVisualTransformation(),
                 modifier = Modifier.fillMaxWidth().testTag("password"),
             )
             if (state.authTypeState?.isForgotPasswordVisible == true) {
-                TextButton(onClick = UserAuthenticationFragmentUserAuthenticationClosure2x1x1x9(accountViewModel)) {
+                TextButton(onClick = ForgotPasswordClickAction(accountViewModel)) {
                     Text(stringResource(R.string.account_forgot_password))
                 }
             }
@@ -157,7 +157,7 @@ fun UserAuthentication(
                         accountViewModel(
                             UserAuthenticationContract.Event.ProcessAuthAction(
                                 R.string.common_sign_in,
-                                LoginComposablesLoginScreenClosure1x1x1(
+                                loginClickAction(
                                     loginViewModel, accountViewModel.email.text, accountViewModel.password.text, state
                                 )
                             )
@@ -172,7 +172,7 @@ fun UserAuthentication(
             state.authTypeState?.takeIf { state.isAuthTypeSwapVisible }?.let { authType ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(stringResource(authType.swapHintText))
-                    TextButton(onClick = UserAuthenticationFragmentUserAuthenticationClosure2x1x1x10(accountViewModel)) {
+                    TextButton(onClick = SwapAuthModeClickAction(accountViewModel)) {
                         Text(stringResource(authType.swapActionText))
                     }
                 }
@@ -235,7 +235,7 @@ fun rememberLifecycleEvent(): Lifecycle.Event {
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, newEvent -> event = newEvent }
         lifecycleOwner.lifecycle.addObserver(observer)
-        UserAuthenticationFragmentRememberLifecycleEventInvokeInlinedOnDisposeClosure1x1(lifecycleOwner, observer)
+        LifecycleObserverDisposal(lifecycleOwner, observer)
     }
     return event
 }

@@ -159,7 +159,7 @@ class UserAuthenticationFragment : BaseFragmentBinding<FragmentUserAuthenticatio
                     dialogData.placeholderDrawable,
                     dialogData.placeholderText,
                     dialogData.hasCenteredText,
-                    positiveAction = UserAuthenticationFragmentShowForgotPasswordDialogClosure1x1(dialogData)
+                    positiveAction = ForgotPasswordPositiveAction(dialogData)
                 )
         }
         viewModel.invoke(UserAuthenticationContract.Event.ForgotPasswordDismissed)

@@ -6,7 +6,7 @@ import co.belvirex.app.account.modules.AccountViewModel
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-internal class UserAuthenticationFragmentUserAuthenticationClosure2x1x1x2(
+internal class SignUpEmailProperty(
     private val viewModel: AccountViewModel
 ) : MutablePropertyReference0Impl(viewModel, AccountViewModel::class.java, "email", "getEmail()Landroidx/compose/ui/text/input/TextFieldValue;", 0) {
     override fun get(): Any? = viewModel.email

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class UserAuthenticationFragmentOnCreateViewInvokeInlinedViewModelsDefaultClosure1x1x6(private val fragment: Fragment) : Lambda<Fragment>(0), Function0<Fragment> {
+class LoginFragmentProducer(private val fragment: Fragment) : Lambda<Fragment>(0), Function0<Fragment> {
     override fun invoke(): Fragment {
         return fragment
     }

@@ -6,7 +6,7 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-internal class UserAuthenticationFragmentShowForgotPasswordDialogClosure1x1(private val dialogData: ForgotPasswordDialogData) : (Pair<String, String>) -> Unit {
+internal class ForgotPasswordPositiveAction(private val dialogData: ForgotPasswordDialogData) : (Pair<String, String>) -> Unit {
     override fun invoke(email: Pair<String, String>) {
         dialogData.positiveAction.invoke(email.first)
     }

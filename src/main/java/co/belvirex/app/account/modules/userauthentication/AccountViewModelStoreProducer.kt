@@ -6,6 +6,6 @@ import kotlin.Lazy
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class UserAuthenticationFragmentSpecialInlinedViewModelsDefaultClosure2(private val ownerDelegate: Lazy<ViewModelStoreOwner>) : Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
+class AccountViewModelStoreProducer(private val ownerDelegate: Lazy<ViewModelStoreOwner>) : Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore = ownerDelegate.value.viewModelStore
 }

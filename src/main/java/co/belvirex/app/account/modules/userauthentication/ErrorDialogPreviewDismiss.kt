@@ -1,6 +1,6 @@
 package co.belvirex.app.account.modules.userauthentication
 
-internal object UserAuthenticationFragmentErrorDialogPreviewClosure1x1 : () -> Unit {
+internal object ErrorDialogPreviewDismiss : () -> Unit {
     override fun invoke() {
         // Intentionally does nothing.
     }

@@ -2,10 +2,10 @@ package co.belvirex.app.account.modules.userauthentication
 
 import co.belvirex.app.account.modules.AccountViewModel
 
-internal class UserAuthenticationFragmentUserAuthenticationClosure2x1x1x10(
+internal class ForgotPasswordClickAction(
     private val accountViewModel: AccountViewModel
 ) : () -> Unit {
     override fun invoke() {
-        accountViewModel.onSwapClicked()
+        accountViewModel.invoke(UserAuthenticationContract.Event.ForgotPassword)
     }
 }

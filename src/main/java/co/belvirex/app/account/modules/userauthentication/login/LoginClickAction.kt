@@ -2,7 +2,7 @@ package co.belvirex.app.account.modules.userauthentication.login
 
 import co.belvirex.app.account.modules.userauthentication.UserAuthenticationContract
 
-internal fun LoginComposablesLoginScreenClosure1x1x1(
+internal fun loginClickAction(
     loginViewModel: LoginViewModel,
     email: String,
     password: String,

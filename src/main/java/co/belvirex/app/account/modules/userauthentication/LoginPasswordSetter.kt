@@ -4,7 +4,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 
 import kotlin.reflect.KMutableProperty0
 
-internal class UserAuthenticationFragmentUserAuthenticationClosure2x1x1x3(
+internal class LoginPasswordSetter(
     private val property: KMutableProperty0<in TextFieldValue>
 ) : (TextFieldValue) -> Unit {
     override fun invoke(value: TextFieldValue) {

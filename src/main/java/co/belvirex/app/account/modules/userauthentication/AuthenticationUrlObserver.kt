@@ -1,0 +1,5 @@
+package co.belvirex.app.account.modules.userauthentication
+
+// Bound reference to UserAuthenticationFragment::authenticationUrlObserver
+internal fun AuthenticationUrlObserver(fragment: UserAuthenticationFragment): (String) -> Unit =
+    fragment::authenticationUrlObserver
