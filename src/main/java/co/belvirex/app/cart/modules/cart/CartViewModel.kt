@@ -240,7 +240,7 @@ class CartViewModel(
 
         val checkoutLoadingStateChanged = CartViewModelCheckoutChangeListenerClosure1x2(it)
 
-        it.addSource(checkoutLoadingStateLiveData, CartViewModelSamAndroidxLifecycleObserverClosure0 { state -> checkoutLoadingStateChanged(state as CheckoutLoadingState?) })
+        it.addSource(checkoutLoadingStateLiveData, CartObserverAdapter { state -> checkoutLoadingStateChanged(state as CheckoutLoadingState?) })
     }
 
     internal val toggleItemLiveData = MutableLiveData<CartViewItem.OrderProtectionToggle?>()
@@ -259,7 +259,7 @@ class CartViewModel(
 
         val productsToggleChanged = CartViewModelProductsLiveDataClosure1x2(it, this)
 
-        it.addSource(toggleItemLiveData, CartViewModelSamAndroidxLifecycleObserverClosure0 { toggle -> toggle?.let { t -> productsToggleChanged(t as CartViewItem.OrderProtectionToggle) } })
+        it.addSource(toggleItemLiveData, CartObserverAdapter { toggle -> toggle?.let { t -> productsToggleChanged(t as CartViewItem.OrderProtectionToggle) } })
 
     }
 

@@ -123,13 +123,13 @@ class ProductsListViewModel constructor(
     val sortOptionsVisibilityLiveData: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(
             productsLiveData,
-            ProductsListViewModelSamAndroidxLifecycleObserverClosure0(
+            ProductsListObserverAdapter(
                 ProductsListViewModelSortOptionsVisibilityLiveDataClosure1x1(this, this@ProductsListViewModel)
             )
         )
         addSource(
             sortOptionsLiveData,
-            ProductsListViewModelSamAndroidxLifecycleObserverClosure0(
+            ProductsListObserverAdapter(
                 ProductsListViewModelSortOptionsVisibilityLiveDataClosure1x2(this, this@ProductsListViewModel)
             )
         )

@@ -223,7 +223,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     override fun initCheckout() {
         if (initialized) return
         initialized = true
-        val observer = CheckoutRepositorySamAndroidxLifecycleObserverClosure0(CheckoutRepositoryInitCheckoutClosure)
+        val observer = CartItemsObserverAdapter(CheckoutRepositoryInitCheckoutClosure)
         if (Looper.myLooper() == Looper.getMainLooper()) {
             CartRepository.cartItemsLiveData.observeForever(observer)
         } else {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 // This class provides an Observer<T> which delegates its onChanged to a function.
 // Equality and hash code follow the wrapped function.
-internal class CheckoutRepositorySamAndroidxLifecycleObserverClosure0(
+internal class CartItemsObserverAdapter(
     private val function: (List<CartItem>?) -> Unit
 ) : Observer<List<CartItem>?>, FunctionAdapter {
 

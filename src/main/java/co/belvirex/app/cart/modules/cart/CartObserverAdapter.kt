@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Adapts a function to an [Observer]; equality is based on the wrapped function.
  */
-internal class CartViewModelSamAndroidxLifecycleObserverClosure0(private val function: (Any?) -> Unit) :
+internal class CartObserverAdapter(private val function: (Any?) -> Unit) :
     Observer<Any?>, FunctionAdapter {
     override fun equals(other: Any?): Boolean {
         return if (other is Observer<*> && other is FunctionAdapter) {

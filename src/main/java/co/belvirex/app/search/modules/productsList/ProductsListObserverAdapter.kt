@@ -3,7 +3,7 @@ package co.belvirex.app.search.modules.productsList
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class ProductsListViewModelSamAndroidxLifecycleObserverClosure0<T>(private val function: Function1<T?, Unit>) :
+internal class ProductsListObserverAdapter<T>(private val function: Function1<T?, Unit>) :
     Observer<T?>, FunctionAdapter {
 
     /**
