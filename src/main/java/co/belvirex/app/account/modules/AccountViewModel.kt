@@ -92,7 +92,7 @@ class AccountViewModel @Inject constructor(
         _userAuthUIState.update { it.copy(isLoading = true, hideKeyboard = true) }
         viewModelScope.launch {
             try {
-                withContext(authScope.coroutineContext, AccountViewModelProcessAuthPageActionClosure2x1(block))
+                withContext(authScope.coroutineContext, authPageActionBlock(block))
                 _userAuthUIState.update { it.copy(isLoading = false) }
             } catch (e: Exception) {
                 _userAuthUIState.update { it.copy(isLoading = false, dialogData = DialogData(errorTitle, getErrorMessage(e))) }

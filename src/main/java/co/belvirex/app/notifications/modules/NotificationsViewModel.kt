@@ -67,9 +67,9 @@ class NotificationsViewModel(
         val variantIds = notifications.mapNotNull { it.variantId }.distinct()
         val collectionIds = notifications.mapNotNull { it.collectionId }.distinct()
         listOf(
-            async { NotificationsViewModelFetchNotificationsShopifyDataClosure2x1(this@NotificationsViewModel, productIds, notifications)(this) },
-            async { NotificationsViewModelFetchNotificationsShopifyDataClosure2x2(this@NotificationsViewModel, variantIds, notifications)(this) },
-            async { NotificationsViewModelFetchNotificationsShopifyDataClosure2x3(this@NotificationsViewModel, collectionIds, notifications)(this) },
+            async { NotificationProductsValidation(this@NotificationsViewModel, productIds, notifications)(this) },
+            async { NotificationVariantsValidation(this@NotificationsViewModel, variantIds, notifications)(this) },
+            async { NotificationCollectionsValidation(this@NotificationsViewModel, collectionIds, notifications)(this) },
         ).awaitAll()
     }
 

@@ -23,9 +23,9 @@ class ProductRecommendationsRepository @Inject constructor(
         fallbackType: RelationshipType?,
     ): List<Storefront.Product> {
         val attempts = listOfNotNull(
-            secondaryId?.let { ProductRecommendationsRepositoryFetchPDPRecommendationsClosure2x1(this, productId, it) },
-            fallbackType?.let { ProductRecommendationsRepositoryFetchPDPRecommendationsClosure3x1(this, productId, it) },
-            ProductRecommendationsRepositoryFetchPDPRecommendationsClosure5x1(this, productId),
+            secondaryId?.let { PDPRecommendationsFetch(this, productId, it) },
+            fallbackType?.let { FallbackRelatedProductsFetch(this, productId, it) },
+            BoughtTogetherProductsFetch(this, productId),
         )
         for (attempt in attempts) {
             val products = loadProducts(attempt)
@@ -35,7 +35,7 @@ class ProductRecommendationsRepository @Inject constructor(
     }
 
     override suspend fun fetchDashboardRecommendations(slotId: String): List<Storefront.Product> =
-        loadProducts(ProductRecommendationsRepositoryFetchDashboardRecommendationsClosure2x1(this, slotId))
+        loadProducts(DashboardRecommendationsFetch(this, slotId))
 
     private suspend fun loadProducts(fetchIds: suspend () -> List<String>): List<Storefront.Product> {
         val ids = try {

@@ -174,7 +174,7 @@ class AddFavoriteToCartViewModel(
 
                     // Each selected item is added to the cart in its own job
                     val job = viewModelScope.launch(
-                        block = AddFavoriteToCartViewModelAddItemsToCartClosure1x2x1(
+                        block = FavoriteToCartAddition(
                             this@AddFavoriteToCartViewModel,
                             cartItem,
                             errorString

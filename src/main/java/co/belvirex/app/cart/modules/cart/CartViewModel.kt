@@ -238,7 +238,7 @@ class CartViewModel(
 
         it.addSource(itemsCountLiveData) { _ -> it.value = Unit }
 
-        val checkoutLoadingStateChanged = CartViewModelCheckoutChangeListenerClosure1x2(it)
+        val checkoutLoadingStateChanged = CheckoutFinishedListener(it)
 
         it.addSource(checkoutLoadingStateLiveData, CartObserverAdapter { state -> checkoutLoadingStateChanged(state as CheckoutLoadingState?) })
     }
@@ -257,7 +257,7 @@ class CartViewModel(
             it.value = getCartProducts(products, toggleItemLiveData.value)
         }
 
-        val productsToggleChanged = CartViewModelProductsLiveDataClosure1x2(it, this)
+        val productsToggleChanged = OrderProtectionToggleListener(it, this)
 
         it.addSource(toggleItemLiveData, CartObserverAdapter { toggle -> toggle?.let { t -> productsToggleChanged(t as CartViewItem.OrderProtectionToggle) } })
 
@@ -358,7 +358,7 @@ class CartViewModel(
     ) {
         if (isActive) {
             loadingLiveData.postValue(true)
-            viewModelScope.launch(block = CartViewModelGetRouteProtectionQuoteClosure(quoteResult, this))
+            viewModelScope.launch(block = RouteProtectionQuoteLoad(quoteResult, this))
         }
     }
 
@@ -374,7 +374,7 @@ class CartViewModel(
     private fun removeRouteProtectionItem() {
         val routeItem = productsLiveData.value?.find { it is CartViewItem.RouteItem } as? CartViewItem.RouteItem
         loadingLiveData.postValue(true)
-        viewModelScope.launch(block = CartViewModelRemoveRouteProtectionItemClosure(routeItem, this))
+        viewModelScope.launch(block = RouteProtectionItemRemoval(routeItem, this))
     }
 
     // Replaces an existing route item, if any, with the newly quoted one
@@ -748,7 +748,7 @@ class CartViewModel(
         }
 
     private fun getDiscountExceptionHandler(): CoroutineExceptionHandler =
-        CartViewModelGetDiscountExceptionHandlerInlinedCoroutineExceptionHandlerClosure(CoroutineExceptionHandler.Key, this)
+        DiscountExceptionHandler(CoroutineExceptionHandler.Key, this)
 
     /////////////////////////////////////////////////////////////////////////////////////
     // Quantities, removal and favorites
@@ -859,7 +859,7 @@ class CartViewModel(
 
     private fun addToSingleWishlist(cartItem: CartItem, cartItemIndex: Int) {
         cartItem.favorited = true
-        viewModelScope.launch(block = CartViewModelAddToSingleWishlistClosure(cartItem, this, cartItemIndex))
+        viewModelScope.launch(block = CartItemToSingleWishlist(cartItem, this, cartItemIndex))
     }
 
     private fun removeFromWishlist(cartItem: CartItem, cartItemIndex: Int) {

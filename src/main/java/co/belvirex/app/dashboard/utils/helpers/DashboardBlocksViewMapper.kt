@@ -289,7 +289,7 @@ class DashboardBlocksViewMapper(
         index: Int
     ) {
         dashboardBlocksStateUpdater.addToQueue(
-            DashboardBlocksViewMapperEnqueueBlockDestinationClosure2(block, index, this)
+            BlockDestinationLoad(block, index, this)
         )
     }
 

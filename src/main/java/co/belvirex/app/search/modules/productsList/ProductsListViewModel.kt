@@ -124,13 +124,13 @@ class ProductsListViewModel constructor(
         addSource(
             productsLiveData,
             ProductsListObserverAdapter(
-                ProductsListViewModelSortOptionsVisibilityLiveDataClosure1x1(this, this@ProductsListViewModel)
+                SortVisibilityOnProductsChange(this, this@ProductsListViewModel)
             )
         )
         addSource(
             sortOptionsLiveData,
             ProductsListObserverAdapter(
-                ProductsListViewModelSortOptionsVisibilityLiveDataClosure1x2(this, this@ProductsListViewModel)
+                SortVisibilityOnSortOptionsChange(this, this@ProductsListViewModel)
             )
         )
     }
@@ -546,7 +546,7 @@ class ProductsListViewModel constructor(
 
     private fun addProductToSingleWishlist(product: Product, wishlistAddType: WishlistAddType) {
         viewModelScope.launch(
-            block = ProductsListViewModelAddProductToSingleWishlistClosure(product, this, wishlistAddType)
+            block = ProductToSingleWishlist(product, this, wishlistAddType)
         )
     }
 

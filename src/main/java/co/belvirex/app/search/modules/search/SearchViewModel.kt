@@ -247,7 +247,7 @@ class SearchViewModel(
     }
 
     private fun performRecommendationsSearch(searchQuery: String = currentSearchQuery) {
-        viewModelScope.launch(block = SearchViewModelPerformRecommendationsSearchClosure(searchQuery, this))
+        viewModelScope.launch(block = RecommendationsSearch(searchQuery, this))
     }
 
     private fun search(productQuery: String, searchType: SearchType, source: ProductViewSource) {

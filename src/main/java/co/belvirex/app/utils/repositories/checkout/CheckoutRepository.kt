@@ -223,7 +223,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     override fun initCheckout() {
         if (initialized) return
         initialized = true
-        val observer = CartItemsObserverAdapter(CheckoutRepositoryInitCheckoutClosure)
+        val observer = CartItemsObserverAdapter(CartItemsChangeListener)
         if (Looper.myLooper() == Looper.getMainLooper()) {
             CartRepository.cartItemsLiveData.observeForever(observer)
         } else {

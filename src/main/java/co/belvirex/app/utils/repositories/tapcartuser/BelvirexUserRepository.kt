@@ -47,7 +47,7 @@ object BelvirexUserRepository : BelvirexUserRepositoryInterface {
     override suspend fun identifyUser(): Boolean {
         val customer: BelvirexCustomer = UserRepository.getBelvirexCustomer() ?: return false
         val identified = suspendCancellableCoroutine { continuation ->
-            BelvirexUserRepositoryIdentifyUserClosure3(
+            IdentifyUserCall(
                 appId = appId,
                 success = { continuation.resume(true) },
                 failure = { continuation.resume(false) },
@@ -60,7 +60,7 @@ object BelvirexUserRepository : BelvirexUserRepositoryInterface {
 
     override suspend fun deleteUser() {
         val customer = UserRepository.getBelvirexCustomer() ?: return
-        BelvirexUserRepositoryDeleteUserClosure2(appId).invoke(customer, deviceId)
+        DeleteUserCall(appId).invoke(customer, deviceId)
         authToken = null
         isUserIdentified.postValue(false)
     }

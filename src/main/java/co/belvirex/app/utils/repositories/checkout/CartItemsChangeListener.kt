@@ -7,7 +7,7 @@ import co.belvirex.app.utils.dataSources.checkout.CheckoutDataSourceFactory
  * Listens for changes to the cart and loads the checkout items with the updated cart items.
  * It also sets up the dataSource corresponding to the cart.
  */
-internal object CheckoutRepositoryInitCheckoutClosure : (List<CartItem>?) -> Unit {
+internal object CartItemsChangeListener : (List<CartItem>?) -> Unit {
     override fun invoke(cartItemsList: List<CartItem>?) {
         // Skip exactly one update when the repository asked for it
         if (CheckoutRepository.ignoreNextCheckoutUpdate) {
@@ -15,10 +15,10 @@ internal object CheckoutRepositoryInitCheckoutClosure : (List<CartItem>?) -> Uni
             return
         }
         val cartItems = cartItemsList ?: emptyList()
-        val cdsi = CheckoutDataSourceFactory.dataSourceForCart(cartItems)
-        if (cdsi != CheckoutRepository.checkoutDataSource) {
+        val dataSource = CheckoutDataSourceFactory.dataSourceForCart(cartItems)
+        if (dataSource != CheckoutRepository.checkoutDataSource) {
             CheckoutRepository.clear()
-            CheckoutRepository.checkoutDataSource = cdsi
+            CheckoutRepository.checkoutDataSource = dataSource
         }
         if (CheckoutRepository.shouldUpdateCheckoutItems(cartItems)) {
             CheckoutRepository.updateCheckoutItemsInBackground(cartItems)

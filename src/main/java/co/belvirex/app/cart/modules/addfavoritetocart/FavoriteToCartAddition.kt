@@ -11,7 +11,7 @@ import com.belvirex.tracker.events.CartUpdateType
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
-internal class AddFavoriteToCartViewModelAddItemsToCartClosure1x2x1(
+internal class FavoriteToCartAddition(
     private val model: AddFavoriteToCartViewModel,
     private val cartItem: CartItem,
     private val errorString: AtomicReference<String?>

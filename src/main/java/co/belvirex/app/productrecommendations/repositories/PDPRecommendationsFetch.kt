@@ -1,6 +1,6 @@
 package co.belvirex.app.productrecommendations.repositories
 
-internal class ProductRecommendationsRepositoryFetchPDPRecommendationsClosure2x1(private val repository: ProductRecommendationsRepository, private val productId: String, private val secondaryId: String): suspend () -> List<String> {
+internal class PDPRecommendationsFetch(private val repository: ProductRecommendationsRepository, private val productId: String, private val secondaryId: String): suspend () -> List<String> {
     override suspend fun invoke(): List<String> {
         return repository.relatedProductsDataSource.fetchPDPRecommendations(
             productId, secondaryId

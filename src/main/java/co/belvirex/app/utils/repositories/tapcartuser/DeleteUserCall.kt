@@ -7,7 +7,7 @@ import co.belvirex.app.utils.services.BelvirexUserService
 import co.belvirex.commondomain.commerce.BelvirexCustomer
 import co.belvirex.datamodel.helpers.RawIdHelper
 
-internal class BelvirexUserRepositoryDeleteUserClosure2(
+internal class DeleteUserCall(
     private val appId: String
 ) : suspend (BelvirexCustomer, String) -> Unit {
 

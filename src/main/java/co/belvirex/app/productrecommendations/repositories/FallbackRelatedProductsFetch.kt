@@ -2,10 +2,10 @@ package co.belvirex.app.productrecommendations.repositories
 
 import co.belvirex.app.productrecommendations.models.RelationshipType
 
-internal class ProductRecommendationsRepositoryFetchPDPRecommendationsClosure5x1(private val repository: ProductRecommendationsRepository, private val productId: String): suspend () -> List<String> {
+internal class FallbackRelatedProductsFetch(private val repository: ProductRecommendationsRepository, private val productId: String, private val fallbackType: RelationshipType): suspend () -> List<String> {
     override suspend fun invoke(): List<String> {
         return repository.relatedProductsDataSource.fetchProducts(
-            productId, RelationshipType.BOUGHT_TOGETHER
+            productId, fallbackType
         )
     }
 }

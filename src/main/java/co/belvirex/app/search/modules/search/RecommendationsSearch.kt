@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Performs the needed request to drive the recommendations UI.
  * It fetches a popular recommendation search call or in case there is no text trending.
  */
-internal class SearchViewModelPerformRecommendationsSearchClosure(
+internal class RecommendationsSearch(
     private val searchQuery: String,
     private val viewModel: SearchViewModel,
 ) : suspend (CoroutineScope) -> Unit {

@@ -5,7 +5,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class CartViewModelGetDiscountExceptionHandlerInlinedCoroutineExceptionHandlerClosure(
+class DiscountExceptionHandler(
     key: CoroutineExceptionHandler.Key,
     private val model: CartViewModel
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Validates the products referenced by the given notifications.
  */
-internal class NotificationsViewModelFetchNotificationsShopifyDataClosure2x1(
+internal class NotificationProductsValidation(
     private val viewModel: NotificationsViewModel,
     private val productIds: List<String>,
     private val notifications: List<Notification>,

@@ -4,7 +4,7 @@ import co.belvirex.app.models.app.ObjectResult
 import co.belvirex.app.models.cart.OrderProtectionQuote
 import kotlinx.coroutines.CoroutineScope
 
-internal class CartViewModelGetRouteProtectionQuoteClosure(
+internal class RouteProtectionQuoteLoad(
     private val orderProtectionQuote: ObjectResult<OrderProtectionQuote>?,
     private val model: CartViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Loads the inline product options for the current selection and returns them.
  */
-internal class PDPBlockViewMapperBuildSelectedProductOptionsChangedPayloadClosure2x1(
+internal class InlineOptionsLoad(
     private val mapper: PDPBlockViewMapper,
     private val product: Storefront.Product,
     private val productOptionsSelectionMap: Map<String, Int>,

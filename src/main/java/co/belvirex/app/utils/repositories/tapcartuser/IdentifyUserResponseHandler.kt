@@ -3,7 +3,7 @@ package co.belvirex.app.utils.repositories.tapcartuser
 import co.belvirex.app.models.recharge.RechargeAuthResponse
 
 /** The answer of `mobile_identifyUser`: success with the customer id it recorded, else the failure. */
-internal class BelvirexUserRepositoryIdentifyUserClosure3x1(
+internal class IdentifyUserResponseHandler(
     private val success: (customerId: String) -> Unit,
     private val failure: (throwable: Throwable) -> Unit,
 ) : (RechargeAuthResponse?) -> Unit {
@@ -18,7 +18,7 @@ internal class BelvirexUserRepositoryIdentifyUserClosure3x1(
 }
 
 /** A failed `mobile_identifyUser` call. */
-internal class BelvirexUserRepositoryIdentifyUserClosure3x2(
+internal class IdentifyUserFailureHandler(
     private val failure: (throwable: Throwable) -> Unit,
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {

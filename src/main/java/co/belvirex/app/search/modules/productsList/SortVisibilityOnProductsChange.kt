@@ -7,7 +7,7 @@ import co.belvirex.app.models.app.ProductWithVariant
  * Shows the sort options only when both the products list and the sort options are not empty,
  * otherwise hides them. Reacts to changes of the products list.
  */
-internal class ProductsListViewModelSortOptionsVisibilityLiveDataClosure1x1(
+internal class SortVisibilityOnProductsChange(
     private val data: MediatorLiveData<Boolean>,
     private val model: ProductsListViewModel
 ) : Function1<List<ProductWithVariant>?, Unit> {

@@ -7,7 +7,7 @@ import co.belvirex.datamodel.models.sort.BaseSortOption
  * Shows the sort options only when both the products list and the sort options are not empty,
  * otherwise hides them. Reacts to changes of the sort options.
  */
-internal class ProductsListViewModelSortOptionsVisibilityLiveDataClosure1x2(
+internal class SortVisibilityOnSortOptionsChange(
     private val data: MediatorLiveData<Boolean>,
     private val model: ProductsListViewModel
 ) : Function1<List<BaseSortOption>?, Unit> {

@@ -8,7 +8,7 @@ import com.belvirex.tracker.events.WishlistAddType
 import com.belvirex.tracker.events.WishlistUpdateSource
 import kotlinx.coroutines.CoroutineScope
 
-internal class ProductsListViewModelAddProductToSingleWishlistClosure(
+internal class ProductToSingleWishlist(
     private val product: Storefront.Product,
     private val model: ProductsListViewModel,
     private val wishlistAddType: WishlistAddType

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Loads the dropdown product options for the current selection into [payload].
  */
-internal class PDPBlockViewMapperBuildSelectedProductOptionsChangedPayloadProductOptionValueDropdownViewItemsClosure1x1x1(
+internal class DropdownOptionsLoad(
     private val payload: AtomicReference<PDPPayload.DropdownProductOptionsLoaded?>,
     private val mapper: PDPBlockViewMapper,
     private val product: Storefront.Product,

@@ -4,14 +4,14 @@ import co.belvirex.app.notifications.model.Notification
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Validates the collections referenced by the given notifications.
+ * Validates the variants referenced by the given notifications.
  */
-internal class NotificationsViewModelFetchNotificationsShopifyDataClosure2x3(
+internal class NotificationVariantsValidation(
     private val viewModel: NotificationsViewModel,
-    private val collectionIds: List<String>,
+    private val variantIds: List<String>,
     private val notifications: List<Notification>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.validateNotificationsCollections(collectionIds, notifications)
+        viewModel.validateNotificationsVariants(variantIds, notifications)
     }
 }

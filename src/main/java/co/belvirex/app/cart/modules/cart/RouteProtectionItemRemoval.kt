@@ -3,7 +3,7 @@ package co.belvirex.app.cart.modules.cart
 import co.belvirex.app.cart.utils.sealeds.CartViewItem
 import kotlinx.coroutines.CoroutineScope
 
-internal class CartViewModelRemoveRouteProtectionItemClosure(
+internal class RouteProtectionItemRemoval(
     private val routeItem: CartViewItem.RouteItem?,
     private val model: CartViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ import co.belvirex.app.cart.utils.sealeds.CartViewItem
 /**
  * Rebuilds the cart items from the current products whenever the order protection toggle changes.
  */
-internal class CartViewModelProductsLiveDataClosure1x2(private val liveData: MediatorLiveData<List<CartViewItem>>, private val model: CartViewModel) :
+internal class OrderProtectionToggleListener(private val liveData: MediatorLiveData<List<CartViewItem>>, private val model: CartViewModel) :
     Function1<CartViewItem.OrderProtectionToggle, Unit> {
     override fun invoke(orderProtectionToggle: CartViewItem.OrderProtectionToggle) {
         liveData.value =

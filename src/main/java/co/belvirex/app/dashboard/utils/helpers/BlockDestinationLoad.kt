@@ -9,7 +9,7 @@ import co.belvirex.commondomain.settings.enums.ActionEnum
  * If needed, loads the [DashboardBlockDestination] for the [SettingsBlock] at index and returns the payload
  * to be sent to the reactive [BlocksStateUpdater]
  */
-internal class DashboardBlocksViewMapperEnqueueBlockDestinationClosure2(
+internal class BlockDestinationLoad(
     private val block: SettingsBlock,
     private val index: Int,
     private val mapper: DashboardBlocksViewMapper

@@ -5,7 +5,7 @@ import com.belvirex.tracker.events.WishlistAddType
 import com.belvirex.tracker.events.WishlistUpdateSource
 import kotlinx.coroutines.CoroutineScope
 
-internal class CartViewModelAddToSingleWishlistClosure(
+internal class CartItemToSingleWishlist(
     private val cartItem: CartItem,
     private val model: CartViewModel,
     private val cartItemIndex: Int
@@ -13,8 +13,8 @@ internal class CartViewModelAddToSingleWishlistClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val rawVariantId = model.rawIdHelper.rawId(cartItem.variant)
-            val wishlisId = model.wishlistRepository.getWishlistCache().values.firstOrNull()?.listId
-            wishlisId?.let {
+            val wishlistId = model.wishlistRepository.getWishlistCache().values.firstOrNull()?.listId
+            wishlistId?.let {
                 val product = cartItem.product
                 model.wishlistRepository.addItemToWishlistWithId(it, rawVariantId, product)
             }

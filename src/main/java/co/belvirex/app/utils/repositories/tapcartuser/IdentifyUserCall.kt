@@ -10,7 +10,7 @@ import co.belvirex.commondomain.commerce.BelvirexCustomer
 import co.belvirex.datamodel.helpers.RawIdHelper
 import retrofit2.Call
 
-internal class BelvirexUserRepositoryIdentifyUserClosure3(
+internal class IdentifyUserCall(
     private val appId: String,
     private val success: (customerId: String) -> Unit,
     private val failure: (throwable: Throwable) -> Unit
@@ -37,8 +37,8 @@ internal class BelvirexUserRepositoryIdentifyUserClosure3(
             shopifyApiKey,
             shopifyStore
         ).runCall(
-            BelvirexUserRepositoryIdentifyUserClosure3x1(success, failure),
-            BelvirexUserRepositoryIdentifyUserClosure3x2(failure)
+            IdentifyUserResponseHandler(success, failure),
+            IdentifyUserFailureHandler(failure)
         )
     }
 }
