@@ -40,7 +40,7 @@ fun BelvirexApp(
                     modifier = modifier,
                     scaffoldState = scaffoldState,
                     topBar = { BelvirexTopAppBar(text = "Demo Shop") },
-                    content = BelvirexAppBelvirexAppClosure1x3(
+                    content = belvirexAppScaffoldContent(
                         drawerState,
                         topLevelScreens,
                         selectedDestination,

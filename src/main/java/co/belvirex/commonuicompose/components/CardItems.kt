@@ -38,7 +38,7 @@ fun waysToEarnItems(
     onRewardOptionClick: () -> Unit,
     onViewMoreClick: () -> Unit
 ): LazyListScope.() -> Unit = {
-    item(content = ComposableSingletonsCardsKtClosure)
+    item(content = waysToEarnHeader)
     items(count = rewardOptions.size) { index ->
         val rewardOption = rewardOptions[index]
         TextLineOption(

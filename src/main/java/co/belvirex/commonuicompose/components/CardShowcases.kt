@@ -76,10 +76,10 @@ fun Rewards() {
 
 @Composable
 fun Checkout() {
-    ComposableSingletonsCardsKtClosure10()
+    checkoutCardsShowcase()
 }
 
 @Composable
 fun Miscellaneous() {
-    ComposableSingletonsCardsKtClosure13()
+    accountCardsShowcase()
 }

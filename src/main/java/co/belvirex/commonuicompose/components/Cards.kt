@@ -402,7 +402,7 @@ fun CheckoutShippingEmptyCard(
             {},
             Modifier,
             R.string.common_shipping,
-            content = CardsCheckoutShippingEmptyCardClosure1x1(onClick),
+            content = shippingCardAddButton(onClick),
         )
     }
 }
@@ -417,7 +417,7 @@ fun CheckoutShipToStoreCard(
 ) {
     BelvirexCard(modifier.clickable { onClick() }) {
         DynamicCardLineOption(
-            CardsCheckoutShipToStoreCardClosure2x1(mainText),
+            shipToStoreLine(mainText),
             titleRes = R.string.checkout_ship_to_store,
             tagText = tagText,
             tagColor = tagColor,
@@ -434,7 +434,7 @@ fun CheckoutSubscriptionFrequencyCard(
 ) {
     BelvirexCard(modifier.clickable { onClick() }) {
         DynamicCardLineOption(
-            CardsCheckoutSubscriptionFrequencyCardClosure2x1(interval, unit),
+            subscriptionFrequencyLine(interval, unit),
             titleRes = R.string.subscriptions_frequency
         ) {
         }
@@ -471,9 +471,9 @@ fun CheckoutShippingChargeSelectionCard(
             )
             DynamicCardLineOption(
                 modifier = Modifier,
-                leadingLine = CardsCheckoutShippingChargeSelectionCardClosure1x1x1(leadingText),
+                leadingLine = shippingChargeLeadingText(leadingText),
                 headingText = R.string.checkout_duties,
-                trailingLine = CardsCheckoutShippingChargeSelectionCardClosure1x1x2(trailingText)
+                trailingLine = shippingChargeTrailingText(trailingText)
             )
         }
     }
@@ -502,7 +502,7 @@ fun CheckoutPaymentCard(
         modifier = modifier,
     ) {
         DynamicCardLineOption(
-            leadingLine = CardsCheckoutPaymentCardClosure1x1(cardProviderBranding, cardCheckDigits, cardExpDate),
+            leadingLine = paymentCardMaskedLine(cardProviderBranding, cardCheckDigits, cardExpDate),
             headingText = R.string.checkout_payment,
             trailingLine = {},
         )
@@ -515,7 +515,7 @@ fun CheckoutPaymentCard(
 
             DynamicCardLineOption(
                 leadingLine = {},
-                trailingLine = CardsCheckoutPaymentCardClosure1x2(onClick)
+                trailingLine = paymentCardAddButton(onClick)
             )
         } else {
 
@@ -583,7 +583,7 @@ fun LinkBlockCard(
     modifier: Modifier = Modifier
 ) {
     BelvirexCard(modifier = modifier) {
-        LazyColumn(content = CardsLinkBlockCardClosure1x1(links, onLinkClick))
+        LazyColumn(content = LinkBlockItems(links, onLinkClick))
     }
 }
 

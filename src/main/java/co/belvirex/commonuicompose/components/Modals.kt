@@ -185,7 +185,7 @@ private fun RewardCarousel(
     ) {
         items(
             count = rewardOptions.size,
-            itemContent = ModalsRewardCarouselClosure1x1(rewardOptions, selectedRewardOption, onRewardOptionSelected)
+            itemContent = rewardCarouselItem(rewardOptions, selectedRewardOption, onRewardOptionSelected)
         )
     }
 
@@ -313,9 +313,9 @@ private fun VariantSelectionModalContent(
 ) {
     BelvirexBottomSheetModalContent(modifier = modifier) {
         ModalHeader(
-            leftComposable = ModalsVariantSelectionModalContentClosure1x1(headerText),
+            leftComposable = variantSelectionHeaderText(headerText),
             leftWeight = 1.5f,
-            rightComposable = ModalsVariantSelectionModalContentClosure1x2(headerActionText, onHeaderActionClicked),
+            rightComposable = variantSelectionHeaderAction(headerActionText, onHeaderActionClicked),
             rightWeight = 1.5f,
             includeDivider = true
         )
@@ -323,7 +323,7 @@ private fun VariantSelectionModalContent(
         LazyColumn(
             modifier = modifier,
             horizontalAlignment = Alignment.CenterHorizontally,
-            content = ModalsVariantSelectionModalContentClosure1x3(variants, onVariantClicked)
+            content = VariantSelectionItems(variants, onVariantClicked)
         )
     }
 }
@@ -354,7 +354,7 @@ private fun PaymentSelectionModalContent(
 ) {
     BelvirexBottomSheetModalContent(modifier) {
         LazyColumn(
-            content = ModalsPaymentSelectionModalContentClosure1x1(paymentMethods, onPaymentMethodClicked)
+            content = PaymentMethodItems(paymentMethods, onPaymentMethodClicked)
         )
     }
 }

@@ -89,7 +89,7 @@ fun BelvirexTopAppBar(
                 onLeftIconClicked?.let { onClick ->
                     IconButton(
                         onClick = onClick,
-                        content = NavigationBelvirexTopAppBarClosure2x1(resId)
+                        content = topAppBarNavIcon(resId)
                     )
                 }
             }
@@ -100,7 +100,7 @@ fun BelvirexTopAppBar(
                     IconButton(
                         onClick = onClick,
                         modifier = Modifier.padding(16.dp),
-                        content = NavigationBelvirexTopAppBarClosure3x1(resId)
+                        content = topAppBarPrimaryActionIcon(resId)
                     )
                 }
             }
@@ -216,13 +216,13 @@ fun BelvirexBottomNavigationBar(
     BelvirexNavigationBar(modifier = modifier) {
         topLevelScreens.forEach { screen ->
             val label = if (screen.label.isNotEmpty()) {
-                NavigationBelvirexBottomNavigationBarClosure1x1x1(screen)
+                bottomNavigationLabel(screen)
             } else null
 
             BelvirexNavigationBarItem(
                 selected = selectedDestination == screen.destination,
                 onClick = { onClick(screen) },
-                icon = NavigationBelvirexBottomNavigationBarClosure1x1x3(screen, selectedDestination),
+                icon = bottomNavigationIcon(screen, selectedDestination),
                 label = label
             )
         }
@@ -323,8 +323,8 @@ fun BelvirexNavigationDrawerItem(
                 fallbackIconRes = R.drawable.menu_icon_fullhamburger,
                 imageUrl = icon?.url,
                 isInternal = icon?.type == Image.ImageType.INTERNAL,
-                internalImageComposable = NavigationBelvirexNavigationDrawerItemClosure2x1(label),
-                externalImageComposable = NavigationBelvirexNavigationDrawerItemClosure2x2(label))
+                internalImageComposable = drawerItemInternalImage(label),
+                externalImageComposable = drawerItemExternalImage(label))
         },
         shape = shape,
         colors = colors

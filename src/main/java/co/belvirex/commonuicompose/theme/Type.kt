@@ -8,4 +8,4 @@ import androidx.compose.ui.text.font.FontFamily
  */
 val BelvirexFontFamily: FontFamily = FontFamily.Default
 
-val LocalTypography = staticCompositionLocalOf(TypeLocalTypographyClosure)
+val LocalTypography = staticCompositionLocalOf(DefaultTypographyFactory)

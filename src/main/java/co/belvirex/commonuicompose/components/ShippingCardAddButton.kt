@@ -1,0 +1,16 @@
+package co.belvirex.commonuicompose.components
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import co.belvirex.commonuicompose.R
+
+/** "Add" button shown in the empty shipping card. */
+internal fun shippingCardAddButton(
+    onClick: () -> Unit,
+): @Composable ColumnScope.() -> Unit = {
+    BelvirexTextButton(
+        text = stringResource(R.string.checkout_add),
+        onClick = onClick
+    )
+}

@@ -1,8 +1,0 @@
-package co.belvirex.commonuicompose.theme
-
-/**
- * Default value factory for [LocalTypography].
- */
-internal object TypeLocalTypographyClosure : () -> BelvirexTypography {
-    override fun invoke(): BelvirexTypography = BelvirexTypography()
-}
