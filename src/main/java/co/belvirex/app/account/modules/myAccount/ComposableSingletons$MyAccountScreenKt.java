@@ -25,17 +25,17 @@ public final class ComposableSingletons$MyAccountScreenKt {
     public static Function3<LazyItemScope, Composer, Integer, Unit> lambda_1 = (Function3) ComposableLambdaKt.composableLambdaInstance(223405817,
             false, ComposableSingletonsMyAccountScreenKtClosure.INSTANCE);
     public static Function3<LazyItemScope, Composer, Integer, Unit> lambda_2 = (Function3) ComposableLambdaKt.composableLambdaInstance(-1433702440,
-            false, ComposableSingletonsMyAccountScreenKtClosure2.INSTANCE);
+            false, largeSpacerItem.INSTANCE);
     public static Function3<LazyItemScope, Composer, Integer, Unit> lambda_3 = (Function3) ComposableLambdaKt.composableLambdaInstance(1204156599,
-            false, ComposableSingletonsMyAccountScreenKtClosure3.INSTANCE);
+            false, recentlyViewedTitle.INSTANCE);
     public static Function3<LazyItemScope, Composer, Integer, Unit> lambda_4 = (Function3) ComposableLambdaKt.composableLambdaInstance(-452951658,
-            false, ComposableSingletonsMyAccountScreenKtClosure4.INSTANCE);
+            false, smallSpacerItem.INSTANCE);
     public static Function3<LazyItemScope, Composer, Integer, Unit> lambda_5 = (Function3) ComposableLambdaKt.composableLambdaInstance(527799124,
             false, ComposableSingletonsMyAccountScreenKtClosure5.INSTANCE);
     public static Function2<Composer, Integer, Unit> lambda_6 = (Function2) ComposableLambdaKt.composableLambdaInstance(-1905272744,
-            false, ComposableSingletonsMyAccountScreenKtClosure6.INSTANCE);
+            false, myAccountLoadingPreview.INSTANCE);
     public static Function2<Composer, Integer, Unit> lambda_7 = (Function2) ComposableLambdaKt.composableLambdaInstance(-1909882460,
-            false, ComposableSingletonsMyAccountScreenKtClosure7.INSTANCE);
+            false, myAccountErrorPreview.INSTANCE);
     // Account content with empty states, using the local context and a fresh nav controller.
     public static Function2<Composer, Integer, Unit> lambda_8 = (Function2) ComposableLambdaKt.composableLambdaInstance(-1098242647,
             false, (Function2<Composer, Integer, Unit>) (composer, changed) -> {
@@ -54,8 +54,8 @@ public final class ComposableSingletons$MyAccountScreenKt {
                             NavHostControllerKt.rememberNavController(new Navigator[0], composer, 8),
                             MyAccountUIState.Empty.INSTANCE,
                             RecentlyViewedUIState.Empty.INSTANCE,
-                            ComposableSingletonsMyAccountScreenKtClosure8x1.INSTANCE,
-                            ComposableSingletonsMyAccountScreenKtClosure8x2.INSTANCE, null, composer, 224712, 64);
+                            noOpAccountOptionClick.INSTANCE,
+                            noOpRecentlyViewedProductClick.INSTANCE, null, composer, 224712, 64);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -16,7 +16,7 @@ import kotlinx.collections.immutable.ImmutableList
 
 @Composable
 internal fun LazyItemScope.greeting(firstName: String?) =
-    MyAccountScreenMyAccountClosure1x1(firstName)(this)
+    greetingContent(firstName)(this)
 
 @Composable
 internal fun LazyItemScope.accountOptionItem(
@@ -24,20 +24,20 @@ internal fun LazyItemScope.accountOptionItem(
     index: Int,
     context: Context,
     onItemClicked: (Context, NavItemConfig.NavItemIcon) -> Unit,
-) = MyAccountScreenMyAccountClosure1x2(accountOptions, onItemClicked, context)(this, index)
+) = accountOptionContent(accountOptions, onItemClicked, context)(this, index)
 
 @Composable
 internal fun LazyItemScope.recentlyViewedSection(
     context: Context,
     recentlyViewedUIState: RecentlyViewedUIState,
     onRecentlyViewedProductClicked: (Context, ProductWithVariantId) -> Unit,
-) = MyAccountScreenMyAccountClosure1x3(context, recentlyViewedUIState, onRecentlyViewedProductClicked)(this)
+) = recentlyViewedSectionContent(context, recentlyViewedUIState, onRecentlyViewedProductClicked)(this)
 
 /** The link to the delete account screen. */
 @Composable
 internal fun footer(navController: NavHostController) {
     BelvirexTextButton(
         text = stringResource(R.string.account_delete),
-        onClick = MyAccountScreenMyAccountClosure1x4x1x1(navController),
+        onClick = DeleteAccountNavigation(navController),
     )
 }

@@ -57,7 +57,7 @@ fun DeleteAccountScreen(
         DeleteAccountContent(
             navController = navController,
             appIcon = model.appIcon,
-            onDeleteClicked = DeleteAccountScreenDeleteAccountScreenClosure1x1(model),
+            onDeleteClicked = DeleteClickAction(model),
             enabled = deleteAccountState.buttonsEnabled,
             modifier = modifier
                 .fillMaxSize()
@@ -70,11 +70,11 @@ fun DeleteAccountScreen(
                 val negativeColor = BelvirexTheme.colors.stateColors.negative
                 SnackbarHost(
                     hostState = snackbarHostState,
-                    snackbar = DeleteAccountScreenDeleteAccountScreenClosure1x2(negativeColor)
+                    snackbar = deleteErrorSnackbar(negativeColor)
                 )
                 LaunchedEffect(
                     snackbarHostState,
-                    DeleteAccountScreenDeleteAccountScreenClosure1x3x1(snackbarHostState, errorMessage)
+                    showSnackbarBlock(snackbarHostState, errorMessage)
                 )
             }
 
@@ -141,7 +141,7 @@ fun DeleteAccountContent(
                 SmallButton(
                     null,
                     text = stringResource(R.string.common_cancel),
-                    onClick = DeleteAccountScreenDeleteAccountContentClosure2x1x1(navController),
+                    onClick = NavigateUpAction(navController),
                     enabled = enabled,
                     colors = ComponentColorMapper.ButtonColorMapper.getFilledButtonColors(),
                 )
@@ -149,7 +149,7 @@ fun DeleteAccountContent(
             second = {
                 BelvirexOutlinedButton(
                     text = stringResource(R.string.common_delete),
-                    onClick = DeleteAccountScreenDeleteAccountContentClosure2x2x1x1(onDeleteClicked),
+                    onClick = DeleteConfirmAction(onDeleteClicked),
                     modifier = Modifier
                         .padding(vertical = BelvirexTheme.spacing.grid.medium)
                         .width(167.dp),
@@ -167,7 +167,7 @@ fun AccountDeletionContentPreview() {
     DeleteAccountContent(
         navController = rememberNavController(),
         appIcon = "",
-        onDeleteClicked = DeleteAccountScreenAccountDeletionContentPreviewClosure,
+        onDeleteClicked = NoOpDeleteClick,
         enabled = true,
     )
 }

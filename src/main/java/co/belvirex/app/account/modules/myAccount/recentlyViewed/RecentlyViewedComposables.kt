@@ -58,7 +58,7 @@ private fun RecentlyViewedList(
         items(
             recentlyViewedProducts.size,
             itemContent = { index ->
-                RecentlyViewedComposablesRecentlyViewedListClosure1x1(
+                RecentlyViewedCarouselItem(
                     recentlyViewedProducts,
                     onRecentlyViewedProductClicked,
                     context
@@ -139,7 +139,7 @@ fun RecentlyViewedSuccessPreview() {
                     ProductWithVariantId(product3, ""),
                 )
             ),
-            onRecentlyViewedProductClicked = RecentlyViewedComposablesRecentlyViewedSuccessPreviewClosure1x1
+            onRecentlyViewedProductClicked = NoOpProductClick
         )
     }
 }

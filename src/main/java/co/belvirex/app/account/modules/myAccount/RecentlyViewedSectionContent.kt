@@ -7,7 +7,7 @@ import co.belvirex.app.account.modules.myAccount.recentlyViewed.RecentlyViewedCo
 import co.belvirex.app.account.modules.myAccount.recentlyViewed.RecentlyViewedUIState
 import co.belvirex.app.utils.pokos.ProductWithVariantId
 
-internal fun MyAccountScreenMyAccountClosure1x3(
+internal fun recentlyViewedSectionContent(
     context: Context,
     recentlyViewedUIState: RecentlyViewedUIState,
     onRecentlyViewedProductClicked: (context: Context, product: ProductWithVariantId) -> Unit

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
-internal val ComposableSingletonsMyAccountScreenKtClosure2: @Composable LazyItemScope.() -> Unit = {
+internal val largeSpacerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(
         modifier = Modifier.size(BelvirexTheme.spacing.grid.large)
     )

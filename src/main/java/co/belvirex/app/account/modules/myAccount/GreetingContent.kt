@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import co.belvirex.app.R
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
-internal fun MyAccountScreenMyAccountClosure1x1(
+internal fun greetingContent(
     firstName: String?
 ): @Composable LazyItemScope.() -> Unit = {
     Text(

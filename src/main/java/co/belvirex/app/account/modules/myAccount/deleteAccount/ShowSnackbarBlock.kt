@@ -4,7 +4,7 @@ import androidx.compose.material3.SnackbarHostState
 
 import kotlinx.coroutines.CoroutineScope
 
-internal fun DeleteAccountScreenDeleteAccountScreenClosure1x3x1(
+internal fun showSnackbarBlock(
     snackbarHostState: SnackbarHostState,
     message: String
 ): suspend CoroutineScope.() -> Unit = {

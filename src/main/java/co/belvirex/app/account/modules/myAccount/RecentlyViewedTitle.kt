@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
-internal val ComposableSingletonsMyAccountScreenKtClosure3: @Composable LazyItemScope.() -> Unit = {
+internal val recentlyViewedTitle: @Composable LazyItemScope.() -> Unit = {
     Text(
         text = stringResource(
             co.belvirex.app.R.string.common_recently_viewed

@@ -7,7 +7,7 @@ import androidx.navigation.compose.rememberNavController
 import co.belvirex.app.account.modules.myAccount.recentlyViewed.RecentlyViewedUIState
 
 // Account content in its error state, with no-op callbacks.
-internal val ComposableSingletonsMyAccountScreenKtClosure7: @Composable () -> Unit = {
+internal val myAccountErrorPreview: @Composable () -> Unit = {
     MyAccountContent(
         LocalContext.current,
         rememberNavController(),

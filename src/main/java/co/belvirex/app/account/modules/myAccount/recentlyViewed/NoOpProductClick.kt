@@ -4,6 +4,6 @@ import android.content.Context
 import co.belvirex.app.utils.pokos.ProductWithVariantId
 
 // No-op product click handler used by the success preview.
-internal object RecentlyViewedComposablesRecentlyViewedSuccessPreviewClosure1x1 : (Context, ProductWithVariantId) -> Unit {
+internal object NoOpProductClick : (Context, ProductWithVariantId) -> Unit {
     override fun invoke(context: Context, productWithVariantId: ProductWithVariantId) {}
 }

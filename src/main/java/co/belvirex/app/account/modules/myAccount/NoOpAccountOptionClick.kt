@@ -5,4 +5,4 @@ import android.content.Context
 import co.belvirex.multiplatform.models.appconfig.NavItemConfig
 
 // No-op nav icon callback.
-internal val ComposableSingletonsMyAccountScreenKtClosure8x1: (Context, NavItemConfig.NavItemIcon) -> Unit = { _, _ -> }
+internal val noOpAccountOptionClick: (Context, NavItemConfig.NavItemIcon) -> Unit = { _, _ -> }

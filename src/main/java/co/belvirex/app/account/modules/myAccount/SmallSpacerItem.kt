@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 
 import co.belvirex.commonuicompose.theme.BelvirexTheme
 
-internal val ComposableSingletonsMyAccountScreenKtClosure4: @Composable LazyItemScope.() -> Unit = {
+internal val smallSpacerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(
         modifier = Modifier.size(BelvirexTheme.spacing.grid.small)
     )

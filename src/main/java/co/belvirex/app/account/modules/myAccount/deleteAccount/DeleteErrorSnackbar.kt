@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import co.belvirex.app.R
 import co.belvirex.commonuicompose.components.BelvirexSnackbar
 
-internal fun DeleteAccountScreenDeleteAccountScreenClosure1x2(errorColor: Color): @Composable (SnackbarData) -> Unit = {
+internal fun deleteErrorSnackbar(errorColor: Color): @Composable (SnackbarData) -> Unit = {
     BelvirexSnackbar(
         message = R.string.account_delete_error,
         backgroundColor = errorColor,

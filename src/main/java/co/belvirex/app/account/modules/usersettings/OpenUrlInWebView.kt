@@ -3,7 +3,7 @@ package co.belvirex.app.account.modules.usersettings
 import android.content.Context
 import co.belvirex.app.utils.navigation.WebViewNavigator
 
-internal class DataOptOutComposablesDataOptOutContentClosure1x1x2(
+internal class OpenUrlInWebView(
     private val context: Context,
 ) : (String) -> Unit {
     override fun invoke(url: String) {

@@ -23,7 +23,7 @@ import com.bumptech.glide.integration.compose.placeholder
 import kotlinx.collections.immutable.ImmutableList
 
 @OptIn(ExperimentalGlideComposeApi::class)
-internal fun MyAccountScreenMyAccountClosure1x2(
+internal fun accountOptionContent(
     options: ImmutableList<NavItemConfig.NavItemIcon>,
     onAccountOptionClicked: (Context, NavItemConfig.NavItemIcon) -> Unit,
     context: Context

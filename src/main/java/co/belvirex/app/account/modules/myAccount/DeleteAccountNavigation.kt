@@ -2,7 +2,7 @@ package co.belvirex.app.account.modules.myAccount
 
 import androidx.navigation.NavHostController
 
-internal class MyAccountScreenMyAccountClosure1x4x1x1(
+internal class DeleteAccountNavigation(
     private val navController: NavHostController
 ) : () -> Unit {
 

@@ -7,7 +7,7 @@ import androidx.navigation.compose.rememberNavController
 import co.belvirex.app.account.modules.myAccount.recentlyViewed.RecentlyViewedUIState
 
 // Account content in its loading state, with no-op callbacks.
-internal val ComposableSingletonsMyAccountScreenKtClosure6: @Composable () -> Unit = {
+internal val myAccountLoadingPreview: @Composable () -> Unit = {
     MyAccountContent(
         LocalContext.current,
         rememberNavController(),

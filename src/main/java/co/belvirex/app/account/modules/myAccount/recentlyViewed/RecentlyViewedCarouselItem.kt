@@ -19,7 +19,7 @@ import kotlinx.collections.immutable.ImmutableList
 
 // Renders one recently viewed product as a carousel item.
 @OptIn(ExperimentalGlideComposeApi::class)
-internal class RecentlyViewedComposablesRecentlyViewedListClosure1x1(
+internal class RecentlyViewedCarouselItem(
     private val recentlyViewedProducts: ImmutableList<ProductWithVariantId>,
     private val onRecentlyViewedProductClicked: (Context, ProductWithVariantId) -> Unit,
     private val context: Context

@@ -5,4 +5,4 @@ import android.content.Context
 import co.belvirex.app.utils.pokos.ProductWithVariantId
 
 // No-op product callback.
-internal val ComposableSingletonsMyAccountScreenKtClosure8x2: (Context, ProductWithVariantId) -> Unit = { _, _ -> }
+internal val noOpRecentlyViewedProductClick: (Context, ProductWithVariantId) -> Unit = { _, _ -> }

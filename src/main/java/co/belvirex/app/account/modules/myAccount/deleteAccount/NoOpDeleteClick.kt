@@ -1,6 +1,6 @@
 package co.belvirex.app.account.modules.myAccount.deleteAccount
 
-internal object DeleteAccountScreenAccountDeletionContentPreviewClosure : () -> Unit {
+internal object NoOpDeleteClick : () -> Unit {
     override fun invoke() {
         // No-op for preview
     }
