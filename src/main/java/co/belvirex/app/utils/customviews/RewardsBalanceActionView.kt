@@ -38,7 +38,7 @@ class RewardsBalanceActionView @JvmOverloads constructor(
 
     internal val binding: ActionViewRewardsBalanceBinding = ActionViewRewardsBalanceBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val dotAnimation: Animation by lazy(RewardsBalanceActionViewDotAnimationClosure2(context))
+    private val dotAnimation: Animation by lazy(DotPulseAnimationProducer(context))
 
     private val themesRepository: ThemesRepositoryInterface = ThemesRepository
 
@@ -108,7 +108,7 @@ class RewardsBalanceActionView @JvmOverloads constructor(
                     binding.imageView.setImageDrawable(drawable)
                 }
             },
-            RewardsBalanceActionViewSetupIconClosure2(context, iconSizePx, this)
+            RemoteIconLoader(context, iconSizePx, this)
         )
     }
 

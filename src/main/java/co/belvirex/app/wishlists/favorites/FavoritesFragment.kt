@@ -363,7 +363,7 @@ class FavoritesFragment: BaseFragmentBinding<FragmentFavoriteBinding>() {
     }
 
     private fun setupSwipeAction() {
-        FavoritesFragmentSetupSwipeActionClosure(
+        FavoritesSwipeHelper(
             this,
             requireActivity(),
             binding.favoritesRecyclerView,

@@ -68,12 +68,12 @@ class GiftWithPurchaseViewModel(
 
     val giftProductsLiveData = giftProductsFromStore.transformWith(
             giftProductIdSelected,
-            GiftWithPurchaseViewModelGiftProductsLiveDataClosure
+            GiftProductsWithSelection
     )
 
-    val giftSelectedLiveData: LiveData<Boolean> = giftProductIdSelected.map(GiftWithPurchaseViewModelGiftSelectedLiveDataClosure)
+    val giftSelectedLiveData: LiveData<Boolean> = giftProductIdSelected.map(IsGiftSelected)
 
-    val minThresholdAmountLiveData: LiveData<BigDecimal?> = giftProductsFromStore.map(GiftWithPurchaseViewModelMinThresholdAmountLiveDataClosure)
+    val minThresholdAmountLiveData: LiveData<BigDecimal?> = giftProductsFromStore.map(MinGiftThresholdAmount)
 
     internal fun getGiftInCart(): CartItem? {
         val currentCartItems = cartRepository.products

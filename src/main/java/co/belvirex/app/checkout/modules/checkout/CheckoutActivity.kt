@@ -196,7 +196,7 @@ class CheckoutActivity :
                     firstButtonText = R.string.checkout_update_shopping_cart,
                     secondButtonText = R.string.checkout_update_shipping_address,
                     firstClickListener = viewModel::onUpdateCartClicked,
-                    secondClickListener = CheckoutActivityShippingErrorObserverClosure2(viewModel),
+                    secondClickListener = UpdateShippingAddressClickAction(viewModel),
                     cancelable = false
                 )
             }

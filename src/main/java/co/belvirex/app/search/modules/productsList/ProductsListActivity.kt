@@ -252,7 +252,7 @@ class ProductsListActivity :
                 it.show(supportFragmentManager, null)
                 it.setFragmentResultListener(
                     "filter_dialog_apply_filters",
-                    ProductsListActivitySetupActionsCardClosure1x1x1(this@ProductsListActivity)
+                    FilterResultListener(this@ProductsListActivity)
                 )
             }
             viewModel.updateFilters()
@@ -356,7 +356,7 @@ class ProductsListActivity :
                 sortDialogBottomSheet?.show(supportFragmentManager, "SortDialogBottomSheet")
                 sortDialogBottomSheet?.setFragmentResultListener(
                     "sort_dialog_on_item_selected",
-                    ProductsListActivitySortOptionsObserverClosure1x1(this)
+                    SortResultListener(this)
                 )
             }
         }
@@ -405,7 +405,7 @@ class ProductsListActivity :
             setupObserver(relatedCategoriesLiveData to this@ProductsListActivity::relatedCategoriesObserver)
             setupObserver(productsCountLiveData to this@ProductsListActivity::updateProductsCount)
             setupObserver(sortOptionsLiveData to this@ProductsListActivity::sortOptionsObserver)
-            val sortByTextViewVisibility = ProductsListActivityRegisterObserversClosure1x7(binding.sortByTextView)
+            val sortByTextViewVisibility = SortByTextVisibility(binding.sortByTextView)
             val setSortByVisible: (Boolean) -> Unit = { visible -> sortByTextViewVisibility.set(visible) }
             setupObserver(sortOptionsVisibilityLiveData to setSortByVisible)
             setupObserver(showDefaultSortOptionLiveData to this@ProductsListActivity::showDefaultSortOptionObserver)

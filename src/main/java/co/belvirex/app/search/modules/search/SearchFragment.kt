@@ -153,11 +153,11 @@ class SearchFragment :
     }
 
     private val setSearchRecommendationsVisible: (Boolean) -> Unit = { visible ->
-        SearchFragmentRegisterObserversClosure1x6(binding.searchRecommendationsView).set(visible)
+        SearchRecommendationsVisibility(binding.searchRecommendationsView).set(visible)
     }
 
     private val setCollectionsRecommendationsVisible: (Boolean) -> Unit = { visible ->
-        SearchFragmentRegisterObserversClosure1x8(binding.collectionsRecommendationsView).set(visible)
+        CollectionsRecommendationsVisibility(binding.collectionsRecommendationsView).set(visible)
     }
 
     private fun registerObservers() = with(viewModel) {

@@ -11,7 +11,7 @@ import co.belvirex.utilities.extensions.kotlin.orFalse
 object MetafieldRepository : MetafieldRepositoryInterface {
 
     private val pdpCountdownTimerHelper: PDPCountdownTimerHelperInterface by lazy(
-        MetafieldRepositoryPdpCountdownTimerHelperClosure2
+        PdpCountdownTimerHelperProducer
     )
 
     /**
@@ -41,7 +41,7 @@ object MetafieldRepository : MetafieldRepositoryInterface {
         return safeLet(
             BelvirexConfiguration.themeOptions?.customProductTitle?.metafieldKey,
             BelvirexConfiguration.themeOptions?.customProductTitle?.metafieldNamespace,
-            MetafieldRepositoryGetCustomProductTitleMetafieldClosure
+            CustomProductTitleMetafieldFactory
         )
     }
 
@@ -109,7 +109,7 @@ object MetafieldRepository : MetafieldRepositoryInterface {
             safeLet(
                 imageTagVariant?.namespace,
                 imageTagVariant?.key,
-                MetafieldRepositoryGetImageTagVariantMetafieldClosure
+                ImageTagVariantMetafieldFactory
             )
         } else {
             null
@@ -123,7 +123,7 @@ object MetafieldRepository : MetafieldRepositoryInterface {
             safeLet(
                 lowestCostVariant?.namespace,
                 lowestCostVariant?.key,
-                MetafieldRepositoryGetLowestCostVariantMetafieldClosure
+                LowestCostVariantMetafieldFactory
             )
         } else {
             null

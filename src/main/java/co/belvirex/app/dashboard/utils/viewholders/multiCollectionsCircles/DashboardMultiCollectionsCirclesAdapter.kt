@@ -14,7 +14,7 @@ import com.bumptech.glide.RequestManager
 class DashboardMultiCollectionsCirclesAdapter(
     private val glideManager: RequestManager,
     private val itemClickListener: ItemsClickListener,
-    private val analyticsHelper: () -> AnalyticsHelper = DashboardMultiCollectionsCirclesAdapterAnalyticsHelperClosure2,
+    private val analyticsHelper: () -> AnalyticsHelper = MultiCollectionsCirclesAnalyticsHelperProducer,
 ) : RecyclerView.Adapter<DashboardMultiCollectionsCirclesItemViewHolder>() {
 
     var block: DashboardBlock.MultiCollectionBlock? = null

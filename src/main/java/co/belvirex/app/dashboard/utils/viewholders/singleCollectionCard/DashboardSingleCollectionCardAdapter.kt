@@ -18,7 +18,7 @@ class DashboardSingleCollectionCardAdapter(
     private val itemClickListener: ItemsClickListener,
     private val blockName: String,
     private val collection: BelvirexCollection?,
-    private val analyticsHelper: () -> AnalyticsHelper = DashboardSingleCollectionCardAdapterAnalyticsHelperClosure2,
+    private val analyticsHelper: () -> AnalyticsHelper = SingleCollectionCardAnalyticsHelperProducer,
 ) : RecyclerView.Adapter<DashboardSingleCollectionCardItemViewHolder>() {
 
     private var products: List<Storefront.Product> = emptyList()

@@ -47,7 +47,7 @@ class DashboardSingleCollectionCardViewHolder(
             viewAll.setVisible(blockShouldBeVisible)
             collectionTitle.setVisible(blockShouldBeVisible)
             viewAll.setSafeOnClickListener(
-                DashboardSingleCollectionCardViewHolderOnBlockChangeClosure2(collection, this@DashboardSingleCollectionCardViewHolder)
+                ViewAllCollectionClickAction(collection, this@DashboardSingleCollectionCardViewHolder)
             )
 
             collectionTitle.text = collection?.displayTitle ?: ""

@@ -109,7 +109,7 @@ class PDPBlocksRepository(
         val sisterProducts = SisterProductsParseHelper.parseFromProductMetafields(product)
         if (!SisterProductsParseHelper.areSisterProductsValid(sisterProducts)) return null
         val values = sisterProducts
-            .sortedWith(PDPBlocksRepositoryMapSisterProductsToProductOptionsInlinedSortedByClosure())
+            .sortedWith(SisterProductNameComparator())
             .map { SisterProductOptionValue(it.name, it.isDesignated, it.productId) }
         return SisterProductOption(Metafield.SisterProductSizeMetafield.alias, values)
     }

@@ -7,7 +7,7 @@ import co.belvirex.app.R
 import co.belvirex.commonui.customviews.SwipeButton
 import co.belvirex.commonui.helpers.SwipeHelper
 
-class FavoritesFragmentSetupSwipeActionClosure internal constructor(
+class FavoritesSwipeHelper internal constructor(
     private val fragment: FavoritesFragment,
     activity: FragmentActivity?,
     view: RecyclerView?,

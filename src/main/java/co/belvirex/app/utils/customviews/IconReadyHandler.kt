@@ -3,7 +3,7 @@ package co.belvirex.app.utils.customviews
 import android.graphics.drawable.Drawable
 import co.belvirex.app.utils.extensions.setThemeIconColor
 
-class RewardsBalanceActionViewSetupIconClosure2x1 (
+class IconReadyHandler (
     private val view: RewardsBalanceActionView
 ): (Drawable) -> Unit {
 

@@ -7,9 +7,9 @@ import co.belvirex.commonandroid.extensions.view.ViewVisibilityKt;
 import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 // Reference to the View.isVisible extension property of the bound view.
-final class SearchFragmentRegisterObserversClosure1x6 extends MutablePropertyReference0Impl {
-    SearchFragmentRegisterObserversClosure1x6(Object receiver) {
-        super(receiver, ViewVisibilityKt.class, "isVisible", "isVisible(Landroid/view/View;)Z", 1);
+final class CollectionsRecommendationsVisibility extends MutablePropertyReference0Impl {
+    CollectionsRecommendationsVisibility(Object view) {
+        super(view, ViewVisibilityKt.class, "isVisible", "isVisible(Landroid/view/View;)Z", 1);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import co.belvirex.commondomain.models.filter.FilterQuery
 
-internal class ProductsListActivitySetupActionsCardClosure1x1x1(
+internal class FilterResultListener(
     private val activity: ProductsListActivity
 ) : (String, Bundle) -> Unit {
     override fun invoke(requestKey: String, bundle: Bundle) {

@@ -9,7 +9,7 @@ import android.view.animation.ScaleAnimation
 /**
  * Builds the highlight pulse of the rewards balance dot: its background grows and fades, repeating.
  */
-class RewardsBalanceActionViewDotAnimationClosure2(
+class DotPulseAnimationProducer(
     private val context: Context
 ) : () -> Animation {
 

@@ -7,9 +7,9 @@ import co.belvirex.commonandroid.extensions.view.ViewVisibilityKt;
 import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 // Reference to the View.isVisible extension property of the bound view.
-final class SearchFragmentRegisterObserversClosure1x8 extends MutablePropertyReference0Impl {
-    SearchFragmentRegisterObserversClosure1x8(Object receiver) {
-        super(receiver, ViewVisibilityKt.class, "isVisible", "isVisible(Landroid/view/View;)Z", 1);
+final class SearchRecommendationsVisibility extends MutablePropertyReference0Impl {
+    SearchRecommendationsVisibility(Object view) {
+        super(view, ViewVisibilityKt.class, "isVisible", "isVisible(Landroid/view/View;)Z", 1);
     }
 
     @Override

@@ -4,7 +4,7 @@ import co.belvirex.commondomain.commerce.BelvirexCollection
 import com.belvirex.tracker.events.CollectionViewSource
 
 // "View all" of the card block opens its collection
-internal class DashboardSingleCollectionCardViewHolderOnBlockChangeClosure2(
+internal class ViewAllCollectionClickAction(
     private val collection: BelvirexCollection?,
     private val viewHolder: DashboardSingleCollectionCardViewHolder,
 ) : () -> Unit {

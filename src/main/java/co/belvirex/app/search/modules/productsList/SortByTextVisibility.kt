@@ -3,7 +3,7 @@ package co.belvirex.app.search.modules.productsList
 import android.view.View
 import co.belvirex.commonandroid.extensions.view.isVisible
 
-internal class ProductsListActivityRegisterObserversClosure1x7(
+internal class SortByTextVisibility(
         private val view: View
         ) {
             fun get(): Boolean {

@@ -3,8 +3,8 @@ package co.belvirex.app.checkout.modules.checkout
 /**
  * Bound reference to [CheckoutViewModel.onUpdatedShippingAddressClicked]
  */
-internal class CheckoutActivityShippingErrorObserverClosure2(private val receiver: CheckoutViewModel) : () -> Unit {
+internal class UpdateShippingAddressClickAction(private val viewModel: CheckoutViewModel) : () -> Unit {
     override fun invoke() {
-        receiver.onUpdatedShippingAddressClicked()
+        viewModel.onUpdatedShippingAddressClicked()
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import co.belvirex.datamodel.models.sort.BaseSortOption
 
-internal class ProductsListActivitySortOptionsObserverClosure1x1(
+internal class SortResultListener(
     private val activity: ProductsListActivity
 ) : (String, Bundle) -> Unit {
     override fun invoke(requestKey: String, bundle: Bundle) {

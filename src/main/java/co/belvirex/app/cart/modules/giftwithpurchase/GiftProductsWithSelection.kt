@@ -6,7 +6,7 @@ import co.belvirex.app.cart.utils.pokos.GiftProductItem
  * Receives a List of GiftProduct objects and a selectedVariant, and marks the GiftProduct
  * whose ID matches selectedVariant as selected
  */
-internal object GiftWithPurchaseViewModelGiftProductsLiveDataClosure : (
+internal object GiftProductsWithSelection : (
     List<GiftProductItem>?,
     String?
 ) -> List<GiftProductItem>? {

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.transition.Transition
  * Loads the theme's remote loyalty icon ([invoke]'s url) at [iconSizePx] into the view; when it cannot be loaded, the
  * fallback icon resource is shown instead.
  */
-class RewardsBalanceActionViewSetupIconClosure2(
+class RemoteIconLoader(
     private val context: Context,
     private val iconSizePx: Int,
     private val view: RewardsBalanceActionView
@@ -21,11 +21,11 @@ class RewardsBalanceActionViewSetupIconClosure2(
             .load(iconUrl)
             .into(object : CustomTarget<Drawable>(iconSizePx, iconSizePx) {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                    RewardsBalanceActionViewSetupIconClosure2x1(view).invoke(resource)
+                    IconReadyHandler(view).invoke(resource)
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    RewardsBalanceActionViewSetupIconClosure2x2(context, fallbackIconRes, view).invoke()
+                    FallbackIconLoader(context, fallbackIconRes, view).invoke()
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) = Unit

@@ -3,7 +3,7 @@ package co.belvirex.app.search.utils.datasources.filter.algolia
 import kotlin.comparisons.compareValues
 
 // Orders facet values by the index assigned to them in the map.
-class BaseAlgoliaFilterDataSourceGetFilterCategoryValuesLambdaLambdaInlinedSortedByClosure8x7x1<T>(
+class FacetIndexComparator<T>(
     private val facetToIndexMap: Map<String, Int>
 ) : Comparator<Any?> {
     override fun compare(o1: Any?, o2: Any?): Int {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.appcompat.content.res.AppCompatResources
 import co.belvirex.app.utils.extensions.setThemeIconColor
 
-class RewardsBalanceActionViewSetupIconClosure2x2(
+class FallbackIconLoader(
     private val context: Context,
     private val fallbackIconRes: Int,
     private val view: RewardsBalanceActionView
