@@ -16,8 +16,8 @@ internal class BelvirexClient(
     // A new configured client is built on every access.
     override val client: HttpClient
         get() = httpClientFactory.getClient().config {
-            install(ContentNegotiation, BelvirexClientGetClientClosure1x1x1)
-            defaultRequest(BelvirexClientGetClientClosure1x1x2(this@BelvirexClient))
+            install(ContentNegotiation, BelvirexContentNegotiation)
+            defaultRequest(BelvirexDefaultRequest(this@BelvirexClient))
         }
 
     object RequestHeaderValues {

@@ -4,9 +4,9 @@ import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
 
-internal object BelvirexClientGetClientClosure1x1x1 : (ContentNegotiationConfig) -> Unit {
+internal object BelvirexContentNegotiation : (ContentNegotiationConfig) -> Unit {
 
     override fun invoke(config: ContentNegotiationConfig) {
-        config.json(Json(builderAction = TapcartClientGetClientClosure1x1x1x1))
+        config.json(Json(builderAction = BelvirexJsonConfiguration))
     }
 }

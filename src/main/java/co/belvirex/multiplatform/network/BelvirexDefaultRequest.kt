@@ -3,7 +3,7 @@ package co.belvirex.multiplatform.network
 import co.belvirex.multiplatform.network.BelvirexClient.Companion.buildJsonRequestHeaders
 import io.ktor.client.plugins.DefaultRequest
 
-internal class BelvirexClientGetClientClosure1x1x2(
+internal class BelvirexDefaultRequest(
     private val belvirexClient: BelvirexClient
 ) : (DefaultRequest.DefaultRequestBuilder) -> Unit {
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.DeserializationStrategy
 /**
  * Picks the component serializer by the component's "type"; unknown types become [UnknownComponent].
  */
-internal object TapcartClientGetClientClosure1x1x1x1x1x2x1 : (String?) -> DeserializationStrategy<Component> {
+internal object DefaultComponentDeserializer : (String?) -> DeserializationStrategy<Component> {
 
     override fun invoke(type: String?): DeserializationStrategy<Component> = when (type) {
         "custom" -> ContainerComponents.CustomComponent.serializer()

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.polymorphic
 
-internal object TapcartClientGetClientClosure1x1x1x1 : (JsonBuilder) -> Unit {
+internal object BelvirexJsonConfiguration : (JsonBuilder) -> Unit {
 
     override fun invoke(jsonBuilder: JsonBuilder) {
         jsonBuilder.apply {
@@ -16,10 +16,10 @@ internal object TapcartClientGetClientClosure1x1x1x1 : (JsonBuilder) -> Unit {
             coerceInputValues = true
             serializersModule = SerializersModule {
                 polymorphic(PageResponse::class) {
-                    defaultDeserializer(TapcartClientGetClientClosure1x1x1x1x1x1x1)
+                    defaultDeserializer(UnknownPageDeserializer)
                 }
                 polymorphic(Component::class) {
-                    defaultDeserializer(TapcartClientGetClientClosure1x1x1x1x1x2x1)
+                    defaultDeserializer(DefaultComponentDeserializer)
                 }
             }
         }

@@ -7,7 +7,7 @@ import kotlinx.serialization.DeserializationStrategy
 /**
  * A page whose "type" this app doesn't know becomes [Pages.UnknownPage].
  */
-internal object TapcartClientGetClientClosure1x1x1x1x1x1x1 : (String?) -> DeserializationStrategy<PageResponse> {
+internal object UnknownPageDeserializer : (String?) -> DeserializationStrategy<PageResponse> {
 
     override fun invoke(type: String?): DeserializationStrategy<PageResponse> = Pages.UnknownPage.serializer()
 }
