@@ -8,7 +8,7 @@ internal class FilterResultListener(
     private val activity: ProductsListActivity
 ) : (String, Bundle) -> Unit {
     override fun invoke(requestKey: String, bundle: Bundle) {
-        val filterQuery = if (Build.VERSION.SDK_INT >= 33) {
+        val filterQuery = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable("filter_dialog_filter_query", FilterQuery::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -8,7 +8,7 @@ internal class SortResultListener(
     private val activity: ProductsListActivity
 ) : (String, Bundle) -> Unit {
     override fun invoke(requestKey: String, bundle: Bundle) {
-        val sortOption = if (Build.VERSION.SDK_INT >= 33) {
+        val sortOption = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable("sort_dialog_sort_option", BaseSortOption::class.java)
         } else {
             @Suppress("DEPRECATION")
