@@ -17,6 +17,8 @@ import co.belvirex.commonandroid.extensions.view.gone
 import co.belvirex.commonandroid.extensions.view.visible
 import co.belvirex.commonui.databinding.ItemSubscriptionOptionBinding
 import co.belvirex.utilities.extensions.kotlin.generics.safeLet
+import co.belvirex.utilities.extensions.kotlin.numbers.orZero
+import java.math.BigDecimal
 
 class SubscriptionOptionsAdapter(
     context: Context,
@@ -46,10 +48,7 @@ class SubscriptionOptionsAdapter(
 
             // Only show the original price as a compare price when it is higher than the discounted one
             safeLet(option?.discountedPrice, option?.price) { discountedPrice, price ->
-                val priceValue = price.toPriceValue()
-                val discountedValue = discountedPrice.toPriceValue()
-                val isHigher = if (priceValue != null && discountedValue != null) priceValue > discountedValue else price > discountedPrice
-                val comparePrice = if (isHigher) price else ""
+                val comparePrice = if (price.toPriceValue() > discountedPrice.toPriceValue()) price else ""
                 binding.price.setComparePrice(discountedPrice, comparePrice)
             }
         }
@@ -57,8 +56,8 @@ class SubscriptionOptionsAdapter(
         return view
     }
 
-    private fun String.toPriceValue(): Double? =
-        filter { it.isDigit() || it == '.' }.toDoubleOrNull()
+    private fun String.toPriceValue(): BigDecimal =
+        filter { it.isDigit() || it == '.' }.toBigDecimalOrNull().orZero()
 
     fun getSubscriptionViewText(
         discountType: SubscriptionDiscountType,

@@ -111,20 +111,11 @@ class MyAccountViewModel(
 
         if (loyaltyRepository.isEnabled) {
             val loyaltySource = themesRepository.getLoyaltyIcon()?.data?.source
-            val loyaltyOption = toNavItemIcon(
-                option = AccountMenuOption.LOYALTY_REWARDS,
-                internalIconNameOverride = loyaltySource?.url
-            )
             options.add(
-                if (loyaltySource != null && loyaltySource.type != Source.Type.INTERNAL) {
-                    NavItemIcon(
-                        title = loyaltyOption.title,
-                        image = Image(Image.ImageType.WEB, loyaltySource.url),
-                        destination = loyaltyOption.destination
-                    )
-                } else {
-                    loyaltyOption
-                }
+                toNavItemIcon(
+                    option = AccountMenuOption.LOYALTY_REWARDS,
+                    internalIconNameOverride = loyaltySource?.url
+                ).let { if (loyaltySource != null) mapLoyaltyIcon(it) else it }
             )
         }
 
