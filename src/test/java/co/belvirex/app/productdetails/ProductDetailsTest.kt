@@ -15,6 +15,7 @@ import co.belvirex.app.MainActivity
 import co.belvirex.app.PlatformStandIns
 import co.belvirex.app.R
 import co.belvirex.app.models.ProductReview
+import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.models.vendor.VendorLogo
 import co.belvirex.app.models.vendor.VendorLogoAlignment
@@ -29,9 +30,11 @@ import co.belvirex.app.productdetails.utils.pokos.viewitems.variantselectors.pro
 import co.belvirex.app.productdetails.utils.repositories.productreview.ProductReviewRepository
 import co.belvirex.app.utils.customviews.InputFieldView
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.dataSources.shopify.variants.ShopifyVariantsDataSource
 import co.belvirex.app.utils.extensions.setProductPriceImplementation
 import co.belvirex.app.utils.navigation.MainNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.productbadges.ProductBadgesRepository
 import co.belvirex.commonui.helpers.CustomBlockWebViewItem
 import co.belvirex.commondomain.global.BelvirexConfiguration
@@ -39,6 +42,7 @@ import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -106,6 +110,27 @@ class ProductDetailsTest {
         assertEquals(cartCount + 1, CartRepository.itemsCountLiveData.value)
         assertEquals("2002", CartRepository.getCartItems().last().variant.id.toString().substringAfterLast('/'))
         assertEquals("co.belvirex.app.cart.modules.cart.CartActivity", nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun aVariantPastItsStockShowsTheErrorWithoutOpeningTheCart() {
+        val page = openProductPage("1002")
+        // the cart already holds the whole stock of the camel M coat
+        runBlocking {
+            val variant = ShopifyVariantsDataSource.findVariantsById(listOf("2013")).single()
+            CartRepository.setItems(listOf(CartItem(product = variant.product!!, variant = variant, count = 4)))
+            CheckoutRepository.clear()
+            CheckoutRepository.updateCheckoutItems(CartRepository.getCartItems())
+        }
+        idleUntil { page.shows("Camel") && page.shows("M") }
+        page.blocks().clickText("Camel")
+        page.blocks().clickText("M")
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
+        page.click(co.belvirex.app.productdetails.R.id.addToCartButton)
+        fun error() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text.toString()
+        idleUntil { error().contains("Wool Coat") }
+        assertTrue(error(), error().contains("Wool Coat"))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test

@@ -752,6 +752,7 @@ class ProductDetailsViewModel(
                         cartRawId = checkoutRepository.getCheckout()?.cartRawId
                     )
                 )
+                addToCartNavigation(addToCartSource)
             } catch (exception: Exception) {
                 when (exception) {
                     is UserException -> setNavigationEvent(
@@ -761,7 +762,6 @@ class ProductDetailsViewModel(
                     else -> logger.logError(this@ProductDetailsViewModel.TAG, "error adding to cart", exception)
                 }
             }
-            addToCartNavigation(addToCartSource)
         }
     }
 
