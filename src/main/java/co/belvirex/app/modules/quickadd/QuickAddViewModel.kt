@@ -10,6 +10,7 @@ import co.belvirex.app.utils.pokos.ProductWithCollectionAndVariantId
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.usecases.cart.AddItemsToCartUseCase
 import co.belvirex.commondomain.commerce.BelvirexCollection
+import co.belvirex.commondomain.utils.LogHelper
 import co.belvirex.commondomain.utils.SingleLiveEvent
 import co.belvirex.datamodel.helpers.RawIdHelper
 import com.belvirex.tracker.events.CartAddSource
@@ -45,16 +46,20 @@ class QuickAddViewModel(
         val product = product ?: return
         val variant = selectedVariant?.takeIf { it.availableForSale == true } ?: return
         viewModelScope.launch {
-            addItemsToCartUseCase(
-                listOf(CartItem(product, variant)),
-                CartAnalyticsParams(
-                    cartAddSource = source,
-                    cartUpdateSource = sourceAlt,
-                    collectionRawId = collection?.id?.let { RawIdHelper.rawId(it) },
-                    collectionTitle = collection?.displayTitle,
+            try {
+                addItemsToCartUseCase(
+                    listOf(CartItem(product, variant)),
+                    CartAnalyticsParams(
+                        cartAddSource = source,
+                        cartUpdateSource = sourceAlt,
+                        collectionRawId = collection?.id?.let { RawIdHelper.rawId(it) },
+                        collectionTitle = collection?.displayTitle,
+                    )
                 )
-            )
-            addedToCartEvent.postValue(Unit)
+                addedToCartEvent.postValue(Unit)
+            } catch (e: Exception) {
+                LogHelper.logError(LogHelper.getTAG(this@QuickAddViewModel), e.localizedMessage, e)
+            }
         }
     }
 
