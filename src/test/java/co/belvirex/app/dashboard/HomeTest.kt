@@ -16,6 +16,7 @@ import co.belvirex.app.collectionlist.subitems.SubItemsViewModel
 import co.belvirex.app.collectionlist.viewHolders.CollectionListAdapter
 import co.belvirex.app.dashboard.utils.adapters.DashboardTabAdapter
 import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
+import co.belvirex.app.dashboard.utils.viewholders.DashboardBlockViewHolder
 import co.belvirex.app.modules.splash.SplashActivity
 import co.belvirex.app.ugc.ui.UGCActivity
 import co.belvirex.app.utils.helpers.countdowntimer.CountdownTimerStateHolder
@@ -27,6 +28,7 @@ import co.belvirex.datamodel.models.ugc.UGCProduct
 import co.belvirex.app.utils.navigation.MainNavigator
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -97,6 +99,11 @@ class HomeTest {
         val feed = main.shownTab()!!
         feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         feed.layout(0, 0, 1080, 20000)
+        // The countdown's row, once off the window, no longer takes its timer's values
+        val countdown = feed.findViewHolderForAdapterPosition(3) as DashboardBlockViewHolder
+        (feed.adapter as DashboardTabAdapter).onViewDetachedFromWindow(countdown)
+        blocks.filterIsInstance<DashboardBlock.CountdownTimerBlock>().single().countdownTimerData!!.seconds.value = 42
+        assertNotEquals("42", countdown.itemView.findViewById<android.widget.TextView>(R.id.secondsNumberTextView).text.toString())
         val webView = feed.findViewHolderForAdapterPosition(7)!!.itemView.findViewById<WebView>(CustomBlockWebViewItem.WEB_VIEW_ID)
         val bridge = shadowOf(webView).getJavascriptInterface("CustomBlockJavascriptInterface")
         fun post(message: String): Intent? {

@@ -2,6 +2,7 @@ package co.belvirex.app.dashboard.utils.viewholders
 
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import co.belvirex.app.R
@@ -10,14 +11,20 @@ import co.belvirex.app.dashboard.utils.sealeds.DashboardBlock
 import co.belvirex.app.utils.pokos.CountdownTimerData
 import co.belvirex.commonui.listeners.AttachedToWindowListener
 
-class DashboardCountdownViewHolder(parent: ViewGroup, override val lifecycle: Lifecycle)
+class DashboardCountdownViewHolder(parent: ViewGroup, screenLifecycle: Lifecycle)
     : DashboardBlockViewHolder(parent, co.belvirex.app.dashboard.R.layout.item_dashboard_countdown_timer),
         LifecycleOwner, AttachedToWindowListener {
 
     private val binding = ItemDashboardCountdownTimerBinding.bind(itemView)
     private val lifecycleRegistry = LifecycleRegistry(this)
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
     private val resources = itemView.context.resources
     private var countdownTimerData: CountdownTimerData? = null
+
+    init {
+        // Once the screen is destroyed, its timers no longer write to this holder
+        screenLifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) updateView(null) })
+    }
 
     override fun onBlockChange(block: DashboardBlock) {
         if (block !is DashboardBlock.CountdownTimerBlock) return
@@ -40,6 +47,7 @@ class DashboardCountdownViewHolder(parent: ViewGroup, override val lifecycle: Li
     }
 
     private fun updateView(countdownTimerData: CountdownTimerData?) {
+        this.countdownTimerData?.run { listOf(seconds, minutes, hours, days).forEach { it.removeObservers(this@DashboardCountdownViewHolder) } }
         this.countdownTimerData = countdownTimerData
         this.countdownTimerData?.let { timer ->
             timer.seconds?.observe(this) {
