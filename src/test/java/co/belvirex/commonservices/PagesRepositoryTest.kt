@@ -29,6 +29,7 @@ class PagesRepositoryTest {
             "scrollableContent":[{"type":"custom","data":{"id":"b1"}}]}}""",
         "/v1/apps/app-1/pages/help" to """{"type":"hybrid-page","title":"FAQ","data":{"contentUrl":"https://shop.example/faq",
             "titlebar":{"data":{"center":{"title":"Help"}}},"isCustomerAuthRequired":true}}""",
+        "/v1/apps/app-2/pages/help" to """{"type":"hybrid-page","title":"FAQ","data":{"contentUrl":"https://other.example/faq"}}""",
         "/v1/apps/app-1/pages/legacy" to """{"type":"legacy-page","data":{}}""",
         "/v1/apps/app-1/pages?type=account-page" to """[{"type":"account-page","data":{"menu":[
             {"type":"icon","title":"Orders","destination":{"type":"internal","url":"orders"}},
@@ -44,14 +45,14 @@ class PagesRepositoryTest {
         }
         start()
     }
+    private var appId = "app-1"
+    private val appSwitchRepository = object : AppSwitchRepositoryInterface {
+        override fun getCurrentAppId() = appId
+    }
     private val repository = PagesRepository(
-        PagesDataSource(
-            object : AppSwitchRepositoryInterface {
-                override fun getCurrentAppId() = "app-1"
-            },
-            PagesService(server.url("/").toString())
-        ),
-        LogHelper
+        PagesDataSource(appSwitchRepository, PagesService(server.url("/").toString())),
+        LogHelper,
+        appSwitchRepository
     )
 
     @After
@@ -75,6 +76,13 @@ class PagesRepositoryTest {
             PageInfo.Hybrid("https://shop.example/faq", "Help", true),
             repository.getPageInfoById("help")
         )
+    }
+
+    @Test
+    fun anotherAppGetsItsOwnPageOfTheSameId() = runBlocking {
+        repository.getPageInfoById("help")
+        appId = "app-2"
+        assertEquals("https://other.example/faq", (repository.getPageInfoById("help") as PageInfo.Hybrid).contentUrl)
     }
 
     @Test

@@ -72,7 +72,7 @@ public final class DaggerRepositoryComponent {
     }
 
     private PagesRepository pagesRepository() {
-      return new PagesRepository(pagesDataSource(), LoggingModule_Companion_ProvidesLogHelperFactory.providesLogHelper());
+      return new PagesRepository(pagesDataSource(), LoggingModule_Companion_ProvidesLogHelperFactory.providesLogHelper(), RepositoryModule_Companion_ProvidesAppSwitchRepositoryFactory.providesAppSwitchRepository());
     }
 
     @SuppressWarnings("unchecked")
