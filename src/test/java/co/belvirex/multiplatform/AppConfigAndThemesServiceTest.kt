@@ -51,6 +51,14 @@ class AppConfigAndThemesServiceTest {
     }
 
     @Test
+    fun themeColorsWithANullBackgroundKeepTheOthers() = runBlocking {
+        server.enqueue(MockResponse().setHeader("Content-Type", "application/json").setBody("""[{"colors":{"theme":{"COLOR_PRIMARY":"#1B1B1F",
+            "COLOR_SECONDARY":"#E8553D","COLOR_TERTIARY":null,"COLOR_BACKGROUND":null}}}]"""))
+
+        assertEquals("#E8553D", ThemesService(baseUrl).fetchThemes("app-1").single().colors?.themeColors?.colorSecondary)
+    }
+
+    @Test
     fun errorStatusOrBadBodyThrows() {
         server.enqueue(MockResponse().setResponseCode(500))
         server.enqueue(MockResponse().setHeader("Content-Type", "application/json").setBody("not json"))

@@ -42,7 +42,7 @@ data class Colors(
         @SerialName("COLOR_TERTIARY")
         val colorTertiary: String?,
         @SerialName("COLOR_BACKGROUND")
-        val colorBackground: String
+        val colorBackground: String?
     )
 
     @Serializable
