@@ -229,7 +229,7 @@ fun RewardsOverviewWithBarCard(
                 }
                 Spacer(modifier = Modifier.size(BelvirexTheme.spacing.grid.small))
                 LinearProgressIndicator(
-                    progress = 0.7f,
+                    progress = (balance.toFloatOrNull() ?: 0f) / rewardTierProgressCap,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(16.dp)

@@ -26,7 +26,7 @@ internal class LinkBlockItems(
                     )
                 },
                 addDivider = true,
-                onClick = onLinkClick,
+                onClick = { link.action(); onLinkClick() },
             )
         }
     }

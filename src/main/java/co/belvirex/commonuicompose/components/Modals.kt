@@ -102,8 +102,8 @@ private fun RewardModalContent(
     @StringRes rewardsMessage: Int? = null,
     unclaimedRewardOptions: List<RewardOption>? = null
 ) {
-    // The first reward is selected until the user picks another one
-    var selectedRewardOption by remember { mutableStateOf(rewardOptions.first()) }
+    // The first reward (none in an empty list) is selected until the user picks another one or the rewards change
+    var selectedRewardOption by remember(rewardOptions) { mutableStateOf(rewardOptions.firstOrNull()) }
     BelvirexBottomSheetModalContent(
         modifier = modifier
     ) {
@@ -144,12 +144,12 @@ private fun RewardModalContent(
         MediumButton(
             null,
             text = stringResource(id = R.string.loyalty_redeem_reward),
-            onClick = { onRedeemRewardClicked(selectedRewardOption) }
+            onClick = { selectedRewardOption?.let(onRedeemRewardClicked) }
         )
 
         Text(
             text = stringResource(id = R.string.loyalty_remove),
-            modifier = Modifier.clickable { onRemoveRewardClicked(selectedRewardOption) },
+            modifier = Modifier.clickable { selectedRewardOption?.let(onRemoveRewardClicked) },
             color = BelvirexTheme.colors.textColors.secondaryText,
             style = BelvirexTheme.typography.mainText
         )
@@ -162,7 +162,7 @@ private fun RewardCarousel(
     rewardOptions: List<RewardOption>,
     includeOverline: Boolean = false,
     includeUnderline: Boolean = false,
-    selectedRewardOption: RewardOption,
+    selectedRewardOption: RewardOption?,
     onRewardOptionSelected: (RewardOption) -> Unit
 ) {
     if (includeOverline) {

@@ -50,7 +50,7 @@ fun CarouselProductLayout(
     onQuickAddClicked: (() -> Unit)? = null,
 ) {
     BelvirexSurface(
-        modifier = Modifier
+        modifier = modifier
             .width(138.dp)
             .wrapContentHeight()
             .clickable {
@@ -127,7 +127,7 @@ fun CarouselProductLayout(
                 val shape = RoundedCornerShape(bottomEnd = 4.dp, bottomStart = 4.dp)
                 Text(
                     text = stringResource(R.string.collection_quick_add_plus),
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .clip(shape)
                         .background(Color.Black)

@@ -10,7 +10,7 @@ import co.belvirex.commonuicompose.data.RewardOption
  */
 internal fun rewardCarouselItem(
     rewardOptions: List<RewardOption>,
-    selectedRewardOption: RewardOption,
+    selectedRewardOption: RewardOption?,
     onRewardOptionSelected: (RewardOption) -> Unit
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val rewardOption = rewardOptions[index]
