@@ -80,7 +80,7 @@ fun Storefront.CartDiscountCode.asDiscount() = Discount.CodeDiscount(this.code, 
 fun Storefront.Order.getLineItemsList() = this.lineItems.edges.map { it.node }
 
 fun Storefront.MailingAddress.getAddress(): String {
-    return this.address1 + " " + this.address2
+    return listOfNotNull(this.address1, this.address2).joinToString(" ")
 }
 
 fun Storefront.MailingAddress.asBelvirexAddress(
