@@ -23,19 +23,19 @@ import kotlin.jvm.functions.Function3;
 public final class ComposableSingletons$MyAccountScreenKt {
     public static final ComposableSingletons$MyAccountScreenKt INSTANCE = new ComposableSingletons$MyAccountScreenKt();
     public static Function3<LazyItemScope, Composer, Integer, Unit> lambda_1 = (Function3) ComposableLambdaKt.composableLambdaInstance(223405817,
-            false, ComposableSingletonsMyAccountScreenKtClosure.INSTANCE);
+            false, ComposableSingletonsMyAccountScreenKtClosureKt.getComposableSingletonsMyAccountScreenKtClosure());
     public static Function3<LazyItemScope, Composer, Integer, Unit> lambda_2 = (Function3) ComposableLambdaKt.composableLambdaInstance(-1433702440,
-            false, largeSpacerItem.INSTANCE);
+            false, LargeSpacerItemKt.getLargeSpacerItem());
     public static Function3<LazyItemScope, Composer, Integer, Unit> lambda_3 = (Function3) ComposableLambdaKt.composableLambdaInstance(1204156599,
-            false, recentlyViewedTitle.INSTANCE);
+            false, RecentlyViewedTitleKt.getRecentlyViewedTitle());
     public static Function3<LazyItemScope, Composer, Integer, Unit> lambda_4 = (Function3) ComposableLambdaKt.composableLambdaInstance(-452951658,
-            false, smallSpacerItem.INSTANCE);
+            false, SmallSpacerItemKt.getSmallSpacerItem());
     public static Function3<LazyItemScope, Composer, Integer, Unit> lambda_5 = (Function3) ComposableLambdaKt.composableLambdaInstance(527799124,
-            false, ComposableSingletonsMyAccountScreenKtClosure5.INSTANCE);
+            false, ComposableSingletonsMyAccountScreenKtClosure5Kt.getComposableSingletonsMyAccountScreenKtClosure5());
     public static Function2<Composer, Integer, Unit> lambda_6 = (Function2) ComposableLambdaKt.composableLambdaInstance(-1905272744,
-            false, myAccountLoadingPreview.INSTANCE);
+            false, MyAccountLoadingPreviewKt.getMyAccountLoadingPreview());
     public static Function2<Composer, Integer, Unit> lambda_7 = (Function2) ComposableLambdaKt.composableLambdaInstance(-1909882460,
-            false, myAccountErrorPreview.INSTANCE);
+            false, MyAccountErrorPreviewKt.getMyAccountErrorPreview());
     // Account content with empty states, using the local context and a fresh nav controller.
     public static Function2<Composer, Integer, Unit> lambda_8 = (Function2) ComposableLambdaKt.composableLambdaInstance(-1098242647,
             false, (Function2<Composer, Integer, Unit>) (composer, changed) -> {
@@ -54,8 +54,8 @@ public final class ComposableSingletons$MyAccountScreenKt {
                             NavHostControllerKt.rememberNavController(new Navigator[0], composer, 8),
                             MyAccountUIState.Empty.INSTANCE,
                             RecentlyViewedUIState.Empty.INSTANCE,
-                            noOpAccountOptionClick.INSTANCE,
-                            noOpRecentlyViewedProductClick.INSTANCE, null, composer, 224712, 64);
+                            NoOpAccountOptionClickKt.getNoOpAccountOptionClick(),
+                            NoOpRecentlyViewedProductClickKt.getNoOpRecentlyViewedProductClick(), null, composer, 224712, 64);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
