@@ -4,7 +4,7 @@ import java.time.Instant
 
 /** Whether the shopper must sign in (again): there is no token, or it has expired. */
 fun BelvirexUserToken?.isExpired(): Boolean {
-    this ?: return true
+    if (this == null || token.isEmpty()) return true
     val expiresAt = expiration?.let { runCatching { Instant.parse(it) }.getOrNull() } ?: return false
     return expiresAt.isBefore(Instant.now())
 }
