@@ -83,6 +83,9 @@ class ProductDetailsTest {
 
     private fun View.clickText(text: String) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // past the buttons' double-tap guard
+        // laid out whole again: the page may have drawn its blocks anew at the window's height meanwhile
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 8000)
         var view: View? = text(text)!!
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
@@ -114,23 +117,24 @@ class ProductDetailsTest {
 
     @Test
     fun aVariantPastItsStockShowsTheErrorWithoutOpeningTheCart() {
-        val page = openProductPage("1002")
-        // the cart already holds the whole stock of the camel M coat
+        val page = openProductPage("1201")
+        // the cart already holds the navy sock's whole stock
         runBlocking {
-            val variant = ShopifyVariantsDataSource.findVariantsById(listOf("2013")).single()
-            CartRepository.setItems(listOf(CartItem(product = variant.product!!, variant = variant, count = 4)))
+            val variant = ShopifyVariantsDataSource.findVariantsById(listOf("2201")).single()
+            CartRepository.setItems(listOf(CartItem(product = variant.product!!, variant = variant, count = 20)))
             CheckoutRepository.clear()
             CheckoutRepository.updateCheckoutItems(CartRepository.getCartItems())
         }
-        idleUntil { page.shows("Camel") && page.shows("M") }
-        page.blocks().clickText("Camel")
-        page.blocks().clickText("M")
+        idleUntil { page.shows("Crew Sock Navy") }
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
         page.click(co.belvirex.app.productdetails.R.id.addToCartButton)
         fun error() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text.toString()
-        idleUntil { error().contains("Wool Coat") }
-        assertTrue(error(), error().contains("Wool Coat"))
+        idleUntil { error().contains("Crew Sock Navy") }
+        assertTrue(error(), error().contains("Crew Sock Navy"))
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        CartRepository.clear()
+        CheckoutRepository.clear()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
